@@ -1,0 +1,27 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.sendbird.android.f0_2;
+import com.sendbird.android.h0_2;
+
+import model.MessageViewModel2;
+
+/**
+ * Base for the image file layout. Subclass setters write these three fields and executeBindings
+ * reads them.
+ */
+public abstract class BaseImageFileMessageBinding extends ViewDataBinding {
+
+    protected f0_2 message;
+
+    protected h0_2 channel;
+
+    protected MessageViewModel2 viewModel;
+
+    protected BaseImageFileMessageBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+        super(_bindingComponent, _root, _localFieldCount);
+    }
+}

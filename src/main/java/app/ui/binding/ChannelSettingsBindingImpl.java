@@ -1,0 +1,77 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import app.res.ResourceIds;
+
+/**
+ * Binding for the settings screen. It has no variables, so a pass only clears the flag.
+ */
+public class ChannelSettingsBindingImpl extends ChannelSettingsBinding {
+
+    @Nullable
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
+    private static final android.util.SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = new android.util.SparseIntArray();
+        // Slot 1 is the app bar and slot 2 the settings view. Slot 0 is the root.
+        sViewsWithIds.put(ResourceIds.settingsAppBar, 1);
+        sViewsWithIds.put(ResourceIds.channelSettingsView, 2);
+    }
+    @NonNull
+    private final android.widget.ScrollView scrollView;
+
+    // bit 0: full rebind requested
+    private long mDirtyFlags = -1L;
+
+    public ChannelSettingsBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        // The count 3 is the two mapped ids plus the root.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    }
+    private ChannelSettingsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (com.sendbird.uikit.widgets.AppBarView) bindings[1]
+            , (com.sendbird.uikit.widgets.ChannelSettingsView) bindings[2]
+            );
+        // The root is a ScrollView held only here, because the superclass has no field for it.
+        this.scrollView = (android.widget.ScrollView) bindings[0];
+        this.scrollView.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    public void invalidateAll() {
+        synchronized(this) {
+            // Replaces the initial -1 with the single full-rebind bit.
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+    }
+}

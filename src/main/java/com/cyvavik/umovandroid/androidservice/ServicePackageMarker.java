@@ -1,0 +1,7 @@
+package com.cyvavik.umovandroid.androidservice;
+
+/**
+ * Empty final class with no members or behavior.
+ */
+public final class ServicePackageMarker {
+}

@@ -1,0 +1,7 @@
+package com.cyvavik.umovandroid.type
+
+enum class ExpressionToSqlDynamicDataType {
+    ITEM,
+    CUSTOMENTITY;
+
+}

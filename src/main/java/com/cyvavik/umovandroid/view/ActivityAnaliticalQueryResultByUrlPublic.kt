@@ -1,0 +1,102 @@
+package com.cyvavik.umovandroid.view
+
+import android.graphics.Bitmap
+import android.graphics.PorterDuff
+import android.os.Bundle
+import android.view.View
+import android.webkit.WebChromeClient
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import com.cyvavik.pesquiseja.R
+import com.cyvavik.umovandroid.action.ActionBack
+import com.cyvavik.umovandroid.databinding.ActivityAnaliticalqueryByUrlpublicBinding
+import com.cyvavik.umovandroid.service.CustomThemeService
+import com.cyvavik.umovandroid.service.LanguageService
+import com.cyvavik.umovandroid.util.UMovUtils
+import com.cyvavik.umovandroid.view.lib.TTActionBarActivity
+
+class ActivityAnaliticalQueryResultByUrlPublic : TTActionBarActivity() {
+
+    var urlReceivedError = false
+    var urlPublicForShow = ""
+    private lateinit var binding: ActivityAnaliticalqueryByUrlpublicBinding
+
+    override fun onCreateBusiness(savedInstanceState: Bundle?) {
+        binding = ActivityAnaliticalqueryByUrlpublicBinding.inflate(layoutInflater)
+        val rootView = binding.root
+        setContentView(rootView)
+
+        setSupportActionBar(binding.h)
+        val backButton = LanguageService.getValue(this, "menu.queries")
+        setActionBarBackButton(backButton, ActionBack(this))
+
+        // Intent key the caller must use to pass the address to load.
+        urlPublicForShow = intent.getStringExtra(URL_PUBLIC_FROM_HISTORICAL).toString()
+
+        val uMovUtils = UMovUtils(this)
+        uMovUtils.addSettingsOnWebView(binding.i, webViewClient, WebChromeClient())
+        // Loads only after the client is attached, so the first load's start, finish and error
+        // callbacks reach it.
+        binding.i.loadUrl(urlPublicForShow)
+
+        val customTheme = CustomThemeService(this).getCustomTheme()
+
+        binding.b.setTextColor(customTheme.componentsPrimaryColor)
+        binding.b.setOnClickListener(onClickTryAgain())
+
+
+        paintProgressBarWithPrimaryColorTheme()
+    }
+
+    /**
+     * Reloads only after a load failure. A click with no failure only clears the flag.
+     */
+    private fun onClickTryAgain(): View.OnClickListener {
+        return View.OnClickListener {
+            if(urlReceivedError)
+                binding.i.loadUrl(urlPublicForShow)
+
+            urlReceivedError = false
+        }
+    }
+
+    private fun paintProgressBarWithPrimaryColorTheme() {
+        val colorPrimary = CustomThemeService(activity).getCustomTheme().componentsPrimaryColor
+        binding.c.indeterminateDrawable.setColorFilter(colorPrimary, PorterDuff.Mode.SRC_IN)
+    }
+
+    /**
+     * Each read builds a new client; it is read once, during web view setup.
+     */
+    val webViewClient: WebViewClient
+        get() = object : WebViewClient() {
+
+            // The request is not checked, so any failed resource of the page sets the flag and
+            // runs the changes below.
+            override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
+                super.onReceivedError(view, request, error)
+                urlReceivedError = true
+                view!!.visibility = View.GONE
+                binding.d.visibility = View.VISIBLE
+            }
+
+            override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+                super.onPageStarted(view, url, favicon)
+                binding.e.visibility = View.VISIBLE
+                binding.c.visibility = View.VISIBLE
+                binding.f.text = view!!.resources.getString(R.string.loadingUrlTTMultimediaWeb)
+                binding.f.setTextColor(view.resources.getColor(R.color.black_1))
+            }
+
+            override fun onPageFinished(view: WebView?, url: String?) {
+                super.onPageFinished(view, url)
+                binding.e.visibility = View.GONE
+            }
+        }
+
+    companion object{
+        val URL_PUBLIC_FROM_HISTORICAL = "URL_PUBLIC_FROM_HISTORICAL"
+    }
+}

@@ -1,0 +1,5 @@
+package me.zenromex.auth.client;
+
+public final class AuthMarker {
+
+}
