@@ -34,6 +34,7 @@ for d in $T/aar/main/*/; do
     pkgs+=($(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml | head -1))
   fi
 done
+pkgs+=(br.com.fenvilix)  # the bundled push SDK's R (ids content, image; anims) is the app's own
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I "$FW" \
   -S src/main/res "${args[@]}" --extra-packages "$extra" \

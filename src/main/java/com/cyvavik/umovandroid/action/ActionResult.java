@@ -77,6 +77,10 @@ public class ActionResult {
         this.message.setCustomViewOnMessageDialogInterface(customViewOnMessageDialogInterface);
     }
 
+    public void setMessage(ActionMessage message) {
+        this.message = message;
+    }
+
     public ActionMessage getMessage() {
         return message;
     }

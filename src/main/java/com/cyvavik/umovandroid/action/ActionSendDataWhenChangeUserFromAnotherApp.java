@@ -79,7 +79,7 @@ public class ActionSendDataWhenChangeUserFromAnotherApp extends ActionSync {
 	 */
 	private void clearDataAndGoToPermissionsVerification() {
 		new ClearDataService(getActivity()).releaseForClearData();
-		Action actionVerifyPermissions = new ActionVerifyPermissions(getActivity(), false, workspaceFromAnotherApp, userFromAnotherApp);
+		LinkedAction actionVerifyPermissions = new ActionVerifyPermissions(getActivity(), false, workspaceFromAnotherApp, userFromAnotherApp);
 		getResult().setNextAction(actionVerifyPermissions);
 	}
 }
