@@ -15,7 +15,7 @@ import com.cyvavik.umovandroid.model.settingsproperties.SettingsProperties;
 import com.cyvavik.umovandroid.service.SettingsPropertiesService;
 import com.cyvavik.umovandroid.view.lib.TTActivity;
 
-import resources.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 /**
  * Splash entry activity. It either runs the flow for a launch from another app or checks
@@ -54,7 +54,7 @@ public class UMovMainActivity extends TTActivity {
 
         // A missing or unloadable logo is only logged, and the splash shows without it.
         try {
-            imgV.setImageDrawable(ColorResolver.getDrawable(this, getImageIdentifier()));
+            imgV.setImageDrawable(ContextCompat.getDrawable(this, getImageIdentifier()));
         } catch (Exception e) {
             e.printStackTrace();
         }

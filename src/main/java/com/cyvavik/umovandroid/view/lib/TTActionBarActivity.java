@@ -72,7 +72,6 @@ import com.cyvavik.umovandroid.view.theme.CustomThemeParser;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import res.ColorResolver;
 
 public abstract class TTActionBarActivity extends AppCompatActivity implements TTActivityBase {
 
@@ -289,8 +288,8 @@ public abstract class TTActionBarActivity extends AppCompatActivity implements T
 		TextView appDescription = headerNavigationDrawerTask.findViewById(R.id.appDescription);
 		TextView helloUser = headerNavigationDrawerTask.findViewById(R.id.helloUser);
 		if(settingsProperties.isWhiteHeaderColorOfMenu()) {
-			appDescription.setTextColor(ColorResolver.resolveColor(this, R.color.black_1));
-			helloUser.setTextColor(ColorResolver.resolveColor(this, R.color.black_1));
+			appDescription.setTextColor(ContextCompat.getColor(this, R.color.black_1));
+			helloUser.setTextColor(ContextCompat.getColor(this, R.color.black_1));
 		}else{
 			customThemeParser.applyTextColorByButtonsGroup(appDescription, false);
 			customThemeParser.applyTextColorByButtonsGroup(helloUser, false);
