@@ -1,0 +1,222 @@
+package com.cyvavik.umovandroid.model;
+
+import com.cyvavik.umovandroid.model.interfaces.AutoIncrementIndex;
+
+public class ActivityHistorical extends BaseEntity implements AutoIncrementIndex {
+	private long taskId;
+	private long activityId;
+	private String dateAndTimeStart;
+	private String dateAndTimeFinish;
+	private String identifier;
+	private boolean changeStatusToReturnedFromField;
+	private long syncCounter;
+	private String completedSectionsIdsList;
+	private boolean taskUsingInternalId;
+	private String activityTaskDescription;
+	private String activityTaskAlternativeId;
+	private String completedItemGroupsList;
+	private boolean waitingForMandatorySync;
+	private String locationDescription;
+	private boolean backgroundExecution;
+	private boolean requestHistoricalApproval;
+	private boolean hasAudioByActivityTask;
+	private long downloadedActivityHistoricalId;
+	private int mediaHistoricalCount;
+	private int originHistoricalId;
+	private boolean activityTaskHasFinalized;
+	private String activitiesTaskIdsHiddenByValidationExpression;
+	private boolean blockActivityTaskExecutionEdit;
+	private boolean completed;
+
+	public long getTaskId() {
+		return taskId;
+	}
+
+	public void setTaskId(long taskId) {
+		this.taskId = taskId;
+	}
+
+	public long getActivityId() {
+		return activityId;
+	}
+
+	public void setActivityId(long activityId) {
+		this.activityId = activityId;
+	}
+
+	public String getDateAndTimeStart() {
+		return dateAndTimeStart;
+	}
+
+	public void setDateAndTimeStart(String dateAndTimeStart) {
+		this.dateAndTimeStart = dateAndTimeStart;
+	}
+
+	public String getDateAndTimeFinish() {
+		return dateAndTimeFinish;
+	}
+
+	public void setDateAndTimeFinish(String dateAndTimeFinish) {
+		this.dateAndTimeFinish = dateAndTimeFinish;
+	}
+
+	public String getIdentifier() {
+		return identifier;
+	}
+
+	public void setIdentifier(String identifier) {
+		this.identifier = identifier;
+	}
+
+	public boolean isChangeStatusToReturnedFromField() {
+		return changeStatusToReturnedFromField;
+	}
+
+	public void setChangeStatusToReturnedFromField(boolean changeStatusToReturnedFromField) {
+		this.changeStatusToReturnedFromField = changeStatusToReturnedFromField;
+	}
+
+	public long getSyncCounter() {
+		return syncCounter;
+	}
+
+	public void setSyncCounter(long syncCounter) {
+		this.syncCounter = syncCounter;
+	}
+
+	public String getCompletedSectionsIdsAsString() {
+		return completedSectionsIdsList;
+	}
+
+	public void setCompletedSectionsIdsList(String completedSectionsIdsList) {
+		this.completedSectionsIdsList = completedSectionsIdsList;
+	}
+
+	public boolean isTaskUsingInternalId() {
+		return taskUsingInternalId;
+	}
+
+	public void setTaskUsingInternalId(boolean taskUsingInternalId) {
+		this.taskUsingInternalId = taskUsingInternalId;
+	}
+
+	public String getActivityTaskDescription() {
+		return activityTaskDescription;
+	}
+
+	public void setActivityTaskDescription(String activityTaskDescription) {
+		this.activityTaskDescription = activityTaskDescription;
+	}
+
+	public String getActivityTaskAlternativeId() {
+		return activityTaskAlternativeId;
+	}
+
+	public void setActivityTaskAlternativeId(String activityTaskAlternativeId) {
+		this.activityTaskAlternativeId = activityTaskAlternativeId;
+	}
+
+	public String getCompletedItemGroupsList() {
+		return completedItemGroupsList;
+	}
+
+	public void setCompletedItemGroupsList(String completedItemGroupsList) {
+		this.completedItemGroupsList = completedItemGroupsList;
+	}
+
+	public boolean isWaitingForMandatorySync() {
+		return waitingForMandatorySync;
+	}
+
+	public void setWaitingForMandatorySync(boolean waitingForMandatorySync) {
+		this.waitingForMandatorySync = waitingForMandatorySync;
+	}
+
+	public String getLocationDescription() {
+		return locationDescription;
+	}
+
+	public void setLocationDescription(String locationDescription) {
+		this.locationDescription = locationDescription;
+	}
+
+	public boolean isBackgroundExecution() {
+		return backgroundExecution;
+	}
+
+	public void setBackgroundExecution(boolean backgroundExecution) {
+		this.backgroundExecution = backgroundExecution;
+	}
+
+	public boolean isRequestHistoricalApproval() {
+		return requestHistoricalApproval;
+	}
+
+	public void setRequestHistoricalApproval(boolean requestHistoricalApproval) {
+		this.requestHistoricalApproval = requestHistoricalApproval;
+	}
+
+	public boolean isHasAudioByActivityTask() {
+		return hasAudioByActivityTask;
+	}
+
+	public void setHasAudioByActivityTask(boolean hasAudioByActivityTask) {
+		this.hasAudioByActivityTask = hasAudioByActivityTask;
+	}
+
+	public long getDownloadedActivityHistoricalId() {
+		return downloadedActivityHistoricalId;
+	}
+
+	public void setDownloadedActivityHistoricalId(long downloadedActivityHistoricalId) {
+		this.downloadedActivityHistoricalId = downloadedActivityHistoricalId;
+	}
+
+	public int getMediaHistoricalCount() {
+		return mediaHistoricalCount;
+	}
+
+	public void setMediaHistoricalCount(int mediaHistoricalCount) {
+		this.mediaHistoricalCount = mediaHistoricalCount;
+	}
+
+	public int getOriginHistoricalId() {
+		return originHistoricalId;
+	}
+
+	public void setOriginHistoricalId(int originHistoricalId) {
+		this.originHistoricalId = originHistoricalId;
+	}
+
+	public boolean isActivityTaskHasFinalized() {
+		return activityTaskHasFinalized;
+	}
+
+	public void setActivityTaskHasFinalized(boolean activityTaskHasFinalized) {
+		this.activityTaskHasFinalized = activityTaskHasFinalized;
+	}
+
+	public String getActivitiesTaskIdsHiddenByValidationExpression() {
+		return activitiesTaskIdsHiddenByValidationExpression;
+	}
+
+	public void setActivitiesTaskIdsHiddenByValidationExpression(String activitiesTaskIdsHiddenByValidationExpression) {
+		this.activitiesTaskIdsHiddenByValidationExpression = activitiesTaskIdsHiddenByValidationExpression;
+	}
+
+	public boolean isBlockActivityTaskExecutionEdit() {
+		return blockActivityTaskExecutionEdit;
+	}
+
+	public void setBlockActivityTaskExecutionEdit(boolean blockActivityTaskExecutionEdit) {
+		this.blockActivityTaskExecutionEdit = blockActivityTaskExecutionEdit;
+	}
+
+	public boolean isCompleted() {
+		return completed;
+	}
+
+	public void setCompleted(boolean completed) {
+		this.completed = completed;
+	}
+}

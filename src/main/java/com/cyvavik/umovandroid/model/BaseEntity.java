@@ -1,0 +1,16 @@
+package com.cyvavik.umovandroid.model;
+
+/**
+ * Base of the models kept in a table under a numeric id.
+ */
+public class BaseEntity {
+	private long id;
+
+	public long getId() {
+		return id;
+	}
+
+	public void setId(long id) {
+		this.id = id;
+	}
+}
