@@ -1,0 +1,30 @@
+package com.cyvavik.umovandroid.model.larepublica;
+
+/**
+ * How the tasks of a list are drawn. Stored by its identifier; an unknown identifier reads as NOT_DEFINED.
+ */
+public enum TaskViewType {
+    NOT_DEFINED(0),
+    LIST_WITHOUT_IMAGE_ONLY_TEXT(1),
+    LIST_WITH_TEXT_AND_SMALL_IMAGE(2),
+    LIST_WITH_TEXT_AND_BIG_IMAGE(3);
+
+    private final int identifier;
+
+    TaskViewType(int identifier) {
+        this.identifier = identifier;
+    }
+
+    public static TaskViewType parseByIdentifier(int identifier) {
+        for (TaskViewType value : values()) {
+            if (value.identifier == identifier) {
+                return value;
+            }
+        }
+        return NOT_DEFINED;
+    }
+
+    public int getIdentifier() {
+        return identifier;
+    }
+}
