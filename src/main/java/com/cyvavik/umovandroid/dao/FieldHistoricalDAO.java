@@ -310,7 +310,7 @@ public class FieldHistoricalDAO extends DAO<FieldHistorical> implements
 		MediaHistoricalService lMediaHistoricalService = new MediaHistoricalService(this.getContext());
 		for (FieldHistorical lFieldHistorical : pEntityList) {
 			if (lFieldHistorical.isMediaAnswer()) {
-				BaseEntity lMediaHistorical = new MediaHistorical();
+				MediaHistorical lMediaHistorical = new MediaHistorical();
 				// For media answers, value holds the MediaHistorical id as a decimal number. A
 				// non-numeric value throws NumberFormatException.
 				lMediaHistorical.setId(Long.parseLong(lFieldHistorical.getValue()));

@@ -2,6 +2,15 @@ package com.cyvavik.umovandroid.model;
 
 import com.cyvavik.umovandroid.model.interfaces.AutoIncrementIndex;
 
+import java.util.HashSet;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+/**
+ * One execution of an activity task on a task. The completed sections are kept as their ids
+ * joined by commas, and the completed item groups as "sectionId:masterGroupId:itemGroupId"
+ * entries joined by commas.
+ */
 public class ActivityHistorical extends BaseEntity implements AutoIncrementIndex {
 	private long taskId;
 	private long activityId;
@@ -22,7 +31,7 @@ public class ActivityHistorical extends BaseEntity implements AutoIncrementIndex
 	private boolean hasAudioByActivityTask;
 	private long downloadedActivityHistoricalId;
 	private int mediaHistoricalCount;
-	private int originHistoricalId;
+	private long originHistoricalId;
 	private boolean activityTaskHasFinalized;
 	private String activitiesTaskIdsHiddenByValidationExpression;
 	private boolean blockActivityTaskExecutionEdit;
@@ -180,11 +189,11 @@ public class ActivityHistorical extends BaseEntity implements AutoIncrementIndex
 		this.mediaHistoricalCount = mediaHistoricalCount;
 	}
 
-	public int getOriginHistoricalId() {
+	public long getOriginHistoricalId() {
 		return originHistoricalId;
 	}
 
-	public void setOriginHistoricalId(int originHistoricalId) {
+	public void setOriginHistoricalId(long originHistoricalId) {
 		this.originHistoricalId = originHistoricalId;
 	}
 
@@ -218,5 +227,61 @@ public class ActivityHistorical extends BaseEntity implements AutoIncrementIndex
 
 	public void setCompleted(boolean completed) {
 		this.completed = completed;
+	}
+
+	private static Set<String> split(String list) {
+		Set<String> entries = new LinkedHashSet<>();
+		if (list != null) {
+			for (String entry : list.split(",")) {
+				if (!entry.trim().isEmpty()) {
+					entries.add(entry.trim());
+				}
+			}
+		}
+		return entries;
+	}
+
+	private static String itemGroupEntry(long sectionId, long masterGroupId, Long itemGroupId) {
+		return sectionId + ":" + masterGroupId + ":" + itemGroupId;
+	}
+
+	public HashSet<Long> getCompletedSectionsIdsAsList() {
+		HashSet<Long> ids = new HashSet<>();
+		for (String entry : split(completedSectionsIdsList)) {
+			ids.add(Long.valueOf(entry));
+		}
+		return ids;
+	}
+
+	public boolean containsCompletedSectionId(long sectionId) {
+		return getCompletedSectionsIdsAsList().contains(sectionId);
+	}
+
+	public void addCompletedSectionId(long sectionId) {
+		Set<String> entries = split(completedSectionsIdsList);
+		entries.add(String.valueOf(sectionId));
+		completedSectionsIdsList = String.join(",", entries);
+	}
+
+	public void removeCompletedSectionId(long sectionId) {
+		Set<String> entries = split(completedSectionsIdsList);
+		entries.remove(String.valueOf(sectionId));
+		completedSectionsIdsList = String.join(",", entries);
+	}
+
+	public boolean containsCompletedItemGroup(long sectionId, long masterGroupId, Long itemGroupId) {
+		return split(completedItemGroupsList).contains(itemGroupEntry(sectionId, masterGroupId, itemGroupId));
+	}
+
+	public void addCompletedItemGroup(long sectionId, long masterGroupId, long itemGroupId) {
+		Set<String> entries = split(completedItemGroupsList);
+		entries.add(itemGroupEntry(sectionId, masterGroupId, itemGroupId));
+		completedItemGroupsList = String.join(",", entries);
+	}
+
+	public void removeCompletedItemGroup(long sectionId, long masterGroupId, long itemGroupId) {
+		Set<String> entries = split(completedItemGroupsList);
+		entries.remove(itemGroupEntry(sectionId, masterGroupId, itemGroupId));
+		completedItemGroupsList = String.join(",", entries);
 	}
 }

@@ -1,5 +1,7 @@
 package com.cyvavik.umovandroid.model;
 
+import com.cyvavik.umovandroid.type.AncestorActivitiesValidationMode;
+
 public class ActivityTask extends BaseEntity {
 	private String description;
 	private int exhibitionOrder;

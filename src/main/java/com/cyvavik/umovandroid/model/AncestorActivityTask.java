@@ -1,5 +1,7 @@
 package com.cyvavik.umovandroid.model;
 
+import com.cyvavik.umovandroid.type.AncestorActivityTaskType;
+
 public class AncestorActivityTask {
 	private long activityTaskId;
 	private long ancestorActivityTaskId;

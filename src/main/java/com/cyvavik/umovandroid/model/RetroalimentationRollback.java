@@ -1,5 +1,7 @@
 package com.cyvavik.umovandroid.model;
 
+import com.cyvavik.umovandroid.lib.type.CustomFieldEntityType;
+
 public class RetroalimentationRollback {
 	private long id;
 	private CustomFieldEntityType entityType;
