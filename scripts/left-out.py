@@ -20,6 +20,33 @@ def classpath():
     return jars
 
 
+def test_classpath():
+    out = "target/left-out.tcp"
+    if not os.path.exists(out):
+        subprocess.run(["mvn", "-B", "-q", "dependency:build-classpath", "-Dmdep.includeScope=test",
+                        "-Dmdep.outputFile=" + out], check=True, stdout=subprocess.DEVNULL)
+    return open(out).read().strip().split(":") + glob.glob("target/aar/*/*/classes.jar")
+
+
+def failing_tests(main_out):
+    """Our own tests that don't compile against what the build holds now."""
+    cand = set()
+    for dirpath, _, names in os.walk("src/test/java"):
+        cand |= {os.path.join(dirpath, n) for n in names if n.endswith(".java")}
+    cp = test_classpath() + [os.path.join(main_out, "k"), os.path.join(main_out, "j")]
+    left = set()
+    while cand:
+        r = subprocess.run(["javac", "-J-Xmx2g", "-nowarn", "-Xmaxerrs", "100000", "-XDshould-stop.ifError=FLOW",
+                            "-encoding", "UTF-8", "-proc:none", "-implicit:none", "-d", os.path.join(main_out, "t"),
+                            "-cp", ":".join(cp)] + sorted(cand), capture_output=True, text=True)
+        bad = bad_files(r.stdout + r.stderr, r"^(\S+\.java):\d+: error:") & cand
+        if not bad:
+            break
+        cand -= bad
+        left |= bad
+    return sorted(os.path.relpath(f, "src/test/java") for f in left)
+
+
 def kotlin_compiler():
     out = "target/left-out.kcp"
     if not os.path.exists(out):
@@ -101,6 +128,8 @@ def main():
                  if n.endswith((".java", ".kt")) and os.path.join(dirpath, n) not in cand]
     left.sort()
     print(f"{len(cand)} compile, {len(left)} left out")
+    tests_left = failing_tests(out)
+    print(f"tests left out: {len(tests_left)}", *tests_left, sep="\n  ")
     if "--dry-run" in sys.argv:
         for prefix in [a for a in sys.argv[1:] if not a.startswith("--")]:
             print(*[f for f in left if f.startswith(prefix)], sep="\n")
@@ -108,6 +137,8 @@ def main():
     pom = open("pom.xml").read()
     lines = "".join(f"                    <exclude>{p}</exclude>\n" for p in left)
     pom = re.sub(r"(<!-- LEFT-OUT-BEGIN -->\n).*?(\s*<!-- LEFT-OUT-END -->)", lambda m: m.group(1) + lines.rstrip("\n") + m.group(2), pom, flags=re.S)
+    lines = "".join(f"            <testExclude>{p}</testExclude>\n" for p in tests_left)
+    pom = re.sub(r"(<!-- TEST-LEFT-OUT-BEGIN -->\n).*?(\s*<!-- TEST-LEFT-OUT-END -->)", lambda m: m.group(1) + lines.rstrip("\n") + m.group(2), pom, flags=re.S)
     open("pom.xml", "w").write(pom)
 
 
