@@ -120,12 +120,12 @@ public class MenuAdapter extends BaseAdapter {
 
 	private MenuItemHolder createAndFilledHolder(View result){
 		MenuItemHolder holder = new MenuItemHolder();
-		holder.menuLayout = (LinearLayout) result.findViewById(R.ViewIds.menuLayout);
-		holder.menuIcon = (ImageView) result.findViewById(R.ViewIds.menuIcon);
-		holder.menuDescription = (TextView) result.findViewById(R.ViewIds.menuDescription);
-		holder.historicalsPendingSyncCount = (TextView) result.findViewById(R.ViewIds.menuCountHistoricalsPendingSync);
-		holder.messagesPendingCount = (TextView) result.findViewById(R.ViewIds.menuCountMessagesPending);
-		holder.divider = (LinearLayout) result.findViewById(R.ViewIds.divider);
+		holder.menuLayout = (LinearLayout) result.findViewById(R.id.menuLayout);
+		holder.menuIcon = (ImageView) result.findViewById(R.id.menuIcon);
+		holder.menuDescription = (TextView) result.findViewById(R.id.menuDescription);
+		holder.historicalsPendingSyncCount = (TextView) result.findViewById(R.id.menuCountHistoricalsPendingSync);
+		holder.messagesPendingCount = (TextView) result.findViewById(R.id.menuCountMessagesPending);
+		holder.divider = (LinearLayout) result.findViewById(R.id.divider);
 		return holder;
 	}
 

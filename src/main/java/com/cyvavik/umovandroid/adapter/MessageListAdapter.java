@@ -62,11 +62,11 @@ public class MessageListAdapter extends BaseAdapter {
             holder = new MessageItemHolder();
             result = inflater.inflate(R.layout.message_list_view_item, null);
 
-            holder.mainLayout = result.findViewById(R.ViewIds.mainLinearLayoutMessageListView);
-            holder.icon = result.findViewById(R.ViewIds.message_list_view_icon);
-            holder.description = result.findViewById(R.ViewIds.message_list_view_description);
-            holder.dateAndHourSend = result.findViewById(R.ViewIds.message_date_hour_send);
-            holder.deleteIcon = result.findViewById(R.ViewIds.message_delete);
+            holder.mainLayout = result.findViewById(R.id.mainLinearLayoutMessageListView);
+            holder.icon = result.findViewById(R.id.message_list_view_icon);
+            holder.description = result.findViewById(R.id.message_list_view_description);
+            holder.dateAndHourSend = result.findViewById(R.id.message_date_hour_send);
+            holder.deleteIcon = result.findViewById(R.id.message_delete);
 
             result.setTag(holder);
         } else {

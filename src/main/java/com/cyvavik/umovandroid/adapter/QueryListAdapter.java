@@ -61,7 +61,7 @@ public class QueryListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			queryItemHolder = new QueryItemHolder();
 			result = inflater.inflate(R.layout.query_list_item,	null);
-			queryItemHolder.descriptionView = (TextView) result.findViewById(R.ViewIds.queryDescription);
+			queryItemHolder.descriptionView = (TextView) result.findViewById(R.id.queryDescription);
 			// The color is set only when a row is inflated. Recycled rows keep it, so it is not
 			// set again on rebind.
 			queryItemHolder.descriptionView.setTextColor(customTheme.getComponentsPrimaryColor());

@@ -63,7 +63,7 @@ public class SearchTaskAndLocationFieldsAdapter extends RecyclerView.Adapter<Rec
 
         private CheckBoxHolder(View itemView) {
             super(itemView);
-            checkBox = itemView.findViewById(R.ViewIds.taskField);
+            checkBox = itemView.findViewById(R.id.taskField);
         }
 
     }

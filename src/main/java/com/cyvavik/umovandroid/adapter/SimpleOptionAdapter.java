@@ -123,9 +123,9 @@ public class SimpleOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		public OptionHolder(View itemView) {
 			super(itemView);
 			this.rootView = itemView;
-			this.iconView = (ImageView) itemView.findViewById(R.ViewIds.simpleOptionIcon);
-			this.descriptionView = (TextView) itemView.findViewById(R.ViewIds.simpleOptionDescription);
-			this.detailsView = (TextView) itemView.findViewById(R.ViewIds.simpleOptionDetails);
+			this.iconView = (ImageView) itemView.findViewById(R.id.simpleOptionIcon);
+			this.descriptionView = (TextView) itemView.findViewById(R.id.simpleOptionDescription);
+			this.detailsView = (TextView) itemView.findViewById(R.id.simpleOptionDetails);
 		}
 	}
 }

@@ -47,12 +47,12 @@ public class TTSpinnerAdapter extends ArrayAdapter<String> {
         // convertView is ignored, so a new view is inflated for every dropdown row.
         View view = inflater.inflate(R.layout.ttspinneritem, null);
 
-        ImageView imageView = (ImageView) view.findViewById(R.ViewIds.ttspinner_imageView);
+        ImageView imageView = (ImageView) view.findViewById(R.id.ttspinner_imageView);
         imageView.setVisibility(View.GONE);
         // These values are raw pixels, not dp.
         view.setPadding(0, 10, 0, 10);
 
-        TextView textView = (TextView) view.findViewById(R.ViewIds.ttspinneritem_textView);
+        TextView textView = (TextView) view.findViewById(R.id.ttspinneritem_textView);
         textView.setText(items.get(position));
         return view;
     }

@@ -62,7 +62,7 @@ public class TTDate extends TTComponent {
 			if (!field.isEditable()) {
 				dateButton.setTypeface(dateButton.getTypeface(),
 						Typeface.ITALIC);
-				View separatorBottom = (View) createView.findViewById(R.ViewIds.view2);
+				View separatorBottom = (View) createView.findViewById(R.id.view2);
 				// Read-only fields change the bottom separator colour along with the italic text.
 				separatorBottom.setBackgroundColor(activity.getResources().getColor(R.color.white_1));
 			}
@@ -84,9 +84,9 @@ public class TTDate extends TTComponent {
 	protected void inflateComponent(final android.app.Activity activity,
 			View createView) {
 		this.dateButton = (Button) createView
-				.findViewById(R.ViewIds.ttDatePickerButton);
+				.findViewById(R.id.ttDatePickerButton);
 		this.clearButton = (ImageButton) createView
-				.findViewById(R.ViewIds.ttdate_cancel);
+				.findViewById(R.id.ttdate_cancel);
 
 		this.dateButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {

@@ -49,10 +49,10 @@ public class TTDateNew extends TTDate {
 
     protected void inflateComponent(final Activity activity, View createView) {
         this.dateButton = (Button) createView
-                .findViewById(R.ViewIds.ttDateButton);
+                .findViewById(R.id.ttDateButton);
         this.clearButton = (ImageButton) createView
-                .findViewById(R.ViewIds.ttDateClearButton);
-        this.dropDownButton = createView.findViewById(R.ViewIds.ttDateDropDownButton);
+                .findViewById(R.id.ttDateClearButton);
+        this.dropDownButton = createView.findViewById(R.id.ttDateDropDownButton);
 
         // Read-only fields get no click listeners at all, so no dialog can open.
         if (!field.isEditable()) {

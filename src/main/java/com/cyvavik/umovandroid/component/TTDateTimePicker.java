@@ -51,7 +51,7 @@ public class TTDateTimePicker extends LinearLayout {
 	}
 	
 	private void createLabel(String labelText){
-		TextView labelView = (TextView) this.contentView.findViewById(R.ViewIds.ttdatetimepicker_label);
+		TextView labelView = (TextView) this.contentView.findViewById(R.id.ttdatetimepicker_label);
 		labelView.setText(labelText);
 	}
 	
@@ -72,7 +72,7 @@ public class TTDateTimePicker extends LinearLayout {
 	}
 	
 	private void createDatePicker(){
-		datePickerButton = (Button) contentView.findViewById(R.ViewIds.ttdatetimepicker_date);
+		datePickerButton = (Button) contentView.findViewById(R.id.ttdatetimepicker_date);
 		datePickerButton.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -105,7 +105,7 @@ public class TTDateTimePicker extends LinearLayout {
 	
 	
 	private void createTimePicker(){
-		timePickerButton = (Button) contentView.findViewById(R.ViewIds.ttdatetimepicker_time);
+		timePickerButton = (Button) contentView.findViewById(R.id.ttdatetimepicker_time);
 		timePickerButton.setOnClickListener(new OnClickListener() {
 			
 			@Override

@@ -69,14 +69,14 @@ public class TTDocument extends TTComponent implements View.OnClickListener {
             CustomThemeService customThemeService = new CustomThemeService(this.activity2);
             CustomTheme customTheme = customThemeService.getCustomTheme();
 
-            this.attachButton = this.rootView.findViewById(R.ViewIds.ttDocument);
+            this.attachButton = this.rootView.findViewById(R.id.ttDocument);
             this.attachButton.setEnabled(field.isEditable());
             this.attachButton.setFocusable(field.isEditable());
             this.attachButton.setOnClickListener(this);
 
-            this.descriptionView = this.rootView.findViewById(R.ViewIds.attachmentButtonDescription);
+            this.descriptionView = this.rootView.findViewById(R.id.attachmentButtonDescription);
 
-            this.deleteButton = this.rootView.findViewById(R.ViewIds.deleteDocument);
+            this.deleteButton = this.rootView.findViewById(R.id.deleteDocument);
             // The delete button takes the theme's primary colour for both its fill and its border.
             this.deleteButton.getBackground().setColorFilter(customTheme.getComponentsPrimaryColor(), PorterDuff.Mode.SRC);
             this.deleteButton.setBorderColor(customTheme.getComponentsPrimaryColor());
@@ -144,9 +144,9 @@ public class TTDocument extends TTComponent implements View.OnClickListener {
     public void onClick(View v) {
         int id = v.getId();
         // Dispatches on view id because this one listener is attached to both buttons.
-        if(id == R.ViewIds.ttDocument){
+        if(id == R.id.ttDocument){
             new ActionAttachOrViewDocument(this.activity2, this).execute();
-        } else if(id == R.ViewIds.deleteDocument){
+        } else if(id == R.id.deleteDocument){
             new ActionDeleteFileFromSectionField(this.activity2, this).execute();
         }
     }

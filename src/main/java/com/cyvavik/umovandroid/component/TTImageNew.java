@@ -72,20 +72,20 @@ public class TTImageNew extends TTImage {
         }
 
         if (isComponentViewCreated()) {
-            mainButton = (ImageButton) v.findViewById(R.ViewIds.ttImage);
+            mainButton = (ImageButton) v.findViewById(R.id.ttImage);
             mainButton.setOnClickListener(this);
             mainButton.setEnabled(field.isEditable());
             mainButton.setFocusable(field.isEditable());
-            galleryButton2 = (ImageButton) v.findViewById(R.ViewIds.ttGalleryButton);
+            galleryButton2 = (ImageButton) v.findViewById(R.id.ttGalleryButton);
             galleryButton2.setOnClickListener(this);
             galleryButton2.setEnabled(field.isEditable());
             galleryButton2.setFocusable(field.isEditable());
 
-            photoDrawTextView = (TextView) v.findViewById(R.ViewIds.ttPhotoDrawTextView);
-            galleryTextView = (TextView) v.findViewById(R.ViewIds.ttGaleryTextView);
-            galleryContainer = (RelativeLayout) v.findViewById(R.ViewIds.ttGalleryContainer);
+            photoDrawTextView = (TextView) v.findViewById(R.id.ttPhotoDrawTextView);
+            galleryTextView = (TextView) v.findViewById(R.id.ttGaleryTextView);
+            galleryContainer = (RelativeLayout) v.findViewById(R.id.ttGalleryContainer);
 
-            deleteImage = v.findViewById(R.ViewIds.deleteImage);
+            deleteImage = v.findViewById(R.id.deleteImage);
             deleteImage.getBackground().setColorFilter(theme.getComponentsPrimaryColor(), PorterDuff.Mode.SRC);
             deleteImage.setBorderColor(theme.getComponentsPrimaryColor());
 
@@ -98,8 +98,8 @@ public class TTImageNew extends TTImage {
                 galleryContainer.setVisibility(View.GONE);
             }
 
-            downloadProgressBar = v.findViewById(R.ViewIds.downloadImageProgressBar);
-            downloadRetryImage = v.findViewById(R.ViewIds.downloadImageRetry);
+            downloadProgressBar = v.findViewById(R.id.downloadImageProgressBar);
+            downloadRetryImage = v.findViewById(R.id.downloadImageRetry);
             // Retry reuses the last URL passed to doImageDownload or kept by
             // setExpressionValueForEachFieldType.
             downloadRetryImage.setOnClickListener(new View.OnClickListener() {
@@ -130,7 +130,7 @@ public class TTImageNew extends TTImage {
     @Override
     public void onClick(View v) {
         int idClicado = v.getId();
-        if (idClicado == R.ViewIds.ttImage) {
+        if (idClicado == R.id.ttImage) {
             if (isAvailableSpaceInSDCard()) {
                 // Input method 3 runs the camera action directly, with no permission check and no
                 // change to the external-camera flag.
@@ -156,13 +156,13 @@ public class TTImageNew extends TTImage {
                     getComponentRunnableToExecuteAfterAllowAndroidPermission().run();
                 }
             }
-        } else if (idClicado == R.ViewIds.ttGalleryButton) {                                       // Seleção da imagem na galeria.
+        } else if (idClicado == R.id.ttGalleryButton) {                                       // Seleção da imagem na galeria.
             // The flag is cleared even when there is no free space and nothing is launched.
             this.setImageFromExternalCamera(false);
             if (isAvailableSpaceInSDCard()) {
                 new ActionTTImagePhotoOrDrawButton(activity4, this, withoutLabelAndTip, 1).execute(); // 0 = CAMERA, 1 = GALLERY
             }
-        } else if (idClicado == R.ViewIds.deleteImage) {
+        } else if (idClicado == R.id.deleteImage) {
             new ActionDeleteFileFromSectionField(activity4, this).execute();
         }
     }

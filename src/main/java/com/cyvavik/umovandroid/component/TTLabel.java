@@ -43,7 +43,7 @@ public class TTLabel extends TTComponent {
         View v = super.createView(form);
 
         if (isComponentViewCreated()) {
-            textView = (TextView) v.findViewById(R.ViewIds.ttLabel);
+            textView = (TextView) v.findViewById(R.id.ttLabel);
             setTextInLabelTextView(labelText, getSectionField());
             updateTextView();
             setMaskTelephone();

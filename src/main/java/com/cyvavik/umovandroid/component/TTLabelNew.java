@@ -22,7 +22,7 @@ public class TTLabelNew extends TTLabel {
 		View v = super.createView(form);
 		
 		if (isComponentViewCreated()) {
-			textView = (TextView) v.findViewById(R.ViewIds.ttLabelNew);
+			textView = (TextView) v.findViewById(R.id.ttLabelNew);
 			setTextInLabelTextView(labelText, getSectionField());
 			updateTextView();
 			setMaskTelephone();

@@ -57,11 +57,11 @@ public class TTTextBoxNew extends TTTextBox {
         if (!isComponentViewCreated())
             return componentsView;
 
-        editText = componentsView.findViewById(R.ViewIds.ttTextBoxEditTextNew);
+        editText = componentsView.findViewById(R.id.ttTextBoxEditTextNew);
         // Must run after editText is assigned on the line above.
         configureImeOptionsActionNext();
 
-        reloadValue = componentsView.findViewById(R.ViewIds.reloadValue);
+        reloadValue = componentsView.findViewById(R.id.reloadValue);
         reloadValue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -69,8 +69,8 @@ public class TTTextBoxNew extends TTTextBox {
             }
         });
 
-        clearEditTextValueImageButton = componentsView.findViewById(R.ViewIds.ttTextBoxNewClearButton);
-        uMovReaderConfirmValue = componentsView.findViewById(R.ViewIds.uMovReaderConfirmValue);
+        clearEditTextValueImageButton = componentsView.findViewById(R.id.ttTextBoxNewClearButton);
+        uMovReaderConfirmValue = componentsView.findViewById(R.id.uMovReaderConfirmValue);
         manageClearButtonAndReaderConfirmValue();
 
         // The order matters: apply the settings, then load the answer, then focus. Focus is
@@ -195,10 +195,10 @@ public class TTTextBoxNew extends TTTextBox {
     }
 
     private void showIncrementAndDecrementButtons(View componentsView) {
-        LinearLayout incrementAndDecrementButtonsContainer = componentsView.findViewById(R.ViewIds.incrementAndDecrementButtonsContainer);
+        LinearLayout incrementAndDecrementButtonsContainer = componentsView.findViewById(R.id.incrementAndDecrementButtonsContainer);
         incrementAndDecrementButtonsContainer.setVisibility(View.VISIBLE);
 
-        ImageView incrementButton = incrementAndDecrementButtonsContainer.findViewById(R.ViewIds.incrementButton);
+        ImageView incrementButton = incrementAndDecrementButtonsContainer.findViewById(R.id.incrementButton);
         incrementButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -206,7 +206,7 @@ public class TTTextBoxNew extends TTTextBox {
             }
         });
 
-        ImageView decrementButton = incrementAndDecrementButtonsContainer.findViewById(R.ViewIds.decrementButton);
+        ImageView decrementButton = incrementAndDecrementButtonsContainer.findViewById(R.id.decrementButton);
         decrementButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

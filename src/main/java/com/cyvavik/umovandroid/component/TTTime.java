@@ -97,8 +97,8 @@ public class TTTime extends TTComponent {
 	
 	private void inflateComponent(final Activity activity, View componentsView) {
 		
-		timeButton   = (Button) componentsView.findViewById(R.ViewIds.ttTimePickerButton);
-		clearButton = (ImageButton) componentsView.findViewById(R.ViewIds.tttime_cancel);
+		timeButton   = (Button) componentsView.findViewById(R.id.ttTimePickerButton);
+		clearButton = (ImageButton) componentsView.findViewById(R.id.tttime_cancel);
 		
 		timeButton.setOnClickListener(new View.OnClickListener() {
 			

@@ -87,16 +87,16 @@ public class TTTimeNew extends TTTime {
         if (!field.isEditable()) {
             timeButton.setTypeface(timeButton.getTypeface(), Typeface.ITALIC);
             dropDownButton.setVisibility(View.GONE);
-            componentsView.findViewById(R.ViewIds.view2).setBackgroundColor(activity.getResources().getColor(R.color.white_1));
+            componentsView.findViewById(R.id.view2).setBackgroundColor(activity.getResources().getColor(R.color.white_1));
         }
           
         return componentsView;
     }
 
     private void inflateComponent(final Activity activity, View componentsView) {
-        timeButton = (Button) componentsView.findViewById(R.ViewIds.ttTimeButton);
-        clearButton = (ImageButton) componentsView.findViewById(R.ViewIds.ttTimeClearButton);
-        dropDownButton = (ImageButton) componentsView.findViewById(R.ViewIds.ttTimeDropDownButton);
+        timeButton = (Button) componentsView.findViewById(R.id.ttTimeButton);
+        clearButton = (ImageButton) componentsView.findViewById(R.id.ttTimeClearButton);
+        dropDownButton = (ImageButton) componentsView.findViewById(R.id.ttTimeDropDownButton);
 
         // Listeners exist only when editable, so taps on a read-only field do nothing.
         if(field.isEditable()) {

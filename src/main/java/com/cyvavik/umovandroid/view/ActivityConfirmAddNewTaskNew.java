@@ -71,7 +71,7 @@ public class ActivityConfirmAddNewTaskNew extends TTActionBarActivity {
         // task type list is read whenever the task type field is configured.
         this.locationDetail = (LocationQueryResult) super.getIntent().getSerializableExtra(ID_EXTRA_LOCATION_DETAIL);
         this.taskTypes = (List<TaskType>) super.getIntent().getSerializableExtra(ID_EXTRA_TASK_TYPES);
-        LinearLayout containerComponents = (LinearLayout) findViewById(R.ViewIds.activity_confirm_add_new_task_new_container);
+        LinearLayout containerComponents = (LinearLayout) findViewById(R.id.activity_confirm_add_new_task_new_container);
         setBackAction(LanguageService.getValue(getActivity(), "listTasks.action.includeTask"), new ActionBack(this));
         SystemParametersService systemParametersService = new SystemParametersService(this);
         systemParameters = systemParametersService.getSystemParameters();
@@ -240,7 +240,7 @@ public class ActivityConfirmAddNewTaskNew extends TTActionBarActivity {
         super.onOptionsItemSelected(item);
 
         int id = item.getItemId();
-        if (id == R.ViewIds.menu_activity_confirm_add_new_task_new_ok) {
+        if (id == R.id.menu_activity_confirm_add_new_task_new_ok) {
             onConfirmAddNewTasks();
         }
 
@@ -249,7 +249,7 @@ public class ActivityConfirmAddNewTaskNew extends TTActionBarActivity {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        MenuItem menuItem = menu.findItem(R.ViewIds.menu_activity_confirm_add_new_task_new_ok);
+        MenuItem menuItem = menu.findItem(R.id.menu_activity_confirm_add_new_task_new_ok);
         // Always hidden. Confirmation goes through the check button set up in
         // manageFABConfirmAddNewTask.
         menuItem.setVisible(false);
@@ -257,10 +257,10 @@ public class ActivityConfirmAddNewTaskNew extends TTActionBarActivity {
     }
 
     private void manageFABConfirmAddNewTask() {
-        View containerFABs = findViewById(R.ViewIds.fabs);
+        View containerFABs = findViewById(R.id.fabs);
         containerFABs.setVisibility(View.VISIBLE);
 
-        int buttonId = R.ViewIds.confirmCreateNewTask;
+        int buttonId = R.id.confirmCreateNewTask;
         String iconName = "icon_check";
         configureFloatingActionButtonOnView(buttonId, iconName);
     }

@@ -37,7 +37,7 @@ public class ActivityConfirmPhoto extends TTActivity {
     public void onCreateBusiness(Bundle savedInstanceState) {
         setContentView(R.layout.activity_confirm_photo);
         photoFile = (File) super.getIntent().getSerializableExtra(ActivityConfirmPhoto.ID_EXTRA_PHOTO_FILE);
-        imageView = (ImageView) findViewById(R.ViewIds.activity_confirm_photo_image_view);
+        imageView = (ImageView) findViewById(R.id.activity_confirm_photo_image_view);
     }
 
     public void onDontConfirm(View view) {

@@ -38,13 +38,13 @@ public class ActivityCreateNewTaskNew extends TTActionBarActivity implements Vie
 
         // The button, its icon and its text each have their own listener, so all three ids lead to
         // the same action.
-        if ((viewId == R.ViewIds.create_location_button) ||
-                (viewId == R.ViewIds.activity_create_new_task_new_create_location_icon) ||
-                (viewId == R.ViewIds.activity_create_new_task_new_create_location_description)) {
+        if ((viewId == R.id.create_location_button) ||
+                (viewId == R.id.activity_create_new_task_new_create_location_icon) ||
+                (viewId == R.id.activity_create_new_task_new_create_location_description)) {
             createNewLocation();
-        } else if ((viewId == R.ViewIds.search_clickable_container) ||
-                (viewId == R.ViewIds.activity_create_new_task_new_search_description) ||
-                (viewId == R.ViewIds.activity_create_new_task_new_search_icon)) {
+        } else if ((viewId == R.id.search_clickable_container) ||
+                (viewId == R.id.activity_create_new_task_new_search_description) ||
+                (viewId == R.id.activity_create_new_task_new_search_icon)) {
             searchLocation(view);
         }
     }
@@ -60,7 +60,7 @@ public class ActivityCreateNewTaskNew extends TTActionBarActivity implements Vie
 
     private void addNewLocationField() {
         SystemParameters systemParameters = new SystemParametersService(this).getSystemParameters();
-        View containerCreateLocation = findViewById(R.ViewIds.activity_create_new_task_new_create_location_container);
+        View containerCreateLocation = findViewById(R.id.activity_create_new_task_new_create_location_container);
         // Hidden when location creation is not allowed, and no listeners are attached then.
         int visibility = systemParameters.canCreateLocation() ? View.VISIBLE : View.GONE;
         containerCreateLocation.setVisibility(visibility);
@@ -69,23 +69,23 @@ public class ActivityCreateNewTaskNew extends TTActionBarActivity implements Vie
             return;
         }
 
-        LinearLayout button = (LinearLayout) findViewById(R.ViewIds.create_location_button);
+        LinearLayout button = (LinearLayout) findViewById(R.id.create_location_button);
         button.setOnClickListener(this);
 
-        ImageView icon = (ImageView) findViewById(R.ViewIds.activity_create_new_task_new_create_location_icon);
+        ImageView icon = (ImageView) findViewById(R.id.activity_create_new_task_new_create_location_icon);
         icon.setImageResource(R.drawable.icon_add_mask);
         icon.setOnClickListener(this);
 
         // Tints the icon with the theme's primary colour. SRC_ATOP keeps the icon's own shape.
         icon.setColorFilter(this.getCustomThemeService().getComponentsPrimaryColorInARGB(), PorterDuff.Mode.SRC_ATOP);
 
-        TextView description = (TextView) findViewById(R.ViewIds.activity_create_new_task_new_create_location_description);
+        TextView description = (TextView) findViewById(R.id.activity_create_new_task_new_create_location_description);
         description.setText(LanguageService.getValue(this, "includeNewTask.radioCreateNewLocal"));
         description.setOnClickListener(this);
     }
 
     private void addSearchField() {
-        LinearLayout viewGroup = (LinearLayout) findViewById(R.ViewIds.activity_create_new_task_new_search_container);
+        LinearLayout viewGroup = (LinearLayout) findViewById(R.id.activity_create_new_task_new_search_container);
 
         locationDescription = new TTTextBoxNew(LanguageService.getValue(this, "screen.includeNewTask.locationDescription"), true, 100, "A", null);
 
@@ -107,13 +107,13 @@ public class ActivityCreateNewTaskNew extends TTActionBarActivity implements Vie
     }
 
     private void manageSearchButton() {
-        LinearLayout searchClickableContainer = (LinearLayout) findViewById(R.ViewIds.search_clickable_container);
-        LinearLayout containerFABs = (LinearLayout) findViewById(R.ViewIds.fabs);
+        LinearLayout searchClickableContainer = (LinearLayout) findViewById(R.id.search_clickable_container);
+        LinearLayout containerFABs = (LinearLayout) findViewById(R.id.fabs);
         // The inline search container is hidden, and the check floating button takes its place.
         searchClickableContainer.setVisibility(View.GONE);
         containerFABs.setVisibility(View.VISIBLE);
 
-        int buttonId = R.ViewIds.confirmSearchLocation;
+        int buttonId = R.id.confirmSearchLocation;
         String iconName = "icon_check";
         configureFloatingActionButtonOnView(buttonId, iconName);
     }
@@ -157,7 +157,7 @@ public class ActivityCreateNewTaskNew extends TTActionBarActivity implements Vie
         super.onOptionsItemSelected(item);
 
         int id = item.getItemId();
-        if (id == R.ViewIds.menu_activity_create_new_task_new_search) {
+        if (id == R.id.menu_activity_create_new_task_new_search) {
             searchLocation();
         }
 
@@ -166,7 +166,7 @@ public class ActivityCreateNewTaskNew extends TTActionBarActivity implements Vie
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        MenuItem menuItem = menu.findItem(R.ViewIds.menu_activity_create_new_task_new_search);
+        MenuItem menuItem = menu.findItem(R.id.menu_activity_create_new_task_new_search);
         // Always hidden, because search goes through the floating button.
         menuItem.setVisible(false);
         return true;

@@ -31,7 +31,7 @@ public class ActivityCreateSchedulingInWebview extends TTActionBarActivity {
                 if (newProgress == 100)
                 {
                     try {
-                        View content = getSupportActionBar().getCustomView().findViewById(R.ViewIds.loadingContent);
+                        View content = getSupportActionBar().getCustomView().findViewById(R.id.loadingContent);
                         content.setVisibility(View.GONE);
 
                     }catch(Exception e) {}
@@ -48,7 +48,7 @@ public class ActivityCreateSchedulingInWebview extends TTActionBarActivity {
 
         String url = getIntent().getStringExtra(CREATE_SCHEDULING_URL);
 
-        WebView webview = (WebView) findViewById(R.ViewIds.createSchedulingWebview);
+        WebView webview = (WebView) findViewById(R.id.createSchedulingWebview);
         new UMovUtils(this).addSettingsOnWebView(webview, new SchedulingWebViewClient(), getWebChromeClient());
         webview.loadUrl(url);
     }

@@ -36,12 +36,12 @@ public class ActivityCustomFieldDetailNew extends TTActionBarActivity {
         // straight away.
         CustomFieldImpl customField = (CustomFieldImpl) getIntent().getSerializableExtra("customField");
 
-        TextView customFieldDetailDescription = (TextView) findViewById(R.ViewIds.customFieldDetailDescription);
+        TextView customFieldDetailDescription = (TextView) findViewById(R.id.customFieldDetailDescription);
         customFieldDetailDescription.setText(customField.getDescription());
 
         CustomFieldValuesAdapter adapter = new CustomFieldValuesAdapter(this, generateResultFromCustomFields(customField));
 
-        ListView listViewCustomFieldValues = (ListView) findViewById(R.ViewIds.listViewCustomFieldValues);
+        ListView listViewCustomFieldValues = (ListView) findViewById(R.id.listViewCustomFieldValues);
         listViewCustomFieldValues.setAdapter(adapter);
     }
 }

@@ -31,7 +31,7 @@ public class ActivityDashboardNew extends TTActionBarActivity {
                 if (newProgress == 100)
                 {
                     try {
-                        View content = getSupportActionBar().getCustomView().findViewById(R.ViewIds.loadingContent);
+                        View content = getSupportActionBar().getCustomView().findViewById(R.id.loadingContent);
                         content.setVisibility(View.GONE);
 
                     }catch(Exception e) {}
@@ -51,7 +51,7 @@ public class ActivityDashboardNew extends TTActionBarActivity {
         // Getting values from Intent
         Dashboard dashboard = (Dashboard) getIntent().getSerializableExtra(EXTRA_DASHBOARD);
 
-        WebView webview = (WebView) findViewById(R.ViewIds.dashboardWebview);
+        WebView webview = (WebView) findViewById(R.id.dashboardWebview);
         // No WebViewClient is given here. Unlike the other web screens, this one has no
         // scheme-link handling, and only the progress client is set.
         new UMovUtils(this).addSettingsOnWebView(webview, null, getWebChromeClient());

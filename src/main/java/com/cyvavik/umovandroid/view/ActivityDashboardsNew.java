@@ -30,7 +30,7 @@ public class ActivityDashboardsNew extends TTActionBarActivity implements Adapte
         setContentView(R.layout.activity_dashboards);
         setBackAction(LanguageService.getValue(this, "menu.dashboards"), new ActionBack(this));
 
-        ListView listView = (ListView) findViewById(R.ViewIds.listViewDashboards);
+        ListView listView = (ListView) findViewById(R.id.listViewDashboards);
         listView.setOnItemClickListener(this);
 
         // EXTRA_DASHBOARDS is expected to hold a serialized ArrayList of Dashboard. The cast is

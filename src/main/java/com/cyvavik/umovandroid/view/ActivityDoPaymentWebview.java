@@ -38,7 +38,7 @@ public class ActivityDoPaymentWebview extends TTActionBarActivity {
                 if (newProgress == 100)
                 {
                     try {
-                        View content = getSupportActionBar().getCustomView().findViewById(R.ViewIds.loadingContent);
+                        View content = getSupportActionBar().getCustomView().findViewById(R.id.loadingContent);
                         content.setVisibility(View.GONE);
 
                     }catch(Exception e) {}
@@ -58,7 +58,7 @@ public class ActivityDoPaymentWebview extends TTActionBarActivity {
         schema = getIntent().getStringExtra(EXTRA_URL_SCHEMA);
         String paymentUrl = getIntent().getStringExtra(EXTRA_DO_PAYMENT_URL);
 
-        WebView webview = (WebView) findViewById(R.ViewIds.paymentHubServiceWebview);
+        WebView webview = (WebView) findViewById(R.id.paymentHubServiceWebview);
         new UMovUtils(this).addSettingsOnWebView(webview, new PaymentWebViewClient(), getWebChromeClient());
         webview.loadUrl(paymentUrl);
     }

@@ -32,7 +32,7 @@ public class ActivityExecutionsOnDashboard extends TTActionBarActivity {
                 if (newProgress == 100)
                 {
                     try {
-                        View content = getSupportActionBar().getCustomView().findViewById(R.ViewIds.loadingContent);
+                        View content = getSupportActionBar().getCustomView().findViewById(R.id.loadingContent);
                         content.setVisibility(View.GONE);
 
                     }catch(Exception e) {
@@ -49,7 +49,7 @@ public class ActivityExecutionsOnDashboard extends TTActionBarActivity {
         setContentView(R.layout.activity_show_activity_historicals_on_dashboard);
         setBackAction(getString(R.string.lastExecutions), new ActionBack(this));
 
-        WebView webview = (WebView) findViewById(R.ViewIds.dashboardWebView);
+        WebView webview = (WebView) findViewById(R.id.dashboardWebView);
         new UMovUtils(this).addSettingsOnWebView(webview, new ExecutionsWebViewClient(), getWebChromeClient());
         webview.loadUrl(getIntent().getStringExtra(EXECUTIONS_ON_DASHBOARD_URL));
     }

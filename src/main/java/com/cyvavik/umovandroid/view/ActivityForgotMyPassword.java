@@ -36,7 +36,7 @@ public class ActivityForgotMyPassword extends TTActionBarActivity
 	/* Creates Header TextView */
 	private void createInstructionsHeader()
 	{
-		instructionsHeader = (TextView) findViewById(R.ViewIds.activity_forgotmypassword_instructionsHeader);
+		instructionsHeader = (TextView) findViewById(R.id.activity_forgotmypassword_instructionsHeader);
 		instructionsHeader.setText(LanguageService.getValue(this, "forgotMyPassword.instructionsHeader"));
 	}
 
@@ -51,7 +51,7 @@ public class ActivityForgotMyPassword extends TTActionBarActivity
 
 	private void createUsernameField()
 	{
-		username = (EditText) findViewById(R.ViewIds.activity_forgotmypassword_username);
+		username = (EditText) findViewById(R.id.activity_forgotmypassword_username);
 		username.setHint(getUsernameHint());
 		ConfigureMaskOnField.setMaskWhenConfigurate(
 				username,
@@ -65,7 +65,7 @@ public class ActivityForgotMyPassword extends TTActionBarActivity
 
 	private void createWorkspaceField()
 	{
-		workspace = (EditText) findViewById(R.ViewIds.activity_forgotmypassword_workspace);
+		workspace = (EditText) findViewById(R.id.activity_forgotmypassword_workspace);
 		workspace.setHint(LanguageService.getValue(this, "newUserRegistration.workspace"));
 
 		// When settings define a default workspace, it fills the field, and the field and its
@@ -73,7 +73,7 @@ public class ActivityForgotMyPassword extends TTActionBarActivity
 		if (!TextUtils.isEmpty(currentSettingsProperties.getDefaultWorkspaceForgotPassword())){
 			workspace.setText(currentSettingsProperties.getDefaultWorkspaceForgotPassword());
 			workspace.setVisibility(View.GONE);
-			dividerWorkspace = (LinearLayout) findViewById(R.ViewIds.activity_forgotmypassword_dividerworkspace);
+			dividerWorkspace = (LinearLayout) findViewById(R.id.activity_forgotmypassword_dividerworkspace);
 			dividerWorkspace.setVisibility(View.GONE);
 		}
 	}
@@ -106,7 +106,7 @@ public class ActivityForgotMyPassword extends TTActionBarActivity
 
 		int itemId = item.getItemId();
 
-		if (itemId == R.ViewIds.menu_activity_signup_register)
+		if (itemId == R.id.menu_activity_signup_register)
 		{
 			// Same request as onOkButton, built from the current field contents.
 			forgotMyPassword(workspace.getText().toString(), getUsernameText());
@@ -136,8 +136,8 @@ public class ActivityForgotMyPassword extends TTActionBarActivity
 	{	
 		// Title and icon are themed each time the menu is prepared. customThemeService comes from
 		// the superclass.
-		menu.findItem(R.ViewIds.menu_activity_signup_register).setTitle(customThemeService.getTextWithThemePrimaryColor(LanguageService.getValue(this, "newUserRegistration.title")));
-		menu.findItem(R.ViewIds.menu_activity_signup_register).setIcon((new ServiceProvider(this)).getService(CustomThemeService.class).getDrawableIdByButtonsIconsGroup("icon_check"));
+		menu.findItem(R.id.menu_activity_signup_register).setTitle(customThemeService.getTextWithThemePrimaryColor(LanguageService.getValue(this, "newUserRegistration.title")));
+		menu.findItem(R.id.menu_activity_signup_register).setIcon((new ServiceProvider(this)).getService(CustomThemeService.class).getDrawableIdByButtonsIconsGroup("icon_check"));
 		return true;
 	}
 	

@@ -29,7 +29,7 @@ public class ActivityGuidesNew extends TTActionBarActivity implements AdapterVie
 
 
         // Getting and setting ListView
-        ListView listView = (ListView) findViewById(R.ViewIds.listViewGuides);
+        ListView listView = (ListView) findViewById(R.id.listViewGuides);
         listView.setOnItemClickListener(this);
 
         // The guides are read from GuideExtractor and cleared there straight after. This screen

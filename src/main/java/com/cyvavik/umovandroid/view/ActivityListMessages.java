@@ -77,8 +77,8 @@ public class ActivityListMessages extends TTActionBarActivity
 		setContentView(R.layout.activity_list_messages);
 		setBackAction(LanguageService.getValue(this, "general.messages"), new ActionShowTasks(this));
 
-		listView = (ListView) findViewById(R.ViewIds.activity_messages_list);
-		noMessages = (TextView) findViewById(R.ViewIds.activity_list_messages_no_message_notification);
+		listView = (ListView) findViewById(R.id.activity_messages_list);
+		noMessages = (TextView) findViewById(R.id.activity_list_messages_no_message_notification);
 	}
 
 	@Override

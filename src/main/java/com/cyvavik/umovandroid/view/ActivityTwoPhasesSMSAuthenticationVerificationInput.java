@@ -55,7 +55,7 @@ public class ActivityTwoPhasesSMSAuthenticationVerificationInput extends TTActio
         setActionBarBackButton(LanguageService.getValue(this, getString(R.string.back)),
                 new ActionBack(this));
 
-        token = findViewById(R.ViewIds.activity_two_phases_sms_authentication_verification_input_edit_text);
+        token = findViewById(R.id.activity_two_phases_sms_authentication_verification_input_edit_text);
         token.addTextChangedListener(new TextWatcher() {
 
             @Override
@@ -90,17 +90,17 @@ public class ActivityTwoPhasesSMSAuthenticationVerificationInput extends TTActio
         // Defaults to SMS wording when the extra is missing.
         sendTypeByEmail = getIntent().getBooleanExtra(ID_EXTRA_SEND_TYPE_BY_EMAIL, false);
 
-        confirmToken = findViewById(R.ViewIds.confirmToken);
-        resendSMSButton = findViewById(R.ViewIds.resendSMSButton);
+        confirmToken = findViewById(R.id.confirmToken);
+        resendSMSButton = findViewById(R.id.resendSMSButton);
         if (sendTypeByEmail) {
             resendSMSButton.setText(R.string.resendEmail);
         } else {
             resendSMSButton.setText(R.string.resendSMS);
         }
-        resendSMSProgressBar = findViewById(R.ViewIds.resendSMSProgressBar);
+        resendSMSProgressBar = findViewById(R.id.resendSMSProgressBar);
 
         twoPhasesSMSOrEmailAuthenticationVerificationMessage =
-                findViewById(R.ViewIds.twoPhasesSMSAuthenticationVerificationMessage);
+                findViewById(R.id.twoPhasesSMSAuthenticationVerificationMessage);
         if (sendTypeByEmail) {
             twoPhasesSMSOrEmailAuthenticationVerificationMessage
                     .setText(R.string.twoPhasesEmailAuthenticationVerificationInputLabel);
@@ -109,7 +109,7 @@ public class ActivityTwoPhasesSMSAuthenticationVerificationInput extends TTActio
                     .setText(R.string.twoPhasesSMSAuthenticationVerificationInputLabel);
         }
 
-        resendSMSOrEmailMessage = findViewById(R.ViewIds.resendSMSMessage);
+        resendSMSOrEmailMessage = findViewById(R.id.resendSMSMessage);
         if (sendTypeByEmail) {
             resendSMSOrEmailMessage.setText(R.string.resendEmailMessage);
         } else {

@@ -135,10 +135,10 @@ public class ActivityWebRouter extends TTActionBarActivity {
         customTheme = new CustomThemeService(this).getCustomTheme();
         settingsPropertiesService = new SettingsPropertiesService(this);
 
-        webView = findViewById(R.ViewIds.webRouterWebView);
-        errorPageContainer = findViewById(R.ViewIds.errorPageContainer);
+        webView = findViewById(R.id.webRouterWebView);
+        errorPageContainer = findViewById(R.id.errorPageContainer);
 
-        TextView tryAgainTextView = findViewById(R.ViewIds.webRouterTryAgain);
+        TextView tryAgainTextView = findViewById(R.id.webRouterTryAgain);
         tryAgainTextView.setTextColor(customTheme.getComponentsPrimaryColor());
         tryAgainTextView.setOnClickListener(
                 new View.OnClickListener() {

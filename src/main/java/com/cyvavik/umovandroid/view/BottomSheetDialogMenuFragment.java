@@ -39,7 +39,7 @@ public class BottomSheetDialogMenuFragment extends BottomSheetDialogFragment {
         // Lets back or an outside tap dismiss the sheet, in addition to the close icon.
         super.setCancelable(true);
 
-        listView = view.findViewById(R.ViewIds.bottomSheetListView);
+        listView = view.findViewById(R.id.bottomSheetListView);
 
         itemList = getItemList();
         // setItemList must be called before the view is created; the adapter and the click handler
@@ -47,11 +47,11 @@ public class BottomSheetDialogMenuFragment extends BottomSheetDialogFragment {
         BottomSheetListElementsAdapter adapter = new BottomSheetListElementsAdapter(context, R.layout.bottom_sheet_item_list, itemList);
         listView.setAdapter(adapter);
 
-        TextView taskInfo = view.findViewById(R.ViewIds.subtitle);
+        TextView taskInfo = view.findViewById(R.id.subtitle);
         // task must be non-null here, since its description is read without a check.
         taskInfo.setText(task.getDescription());
 
-        ImageView closeButton = view.findViewById(R.ViewIds.imgClose);
+        ImageView closeButton = view.findViewById(R.id.imgClose);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -38,7 +38,7 @@ public class ChatActivity extends AppCompatActivity {
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.p();
-        fragmentTransaction.o(R.ViewIds.chatContainer, fragment);
+        fragmentTransaction.o(R.id.chatContainer, fragment);
         fragmentTransaction.g(); // Save the changes
     }
 

@@ -225,16 +225,16 @@ public class MessageDialogWithEditText extends Dialog {
 				R.layout.activity_cancel_security_message, null);
 		contentView.setBackgroundColor(ownerActivity.getResources().getColor(R.color.white_1));
 
-		TextView titleLabel = (TextView) contentView.findViewById(R.ViewIds.dialogTitle);
-		TextView messageLabel = (TextView) contentView.findViewById(R.ViewIds.dialogMessage);
-		TextView messageDetailsLabel = (TextView) contentView.findViewById(R.ViewIds.dialogDetails);
-		TextView buttonDetails = (TextView) contentView.findViewById(R.ViewIds.dialogButtonDetails);
-		View twoButtonsContainer = (LinearLayout) contentView.findViewById(R.ViewIds.dialogTwoButtonsContainer);
-		View oneButtonContainer = (LinearLayout) contentView.findViewById(R.ViewIds.dialogOneButtonContainer);
-		LinearLayout layoutDetailsMessage = (LinearLayout) contentView.findViewById(R.ViewIds.dialogLayoutDetailsMessage);
-		Button ok = (Button) oneButtonContainer.findViewById(R.ViewIds.dialogButtonOk);
-		Button no = (Button) twoButtonsContainer.findViewById(R.ViewIds.dialogButton1);
-		Button yes = (Button) twoButtonsContainer.findViewById(R.ViewIds.dialogButton2);
+		TextView titleLabel = (TextView) contentView.findViewById(R.id.dialogTitle);
+		TextView messageLabel = (TextView) contentView.findViewById(R.id.dialogMessage);
+		TextView messageDetailsLabel = (TextView) contentView.findViewById(R.id.dialogDetails);
+		TextView buttonDetails = (TextView) contentView.findViewById(R.id.dialogButtonDetails);
+		View twoButtonsContainer = (LinearLayout) contentView.findViewById(R.id.dialogTwoButtonsContainer);
+		View oneButtonContainer = (LinearLayout) contentView.findViewById(R.id.dialogOneButtonContainer);
+		LinearLayout layoutDetailsMessage = (LinearLayout) contentView.findViewById(R.id.dialogLayoutDetailsMessage);
+		Button ok = (Button) oneButtonContainer.findViewById(R.id.dialogButtonOk);
+		Button no = (Button) twoButtonsContainer.findViewById(R.id.dialogButton1);
+		Button yes = (Button) twoButtonsContainer.findViewById(R.id.dialogButton2);
 
         ok.setTextColor(customThemeService.getCustomTheme().getComponentsPrimaryColor());
         no.setTextColor(customThemeService.getCustomTheme().getComponentsPrimaryColor());
@@ -266,14 +266,14 @@ public class MessageDialogWithEditText extends Dialog {
 		// entry is masked as a password.
 		if (mode == BLUE_GREEN_MODE) {
 			messageLabel.setVisibility(View.GONE);
-			contentView.findViewById(R.ViewIds.codeConfirmCancelContainer)
+			contentView.findViewById(R.id.codeConfirmCancelContainer)
 					.setVisibility(View.VISIBLE);
 
-			TextView codeLabelMessage = (TextView) contentView.findViewById(R.ViewIds.codeConfirmCancelLabel);
+			TextView codeLabelMessage = (TextView) contentView.findViewById(R.id.codeConfirmCancelLabel);
 			codeLabelMessage.setText(message);
-			contentView.findViewById(R.ViewIds.codeConfirmCancelGeneratedCode).setVisibility(View.GONE);
+			contentView.findViewById(R.id.codeConfirmCancelGeneratedCode).setVisibility(View.GONE);
 			 
-			codeConfirmCancelUserValue = (EditText) contentView.findViewById(R.ViewIds.codeConfirmCancelUserValue);
+			codeConfirmCancelUserValue = (EditText) contentView.findViewById(R.id.codeConfirmCancelUserValue);
 			codeConfirmCancelUserValue.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			
 			codeConfirmCancelUserValue.requestFocus();
@@ -281,16 +281,16 @@ public class MessageDialogWithEditText extends Dialog {
 		} else if (mode == CANCEL_ACTIVITY_TASK_CONFIRMATION_CODE_MODE) {
 			// A 5-character code is shown upper-cased and compared ignoring case on Yes.
 			cancelCode = RandomCodeGenerator.generate(5);
-			contentView.findViewById(R.ViewIds.codeConfirmCancelContainer)
+			contentView.findViewById(R.id.codeConfirmCancelContainer)
 					.setVisibility(View.VISIBLE);
 
-			TextView codeLabelMessage = (TextView) contentView.findViewById(R.ViewIds.codeConfirmCancelLabel);
+			TextView codeLabelMessage = (TextView) contentView.findViewById(R.id.codeConfirmCancelLabel);
 			codeLabelMessage.setText(LanguageService.getValue(ownerActivity, "general.confirmCancelCodeMessage"));
 			
-			TextView codeGeneratedMessage = (TextView) contentView.findViewById(R.ViewIds.codeConfirmCancelGeneratedCode);
+			TextView codeGeneratedMessage = (TextView) contentView.findViewById(R.id.codeConfirmCancelGeneratedCode);
 			codeGeneratedMessage.setText(cancelCode.toUpperCase());
 
-			codeConfirmCancelUserValue = (EditText) contentView.findViewById(R.ViewIds.codeConfirmCancelUserValue);
+			codeConfirmCancelUserValue = (EditText) contentView.findViewById(R.id.codeConfirmCancelUserValue);
 			codeConfirmCancelUserValue.requestFocus();
 		}
 

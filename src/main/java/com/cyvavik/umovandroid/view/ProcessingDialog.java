@@ -123,15 +123,15 @@ public class ProcessingDialog extends AlertDialog {
 		super.setView(view);
 
 		this.labelView = view
-				.findViewById(R.ViewIds.processing_dialog_label);
+				.findViewById(R.id.processing_dialog_label);
 		this.progressContainer = view
-				.findViewById(R.ViewIds.processing_dialog_progress_container);
+				.findViewById(R.id.processing_dialog_progress_container);
 		this.progressBarView = view
-				.findViewById(R.ViewIds.processing_dialog_progress_bar);
+				.findViewById(R.id.processing_dialog_progress_bar);
 		this.progressCurrent = view
-				.findViewById(R.ViewIds.processing_dialog_progress_current);
+				.findViewById(R.id.processing_dialog_progress_current);
 		this.progressTotal = view
-				.findViewById(R.ViewIds.processing_dialog_progress_total);
+				.findViewById(R.id.processing_dialog_progress_total);
 
         // configura a cor da barra de progresso com base no tema selecionado
         CustomThemeService customThemeService = new CustomThemeService(this.activity);

@@ -22,7 +22,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.cyvavik.pesquiseja.R;
-import com.cyvavik.pesquiseja.R.ViewIds;
 import com.cyvavik.umovandroid.UMovApplication;
 import com.cyvavik.umovandroid.action.ActionMessage;
 import com.cyvavik.umovandroid.action.ActionResult;
@@ -229,18 +228,18 @@ public abstract class ActionBehavior extends LinkedAction implements Serializabl
 		LayoutInflater inflater = getActivity().getLayoutInflater();
 		layoutAlertDialogList = (View) inflater.inflate(R.layout.layout_alert_dialog_list_new, null);
 		
-		TextView dialogTitle = (TextView) layoutAlertDialogList.findViewById(ViewIds.layoutAlertDialogListTextViewTitle);
+		TextView dialogTitle = (TextView) layoutAlertDialogList.findViewById(R.id.layoutAlertDialogListTextViewTitle);
 		// Without a title, both the title and its separator are hidden.
 		if(TextUtils.isEmpty(title)){
 			dialogTitle.setVisibility(View.GONE);
-			layoutAlertDialogList.findViewById(ViewIds.dialogListTitleSeparator).setVisibility(View.GONE);
+			layoutAlertDialogList.findViewById(R.id.dialogListTitleSeparator).setVisibility(View.GONE);
 		}
 		else{
 			dialogTitle.setTextColor(theme.getComponentsPrimaryColor());
 			dialogTitle.setText(title);				
 		}
 		
-		listItems = ((ListView) layoutAlertDialogList.findViewById(ViewIds.layoutAlertDialogList_listView_list));
+		listItems = ((ListView) layoutAlertDialogList.findViewById(R.id.layoutAlertDialogList_listView_list));
 		AlertDialogListAdapter adapter = null;
 		if(items != null){
 			adapter = new AlertDialogListAdapter(items, getActivity());
@@ -422,7 +421,7 @@ public abstract class ActionBehavior extends LinkedAction implements Serializabl
 	}
 
 	private void configureOpenSearchIcon() {
-		ImageButton actionButton = (ImageButton) layoutAlertDialogList.findViewById(ViewIds.dialogTitleAction);
+		ImageButton actionButton = (ImageButton) layoutAlertDialogList.findViewById(R.id.dialogTitleAction);
 		actionButton.setImageResource(R.drawable.icon_search_gray);
 		actionButton.setVisibility(View.VISIBLE);
 		actionButton.setOnClickListener(getAddSearchFilterOnClick());
@@ -511,9 +510,9 @@ public abstract class ActionBehavior extends LinkedAction implements Serializabl
 
 	private void hideSearchComponents() {
 		
-		LinearLayout layoutSearch = (LinearLayout) layoutAlertDialogList.findViewById(ViewIds.searchContainer);
+		LinearLayout layoutSearch = (LinearLayout) layoutAlertDialogList.findViewById(R.id.searchContainer);
 		layoutSearch.setVisibility(View.GONE);		
-		EditText  editTextSearch = (EditText) layoutSearch.findViewById(ViewIds.editTextSearch);
+		EditText  editTextSearch = (EditText) layoutSearch.findViewById(R.id.editTextSearch);
 		
 		// Clearing the text fires the filter watcher with an empty string; the adapter is then
 		// reset to the full list regardless.
@@ -523,9 +522,9 @@ public abstract class ActionBehavior extends LinkedAction implements Serializabl
 	}
 
 	private void showSearchComponents() {
-		final LinearLayout layoutSearch = (LinearLayout) layoutAlertDialogList.findViewById(ViewIds.searchContainer);
-		EditText  editTextSearch = (EditText) layoutSearch.findViewById(ViewIds.editTextSearch);
-		final ImageButton clearSearchButton = (ImageButton) layoutSearch.findViewById(ViewIds.clearEditText);
+		final LinearLayout layoutSearch = (LinearLayout) layoutAlertDialogList.findViewById(R.id.searchContainer);
+		EditText  editTextSearch = (EditText) layoutSearch.findViewById(R.id.editTextSearch);
+		final ImageButton clearSearchButton = (ImageButton) layoutSearch.findViewById(R.id.clearEditText);
 		layoutSearch.setVisibility(View.VISIBLE);
 		
 		editTextSearch.addTextChangedListener(new TextWatcher() {

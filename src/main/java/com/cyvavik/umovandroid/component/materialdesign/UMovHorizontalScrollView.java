@@ -51,7 +51,7 @@ public abstract class UMovHorizontalScrollView<Model> extends HorizontalScrollVi
      */
     private void loaduMovHorizontalScrollViewItemContainer() {
         if (itemContainer == null) {
-            itemContainer = (LinearLayout) findViewById(R.ViewIds.uMovHorizontalScrollViewItemContainer);
+            itemContainer = (LinearLayout) findViewById(R.id.uMovHorizontalScrollViewItemContainer);
         }
     }
 
@@ -61,10 +61,10 @@ public abstract class UMovHorizontalScrollView<Model> extends HorizontalScrollVi
         // With a null parent, the layout_* attributes on the item's root are ignored.
         View view = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.horizontal_scroll_view_item, null);
         view.setTag(tag);
-        itemImage = view.findViewById(R.ViewIds.horizontalScrollViewItemImage);
-        itemProgressBar = view.findViewById(R.ViewIds.itemGroupProgressBar);
-        alertImage = view.findViewById(R.ViewIds.horizontalScrollViewItemAlertImage);
-        descriptionView = view.findViewById(R.ViewIds.horizontalScrollViewItemDescription);
+        itemImage = view.findViewById(R.id.horizontalScrollViewItemImage);
+        itemProgressBar = view.findViewById(R.id.itemGroupProgressBar);
+        alertImage = view.findViewById(R.id.horizontalScrollViewItemAlertImage);
+        descriptionView = view.findViewById(R.id.horizontalScrollViewItemDescription);
         descriptionViews.add(descriptionView);
         itemContainer.addView(view);
         view.setOnClickListener(linkedAction);
@@ -94,7 +94,7 @@ public abstract class UMovHorizontalScrollView<Model> extends HorizontalScrollVi
      * added later are reset by restoreAllDescriptionsToUnselectedState.
      */
     public void release() {
-        ((LinearLayout) findViewById(R.ViewIds.uMovHorizontalScrollViewItemContainer)).removeAllViews();
+        ((LinearLayout) findViewById(R.id.uMovHorizontalScrollViewItemContainer)).removeAllViews();
         this.list = null;
         this.descriptionViews.clear();
     }

@@ -199,22 +199,22 @@ public abstract class TTMultiMedia extends TTComponent implements View.OnClickLi
         // Views are wired only when the base actually created the component view.
         if (isComponentViewCreated()) {
             this.activity = activity;
-            xmlButton = (Button) view.findViewById(R.ViewIds.multimediaXmlButton);
+            xmlButton = (Button) view.findViewById(R.id.multimediaXmlButton);
             xmlButton.setOnClickListener(this);
-            multimediaButton = view.findViewById(R.ViewIds.ttMultimediaButton);
-            imageView = view.findViewById(R.ViewIds.ttMultimediaImageView);
-            downloadLayout = view.findViewById(R.ViewIds.downloadMainLayout);
+            multimediaButton = view.findViewById(R.id.ttMultimediaButton);
+            imageView = view.findViewById(R.id.ttMultimediaImageView);
+            downloadLayout = view.findViewById(R.id.downloadMainLayout);
 
             if (this instanceof TTMultimediaOthersMediaTypes) {
                 downloadLayout.setVisibility(View.VISIBLE);
             }
 
-            fileProgressBar = view.findViewById(R.ViewIds.downloadingFileProgressBar);
-            downloadMessage = view.findViewById(R.ViewIds.downloadMessage);
-            imageDownloadProgressBar = view.findViewById(R.ViewIds.ttMultimediaImageDownloadImageProgressBar);
-            imageDownloadRetryButton = view.findViewById(R.ViewIds.ttMultimediaImageDownloadImageRetry);
-            pdfDownloadProgressBar = view.findViewById(R.ViewIds.downloadPDFFileProgressBar);
-            pdfDownloadMessage = view.findViewById(R.ViewIds.downloadPDFFileMessage);
+            fileProgressBar = view.findViewById(R.id.downloadingFileProgressBar);
+            downloadMessage = view.findViewById(R.id.downloadMessage);
+            imageDownloadProgressBar = view.findViewById(R.id.ttMultimediaImageDownloadImageProgressBar);
+            imageDownloadRetryButton = view.findViewById(R.id.ttMultimediaImageDownloadImageRetry);
+            pdfDownloadProgressBar = view.findViewById(R.id.downloadPDFFileProgressBar);
+            pdfDownloadMessage = view.findViewById(R.id.downloadPDFFileMessage);
 
             // Images show the image view without a click listener. Every other type shows the
             // tappable button with its icon set now.

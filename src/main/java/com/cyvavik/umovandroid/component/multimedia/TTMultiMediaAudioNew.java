@@ -30,7 +30,7 @@ public class TTMultiMediaAudioNew extends TTMultimediaOthersMediaTypes {
         // Must run after super.createView, which sets activity. configureIconColor needs activity
         // for the theme.
         if (isComponentViewCreated()) {
-            buttonLayout = (LinearLayout) view.findViewById(R.ViewIds.ttMultimediaButtonLayout);
+            buttonLayout = (LinearLayout) view.findViewById(R.id.ttMultimediaButtonLayout);
             buttonLayout.setVisibility(View.VISIBLE);
             configureIconColor();
         }

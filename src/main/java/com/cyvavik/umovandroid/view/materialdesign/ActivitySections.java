@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.cyvavik.pesquiseja.R;
-import com.cyvavik.pesquiseja.R.ViewIds;
 import com.cyvavik.umovandroid.action.ActionBackToActivities;
 import com.cyvavik.umovandroid.action.ActionCheckData;
 import com.cyvavik.umovandroid.action.ActionFinalizeActivityTask1PrePhotos;
@@ -117,10 +116,10 @@ public class ActivitySections extends TTActionBarActivity
 
         multimediaLinksService = new MultimediaLinksService(this);
 
-        locationIcon = findViewById(ViewIds.locationIcon);
-        locationDescription = findViewById(ViewIds.locationDescription);
-        appbar = findViewById(ViewIds.appbar);
-        recyclerViewSections = findViewById(ViewIds.recyclerViewSections);
+        locationIcon = findViewById(R.id.locationIcon);
+        locationDescription = findViewById(R.id.locationDescription);
+        appbar = findViewById(R.id.appbar);
+        recyclerViewSections = findViewById(R.id.recyclerViewSections);
 
         // getSerializableExtra returns null when the extra is absent, and that null is passed on
         // to the adapter.
@@ -151,9 +150,9 @@ public class ActivitySections extends TTActionBarActivity
 
         int idMenu = item.getItemId();
 
-        if (idMenu == ViewIds.menu_activity_sections_md_finalize_activity_task)
+        if (idMenu == R.id.menu_activity_sections_md_finalize_activity_task)
             new ActionFinalizeActivityTask1PrePhotos(this).execute();
-        else if (idMenu == ViewIds.menu_activity_sections_md_check_data)
+        else if (idMenu == R.id.menu_activity_sections_md_check_data)
             new ActionCheckData(this, ActivityCheckDataPreviousFlow.UNSPECIFIED, false).execute();
 
         return true;

@@ -7,7 +7,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyvavik.pesquiseja.R;
-import com.cyvavik.pesquiseja.R.ViewIds;
 import com.cyvavik.umovandroid.action.ActionBack;
 import com.cyvavik.umovandroid.action.ActionShowAnaliticalQueryResultOnWebView;
 import com.cyvavik.umovandroid.adapter.ListItemOnlineQueryListAdapterNew;
@@ -31,8 +30,8 @@ public class ActivityOnlineQueryListNew extends TTActionBarActivity implements A
         setContentView(R.layout.activity_online_query_list);
         setActionBarBackButton(LanguageService.getValue(this, "menu.queries"), new ActionBack(this));
 
-        ((TextView) findViewById(ViewIds.onlineQueryHeader)).setText(LanguageService.getValue(this, "onlineQuery.title"));
-        ListView onlineQueryList = (ListView) findViewById(ViewIds.onlineQueryList);
+        ((TextView) findViewById(R.id.onlineQueryHeader)).setText(LanguageService.getValue(this, "onlineQuery.title"));
+        ListView onlineQueryList = (ListView) findViewById(R.id.onlineQueryList);
         onlineQueryList.setOnItemClickListener(this);
 
         // The launching intent must carry a ResultTypeOnlineQuery under
