@@ -260,7 +260,7 @@ public class ActionShowActivities extends LinkedAction {
 	}
 
 	private boolean hasGeoCoordinateInLocation() {
-        return locationService.hasGeoCoordinates(task) || ValidateUtils.instance.checkLocationIfHasStreetAndCity(task.getLocation());
+        return locationService.hasGeoCoordinates(task) || ValidateUtils.INSTANCE.checkLocationIfHasStreetAndCity(task.getLocation());
     }
 
 	private ActivityTask getAutomaticActivity() {

@@ -92,7 +92,7 @@ public class ActionShowGeoCoordinatesOrAddressOnMap extends LinkedAction {
         }
 
         String[] latitudeAndLongitude = this.getLatitudeAndLongitude(taskLocation);
-        boolean locationWithAddressInfo = ValidateUtils.instance.checkLocationIfHasStreetAndCity(taskLocation);
+        boolean locationWithAddressInfo = ValidateUtils.INSTANCE.checkLocationIfHasStreetAndCity(taskLocation);
 
         // A message is shown only when both usable coordinates and street-and-city info are
         // missing.

@@ -52,7 +52,7 @@ public class ActionTTMultiMediaURLButton extends LinkedAction {
 
         // URLs accepted by isYoutubeUrlOpenInApp are sent as a VIEW intent so the system can route
         // them. All others use the custom tab.
-        if (!ValidateUtils.instance.isYoutubeUrlOpenInApp(url)) {
+        if (!ValidateUtils.INSTANCE.isYoutubeUrlOpenInApp(url)) {
             openUrlOnChromeTab();
         } else {
             openUrlOnExternalBrowser();

@@ -374,7 +374,7 @@ public class SectionsAndConferenceAdapter {
 		GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams();
 		// Integer.MIN_VALUE is GridLayout's undefined start index, so the grid places the cell
 		// itself.
-		layoutParams.b = GridLayout.spec(Integer.MIN_VALUE, GridLayout.N, 1f);
+		layoutParams.columnSpec = GridLayout.spec(Integer.MIN_VALUE, GridLayout.FILL, 1f);
 		// Width 0 with weight 1f lets the weight, not the content, set the width.
 		layoutParams.width = 0;
 		return layoutParams;

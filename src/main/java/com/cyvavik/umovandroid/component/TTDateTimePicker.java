@@ -116,7 +116,7 @@ public class TTDateTimePicker extends LinearLayout {
 	        	// The en-US locale from the system parameters uses a 12-hour clock and every other
 	        	// locale uses 24 hours. A value of 12 passes false for is24HourView.
 	        	int alternativeHour = 0;
-	        	if(ValidateUtils.instance.isEnUsLocale(systemParameters.getLocale()))
+	        	if(ValidateUtils.INSTANCE.isEnUsLocale(systemParameters.getLocale()))
 	        		alternativeHour = 12;
 	        	else
 	        		alternativeHour = 24;

@@ -370,7 +370,7 @@ public class TTLinearDistance extends TTComponent implements View.OnClickListene
 
             this.setAnswer(value.toString());
 
-        } else if (ValidateUtils.instance.checkIfGeocoordinate(value.toString())) {
+        } else if (ValidateUtils.INSTANCE.checkIfGeocoordinate(value.toString())) {
 
             StringUtils stringUtils = new StringUtils();
             String[] locationPart = stringUtils.split(value.toString(), ",", false, false, true);

@@ -472,7 +472,7 @@ public class TTTextBox extends TTComponent {
 		// This is set before validation, so it stays true even when the value is rejected.
 		valueChangedByExpressionOrFieldHistorical = true;
 
-		value = AnswerUtils.Companion.formatAnswer(value);
+		value = AnswerUtils.INSTANCE.formatAnswer(value);
 
 		// Values coming from expressions were already formatted by
 		// setExpressionValueForEachFieldType.

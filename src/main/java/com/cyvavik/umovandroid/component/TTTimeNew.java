@@ -154,7 +154,7 @@ public class TTTimeNew extends TTTime {
             // 24-hour display gives e.g. 14:05. For en-US, "hh:mm a" gives 02:05 PM, with the
             // am/pm text taken from the default locale.
             SimpleDateFormat dateFormatter = new SimpleDateFormat("HH:mm");
-            if (ValidateUtils.instance.isEnUsLocale(systemParameters.getLocale()))
+            if (ValidateUtils.INSTANCE.isEnUsLocale(systemParameters.getLocale()))
                 dateFormatter = new SimpleDateFormat("hh:mm a");
 
             dropDownButton.setVisibility(View.GONE);
@@ -177,6 +177,6 @@ public class TTTimeNew extends TTTime {
 
         // The 24-hour dialog is used unless the locale is en-US, matching the display format in
         // updateTimePickerButton.
-        return new TimePickerDialog(context, R.style.DialogTheme, onTimeSetListener, mHour, mMinute, !ValidateUtils.instance.isEnUsLocale(systemParameters.getLocale()));
+        return new TimePickerDialog(context, R.style.DialogTheme, onTimeSetListener, mHour, mMinute, !ValidateUtils.INSTANCE.isEnUsLocale(systemParameters.getLocale()));
     }
 }

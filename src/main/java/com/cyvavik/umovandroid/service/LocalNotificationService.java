@@ -49,7 +49,7 @@ public class LocalNotificationService extends Service {
         this.notificationType = notificationType;
         this.settingsProperties = new SettingsPropertiesService(getContext()).getSettingsProperties();
 
-        notificationManager = NotificationManagerCompat.e(context);
+        notificationManager = NotificationManagerCompat.from(context);
 
         // Notification channels exist only from Oreo on. Type 444 gets its own high-importance
         // channel without vibration, and every other type shares one low-importance channel. These
@@ -103,7 +103,7 @@ public class LocalNotificationService extends Service {
             else
                 pIntent = PendingIntent.getActivity(getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            mBuilder.i(pIntent);
+            mBuilder.setContentIntent(pIntent);
         }
     }
 
@@ -163,21 +163,21 @@ public class LocalNotificationService extends Service {
                 // These package names get their own icon and the custom theme's primary colour.
                 // All other packages use green_2 and icon_lollipop.
                 if (getContext().getApplicationInfo().packageName.equalsIgnoreCase("com.cyvavik.figueiracosta")) {
-                    mBuilder.h(new CustomThemeService(getContext().getApplicationContext()).getCustomTheme().getComponentsPrimaryColor());
+                    mBuilder.setColor(new CustomThemeService(getContext().getApplicationContext()).getCustomTheme().getComponentsPrimaryColor());
                     return R.drawable.icon_figueiracostalollipop;
                 } else if (getContext().getApplicationInfo().packageName.equalsIgnoreCase("com.cyvavik.toptrade")) {
-                    mBuilder.h(new CustomThemeService(getContext().getApplicationContext()).getCustomTheme().getComponentsPrimaryColor());
+                    mBuilder.setColor(new CustomThemeService(getContext().getApplicationContext()).getCustomTheme().getComponentsPrimaryColor());
                     return R.drawable.icon_toptradelollipop;
                 } else if (getContext().getApplicationInfo().packageName.equalsIgnoreCase("com.cyvavik.lansolver")) {
-                    mBuilder.h(new CustomThemeService(getContext().getApplicationContext()).getCustomTheme().getComponentsPrimaryColor());
+                    mBuilder.setColor(new CustomThemeService(getContext().getApplicationContext()).getCustomTheme().getComponentsPrimaryColor());
                     return R.drawable.icon_lansolverlollipop;
                 }
                 else if (getContext().getApplicationInfo().packageName.equalsIgnoreCase("com.cyvavik.jrclic")) {
-                    mBuilder.h(new CustomThemeService(getContext().getApplicationContext()).getCustomTheme().getComponentsPrimaryColor());
+                    mBuilder.setColor(new CustomThemeService(getContext().getApplicationContext()).getCustomTheme().getComponentsPrimaryColor());
                     return R.drawable.icon_jrcliclollipop;
                 }
 
-                mBuilder.h(ContextCompat.c(getContext(), R.color.green_2));
+                mBuilder.setColor(ContextCompat.getColor(getContext(), R.color.green_2));
                 return R.drawable.icon_lollipop;
             case 999:
                 return R.drawable.video_send_notification;
@@ -231,30 +231,30 @@ public class LocalNotificationService extends Service {
         configureIntent(mBuilder);
         configureLargeIcon(mBuilder);
 
-        mBuilder.k(applicationName);
-        mBuilder.v(getNotificationIcon(mBuilder, appRootIcon));
-        mBuilder.j(getContentText());
+        mBuilder.setContentTitle(applicationName);
+        mBuilder.setSmallIcon(getNotificationIcon(mBuilder, appRootIcon));
+        mBuilder.setContentText(getContentText());
 
         NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
-        bigText.h(getBigText());
+        bigText.bigText(getBigText());
 
         mBuilder.setStyle(bigText);
 
-        mBuilder.e(true);
-        mBuilder.m(1);
-        mBuilder.t(0);
-        mBuilder.f("msg");
+        mBuilder.setAutoCancel(true);
+        mBuilder.setDefaults(1);
+        mBuilder.setPriority(0);
+        mBuilder.setCategory("msg");
 
-        mBuilder.A(1);
+        mBuilder.setVisibility(1);
 
         // This later call replaces the 0 passed above, with 1 for type 444 and -1 for every other
         // type.
         if (notificationType == 444)
-            mBuilder.t(1);
+            mBuilder.setPriority(1);
         else
-            mBuilder.t(-1);
+            mBuilder.setPriority(-1);
 
-        Notification notification = mBuilder.b();
+        Notification notification = mBuilder.build();
         // Looks up the platform's "right_icon" view id, which is 0 when absent. That view is
         // hidden only for types 444 and 777 below Nougat.
         int iconId = getContext().getResources().getIdentifier("right_icon", "id", android.R.class.getPackage().getName());

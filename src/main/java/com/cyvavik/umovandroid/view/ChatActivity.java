@@ -37,9 +37,9 @@ public class ChatActivity extends AppCompatActivity {
         ChatChannelFragment fragment = createChannelFragment(channelUrl);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.p();
-        fragmentTransaction.o(R.id.chatContainer, fragment);
-        fragmentTransaction.g(); // Save the changes
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.chatContainer, fragment);
+        fragmentTransaction.commit(); // Save the changes
     }
 
     @Override

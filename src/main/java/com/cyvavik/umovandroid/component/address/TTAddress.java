@@ -77,7 +77,7 @@ public class TTAddress extends TTComponent{
 		
 		// When every GPS provider is off, a message offering the location settings is shown and
 		// the capture screen is not opened.
-		if(ValidateUtils.instance.isAllGpsProvidersDisabled(phoneParamService)){
+		if(ValidateUtils.INSTANCE.isAllGpsProvidersDisabled(phoneParamService)){
 			MaterialDesignShowMessageService.getInstance().showSimpleMessage(activity, null, 
 					LanguageService.getValue(activity, "gps.message.allProvidersIsDisabled"), 
 					this.uMovUtils.goToLocationSourceSettings(activity), false, null);

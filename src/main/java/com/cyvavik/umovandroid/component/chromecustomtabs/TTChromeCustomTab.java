@@ -44,7 +44,7 @@ public class TTChromeCustomTab  implements ChromeServiceConnectionCallback {
 
         // The connection holds this object only weakly, so binding does not keep it alive.
         ChromeServiceConnection connection = new ChromeServiceConnection(this);
-        CustomTabsClient.a(this.activity, this.packageName, connection);
+        CustomTabsClient.bindCustomTabsService(this.activity, this.packageName, connection);
 
     }
 
@@ -73,10 +73,10 @@ public class TTChromeCustomTab  implements ChromeServiceConnectionCallback {
     public void  configureBuilder(){
 
         this.builder = new CustomTabsIntent.Builder(this.getSession());
-        this.builder.j(new CustomThemeService(activity).getCustomTheme().getComponentsPrimaryColor());
-        this.builder.h(true);
-        this.builder.i(this.activity, R.anim.slide_in_right, R.anim.slide_out_left);
-        this.builder.d(this.activity, com.cyvavik.pesquiseja.R.anim.slide_in_left, com.cyvavik.pesquiseja.R.anim.slide_out_right);
+        this.builder.setToolbarColor(new CustomThemeService(activity).getCustomTheme().getComponentsPrimaryColor());
+        this.builder.setShowTitle(true);
+        this.builder.setStartAnimations(this.activity, R.anim.slide_in_right, R.anim.slide_out_left);
+        this.builder.setExitAnimations(this.activity, com.cyvavik.pesquiseja.R.anim.slide_in_left, com.cyvavik.pesquiseja.R.anim.slide_out_right);
 
         this.builder.setCloseButtonIcon(BitmapFactory.decodeResource(this.activity.getResources(),  new CustomThemeService(activity).getCustomTheme().getButtonsIconsGroup()));
 
@@ -110,7 +110,7 @@ public class TTChromeCustomTab  implements ChromeServiceConnectionCallback {
 
         Uri myUrl = Uri.parse(this.url);
         this.builder.setCloseButtonIcon(BitmapFactory.decodeResource(this.activity.getResources(),  new CustomThemeService(activity).getCustomTheme().getButtonsIconsGroup()));
-        CustomTabsIntent customTabsIntent = this.builder.a();
+        CustomTabsIntent customTabsIntent = this.builder.build();
         // A launch failure of any kind is shown to the user as an invalid URL format message, not
         // thrown.
         try{

@@ -313,7 +313,7 @@ public class TTChronometer extends TTComponent implements TextViewWithActivation
                         textView.setTextColor(new CustomThemeService(activity).getComponentsPrimaryColorInARGB());
                         playPauseButton.setImageResource(R.drawable.icon_pause_chronometer);
                     } else {
-                        textView.setTextColor(ContextCompat.c(activity,R.color.gray_5));
+                        textView.setTextColor(ContextCompat.getColor(activity,R.color.gray_5));
                         playPauseButton.setImageResource(R.drawable.icon_start_chronometer);
                     }
                 }

@@ -146,9 +146,9 @@ public class TTDuration extends TTComponent implements TextWatcher {
                 }
 
                 // Indexes 0, 1 and 2 select the hour, minute and second parts.
-                hourField.setText(AnswerUtils.instance.formatDurationField(this.parameter, 0));
-                minuteField.setText(AnswerUtils.instance.formatDurationField(this.parameter, 1));
-                secondsField.setText(AnswerUtils.instance.formatDurationField(this.parameter, 2));
+                hourField.setText(AnswerUtils.INSTANCE.formatDurationField(this.parameter, 0));
+                minuteField.setText(AnswerUtils.INSTANCE.formatDurationField(this.parameter, 1));
+                secondsField.setText(AnswerUtils.INSTANCE.formatDurationField(this.parameter, 2));
 
             }
 
@@ -183,7 +183,7 @@ public class TTDuration extends TTComponent implements TextWatcher {
             hour = hour.isEmpty() ? "00" : hour;
             minutes = minutes.isEmpty() ? "00" : minutes;
             seconds = seconds.isEmpty() ? "00" : seconds;
-            parameterReturn = AnswerUtils.instance.formatAnswerDurationField(hour, minutes, seconds);
+            parameterReturn = AnswerUtils.INSTANCE.formatAnswerDurationField(hour, minutes, seconds);
         }
 
         return parameterReturn;

@@ -154,50 +154,50 @@ public abstract class TTActionBarActivity extends AppCompatActivity implements T
 		this.backAction = backAction;
 		if (!actionBarWithNavigationDrawer) {
 			if (showArrow) {
-				getSupportActionBar().v(true);
+				getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 				// Buttons icons groups 1, 2 and 3 pick a white, black or gray back icon. Any other
 				// value leaves the current icon unchanged.
 				switch (customThemeService.getCustomTheme().getButtonsIconsGroup()) {
 					case 3 :
-						getSupportActionBar().y(R.drawable.icon_backmd_gray);
+						getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_backmd_gray);
 					break;
 					case 2 :
-						getSupportActionBar().y(R.drawable.icon_backmd_black);
+						getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_backmd_black);
 					break;
 					case 1 :
-						getSupportActionBar().y(R.drawable.icon_backmd_white);
+						getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_backmd_white);
 					break;
 				}
 			} else {
-				getSupportActionBar().v(false);
+				getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 			}
 
 			if (TextUtils.isEmpty(title)) {
-				getSupportActionBar().w(false);
+				getSupportActionBar().setDisplayShowTitleEnabled(false);
 			} else {
-				getSupportActionBar().w(true);
+				getSupportActionBar().setDisplayShowTitleEnabled(true);
 				Spannable spannablebackAction = new SpannableString(title);
 				switch (customThemeService.getCustomTheme().getButtonsIconsGroup()) {
 					case 3 :
 						// The span covers the whole title, for example 0 to 4 for "Back". For
 						// groups other than 1 to 3 the title stays uncolored.
 						spannablebackAction.setSpan(new ForegroundColorSpan(
-								ContextCompat.c(this, R.color.gray_4_transparent)), 0,
+								ContextCompat.getColor(this, R.color.gray_4_transparent)), 0,
 								title.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 					break;
 					case 2 :
 						spannablebackAction.setSpan(new ForegroundColorSpan(
-								ContextCompat.c(this, R.color.black_1)), 0,
+								ContextCompat.getColor(this, R.color.black_1)), 0,
 								title.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 					break;
 					case 1 :
 						spannablebackAction.setSpan(new ForegroundColorSpan(
-								ContextCompat.c(this, R.color.white_1)), 0,
+								ContextCompat.getColor(this, R.color.white_1)), 0,
 								title.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 					break;
 				}
 
-				getSupportActionBar().D(spannablebackAction);
+				getSupportActionBar().setTitle(spannablebackAction);
 			}
 		}
 	}
@@ -212,10 +212,10 @@ public abstract class TTActionBarActivity extends AppCompatActivity implements T
 		setSupportActionBar(toolbar);
 
 		if (actionBarWithNavigationDrawer) {
-			getSupportActionBar().B(R.drawable.icon_invisible);
-			getSupportActionBar().w(false);
-			getSupportActionBar().v(true);
-			getSupportActionBar().A(true);
+			getSupportActionBar().setIcon(R.drawable.icon_invisible);
+			getSupportActionBar().setDisplayShowTitleEnabled(false);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setHomeButtonEnabled(true);
 
 			// The container must be inflated first, because the drawer layout and the list are
 			// both looked up inside it.
@@ -227,7 +227,7 @@ public abstract class TTActionBarActivity extends AppCompatActivity implements T
 
 			createListViewNavigationDrawer();
 
-			toolbar.setNavigationOnClickListener(v -> drawerLayout.K(GravityCompat.START));
+			toolbar.setNavigationOnClickListener(v -> drawerLayout.openDrawer(GravityCompat.START));
 			
 			if (getActivity() instanceof ActivityTasks) {
 				// The header is added here, before onResume gives the list its adapter.
@@ -257,10 +257,10 @@ public abstract class TTActionBarActivity extends AppCompatActivity implements T
 		}
 		Drawable overflowIcon = toolbar.getOverflowIcon();
 		if (overflowIcon != null) {
-			overflowIcon = DrawableCompat.r(overflowIcon);
+			overflowIcon = DrawableCompat.wrap(overflowIcon);
 			// mutate() gives this drawable its own state, so changes here do not reach other
 			// drawables loaded from the same resource.
-			DrawableCompat.n(overflowIcon.mutate(), getCustomThemeService().getColorByButtonsIconsGroup());
+			DrawableCompat.setTint(overflowIcon.mutate(), getCustomThemeService().getColorByButtonsIconsGroup());
 			toolbar.setOverflowIcon(overflowIcon);
 		}
 		return toolbar;
@@ -363,7 +363,7 @@ public abstract class TTActionBarActivity extends AppCompatActivity implements T
 		};
 
 		if (actionBarWithNavigationDrawer) {
-			actionBarDrawerToogle.d(false);
+			actionBarDrawerToogle.setDrawerIndicatorEnabled(false);
 		}
 	}
 
@@ -371,7 +371,7 @@ public abstract class TTActionBarActivity extends AppCompatActivity implements T
 	public void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
 		if (actionBarWithNavigationDrawer) {
-			actionBarDrawerToogle.f();
+			actionBarDrawerToogle.syncState();
 		}
 	}
 	
@@ -384,15 +384,15 @@ public abstract class TTActionBarActivity extends AppCompatActivity implements T
 	 * the lock, unlock, listener and isDrawerOpened methods.
 	 */
 	public void closeDrawer(){
-		drawerLayout.h();
+		drawerLayout.closeDrawers();
 	}
 
 	public void setDrawerListener(DrawerLayout.DrawerListener drawerListner){
-		drawerLayout.a(drawerListner);
+		drawerLayout.addDrawerListener(drawerListner);
 	}
 
 	public boolean isDrawerOpened(){
-		return drawerLayout.C(GravityCompat.START);
+		return drawerLayout.isDrawerOpen(GravityCompat.START);
 	}
 
 	public FloatingActionButton getFloatingActionButton(){

@@ -112,15 +112,15 @@ public class ActivityItems extends TTActionBarActivity {
         }
 
         androidx.fragment.app.FragmentManager fragmentManager = this.getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.p();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         itemsFragment = new ItemsFragment();
         itemsFragment.setReadOnlySectionFieldToShowOnListItems(readOnlySectionFieldToShowOnListItems);
         itemsFragment.setEditableNumericTextFieldToShowOnListItems(editableNumericTextFieldToShowOnListItems);
         itemsFragment.setEditableLogicFieldToShowOnListItems(editableLogicFieldToShowOnListItems);
         itemsFragment.setMustExecuteExpressionOnItemsList(mustExecuteExpressionsOnItemsList);
-        fragmentTransaction.b(R.id.itemsFragmentContainer, itemsFragment);
+        fragmentTransaction.add(R.id.itemsFragmentContainer, itemsFragment);
 
-        fragmentTransaction.g();
+        fragmentTransaction.commit();
     }
 
     private void collapseToolbar() {

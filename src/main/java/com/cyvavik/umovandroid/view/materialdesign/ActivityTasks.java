@@ -516,7 +516,7 @@ public class ActivityTasks extends TTActionBarActivity implements AdapterView.On
 		// The drawer toggle gets the item first, so the home button opens the drawer instead of
 		// reaching the branches below.
 		if (isShowNavigationDrawer()) {
-			if (getActionBarDrawerToggle().b(item)) {
+			if (getActionBarDrawerToggle().onOptionsItemSelected(item)) {
 				return true;
 			}
 		}

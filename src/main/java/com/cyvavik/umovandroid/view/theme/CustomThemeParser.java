@@ -54,16 +54,16 @@ public class CustomThemeParser {
 
             ActionBar ab = ((AppCompatActivity) activity).getSupportActionBar();
             if (ab != null) {
-                ab.m();
-                ab.F();
+                ab.hide();
+                ab.show();
 
                 if (activity instanceof ActivityEditPhotoView || activity instanceof ActivityDrawEditPhoto) {
-                    ab.t(new ColorDrawable(ContextCompat.c(this.context, R.color.gray_edit_photo_primary)));
+                    ab.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this.context, R.color.gray_edit_photo_primary)));
                 } else {
                     CustomTheme customTheme = this.customThemeService.getCustomTheme();
-                    ab.t(new ColorDrawable(customTheme.getComponentsPrimaryColor()));
+                    ab.setBackgroundDrawable(new ColorDrawable(customTheme.getComponentsPrimaryColor()));
                     // Applied only outside the photo editing screens, which keep their fixed gray.
-                    this.applyCustomThemeOnView(ab.j());
+                    this.applyCustomThemeOnView(ab.getCustomView());
                 }
             }
         }
@@ -239,13 +239,13 @@ public class CustomThemeParser {
         // Only groups 1 to 3 are known; any other value leaves the indicator colour unchanged.
         switch (this.customThemeService.getCustomTheme().getButtonsIconsGroup()) {
             case 1:
-                tabLayout.setSelectedTabIndicatorColor(ContextCompat.c(this.context, R.color.white_1));
+                tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(this.context, R.color.white_1));
                 break;
             case 2:
-                tabLayout.setSelectedTabIndicatorColor(ContextCompat.c(this.context, R.color.black_1));
+                tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(this.context, R.color.black_1));
                 break;
             case 3:
-                tabLayout.setSelectedTabIndicatorColor(ContextCompat.c(this.context, R.color.gray_1));
+                tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(this.context, R.color.gray_1));
                 break;
             default:
                 break;
@@ -300,17 +300,17 @@ public class CustomThemeParser {
         if (viewGroup instanceof ListView) {
             ListView listView = (ListView) viewGroup;
             if (this.isMenuNavigationDrawerWithMenu(listView)) {
-                listView.setBackgroundColor(ContextCompat.c(this.context, R.color.white_1));
-                listView.setCacheColorHint(ContextCompat.c(this.context, R.color.white_1));
+                listView.setBackgroundColor(ContextCompat.getColor(this.context, R.color.white_1));
+                listView.setCacheColorHint(ContextCompat.getColor(this.context, R.color.white_1));
             } else if (this.isMenuNavigationDrawerWithData(listView)) {
                 // Padding is in raw pixels, not dp.
                 listView.setPadding(15, 0, 15, 0);
-                listView.setBackgroundColor(ContextCompat.c(this.context, R.color.gray_6));
-                listView.setDivider(new ColorDrawable(ContextCompat.c(this.context, R.color.gray_3)));
-                listView.setCacheColorHint(ContextCompat.c(this.context, R.color.gray_6));
+                listView.setBackgroundColor(ContextCompat.getColor(this.context, R.color.gray_6));
+                listView.setDivider(new ColorDrawable(ContextCompat.getColor(this.context, R.color.gray_3)));
+                listView.setCacheColorHint(ContextCompat.getColor(this.context, R.color.gray_6));
             } else {
-                listView.setDivider(ContextCompat.e(this.context, R.drawable.list_view_divider_gray_2));
-                listView.setCacheColorHint(ContextCompat.c(this.context, R.color.white_1));
+                listView.setDivider(ContextCompat.getDrawable(this.context, R.drawable.list_view_divider_gray_2));
+                listView.setCacheColorHint(ContextCompat.getColor(this.context, R.color.white_1));
             }
 
             // Set after setDivider, because setDivider takes the height from the drawable.
@@ -325,22 +325,22 @@ public class CustomThemeParser {
     public void applyTextColorByButtonsGroup(TextView textView, boolean hintAplyTransparentTextColor) {
         switch (this.customThemeService.getCustomTheme().getButtonsIconsGroup()) {
             case 1:
-                textView.setTextColor(ContextCompat.c(this.context, R.color.white_1));
+                textView.setTextColor(ContextCompat.getColor(this.context, R.color.white_1));
                 if (hintAplyTransparentTextColor && textView instanceof EditText) {
-                    textView.setHintTextColor(ContextCompat.c(this.context, R.color.transparent_white));
+                    textView.setHintTextColor(ContextCompat.getColor(this.context, R.color.transparent_white));
                 }
                 break;
             case 2:
-                textView.setTextColor(ContextCompat.c(this.context, R.color.black_1));
+                textView.setTextColor(ContextCompat.getColor(this.context, R.color.black_1));
                 if (hintAplyTransparentTextColor && textView instanceof EditText) {
-                    textView.setHintTextColor(ContextCompat.c(this.context, R.color.transparent_black));
+                    textView.setHintTextColor(ContextCompat.getColor(this.context, R.color.transparent_black));
                 }
                 break;
             // Falling into default has no effect, since default only breaks.
             case 3:
-                textView.setTextColor(ContextCompat.c(this.context, R.color.gray_1));
+                textView.setTextColor(ContextCompat.getColor(this.context, R.color.gray_1));
                 if (hintAplyTransparentTextColor && textView instanceof EditText) {
-                    textView.setHintTextColor(ContextCompat.c(this.context, R.color.transparent_gray));
+                    textView.setHintTextColor(ContextCompat.getColor(this.context, R.color.transparent_gray));
                 }
             default:
                 break;
@@ -359,13 +359,13 @@ public class CustomThemeParser {
     public void setButtonTextColorByIconsColorGroup(Button button) {
         switch (this.customThemeService.getCustomTheme().getButtonsIconsGroup()) {
             case 1:
-                button.setTextColor(ContextCompat.c(this.context, R.color.white_1));
+                button.setTextColor(ContextCompat.getColor(this.context, R.color.white_1));
                 break;
             case 2:
-                button.setTextColor(ContextCompat.c(this.context, R.color.black_1));
+                button.setTextColor(ContextCompat.getColor(this.context, R.color.black_1));
                 break;
             case 3:
-                button.setTextColor(ContextCompat.c(this.context, R.color.gray_1));
+                button.setTextColor(ContextCompat.getColor(this.context, R.color.gray_1));
             default:
                 break;
         }

@@ -118,7 +118,7 @@ public abstract class ExpandableTaskSection extends Section {
             taskExhibitionFieldValue = "";
 
         // Corrects the encoding of the euro sign when present
-        return AnswerUtils.instance.replaceEuroSignWithEncodingCorrectWhenHas(taskExhibitionFieldValue);
+        return AnswerUtils.INSTANCE.replaceEuroSignWithEncodingCorrectWhenHas(taskExhibitionFieldValue);
     }
 
     /**

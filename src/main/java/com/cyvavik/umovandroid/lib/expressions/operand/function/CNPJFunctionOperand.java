@@ -66,7 +66,7 @@ public class CNPJFunctionOperand extends Operand {
 				return false;
 			}
 			// Rejected before the validator runs whenever ValidateUtils.isOnlyOneDigit holds.
-			if (ValidateUtils.instance.isOnlyOneDigit(cnpj)) {
+			if (ValidateUtils.INSTANCE.isOnlyOneDigit(cnpj)) {
 				return false;
 			}
 

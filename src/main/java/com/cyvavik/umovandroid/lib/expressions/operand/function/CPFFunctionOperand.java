@@ -62,7 +62,7 @@ public class CPFFunctionOperand extends Operand {
 				return false;
 			}
 			// Rejected before the validator runs whenever ValidateUtils.isOnlyOneDigit holds.
-			if (ValidateUtils.instance.isOnlyOneDigit(cpf)) {
+			if (ValidateUtils.INSTANCE.isOnlyOneDigit(cpf)) {
 				return false;
 			}
 
