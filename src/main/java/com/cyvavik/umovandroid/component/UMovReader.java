@@ -23,9 +23,9 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import q4.e_2;
+import com.google.gson.Gson;
 
-import x4.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Input that keeps a list of entered values, each shown as a row in valuesContainer with its own
@@ -70,10 +70,10 @@ public class UMovReader extends TTTextBoxNew implements View.OnKeyListener, View
      * them.
      */
     private void doJsonDeserializationAndPutAnswersOnMemory(String answersJson) {
-        Type stringListType = new a_2<List<String>>() {
-        }.e();
-        e_2 jsonMapper = new e_2();
-        List<String> answersDeserialized = jsonMapper.i(answersJson, stringListType);
+        Type stringListType = new TypeToken<List<String>>() {
+        }.getType();
+        Gson jsonMapper = new Gson();
+        List<String> answersDeserialized = jsonMapper.fromJson(answersJson, stringListType);
         answers.addAll(answersDeserialized);
     }
 
@@ -164,10 +164,10 @@ public class UMovReader extends TTTextBoxNew implements View.OnKeyListener, View
     @Override
     public String getAnswer() {
         String json = "";
-        e_2 jsonMapper = new e_2();
+        Gson jsonMapper = new Gson();
         // With no entries the answer is an empty string, not a serialized empty list.
         if (!answers.isEmpty()) {
-            json = jsonMapper.q(answers);
+            json = jsonMapper.toJson(answers);
         }
         return validateAnswer(json);
     }

@@ -1,6 +1,6 @@
 package com.cyvavik.umovandroid.model;
 
-import q4.e_2;
+import com.google.gson.Gson;
 
 /**
  * Justificativa: classe populada a partir do texto da leitura do tag NFC para realização do login
@@ -26,7 +26,7 @@ public class LoginNFCData {
     public static LoginNFCData fromJson(String json) {
         LoginNFCData r = null;
         try {
-            r = new e_2().h(json, LoginNFCData.class);
+            r = new Gson().fromJson(json, LoginNFCData.class);
             if (r == null)
                 r = new LoginNFCData();
         } catch (Exception ex) {

@@ -19,8 +19,8 @@ import com.cyvavik.umovandroid.util.UMovUtils;
 
 import java.util.List;
 
-import q4.e_2;
-import q4.o_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 public class MediaHistoricalReadyToBeSentService extends CrudService<MediaHistorical> {
 
@@ -188,7 +188,7 @@ public class MediaHistoricalReadyToBeSentService extends CrudService<MediaHistor
 
         if (connectorResult.isSuccess()) {
             try {
-                syncResult = new e_2().h(connectorResult.getReceivedDataAsString(),
+                syncResult = new Gson().fromJson(connectorResult.getReceivedDataAsString(),
                         MediaSyncResult.class);
                 // When the server says the media should be excluded, the record is deleted first.
                 // The file is removed only if that delete succeeds, so a failed delete leaves both
@@ -203,7 +203,7 @@ public class MediaHistoricalReadyToBeSentService extends CrudService<MediaHistor
                         syncResult.setMessage(dr.getMessage());
                     }
                 }
-            } catch (o_2 e) {
+            } catch (JsonSyntaxException e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
                 e.printStackTrace();
                 syncResult = new MediaSyncResult();
@@ -225,7 +225,7 @@ public class MediaHistoricalReadyToBeSentService extends CrudService<MediaHistor
         MediaSyncResult syncResult;
         if (connectorResult.isSuccess()) {
             try {
-                syncResult = new e_2().h(connectorResult.getReceivedDataAsString(),
+                syncResult = new Gson().fromJson(connectorResult.getReceivedDataAsString(),
                         MediaSyncResult.class);
                 // An excluded image has its record deleted, and the bytes-sent bookkeeping below
                 // is skipped for it.
@@ -237,7 +237,7 @@ public class MediaHistoricalReadyToBeSentService extends CrudService<MediaHistor
                         syncResult.setMessage("Error on exclude image: " + dr.getMessage());
                     }
                 }
-            } catch (o_2 e) {
+            } catch (JsonSyntaxException e) {
                 syncResult = new MediaSyncResult();
                 syncResult.setStatus(false);
                 syncResult.setMessage("Photo Sync returns an unknow response: " + connectorResult.getReceivedDataAsString());

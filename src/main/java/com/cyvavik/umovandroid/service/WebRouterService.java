@@ -20,7 +20,7 @@ import java.util.List;
 
 import me.zenromex.auth.client.model.LoginResponse;
 
-import q4.e_2;
+import com.google.gson.Gson;
 
 public class WebRouterService {
 
@@ -259,8 +259,8 @@ public class WebRouterService {
 		// This must run after agents and schedules are set, since it reads both.
 		configureOrigin(jsonObject);
 
-		e_2 jsonMapper = new e_2();
-		String json = jsonMapper.q(jsonObject);
+		Gson jsonMapper = new Gson();
+		String json = jsonMapper.toJson(jsonObject);
 
 		return json;
 	}

@@ -11,7 +11,7 @@ import com.cyvavik.umovandroid.service.TimeWorkIntervalsService;
 
 import java.util.List;
 
-import q4.e_2;
+import com.google.gson.Gson;
 
 /**
  * Sends up to 10 stored work intervals per call and deletes those the server confirms.
@@ -67,7 +67,7 @@ public class TimeWorkIntervalsSyncController extends BusinessCommunicationSyncCo
 
     @Override
     public String getDataAsJson() {
-        return new e_2().q(workIntervals);
+        return new Gson().toJson(workIntervals);
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.cyvavik.umovandroid.service.WorkingJourneyReadyToBeSentService;
 
 import java.util.List;
 
-import q4.e_2;
+import com.google.gson.Gson;
 
 /**
  * Sends up to 10 working journeys whose task has a central id, and deletes those the server
@@ -46,7 +46,7 @@ public class WorkingJourneySyncController extends BusinessCommunicationSyncContr
 
     @Override
     public String getDataAsJson() {
-        return new e_2().q(workingJourneys);
+        return new Gson().toJson(workingJourneys);
     }
 
     @Override

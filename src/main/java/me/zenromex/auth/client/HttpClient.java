@@ -27,7 +27,7 @@ import javax.net.ssl.SSLSession;
 import javax.net.ssl.X509TrustManager;
 
 import me.zenromex.auth.client.exception.InvalidSSLCertificateException;
-import ki.b_2;
+import org.slf4j.LoggerFactory;
 
 public class HttpClient {
         
@@ -151,7 +151,7 @@ public class HttpClient {
         }
         
         private void logErrorMessage(final String errorMessage, final Throwable error) {
-        	b_2.i(getClass()).f(errorMessage, error);
+        	LoggerFactory.getLogger(getClass()).error(errorMessage, error);
         }
         
         private HttpsURLConnection openConnection(final URL urlConnection, final String url, final String method) {

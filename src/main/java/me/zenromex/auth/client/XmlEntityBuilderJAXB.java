@@ -34,12 +34,12 @@ import me.zenromex.auth.client.model.VerificationCodeRecoverRequest;
 import me.zenromex.auth.client.model.VerificationCodeRecoverResponse;
 import me.zenromex.auth.client.model.authorization.AccessRoleResponse;
 import me.zenromex.auth.client.model.authorization.Permission;
-import ki.a_2;
-import ki.b_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class XmlEntityBuilderJAXB extends XmlEntityBuilder {
     
-    private static final a_2 LOGGER = b_2.i(XmlEntityBuilderXStream.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(XmlEntityBuilderXStream.class);
     
     private final JAXBContext jaxbContext = getJAXBContext();
 
@@ -100,7 +100,7 @@ public class XmlEntityBuilderJAXB extends XmlEntityBuilder {
 			final T response = (T) unmarshaller.unmarshal(xmlReader);
 			return response;
         } catch (Exception e) {
-        	LOGGER.f(String.format("Error parsing object from xml content.", xml), e);
+        	LOGGER.error(String.format("Error parsing object from xml content.", xml), e);
         }
 
         return null;
@@ -115,7 +115,7 @@ public class XmlEntityBuilderJAXB extends XmlEntityBuilder {
 
 			return writer.toString();
         } catch (Exception e) {
-        	LOGGER.f("Error parsing object to xml.", e);
+        	LOGGER.error("Error parsing object to xml.", e);
         }
 
         return null;

@@ -28,12 +28,12 @@ import me.zenromex.auth.client.model.VerificationCodeRecoverResponse;
 import me.zenromex.auth.client.model.authorization.AccessRoleResponse;
 import me.zenromex.auth.client.model.xml.xstream.converter.CDATAConverter;
 import me.zenromex.auth.client.types.SendType;
-import ki.a_2;
-import ki.b_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class XmlEntityBuilderXStream extends XmlEntityBuilder {
     
-    private static final a_2 LOGGER = b_2.i(XmlEntityBuilderXStream.class);
+    private static final Logger LOGGER = LoggerFactory.getLogger(XmlEntityBuilderXStream.class);
     
     private static final XStream XSTREAM = buildXStream();
 
@@ -90,7 +90,7 @@ public class XmlEntityBuilderXStream extends XmlEntityBuilder {
         try {
             object = (T) XSTREAM.fromXML(xml);
         } catch (Exception e) {
-        	LOGGER.f(String.format("Error parsing object from xml content.", xml), e);
+        	LOGGER.error(String.format("Error parsing object from xml content.", xml), e);
         }
 
         return object;
@@ -101,7 +101,7 @@ public class XmlEntityBuilderXStream extends XmlEntityBuilder {
         try {
             return XSTREAM.toXML(object);
         } catch (Exception e) {
-        	LOGGER.f("Error parsing object to xml.", e);
+        	LOGGER.error("Error parsing object to xml.", e);
         }
 
         return null;

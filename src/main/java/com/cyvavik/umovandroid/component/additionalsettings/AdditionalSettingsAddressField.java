@@ -1,6 +1,6 @@
 package com.cyvavik.umovandroid.component.additionalsettings;
 
-import q4.e_2;
+import com.google.gson.Gson;
 
 /**
  * Per-part settings for an address field. Each part has visible, editable and mandatory flags.
@@ -55,8 +55,8 @@ public class AdditionalSettingsAddressField implements AdditionalSettings{
 
     @Override
     public AdditionalSettings parseSettings(Class settingsClass) {
-        e_2 mapper = new e_2();
-        return (AdditionalSettings) mapper.h("", settingsClass);
+        Gson mapper = new Gson();
+        return (AdditionalSettings) mapper.fromJson("", settingsClass);
     }
 
     public boolean isEditableCity() {

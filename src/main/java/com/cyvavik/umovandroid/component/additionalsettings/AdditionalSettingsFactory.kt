@@ -1,7 +1,7 @@
 package com.cyvavik.umovandroid.component.additionalsettings
 
 import android.text.TextUtils
-import q4.e_2
+import com.google.gson.Gson
 
 object AdditionalSettingsFactory {
     /**
@@ -10,10 +10,10 @@ object AdditionalSettingsFactory {
      */
     fun createAdditionalSettings(type: Class<*>, json: String?): AdditionalSettings {
         return try {
-            val mapper = e_2()
+            val mapper = Gson()
             if (TextUtils.isEmpty(json)) {
                 type.newInstance() as AdditionalSettings
-            } else mapper.h(json, type) as AdditionalSettings
+            } else mapper.fromJson(json, type) as AdditionalSettings
         } catch (ex: Exception) {
             type.newInstance() as AdditionalSettings
         }

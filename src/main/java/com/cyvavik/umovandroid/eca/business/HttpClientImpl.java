@@ -22,7 +22,7 @@ import com.cyvavik.umovandroid.sync.HttpConnectorResult;
 
 import me.zenromex.auth.client.model.LoginResponse;
 
-import q4.e_2;
+import com.google.gson.Gson;
 
 /**
  * ECA HttpClient. Call go, setConnector and setTimeout before doPost, which reads the url,
@@ -70,8 +70,8 @@ public class HttpClientImpl implements HttpClient {
         // those headers.
         if (connector != null && !TextUtils.isEmpty(connector.getAuthenticationData())) {
             try {
-                e_2 jsonMapper = new e_2();
-                authorizationData = jsonMapper.h(connector.getAuthenticationData(), AuthorizationData.class);
+                Gson jsonMapper = new Gson();
+                authorizationData = jsonMapper.fromJson(connector.getAuthenticationData(), AuthorizationData.class);
             } catch (Exception e) {
                 // Invalid authentication data is ignored
             }

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import q4.e_2;
+import com.google.gson.Gson;
 
 /**
  * This class uses the component service as support to know how to compose the answer for Field historical
@@ -57,7 +57,7 @@ public class DownloadActivityHistoricalFromGraphQLService {
     private final VideoService videoService;
     private final ItemService itemService;
     private final StringUtils stringUtils;
-    private final e_2 converter;
+    private final Gson converter;
     private final String emptyMediaUrl;
     private final HashMap<Long, Field> sectionFieldsById = new HashMap<>();
     private final HashMap<Long, Item> itemsById = new HashMap<>();
@@ -79,7 +79,7 @@ public class DownloadActivityHistoricalFromGraphQLService {
         this.documentService = new DocumentService(context);
         this.videoService = new VideoService(context);
         this.stringUtils = new StringUtils();
-        this.converter = new e_2();
+        this.converter = new Gson();
 
         // Read once, so a later change to the parameter is not seen by this instance.
         this.emptyMediaUrl = this.systemParametersService.getSystemParameters().getUrlEmptyMedia();
@@ -100,7 +100,7 @@ public class DownloadActivityHistoricalFromGraphQLService {
      */
     private void createAnswerForAddressFieldType(Field sectionField, FieldHistorical fieldHistorical, FieldHistoricalResponseValues fieldHistoricalResponseValues){
         if(sectionField.getFieldType().trim().equalsIgnoreCase("R")){
-            UMovAddress localAddress = this.converter.h(fieldHistoricalResponseValues.getInternalValue(), UMovAddress.class);
+            UMovAddress localAddress = this.converter.fromJson(fieldHistoricalResponseValues.getInternalValue(), UMovAddress.class);
             fieldHistorical.setExternalValue(localAddress.toString());
         }
     }
@@ -241,7 +241,7 @@ public class DownloadActivityHistoricalFromGraphQLService {
             }
         }
 
-        return this.converter.q(models);
+        return this.converter.toJson(models);
     }
 
     private Section getSection(long sectionId){

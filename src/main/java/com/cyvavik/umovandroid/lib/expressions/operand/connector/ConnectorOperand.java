@@ -23,7 +23,7 @@ import com.cyvavik.umovandroid.service.eca.EcaService;
 
 import java.util.List;
 
-import q4.e_2;
+import com.google.gson.Gson;
 
 /**
  * Formula token "O"; argument 0 is the connector id.
@@ -54,7 +54,7 @@ public class ConnectorOperand extends Operand {
 
             try {
                 // Parses the JSON content of the connector response
-                dataProviderResponse = new e_2().h(result.getContent(), DataProviderResponse.class);
+                dataProviderResponse = new Gson().fromJson(result.getContent(), DataProviderResponse.class);
                 SearaService searaService = new SearaService(getContext());
                 return searaService.processDataProviderResponse(dataProviderResponse);
 

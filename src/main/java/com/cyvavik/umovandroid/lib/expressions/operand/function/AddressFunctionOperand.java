@@ -11,7 +11,7 @@ import com.cyvavik.umovandroid.lib.expressions.operand.field.FieldManipulationEx
 import java.util.Arrays;
 import java.util.List;
 
-import q4.e_2;
+import com.google.gson.Gson;
 
 /**
  * Recupera a informação específica do endereço.
@@ -42,7 +42,7 @@ public class AddressFunctionOperand extends Operand {
 	protected static String countryPart = "COUNTRY";
 	protected static String geocoordinatePart = "GEOCOORDINATE";
 	
-	private e_2 gson;	
+	private Gson gson;	
 	
 	/**
 	 * Arguments are numbered from 1 here because index 0 holds the ADDRESS name matched by
@@ -238,10 +238,10 @@ public class AddressFunctionOperand extends Operand {
 	 * @value Retorna o endereço parseado para extrair a informação.
 	 */
 	public UMovAddress parseJsonToAddress(String json){
-		// A new e_2 is created on every call and kept in the field. A null result from h is turned
+		// A new Gson is created on every call and kept in the field. A null result from fromJson is turned
 		// into "" by calculateValue.
-		gson = new e_2();
-		return gson.h(json, UMovAddress.class);
+		gson = new Gson();
+		return gson.fromJson(json, UMovAddress.class);
 	}
 	
 	/**
