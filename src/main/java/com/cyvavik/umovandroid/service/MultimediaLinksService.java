@@ -39,8 +39,8 @@ import java.net.HttpURLConnection;
 import java.util.Hashtable;
 import java.util.List;
 
-import te.e_2;
-import te.t_2;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 /**
  * Gerencia o cache local de mídias.
@@ -587,11 +587,11 @@ public class MultimediaLinksService extends CrudService<MultimediaLinks> {
 		getContext().startActivity(Intent.createChooser(intent, title));
 	}
 
-	public void setImageByUrlOrDefaultImageWithPicasso(String imageUrl, ImageView imageView, e_2 callback) {
+	public void setImageByUrlOrDefaultImageWithPicasso(String imageUrl, ImageView imageView, Callback callback) {
 		if(!TextUtils.isEmpty(imageUrl)) {
-			t_2.o (getContext())
-				.j(imageUrl)
-				.c(imageView, callback);
+			Picasso.with (getContext())
+				.load(imageUrl)
+				.into(imageView, callback);
 		}
 	}
 
@@ -725,13 +725,13 @@ public class MultimediaLinksService extends CrudService<MultimediaLinks> {
 	}
 
 	public void setImageByUrlOrDefaultImage(final String defaultImageUrl, String imageUrl, final ImageView targetImageView,
-			final boolean mustDownloadOriginalImage, ImageLoaderListener imageLoaderListener, int screenDensity, int width, int height, e_2 callbackPicasso) {
+			final boolean mustDownloadOriginalImage, ImageLoaderListener imageLoaderListener, int screenDensity, int width, int height, Callback callbackPicasso) {
 		setImageByUrlOrDefaultImage(defaultImageUrl, imageUrl, targetImageView,
 				mustDownloadOriginalImage, imageLoaderListener, screenDensity, width, height, callbackPicasso, true);
 	}
 
 	public void setImageByUrlOrDefaultImage(final String defaultImageUrl, String imageUrl, final ImageView targetImageView,
-			boolean mustDownloadOriginalImage, ImageLoaderListener imageLoaderListener, int screenDensity, int width, int height, e_2 callbackPicasso, boolean addDefaultImage) {
+			boolean mustDownloadOriginalImage, ImageLoaderListener imageLoaderListener, int screenDensity, int width, int height, Callback callbackPicasso, boolean addDefaultImage) {
 		imageUrl = configureImageUrlIfNecessary(imageUrl);
 		// An empty URL falls back to the default image URL for both the id and the download.
 		final String originalImageUrl = TextUtils.isEmpty(imageUrl) ? defaultImageUrl : imageUrl;

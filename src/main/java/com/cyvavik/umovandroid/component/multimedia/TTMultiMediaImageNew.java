@@ -24,7 +24,7 @@ import com.cyvavik.umovandroid.service.MultimediaLinksService;
 import com.cyvavik.umovandroid.util.BitmapSingletonIcons;
 import com.cyvavik.umovandroid.util.UMovUtils;
 
-import te.e_2;
+import com.squareup.picasso.Callback;
 
 /**
  * Single-image component. It acts as its own click, long-click and image-loader listener.
@@ -45,7 +45,7 @@ public class TTMultiMediaImageNew
      * Puts the views into the loading state at once and tints the spinner with the theme's primary
      * color. Each call returns a new callback bound to the given views.
      */
-    private e_2 createPicassoCallback(final ProgressBar imageDownloadProgressBar, final ImageView imageView, final ImageView imageDownloadRetryButton, final TTMultiMediaImageNew clickListener) {
+    private Callback createPicassoCallback(final ProgressBar imageDownloadProgressBar, final ImageView imageView, final ImageView imageDownloadRetryButton, final TTMultiMediaImageNew clickListener) {
 
         imageView.setOnClickListener(null);
         imageDownloadProgressBar.setVisibility(View.VISIBLE);
@@ -59,9 +59,9 @@ public class TTMultiMediaImageNew
             this.imageView.setOnLongClickListener(null);
         }
 
-        return new e_2() {
+        return new Callback() {
             @Override
-            public void b() {
+            public void onSuccess() {
                 // Restores tap, and long press if sharing is on, and hides both spinner and retry.
                 imageView.setOnClickListener(clickListener);
                 imageDownloadProgressBar.setVisibility(View.GONE);
@@ -72,7 +72,7 @@ public class TTMultiMediaImageNew
             }
 
             @Override
-            public void a() {
+            public void onError() {
                 // Shows retry and removes the tap and long-press handlers so a failed image cannot
                 // be opened.
                 imageDownloadProgressBar.setVisibility(View.GONE);
