@@ -27,7 +27,7 @@ import com.cyvavik.umovandroid.sync.SyncController;
 import com.cyvavik.umovandroid.type.LanguageOption;
 import com.cyvavik.umovandroid.view.lib.TTActivityBase;
 
-import multidex.MultiDexInstaller;
+import androidx.multidex.MultiDex;
 
 /**
  * Process-wide holder for sync, language, NFC and foreground-service state. The single instance is
@@ -85,7 +85,7 @@ public class UMovApplication extends Application {
         super.attachBaseContext(base);
         // Installed here, before onCreate, so classes in secondary dex files can load before any
         // other startup code uses them.
-        MultiDexInstaller.install(this);
+        MultiDex.install(this);
     }
 
     /**

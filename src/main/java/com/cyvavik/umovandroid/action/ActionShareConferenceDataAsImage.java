@@ -7,7 +7,7 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.core.app.h3_2;
+import androidx.core.app.ShareCompat;
 import androidx.core.content.FileProvider;
 
 import com.cyvavik.pesquiseja.R;
@@ -109,9 +109,9 @@ public class ActionShareConferenceDataAsImage extends LinkedAction {
             // The authority must match a FileProvider declared for the app, or getUriForFile
             // throws IllegalArgumentException.
             Uri uri = FileProvider.getUriForFile(getActivity(), "com.cyvavik.pesquiseja.provider", file);
-            Intent intentShareFile = new h3_2(getActivity())
-                    .d(uri)
-                    .c();
+            Intent intentShareFile = new ShareCompat.IntentBuilder(getActivity())
+                    .setStream(uri)
+                    .getIntent();
             // Lets the receiving app read the content URI without storage permission.
             intentShareFile.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intentShareFile.setData(uri);

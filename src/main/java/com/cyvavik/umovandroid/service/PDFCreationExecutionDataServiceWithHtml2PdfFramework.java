@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.widget.Toast;
 
-import androidx.core.app.h3_2;
+import androidx.core.app.ShareCompat;
 import androidx.core.content.FileProvider;
 
 import html2pdf.HtmlToPdfConverter;
@@ -91,7 +91,7 @@ public class PDFCreationExecutionDataServiceWithHtml2PdfFramework {
         // getUriForFile throws.
         Uri uri = FileProvider.getUriForFile(activity, "com.cyvavik.pesquiseja.provider", fileToShare);
 
-        Intent intent = new h3_2(activity).d(uri).c();
+        Intent intent = new ShareCompat.IntentBuilder(activity).setStream(uri).getIntent();
         // The read grant lets the receiving app open the content URI.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setData(uri);

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Environment
 import android.widget.Toast
 
-import androidx.core.app.h3_2
+import androidx.core.app.ShareCompat
 import androidx.core.content.FileProvider
 
 import com.cyvavik.pesquiseja.R
@@ -85,10 +85,10 @@ class PDFCreationExecutionDataServiceWithMddanishansariHtmlToPdfConvertorFramewo
             "com.cyvavik.pesquiseja.provider",
             pdfFile
         )
-        var builder = h3_2(activity!!)
+        var builder = ShareCompat.IntentBuilder(activity!!)
         val mimeType = "application/pdf"
-        builder = builder.d(fileUri)
-        val intent = builder.c()
+        builder = builder.setStream(fileUri)
+        val intent = builder.getIntent()
         // Lets the app picked in the chooser read the content URI.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         intent.data = fileUri
