@@ -19,7 +19,7 @@ import com.cyvavik.umovandroid.util.ExternalStorageAnalyzer;
 import com.cyvavik.umovandroid.view.ProcessingDialog;
 import com.cyvavik.umovandroid.view.lib.TTActivityBase;
 
-import j3.g_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -169,8 +169,8 @@ public class ActionActivityLoginTests extends ActionBehavior {
 		// Only status 0 starts the capture. Any other status sets the not-available message and no
 		// capture runs.
 		if (permissionsService.requestLocationPermissionFromGpsTest(7000)) {
-            g_2 availability = g_2.m();
-            int status = availability.g(getActivity());
+            GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
+            int status = availability.isGooglePlayServicesAvailable(getActivity());
             if(status == 0)
 			    getGeoCoordinatesAfterGrantedPermissions(true);
 			else getResult().setMessage(getActivity().getString(R.string.googlePlayServiceIsNotAvailable));

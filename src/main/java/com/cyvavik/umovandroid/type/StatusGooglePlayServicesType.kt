@@ -17,7 +17,7 @@ enum class StatusGooglePlayServicesType(val status: Int, val description: String
     companion object {
 
         fun getStatusGooglePlayServices(appContext: Context): String{
-            val statusGooglePlayServices = j3.g_2.m().g(appContext)
+            val statusGooglePlayServices = com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(appContext)
 
             // A status with no entry here gives an empty string.
             for (type in values()) {

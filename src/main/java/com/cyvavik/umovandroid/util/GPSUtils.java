@@ -17,7 +17,7 @@ import com.cyvavik.umovandroid.service.SystemParametersService;
 
 import java.util.Objects;
 
-import j3.g_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 public class GPSUtils {
     private final Context context;
@@ -79,7 +79,7 @@ public class GPSUtils {
     }
 
     public boolean isGooglePlayServicesAvailable() {
-        int resultCode = g_2.m().g(context);
+        int resultCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
         // 0 means Google Play services are available
         return resultCode == 0;
     }
@@ -133,7 +133,7 @@ public class GPSUtils {
     public boolean mustGetGeoCoordinatesOnTrackingFromGooglePlayServices() {
         // Same availability test as isGooglePlayServicesAvailable, but gated by the tracking
         // parameter instead of the execution one.
-        return systemParameters.isGpsTrackingUsesGooglePlayService() && g_2.m().g(context) == 0;
+        return systemParameters.isGpsTrackingUsesGooglePlayService() && GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0;
     }
 
     public void setLocationManager(LocationManager locationManager) {

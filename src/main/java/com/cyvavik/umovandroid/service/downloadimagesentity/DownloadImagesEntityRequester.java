@@ -20,7 +20,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import l4.c_2;
+import com.google.common.collect.Lists;
 
 /**
  * Downloads a set of image urls in batches and hands each batch's bitmaps to the worker for
@@ -102,7 +102,7 @@ public class DownloadImagesEntityRequester {
 
     public void doDownload() {
         // Downloads in batches of 5 urls
-        List<List<String>> parts = c_2.d(new ArrayList<>(urls), 5);
+        List<List<String>> parts = Lists.partition(new ArrayList<>(urls), 5);
 
         for (List<String> imagePart : parts) {
             List<DownloadImagesEntityModel> models = new ArrayList<>();
