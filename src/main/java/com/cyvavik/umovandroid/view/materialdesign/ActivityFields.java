@@ -26,8 +26,8 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.PickVisualMediaRequest;
 import androidx.activity.result.contract.ActivityResultContracts;
 
-import cc.p_2;
-import cc.r_2;
+import com.journeyapps.barcodescanner.ScanContract;
+import com.journeyapps.barcodescanner.ScanOptions;
 
 import com.squareup.picasso.Callback;
 import com.cyvavik.pesquiseja.R;
@@ -153,7 +153,7 @@ public class ActivityFields extends TTActionBarActivity {
 	 */
 	private long sectionFieldIdOpenCameraLauncherOwner;
 
-	private ActivityResultLauncher<r_2> openEmbeddedBarcodeScannerLauncher;
+	private ActivityResultLauncher<ScanOptions> openEmbeddedBarcodeScannerLauncher;
 
 	private long sectionFieldIdOpenEmbeddedBarcodeScannerLauncherOwner;
 
@@ -689,14 +689,14 @@ public class ActivityFields extends TTActionBarActivity {
 					}
 				});
 
-		// Only a non-empty a() value is forwarded, so a cancelled or empty scan leaves the field
+		// Only a non-empty getContents() value is forwarded, so a cancelled or empty scan leaves the field
 		// answer unchanged.
-		openEmbeddedBarcodeScannerLauncher = registerForActivityResult(new p_2(),
+		openEmbeddedBarcodeScannerLauncher = registerForActivityResult(new ScanContract(),
 				scanResult -> {
-					if (!TextUtils.isEmpty(scanResult.a())) {
+					if (!TextUtils.isEmpty(scanResult.getContents())) {
 						final TTComponent correctComponent = getComponentBySectionFieldId(sectionFieldIdOpenEmbeddedBarcodeScannerLauncherOwner);
 						if (correctComponent != null) {
-							this.barcodeOrNFCFlow(correctComponent, scanResult.a());
+							this.barcodeOrNFCFlow(correctComponent, scanResult.getContents());
 						}
 					}
 				});
@@ -996,7 +996,7 @@ public class ActivityFields extends TTActionBarActivity {
 		}
 	}
 	
-	public void launchEmbeddedBarcodeScanner(final long componentSectionFieldId, final r_2 customBarcodeScannerOptions ){
+	public void launchEmbeddedBarcodeScanner(final long componentSectionFieldId, final ScanOptions customBarcodeScannerOptions ){
 		this.sectionFieldIdOpenEmbeddedBarcodeScannerLauncherOwner = componentSectionFieldId;
 		this.openEmbeddedBarcodeScannerLauncher.launch(customBarcodeScannerOptions);
 	}

@@ -11,8 +11,8 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import barcode.BarcodeScanContract;
-import barcode.BarcodeScanOptions;
+import com.journeyapps.barcodescanner.ScanContract;
+import com.journeyapps.barcodescanner.ScanOptions;
 
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
@@ -81,7 +81,7 @@ public class ActivityItems extends TTActionBarActivity {
     private AppBarLayout appBarLayout;
     private MenuItem searchMenuItem;
 
-    private androidx.activity.result.ActivityResultLauncher<BarcodeScanOptions> openEmbeddedBarcodeScannerLauncher;
+    private androidx.activity.result.ActivityResultLauncher<ScanOptions> openEmbeddedBarcodeScannerLauncher;
 
     /**
      * Every intent extra is optional. A missing field extra leaves the fragment setting null, and
@@ -229,7 +229,7 @@ public class ActivityItems extends TTActionBarActivity {
      * registration throws.
      */
     private void registerActivityResultLaunchers() {
-        this.openEmbeddedBarcodeScannerLauncher = this.registerForActivityResult(new BarcodeScanContract(), result -> {
+        this.openEmbeddedBarcodeScannerLauncher = this.registerForActivityResult(new ScanContract(), result -> {
             String barcode = result.getContents();
             // A cancelled scan or an empty read is ignored, and TextUtils.isEmpty also covers null
             // contents.
@@ -320,7 +320,7 @@ public class ActivityItems extends TTActionBarActivity {
      * This works only after registerActivityResultLaunchers has run in onCreateBusiness. Before
      * that the launcher field is null.
      */
-    public void launchEmbeddedBarcodeScanner(BarcodeScanOptions options) {
+    public void launchEmbeddedBarcodeScanner(ScanOptions options) {
         this.openEmbeddedBarcodeScannerLauncher.launch(options);
     }
 

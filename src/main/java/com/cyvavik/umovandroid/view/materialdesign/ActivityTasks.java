@@ -16,8 +16,8 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import cc.p_2;
-import cc.r_2;
+import com.journeyapps.barcodescanner.ScanContract;
+import com.journeyapps.barcodescanner.ScanOptions;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.snackbar.Snackbar;
@@ -99,7 +99,7 @@ public class ActivityTasks extends TTActionBarActivity implements AdapterView.On
 
 	private Snackbar snackbar;
 	private SettingsProperties settingsProperties;
-	private ActivityResultLauncher<r_2> openEmbeddedBarcodeScannerLauncher;
+	private ActivityResultLauncher<ScanOptions> openEmbeddedBarcodeScannerLauncher;
 
 	private void expandAppBar() {
 		appBarLayout.setExpanded(true, true);
@@ -217,10 +217,10 @@ public class ActivityTasks extends TTActionBarActivity implements AdapterView.On
 	 */
 	private void registerActivityResultLaunchers() {
 		openEmbeddedBarcodeScannerLauncher = registerForActivityResult(
-				new p_2(),
+				new ScanContract(),
 				result -> {
-					if (!TextUtils.isEmpty(result.a())) {
-						super.doSearchTasksOrItems(result.a());
+					if (!TextUtils.isEmpty(result.getContents())) {
+						super.doSearchTasksOrItems(result.getContents());
 					}
 				});
 	}
@@ -361,7 +361,7 @@ public class ActivityTasks extends TTActionBarActivity implements AdapterView.On
 		return this;
 	}
 
-	public void launchEmbeddedBarcodeScanner(r_2 input) {
+	public void launchEmbeddedBarcodeScanner(ScanOptions input) {
 		openEmbeddedBarcodeScannerLauncher.launch(input);
 	}
 
