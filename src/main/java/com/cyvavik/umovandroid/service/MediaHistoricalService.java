@@ -47,8 +47,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.List;
 
-import nc.a_2;
-import nc.b_2;
+import com.otaliastudios.transcoder.Transcoder;
+import com.otaliastudios.transcoder.TranscoderListener;
 
 public class MediaHistoricalService extends CrudService<MediaHistorical> {
 
@@ -88,17 +88,17 @@ public class MediaHistoricalService extends CrudService<MediaHistorical> {
             // If a file already exists at the target path, no compression starts and the
             // recorder's answer stays as it was.
             if (targetFile.createNewFile()) {
-                a_2.b(targetFileNameWithPath)
-                        .a(getContext(), uri)
-                        .d(new b_2() {
+                Transcoder.into(targetFileNameWithPath)
+                        .addDataSource(getContext(), uri)
+                        .setListener(new TranscoderListener() {
 
                             @Override
-                            public void b() {
+                            public void onTranscodeCanceled() {
                                 dialog.dismiss();
                             }
 
                             @Override
-                            public void c(int i) {
+                            public void onTranscodeCompleted(int i) {
                                 dialog.dismiss();
                                 if (utils.videoExceedsSize(targetFile.length())) {
                                     // The oversize message appears only when the oversized file
@@ -117,7 +117,7 @@ public class MediaHistoricalService extends CrudService<MediaHistorical> {
                             }
 
                             @Override
-                            public void a(Throwable e) {
+                            public void onTranscodeFailed(Throwable e) {
                                 dialog.dismiss();
                                 // The partial target file is removed before falling back to
                                 // SiliCompressor, which reuses the same dialog.
@@ -126,14 +126,14 @@ public class MediaHistoricalService extends CrudService<MediaHistorical> {
                             }
 
                             @Override
-                            public void d(double v) {
+                            public void onTranscodeProgress(double v) {
                                 // The dialog is shown only from this progress callback, and only
                                 // once, even though the callback can repeat.
                                 if (!dialog.isShowing()) {
                                     dialog.show();
                                 }
                             }
-                        }).e();
+                        }).transcode();
             }
         } catch (Exception e) {
             e.printStackTrace();

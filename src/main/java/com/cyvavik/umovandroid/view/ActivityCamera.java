@@ -12,7 +12,7 @@ import com.cyvavik.pesquiseja.R;
 import com.cyvavik.umovandroid.action.ActionActivityCameraTakePhoto;
 import com.cyvavik.umovandroid.view.lib.TTActivity;
 
-import dh.l_2;
+import kotlin.jvm.functions.Function1;
 
 import io.fotoapparat.view.CameraView;
 
@@ -21,7 +21,7 @@ import lg.i_2;
 import lg.j_2;
 import lg.k_2;
 
-import sg.v_2;
+import kotlin.Unit;
 
 /**
  * Camera screen. Pinching the preview changes zoom, and buttons toggle flash and switch between
@@ -162,10 +162,10 @@ public class ActivityCamera extends TTActivity implements View.OnTouchListener, 
                 .a();
     }
 
-    private l_2<rf.a_2, v_2> createCameraErrorCallback(){
-        return new l_2<rf.a_2, v_2>() {
+    private Function1<rf.a_2, Unit> createCameraErrorCallback(){
+        return new Function1<rf.a_2, Unit>() {
             @Override
-            public v_2 j(rf.a_2 cameraError) {
+            public Unit invoke(rf.a_2 cameraError) {
                 cameraError.printStackTrace();
                 return null;
             }

@@ -102,7 +102,7 @@ class ActivityDrawEditPhoto : TTActionBarActivity() {
         binding = ActivityDrawEditPhotoBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setSupportActionBar(binding.toolbar)
-        supportActionBar!!.w(false)
+        supportActionBar!!.setDisplayShowTitleEnabled(false)
         appRuntime = AppRuntime(this)
         // The pad starts with the current photo as its bitmap, so strokes are drawn on top of it.
         binding.signaturePad.setSignatureBitmap(
@@ -133,7 +133,7 @@ class ActivityDrawEditPhoto : TTActionBarActivity() {
                 // The drawing is stored in MediaStore, and its uri is passed to
                 // ActionUpdatePhotoEditedByDraw, which updates the photo and returns to the edit
                 // view.
-                val confirmedSignature = binding.signaturePad.i(true)
+                val confirmedSignature = binding.signaturePad.getTransparentSignatureBitmap(true)
                 val imageUri = getImageUri(confirmedSignature)
                 val actionUpdatePhotoEditedByDraw = ActionUpdatePhotoEditedByDraw(this, imageUri)
                 actionUpdatePhotoEditedByDraw.execute()
