@@ -12,11 +12,11 @@ class ActionConfirmPhotoEdition(activity: Activity) : LinkedAction(activity) {
 
     /**
      * The model is released last because currentComponent still reads
-     * EditPhotoModel.instance.idToComponentForEdited.
+     * EditPhotoModel.idToComponentForEdited.
      */
     override fun doAction() {
         val imageService = ImageService(activity)
-        val instance = EditPhotoModel.instance
+        val instance = EditPhotoModel
         instance.upatePhotoAfterEditPhotoByCropOrDraw(activity, imageService)
         updatePhotoButtonWithPhotoEdited()
         instance.releaseEditPhotoModel()
@@ -45,7 +45,7 @@ class ActionConfirmPhotoEdition(activity: Activity) : LinkedAction(activity) {
             // Throws when currentComponents is null. Returns null when no component's field id
             // matches the edited id.
             for (component in components!!) {
-                if (component.field.id == EditPhotoModel.instance.idToComponentForEdited) {
+                if (component.field.id == EditPhotoModel.idToComponentForEdited) {
                     return component
                 }
             }

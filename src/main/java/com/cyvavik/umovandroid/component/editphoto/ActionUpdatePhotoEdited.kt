@@ -13,7 +13,7 @@ open class ActionUpdatePhotoEdited(activity: Activity, val uriToEditedByActivity
 
     override fun doAction() {
         val imageService = ImageService(activity)
-        val instance = EditPhotoModel.instance
+        val instance = EditPhotoModel
         instance.uriToEdited = this.uriToEditedByActivityResult
         instance.upatePhotoAfterEditPhotoByCropOrDraw(activity, imageService)
         executeFlow()

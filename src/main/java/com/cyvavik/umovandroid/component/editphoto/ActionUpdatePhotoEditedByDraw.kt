@@ -9,7 +9,7 @@ class ActionUpdatePhotoEditedByDraw(activity: Activity, uriToEditedByActivityRes
      * activity.
      */
     override fun executeFlow() {
-        val instance = EditPhotoModel.instance
+        val instance = EditPhotoModel
         activity.startActivityForResult(instance.getIntentForActivityEditPhotoViewWhenOnActivityDrawEditPhoto(activity, uriToEditedByActivityResult), 10)
         result.finishActivity = true
     }

@@ -18,7 +18,7 @@ import l2.b_2
 import java.io.ByteArrayOutputStream
 
 /**
- * Draws over the photo at EditPhotoModel.instance.pathToPhoto. Pen colour and dash type are kept
+ * Draws over the photo at EditPhotoModel.pathToPhoto. Pen colour and dash type are kept
  * in AppRuntime, so they carry over to the next opening.
  */
 class ActivityDrawEditPhoto : TTActionBarActivity() {
@@ -73,7 +73,7 @@ class ActivityDrawEditPhoto : TTActionBarActivity() {
      * uriToEdited is null.
      */
     override fun onBackPressed() {
-        val instance = EditPhotoModel.instance
+        val instance = EditPhotoModel
         val imageUri = instance.uriToEdited
         startActivityForResult(instance.getIntentForActivityEditPhotoViewWhenOnActivityDrawEditPhoto(this, imageUri!!), 10)
         finish()
@@ -108,7 +108,7 @@ class ActivityDrawEditPhoto : TTActionBarActivity() {
         binding.signaturePad.setSignatureBitmap(
             MediaStore.Images.Media.getBitmap(
                 contentResolver,
-                ActivityEditPhotoView.getUriByImage(this, EditPhotoModel.instance.pathToPhoto)
+                ActivityEditPhotoView.getUriByImage(this, EditPhotoModel.pathToPhoto)
             )
         )
         configureColorInSignaturePad()

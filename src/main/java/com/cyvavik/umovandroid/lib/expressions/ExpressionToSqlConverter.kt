@@ -113,7 +113,7 @@ class ExpressionToSqlConverter(
             val modelsIds = arrayListOf<String>()
             val models = expressionValue.toModelList()
             models.forEach{ model -> if(model.internalValue != null) if(useObjectId) modelsIds.add(model.objectId) else modelsIds.add(model.internalValue!!) }
-            sqlParsedText =  SqlTextFormatter.instance.convertArrayToSQLList(modelsIds)
+            sqlParsedText =  SqlTextFormatter.convertArrayToSQLList(modelsIds)
             return "($sqlParsedText)"
         }else if(expressionValue.hasValueFromCustomEntity()){
             val modelsList = expressionValue.toModelList()
@@ -123,21 +123,21 @@ class ExpressionToSqlConverter(
                 if(modelsList[0]!!.id == 0.toLong()) id = modelsList[0]!!.objectId.toString() else
                     id = modelsList[0]!!.id.toString()
             }
-            sqlParsedText =  SqlTextFormatter.instance.formatToSql(id)
+            sqlParsedText =  SqlTextFormatter.formatToSql(id)
         }else if(expressionValue.isYearMonthDayValue){
             val theDate = expressionValue.toDate()
-            sqlParsedText =  SqlTextFormatter.instance.formatDateToSql(theDate)
+            sqlParsedText =  SqlTextFormatter.formatDateToSql(theDate)
         }else{
             // Without a list element this falls through to the plain text form below.
             if(useObjectId){
                 if(expressionValue.toList().isNotEmpty()) {
                     val listOfSimpleModel = expressionValue.toList()
                     val itemObjectId = (listOfSimpleModel[0] as SimpleModel).objectId
-                    return SqlTextFormatter.instance.formatToSql(itemObjectId)
+                    return SqlTextFormatter.formatToSql(itemObjectId)
                 }
             }
             val text = expressionValue.toString()
-            sqlParsedText =  SqlTextFormatter.instance.formatToSql(text)
+            sqlParsedText =  SqlTextFormatter.formatToSql(text)
         }
 
         return sqlParsedText
