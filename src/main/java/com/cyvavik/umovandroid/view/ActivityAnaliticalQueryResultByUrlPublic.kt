@@ -28,7 +28,7 @@ class ActivityAnaliticalQueryResultByUrlPublic : TTActionBarActivity() {
         val rootView = binding.root
         setContentView(rootView)
 
-        setSupportActionBar(binding.h)
+        setSupportActionBar(binding.toolbar)
         val backButton = LanguageService.getValue(this, "menu.queries")
         setActionBarBackButton(backButton, ActionBack(this))
 
@@ -36,15 +36,15 @@ class ActivityAnaliticalQueryResultByUrlPublic : TTActionBarActivity() {
         urlPublicForShow = intent.getStringExtra(URL_PUBLIC_FROM_HISTORICAL).toString()
 
         val uMovUtils = UMovUtils(this)
-        uMovUtils.addSettingsOnWebView(binding.i, webViewClient, WebChromeClient())
+        uMovUtils.addSettingsOnWebView(binding.urlPublicAnaliticalQueryWebView, webViewClient, WebChromeClient())
         // Loads only after the client is attached, so the first load's start, finish and error
         // callbacks reach it.
-        binding.i.loadUrl(urlPublicForShow)
+        binding.urlPublicAnaliticalQueryWebView.loadUrl(urlPublicForShow)
 
         val customTheme = CustomThemeService(this).getCustomTheme()
 
-        binding.b.setTextColor(customTheme.componentsPrimaryColor)
-        binding.b.setOnClickListener(onClickTryAgain())
+        binding.analiticalQueryResultTryAgain.setTextColor(customTheme.componentsPrimaryColor)
+        binding.analiticalQueryResultTryAgain.setOnClickListener(onClickTryAgain())
 
 
         paintProgressBarWithPrimaryColorTheme()
@@ -56,7 +56,7 @@ class ActivityAnaliticalQueryResultByUrlPublic : TTActionBarActivity() {
     private fun onClickTryAgain(): View.OnClickListener {
         return View.OnClickListener {
             if(urlReceivedError)
-                binding.i.loadUrl(urlPublicForShow)
+                binding.urlPublicAnaliticalQueryWebView.loadUrl(urlPublicForShow)
 
             urlReceivedError = false
         }
@@ -64,7 +64,7 @@ class ActivityAnaliticalQueryResultByUrlPublic : TTActionBarActivity() {
 
     private fun paintProgressBarWithPrimaryColorTheme() {
         val colorPrimary = CustomThemeService(activity).getCustomTheme().componentsPrimaryColor
-        binding.c.indeterminateDrawable.setColorFilter(colorPrimary, PorterDuff.Mode.SRC_IN)
+        binding.downloadingUrlProgressBar.indeterminateDrawable.setColorFilter(colorPrimary, PorterDuff.Mode.SRC_IN)
     }
 
     /**
@@ -79,20 +79,20 @@ class ActivityAnaliticalQueryResultByUrlPublic : TTActionBarActivity() {
                 super.onReceivedError(view, request, error)
                 urlReceivedError = true
                 view!!.visibility = View.GONE
-                binding.d.visibility = View.VISIBLE
+                binding.errorPageContainer.visibility = View.VISIBLE
             }
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
-                binding.e.visibility = View.VISIBLE
-                binding.c.visibility = View.VISIBLE
-                binding.f.text = view!!.resources.getString(R.string.loadingUrlTTMultimediaWeb)
-                binding.f.setTextColor(view.resources.getColor(R.color.black_1))
+                binding.layoutLoadingUrl.visibility = View.VISIBLE
+                binding.downloadingUrlProgressBar.visibility = View.VISIBLE
+                binding.loadingUrlTextView.text = view!!.resources.getString(R.string.loadingUrlTTMultimediaWeb)
+                binding.loadingUrlTextView.setTextColor(view.resources.getColor(R.color.black_1))
             }
 
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
-                binding.e.visibility = View.GONE
+                binding.layoutLoadingUrl.visibility = View.GONE
             }
         }
 

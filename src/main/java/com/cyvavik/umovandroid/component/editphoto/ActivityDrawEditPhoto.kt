@@ -26,7 +26,7 @@ class ActivityDrawEditPhoto : TTActionBarActivity() {
     lateinit var appRuntime: AppRuntime
 
     private fun configureColorInSignaturePad() {
-        if (isColorSelectedInSharedPreferences()) binding.signaturePad.setPenColor(appRuntime.getColorSelectedInDrawEditPhotoView().toInt())
+        if (isColorSelectedInSharedPreferences()) binding.signaturePadDrawEditPhoto.setPenColor(appRuntime.getColorSelectedInDrawEditPhotoView().toInt())
     }
 
     private fun configureDashTypeInSignaturePad() {
@@ -34,14 +34,14 @@ class ActivityDrawEditPhoto : TTActionBarActivity() {
         // matching no DashTypeOfDrawFieldType does too.
         if (appRuntime.getDashTypeSelectedInDrawEditPhotoView() > 0) {
             if (appRuntime.getDashTypeSelectedInDrawEditPhotoView() == DashTypeOfDrawFieldType.THICK.type) {
-                binding.signaturePad.setMinWidth(DashTypeOfDrawFieldType.THICK.minWidth)
-                binding.signaturePad.setMaxWidth(DashTypeOfDrawFieldType.THICK.maxWidth)
+                binding.signaturePadDrawEditPhoto.setMinWidth(DashTypeOfDrawFieldType.THICK.minWidth)
+                binding.signaturePadDrawEditPhoto.setMaxWidth(DashTypeOfDrawFieldType.THICK.maxWidth)
             } else if (appRuntime.getDashTypeSelectedInDrawEditPhotoView() == DashTypeOfDrawFieldType.MEDIUM.type) {
-                binding.signaturePad.setMinWidth(DashTypeOfDrawFieldType.MEDIUM.minWidth)
-                binding.signaturePad.setMaxWidth(DashTypeOfDrawFieldType.MEDIUM.maxWidth)
+                binding.signaturePadDrawEditPhoto.setMinWidth(DashTypeOfDrawFieldType.MEDIUM.minWidth)
+                binding.signaturePadDrawEditPhoto.setMaxWidth(DashTypeOfDrawFieldType.MEDIUM.maxWidth)
             } else if (appRuntime.getDashTypeSelectedInDrawEditPhotoView() == DashTypeOfDrawFieldType.THIN.type) {
-                binding.signaturePad.setMinWidth(DashTypeOfDrawFieldType.THIN.minWidth)
-                binding.signaturePad.setMaxWidth(DashTypeOfDrawFieldType.THIN.maxWidth)
+                binding.signaturePadDrawEditPhoto.setMinWidth(DashTypeOfDrawFieldType.THIN.minWidth)
+                binding.signaturePadDrawEditPhoto.setMaxWidth(DashTypeOfDrawFieldType.THIN.maxWidth)
             }
         }
     }
@@ -57,7 +57,7 @@ class ActivityDrawEditPhoto : TTActionBarActivity() {
     }
 
     private fun manageDashType() {
-        binding.typeContainer.visibility = if (binding.typeContainer.visibility == View.VISIBLE) View.GONE else View.VISIBLE
+        binding.dashType.visibility = if (binding.dashType.visibility == View.VISIBLE) View.GONE else View.VISIBLE
     }
 
     /**
@@ -81,17 +81,17 @@ class ActivityDrawEditPhoto : TTActionBarActivity() {
 
     fun onClickDashMediumType(view: View) {
         setMinAndMaxDashBy(DashTypeOfDrawFieldType.MEDIUM)
-        binding.typeContainer.visibility = View.GONE
+        binding.dashType.visibility = View.GONE
     }
 
     fun onClickDashThickType(view: View) {
         setMinAndMaxDashBy(DashTypeOfDrawFieldType.THICK)
-        binding.typeContainer.visibility = View.GONE
+        binding.dashType.visibility = View.GONE
     }
 
     fun onClickDashThinType(view: View) {
         setMinAndMaxDashBy(DashTypeOfDrawFieldType.THIN)
-        binding.typeContainer.visibility = View.GONE
+        binding.dashType.visibility = View.GONE
     }
 
     /**
@@ -105,7 +105,7 @@ class ActivityDrawEditPhoto : TTActionBarActivity() {
         supportActionBar!!.setDisplayShowTitleEnabled(false)
         appRuntime = AppRuntime(this)
         // The pad starts with the current photo as its bitmap, so strokes are drawn on top of it.
-        binding.signaturePad.setSignatureBitmap(
+        binding.signaturePadDrawEditPhoto.setSignatureBitmap(
             MediaStore.Images.Media.getBitmap(
                 contentResolver,
                 ActivityEditPhotoView.getUriByImage(this, EditPhotoModel.pathToPhoto)
@@ -126,14 +126,14 @@ class ActivityDrawEditPhoto : TTActionBarActivity() {
         when (id) {
             R.id.menu_item_settings_color -> {
                 // Hides the dash choices so they are not left open behind the colour dialog.
-                binding.typeContainer.visibility = View.GONE
+                binding.dashType.visibility = View.GONE
                 manageColorPicker()
             }
             R.id.menu_item_confirm_draw -> {
                 // The drawing is stored in MediaStore, and its uri is passed to
                 // ActionUpdatePhotoEditedByDraw, which updates the photo and returns to the edit
                 // view.
-                val confirmedSignature = binding.signaturePad.getTransparentSignatureBitmap(true)
+                val confirmedSignature = binding.signaturePadDrawEditPhoto.getTransparentSignatureBitmap(true)
                 val imageUri = getImageUri(confirmedSignature)
                 val actionUpdatePhotoEditedByDraw = ActionUpdatePhotoEditedByDraw(this, imageUri)
                 actionUpdatePhotoEditedByDraw.execute()
@@ -155,8 +155,8 @@ class ActivityDrawEditPhoto : TTActionBarActivity() {
      * on the next opening.
      */
     fun setMinAndMaxDashBy(dashDrawType: DashTypeOfDrawFieldType) {
-        binding.signaturePad.setMinWidth(dashDrawType.minWidth)
-        binding.signaturePad.setMaxWidth(dashDrawType.maxWidth)
+        binding.signaturePadDrawEditPhoto.setMinWidth(dashDrawType.minWidth)
+        binding.signaturePadDrawEditPhoto.setMaxWidth(dashDrawType.maxWidth)
         appRuntime.setDashTypeSelectedInDrawEditPhotoView(dashDrawType.type)
     }
 
@@ -164,7 +164,7 @@ class ActivityDrawEditPhoto : TTActionBarActivity() {
      * Stored as well, so configureColorInSignaturePad restores this colour on the next opening.
      */
     private fun updateColorInSignaturePad(selectedColor: Int) {
-        binding.signaturePad.setPenColor(selectedColor)
+        binding.signaturePadDrawEditPhoto.setPenColor(selectedColor)
         appRuntime.setColorSelectedInDrawEditPhotoView(selectedColor)
     }
 

@@ -49,7 +49,7 @@ class ActivityEditPhotoView : TTActionBarActivity() {
         EditPhotoModel.pathToPhoto = pathPhoto
         EditPhotoModel.uriToEdited = getUriByImage(this, EditPhotoModel.pathToPhoto)
         EditPhotoModel.idToComponentForEdited = idComponentForEdit
-        binding.photoView.setImageURI(EditPhotoModel.uriToEdited)
+        binding.photoViewForEdit.setImageURI(EditPhotoModel.uriToEdited)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -57,7 +57,7 @@ class ActivityEditPhotoView : TTActionBarActivity() {
             when (requestCode) {
                 10 -> {
                     EditPhotoModel.uriToEdited = intent.data
-                    binding.photoView.setImageURI(intent.data)
+                    binding.photoViewForEdit.setImageURI(intent.data)
                 }
                 // The cropped file's Uri goes to ActionUpdatePhotoEdited, and the preview then
                 // shows the cropped image.
@@ -66,7 +66,7 @@ class ActivityEditPhotoView : TTActionBarActivity() {
                     val uri = result.uri
 
                     ActionUpdatePhotoEdited(this, uri).execute()
-                    binding.photoView.setImageURI(result.uri)
+                    binding.photoViewForEdit.setImageURI(result.uri)
                 }
             }
         }

@@ -75,8 +75,8 @@ class ActivityDrawNew : TTActionBarActivity() {
 
     private fun configureCanvasAndSignaturePad() {
         if (hasTexToDrawOnCanvas()) {
-            binding.textOnExpression.visibility = View.VISIBLE
-            binding.textOnExpression.text = texToDrawOnCanvas
+            binding.textOnExpressionValue.visibility = View.VISIBLE
+            binding.textOnExpressionValue.text = texToDrawOnCanvas
         }
         createAndRefreshSignaturePad()
     }
@@ -87,15 +87,15 @@ class ActivityDrawNew : TTActionBarActivity() {
     }
 
     private fun configureFloatingActionMenuAndFloatingActionItems() {
-        binding.thinTypeFab.apply {
+        binding.fabTypeDashThin.apply {
             setImageResource(customThemeService.getDrawableIdByButtonsIconsGroup("icon_dashthin"))
             setOnClickListener(selectDashThinOfDraw())
         }
-        binding.mediumTypeFab.apply {
+        binding.fabTypeDashMedium.apply {
             setImageResource(customThemeService.getDrawableIdByButtonsIconsGroup("icon_dashmedium"))
             setOnClickListener(selectDashMediumOfDraw())
         }
-        binding.thickTypeFab.apply {
+        binding.fabTypeDashThick.apply {
             setImageResource(customThemeService.getDrawableIdByButtonsIconsGroup("icon_dashthick"))
             setOnClickListener(selectDashThickOfDraw())
         }
@@ -103,7 +103,7 @@ class ActivityDrawNew : TTActionBarActivity() {
 
     private fun selectDashThinOfDraw(): View.OnClickListener {
         return View.OnClickListener {
-            binding.viewTypeMenu.close(true)
+            binding.fabTypeMenuDash.close(true)
             mobileParameters.sizeDashTypeOfDrawField =
                 DashTypeOfDrawFieldType.THIN.type
             // The choice is persisted, so the next drawing opens with the same dash size.
@@ -114,7 +114,7 @@ class ActivityDrawNew : TTActionBarActivity() {
 
     private fun selectDashMediumOfDraw(): View.OnClickListener {
         return View.OnClickListener {
-            binding.viewTypeMenu.close(true)
+            binding.fabTypeMenuDash.close(true)
             mobileParameters.sizeDashTypeOfDrawField =
                 DashTypeOfDrawFieldType.MEDIUM.type
             mobileParametersService.update(mobileParameters)
@@ -124,7 +124,7 @@ class ActivityDrawNew : TTActionBarActivity() {
 
     private fun selectDashThickOfDraw(): View.OnClickListener {
         return View.OnClickListener {
-            binding.viewTypeMenu.close(true)
+            binding.fabTypeMenuDash.close(true)
             mobileParameters.sizeDashTypeOfDrawField =
                 DashTypeOfDrawFieldType.THICK.type
             mobileParametersService.update(mobileParameters)
@@ -228,10 +228,10 @@ class ActivityDrawNew : TTActionBarActivity() {
         // width.
         val widthForCreateBitmap = getWidthForCreateBitmap(
             bitmapTemp.width,
-            binding.textOnExpression.text.length * heightTextExpression / 2
+            binding.textOnExpressionValue.text.length * heightTextExpression / 2
         )
         val staticLayout = StaticLayout(
-            binding.textOnExpression.text.toString(),
+            binding.textOnExpressionValue.text.toString(),
             paint,
             widthForCreateBitmap,
             Layout.Alignment.ALIGN_NORMAL,
