@@ -1,15 +1,16 @@
 package app.detect;
 
-import f5.b_2;
-import z4.j_2;
-import z4.p_2;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.detector.MathUtils;
 
 /**
  * Finds the corners of a region of black points that grows outward from a center area of an image.
  */
 public final class EdgeDetector {
 
-    private final b_2 image;
+    private final BitMatrix image;
     private final int height;
     private final int width;
     private final int left;
@@ -20,12 +21,12 @@ public final class EdgeDetector {
 
     /**
      * Create an EdgeDetector with the default search parameters.
-     * @throws j_2 if the initial search area lies outside the image.
+     * @throws NotFoundException if the initial search area lies outside the image.
      */
-    public EdgeDetector(b_2 image) throws j_2 {
+    public EdgeDetector(BitMatrix image) throws NotFoundException {
         // The default search area is 10 pixels wide and centred on the image, with k() as the
         // width and h() as the height. For a 100x80 image it spans x 45..55 and y 35..45.
-        this(image, 10, image.k()/2, image.h()/2);
+        this(image, 10, image.getWidth()/2, image.getHeight()/2);
     }
 
     /**
@@ -33,12 +34,12 @@ public final class EdgeDetector {
      * @param dist size of the initial search area.
      * @param x x coordinate of the center of the search area.
      * @param y y coordinate of the center of the search area.
-     * @throws j_2 if the initial search area lies outside the image.
+     * @throws NotFoundException if the initial search area lies outside the image.
      */
-    public EdgeDetector(b_2 image, int dist, int x, int y) throws j_2 {
+    public EdgeDetector(BitMatrix image, int dist, int x, int y) throws NotFoundException {
         this.image = image;
-        height = image.h();
-        width = image.k();
+        height = image.getHeight();
+        width = image.getWidth();
 
         // Both edges are inclusive, so dist 10 gives an 11-pixel area and an odd dist loses one
         // pixel. For x=50 this gives left 45 and right 55.
@@ -51,15 +52,15 @@ public final class EdgeDetector {
         // Every edge must lie on a valid pixel index, so bottom and right must stay below height
         // and width.
         if (top < 0 || left < 0 || bottom >= height || right >= width) {
-            throw j_2.a();
+            throw NotFoundException.getNotFoundInstance();
         }
     }
 
     /**
      * Try to identify the corners of an approximate rectangle within the image.
-     * @throws j_2 when the area grows past the image or no corner could be found.
+     * @throws NotFoundException when the area grows past the image or no corner could be found.
      */
-    public p_2[] detect() throws j_2 {
+    public ResultPoint[] detect() throws NotFoundException {
         // Locals let detect() run again from the same starting area, because the fields never
         // change.
         int left = this.left;
@@ -160,13 +161,13 @@ public final class EdgeDetector {
         }
 
         if (sizeExceeded) {
-            throw j_2.a();
+            throw NotFoundException.getNotFoundInstance();
         }
 
         // the corner search distance is bounded by the width of the found area
         int maxSize = right - left;
 
-        p_2 bottomLeft = null;
+        ResultPoint bottomLeft = null;
         int distance = 1;
         // Each pass tests a diagonal from the left edge to the bottom edge that is one pixel
         // further from the corner. The nearest diagonal holding a black point wins.
@@ -181,10 +182,10 @@ public final class EdgeDetector {
         }
 
         if (bottomLeft == null) {
-            throw j_2.a();
+            throw NotFoundException.getNotFoundInstance();
         }
 
-        p_2 topLeft = null;
+        ResultPoint topLeft = null;
         distance = 1;
         while (topLeft == null && distance < maxSize) {
             topLeft = findBlackPoint(
@@ -197,10 +198,10 @@ public final class EdgeDetector {
         }
 
         if (topLeft == null) {
-            throw j_2.a();
+            throw NotFoundException.getNotFoundInstance();
         }
 
-        p_2 topRight = null;
+        ResultPoint topRight = null;
         distance = 1;
         while (topRight == null && distance < maxSize) {
             topRight = findBlackPoint(
@@ -213,10 +214,10 @@ public final class EdgeDetector {
         }
 
         if (topRight == null) {
-            throw j_2.a();
+            throw NotFoundException.getNotFoundInstance();
         }
 
-        p_2 bottomRight = null;
+        ResultPoint bottomRight = null;
         distance = 1;
         while (bottomRight == null && distance < maxSize) {
             bottomRight = findBlackPoint(
@@ -229,7 +230,7 @@ public final class EdgeDetector {
         }
 
         if (bottomRight == null) {
-            throw j_2.a();
+            throw NotFoundException.getNotFoundInstance();
         }
 
         // Corners are passed as a=bottomRight, b=bottomLeft, c=topRight, d=topLeft.
@@ -245,19 +246,19 @@ public final class EdgeDetector {
      * Shifts each corner by one pixel and returns them in an order that depends on
      * which half of the image the first point lies in.
      */
-    private p_2[] orderCorners(p_2 a, p_2 b, p_2 c, p_2 d) {
+    private ResultPoint[] orderCorners(ResultPoint a, ResultPoint b, ResultPoint c, ResultPoint d) {
 
-        float ax = a.c();
-        float ay = a.d();
+        float ax = a.getX();
+        float ay = a.getY();
 
-        float bx = b.c();
-        float by = b.d();
+        float bx = b.getX();
+        float by = b.getY();
 
-        float cx = c.c();
-        float cy = c.d();
+        float cx = c.getX();
+        float cy = c.getY();
 
-        float dx = d.c();
-        float dy = d.d();
+        float dx = d.getX();
+        float dy = d.getY();
 
 
         float middleWidth = (float) width / 2.0f;
@@ -265,19 +266,19 @@ public final class EdgeDetector {
         // patterns. Either way, the points come back in the order d, b, c, a. For width 100 the
         // split is at x=50.
         if (ax < middleWidth) {
-            return new p_2[] {
-                new p_2(dx-1.0f, dy+1.0f),
-                new p_2(bx+1.0f, by+1.0f),
-                new p_2(cx-1.0f, cy-1.0f),
-                new p_2(ax+1.0f, ay-1.0f),
+            return new ResultPoint[] {
+                new ResultPoint(dx-1.0f, dy+1.0f),
+                new ResultPoint(bx+1.0f, by+1.0f),
+                new ResultPoint(cx-1.0f, cy-1.0f),
+                new ResultPoint(ax+1.0f, ay-1.0f),
             };
         }
         else {
-            return new p_2[] {
-                new p_2(dx+1.0f, dy+1.0f),
-                new p_2(bx+1.0f, by-1.0f),
-                new p_2(cx-1.0f, cy+1.0f),
-                new p_2(ax-1.0f, ay-1.0f),
+            return new ResultPoint[] {
+                new ResultPoint(dx+1.0f, dy+1.0f),
+                new ResultPoint(bx+1.0f, by-1.0f),
+                new ResultPoint(cx-1.0f, cy+1.0f),
+                new ResultPoint(ax-1.0f, ay-1.0f),
             };
         }
     }
@@ -287,18 +288,18 @@ public final class EdgeDetector {
      * @param vertical true to scan along a row at the fixed y, false to scan along a column at the fixed x.
      */
     private boolean hasBlackAlong(int start, int end, int fixed, boolean vertical) {
-        // Both start and end are inclusive. image.e() takes the column first and then the row, as
+        // Both start and end are inclusive. image.get() takes the column first and then the row, as
         // in findBlackPoint.
         if (vertical) {
             for (int y = start; y <= end; y++) {
-                if (image.e(y, fixed)) {
+                if (image.get(y, fixed)) {
                     return true;
                 }
             }
         }
         else {
             for (int x = start; x <= end; x++) {
-                if (image.e(fixed, x)) {
+                if (image.get(fixed, x)) {
                     return true;
                 }
             }
@@ -311,9 +312,9 @@ public final class EdgeDetector {
      * Used by the edge walking algorithm to identify the corners of edges.
      * @return the first black point on the segment, or null if there is none.
      */
-    private p_2 findBlackPoint(float startX, float startY, float endX, float endY) {
+    private ResultPoint findBlackPoint(float startX, float startY, float endX, float endY) {
         // The segment is sampled at one point per rounded unit of its length.
-        int steps = DetectorMath.round(DetectorMath.distance(startX, startY, endX, endY));
+        int steps = MathUtils.round(MathUtils.distance(startX, startY, endX, endY));
 
         float dx = (endX - startX) / (float) steps;
         float dy = (endY - startY) / (float) steps;
@@ -321,10 +322,10 @@ public final class EdgeDetector {
         // The end point itself is never sampled. A zero-length segment samples nothing and returns
         // null.
         for (int step = 0; step < steps; step++) {
-            int x = DetectorMath.round(startX + ((float) step * dx));
-            int y = DetectorMath.round(startY + ((float) step * dy));
-            if (image.e(x, y)) {
-                return new p_2(x, y);
+            int x = MathUtils.round(startX + ((float) step * dx));
+            int y = MathUtils.round(startY + ((float) step * dy));
+            if (image.get(x, y)) {
+                return new ResultPoint(x, y);
             }
         }
 
