@@ -8,8 +8,8 @@ import com.cyvavik.umovandroid.model.interfaces.AutoIncrementIndex;
 import com.cyvavik.umovandroid.service.FieldHistoricalService;
 import com.cyvavik.umovandroid.type.FieldSingleValue;
 
-import json.JsonArray;
-import json.JsonObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -231,9 +231,9 @@ public class FieldHistorical extends BaseEntity implements AutoIncrementIndex, C
 		List<SimpleModel> simpleModels = new ArrayList<>();
 		if (!TextUtils.isEmpty(jsonValue)) {
 			try {
-				JsonArray array = new JsonArray(jsonValue);
+				JSONArray array = new JSONArray(jsonValue);
 				for (int i = 0; i < array.length(); i++) {
-					JsonObject jsonObject = array.getJsonObject(i);
+					JSONObject jsonObject = array.getJSONObject(i);
 					SimpleModel simpleModel = new SimpleModel();
 					simpleModel.fromJsonObject(jsonObject);
 					simpleModels.add(simpleModel);
@@ -251,7 +251,7 @@ public class FieldHistorical extends BaseEntity implements AutoIncrementIndex, C
 	 * NullPointerException.
 	 */
 	public void setListValue(List<SimpleModel> listValue) {
-		final JsonArray jsonArray = new JsonArray();
+		final JSONArray jsonArray = new JSONArray();
 		for (SimpleModel simpleModel : listValue) {
 			jsonArray.put(simpleModel.toJsonObject());
 		}

@@ -1,0 +1,5 @@
+// Stands in for the bundled JSON mapper's field accessor (Gson's ReflectionAccessor, renamed).
+package json.core;
+
+public class FieldAccessor {
+}
