@@ -3,6 +3,7 @@ package app.detect;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.ResultPoint;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.detector.MathUtils;
 
 /**
  * Finds the corners of a region of black points that grows outward from a center area of an image.
@@ -313,7 +314,7 @@ public final class EdgeDetector {
      */
     private ResultPoint findBlackPoint(float startX, float startY, float endX, float endY) {
         // The segment is sampled at one point per rounded unit of its length.
-        int steps = DetectorMath.round(DetectorMath.distance(startX, startY, endX, endY));
+        int steps = MathUtils.round(MathUtils.distance(startX, startY, endX, endY));
 
         float dx = (endX - startX) / (float) steps;
         float dy = (endY - startY) / (float) steps;
@@ -321,8 +322,8 @@ public final class EdgeDetector {
         // The end point itself is never sampled. A zero-length segment samples nothing and returns
         // null.
         for (int step = 0; step < steps; step++) {
-            int x = DetectorMath.round(startX + ((float) step * dx));
-            int y = DetectorMath.round(startY + ((float) step * dy));
+            int x = MathUtils.round(startX + ((float) step * dx));
+            int y = MathUtils.round(startY + ((float) step * dy));
             if (image.get(x, y)) {
                 return new ResultPoint(x, y);
             }
