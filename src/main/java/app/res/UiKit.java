@@ -126,7 +126,7 @@ public class UiKit {
         final AtomicReference<j1_2> errorRef = new AtomicReference<>();
         CountDownLatch latch = new CountDownLatch(1);
 
-        i1_2.f(appParams.getProfile().getUserId(), appParams.getAccessToken(), (user, e) -> onUserResult(errorRef, latch, resultRef, user, e));
+        i1_2.f(appParams.getProfileData().getUserId(), appParams.getAccessToken(), (user, e) -> onUserResult(errorRef, latch, resultRef, user, e));
 
         latch.await();
         if (errorRef.get() != null) {
@@ -142,7 +142,7 @@ public class UiKit {
                 // This runs in runInBackground, so the latch waits happen off the caller's thread.
                 t1_2 user = fetchCurrentUser();
 
-                ProfileData profile = appParams.getProfile();
+                ProfileData profile = appParams.getProfileData();
                 // The name falls back in order: profile nickname, then user.b(), then user id. For
                 // example, nickname "" and user.b() "ann" give "ann".
                 String nickname = profile.getUserId();
@@ -157,7 +157,7 @@ public class UiKit {
                 }
 
                 // The URL prefers the profile value and falls back to user.d().
-                profileImage = profile.getProfileUrl();
+                profileImage = profile.getProfileImageUrl();
                 if (TextUtils2.isEmpty(profileImage)) {
                     profileImage = user.d();
                 }

@@ -6,7 +6,7 @@ import androidx.databinding.ViewDataBinding;
 
 import model.MessageViewModel2;
 
-import params.MessageParams;
+import model.MessageParams;
 
 /**
  * Bound variables for a message layout. Each stays null until set, so anything consuming them must

@@ -13,7 +13,7 @@ import app.res.BindingVariables;
 /**
  * Binds one message onto the root admin view. Bit 0x1 is the message and 0x2 marks a full rebind.
  */
-public class AdminMessageBinding extends ImageTextBaseBinding2  {
+public class AdminMessageBinding extends BaseChannelBinding  {
 
     private static final SparseIntArray VIEWS_WITH_IDS = null;
 
@@ -71,12 +71,17 @@ public class AdminMessageBinding extends ImageTextBaseBinding2  {
     }
 
     public void setMessage(g_2 Message) {
-        this.data = Message;
+        this.mData = Message;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(BindingVariables.message);
         super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override
@@ -86,7 +91,7 @@ public class AdminMessageBinding extends ImageTextBaseBinding2  {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        g_2 Message = this.data;
+        g_2 Message = this.mData;
         // The 0x3 mask covers both bits, so a new message or invalidateAll each reach the bind. A
         // null message is passed through unchanged.
         if ((dirtyFlags & 0x3L) != 0) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import viewmodel.MessageViewModel2;
+import model.MessageViewModel2;
 
 /**
  * Has no view fields because the view lives in the subclass. All three variables are null until

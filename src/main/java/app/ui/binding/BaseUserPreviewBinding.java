@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.sendbird.uikit.widgets.UserPreview;
 
-import profile.ProfileData;
+import model.ProfileData;
 import app.res.LayoutIds;
 
 public abstract class BaseUserPreviewBinding extends ViewDataBinding {

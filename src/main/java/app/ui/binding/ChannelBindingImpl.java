@@ -51,7 +51,7 @@ public class ChannelBindingImpl extends ChannelBinding  {
         // setRootTag receives the parameter.
         this.root.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     @Override
@@ -67,7 +67,7 @@ public class ChannelBindingImpl extends ChannelBinding  {
             return variableSet;
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // Per the flag mapping below, 0x1 is viewModel and 0x2 marks everything dirty.
             mDirtyFlags = 0x2L;
@@ -90,6 +90,11 @@ public class ChannelBindingImpl extends ChannelBinding  {
                 return true;
             }
         }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

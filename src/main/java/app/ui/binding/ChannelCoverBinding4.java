@@ -37,6 +37,11 @@ public class ChannelCoverBinding4 extends ChannelCoverBinding3 {
         invalidateAll();
     }
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;

@@ -65,7 +65,7 @@ public class ChannelCoverBindingImpl extends ChannelCoverBinding  {
         this.rootLayout.setTag(null);
         setRootTag(root);
         // Sets the invalidate-all bit so the first binding pass runs.
-        markDirty();
+        invalidateAll();
     }
 
     @Override
@@ -74,7 +74,7 @@ public class ChannelCoverBindingImpl extends ChannelCoverBinding  {
             return variableSet;
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // With no variables, the single bit 0x1 alone means everything is dirty.
             mDirtyFlags = 0x1L;
@@ -89,6 +89,11 @@ public class ChannelCoverBindingImpl extends ChannelCoverBinding  {
                 return true;
             }
         }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

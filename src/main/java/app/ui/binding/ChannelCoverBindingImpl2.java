@@ -100,6 +100,11 @@ public class ChannelCoverBindingImpl2 extends ChannelCoverBinding2 {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         synchronized(this) {
             // Nothing is bound. Clearing the flag lets hasPendingBindings report false.

@@ -69,6 +69,11 @@ public class ChannelCoverHeaderBindingImpl extends ChannelCoverHeaderBinding {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         synchronized(this) {
             // Nothing is bound. Clearing the flag ends the pending state.

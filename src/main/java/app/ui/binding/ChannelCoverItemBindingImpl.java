@@ -26,7 +26,7 @@ public class ChannelCoverItemBindingImpl extends ChannelCoverItemBinding  {
             );
         this.coverView.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     @Override
@@ -43,7 +43,7 @@ public class ChannelCoverItemBindingImpl extends ChannelCoverItemBinding  {
             return variableSet;
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x2 marks everything dirty.
             mDirtyFlags = 0x2L;
@@ -66,6 +66,11 @@ public class ChannelCoverItemBindingImpl extends ChannelCoverItemBinding  {
                 return true;
             }
         }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -76,6 +76,11 @@ public class ChannelFragmentBinding extends AbstractChannelFragmentBinding {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         // With no variables there is nothing to push. The pass only clears the flag, so
         // hasPendingBindings turns false.

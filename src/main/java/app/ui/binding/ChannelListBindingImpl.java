@@ -31,6 +31,11 @@ public class ChannelListBindingImpl extends ChannelListBinding {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         // There are no variables, so a pass only clears the flag that invalidate set.
         synchronized (this) {
@@ -60,10 +65,10 @@ public class ChannelListBindingImpl extends ChannelListBinding {
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
-        invalidate();
+        invalidateAll();
     }
 
-    public void invalidate() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 1L;
         }

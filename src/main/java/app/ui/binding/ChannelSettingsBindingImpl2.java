@@ -65,6 +65,11 @@ public class ChannelSettingsBindingImpl2 extends ChannelSettingsBinding2 {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         // dirtyFlags is a long, and Java does not guarantee atomic writes to a long without
         // synchronization. For that reason every read and write here holds this object's lock.
@@ -122,10 +127,10 @@ public class ChannelSettingsBindingImpl2 extends ChannelSettingsBinding2 {
         // this binding, so the binding can be found from the view later.
         this.rootLayout.setTag(null);
         setRootTag(root);
-        invalidate();
+        invalidateAll();
     }
 
-    public void invalidate() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 1L;
         }

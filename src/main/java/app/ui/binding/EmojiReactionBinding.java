@@ -32,6 +32,11 @@ public class EmojiReactionBinding extends BaseEmojiReactionBinding2  {
         invalidateAll();
     }
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         // Snapshot and clear under the lock, then apply outside it. A setter racing this sets its

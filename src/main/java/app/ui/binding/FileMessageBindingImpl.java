@@ -7,7 +7,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.res.BindingVariables;
-import viewmodel.MessageViewModel2;
+import model.MessageViewModel2;
 
 public class FileMessageBindingImpl extends BaseFileMessageBinding {
   /**
@@ -60,6 +60,11 @@ public class FileMessageBindingImpl extends BaseFileMessageBinding {
         return false;
       }
     return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+      return false;
   }
 
   @Override

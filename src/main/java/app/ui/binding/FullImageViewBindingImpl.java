@@ -78,6 +78,11 @@ public class FullImageViewBindingImpl extends BaseFullImageViewBinding {
   }
 
   @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+      return false;
+  }
+
+  @Override
   protected void executeBindings() {
     long dirtyFlags = 0;
     // Copy and clear under the lock, so a concurrent setChannel is not lost.

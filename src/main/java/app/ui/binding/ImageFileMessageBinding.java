@@ -34,6 +34,11 @@ public class ImageFileMessageBinding extends BaseImageFileMessageBinding  {
         invalidateAll();
     }
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         // Snapshot and clear under the lock. The view update runs outside it, and a concurrent

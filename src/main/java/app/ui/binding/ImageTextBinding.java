@@ -67,6 +67,11 @@ public class ImageTextBinding extends ImageTextBaseBinding  {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         // There is nothing to bind. Clearing the flag only makes hasPendingBindings report false.
         synchronized(this) {

@@ -77,6 +77,11 @@ public class MessageInputBinding2 extends AbstractMessageInputBinding {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         synchronized (this) {
             // No variables exist, so this only ends the pending state set by invalidateAll.

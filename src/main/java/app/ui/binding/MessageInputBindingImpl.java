@@ -42,7 +42,7 @@ public class MessageInputBindingImpl extends MessageInputBinding  {
         // field. setRootTag on the next line uses the parameter.
         this.root.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     @Override
@@ -51,7 +51,7 @@ public class MessageInputBindingImpl extends MessageInputBinding  {
             return variableSet;
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // The single bit 0x1 means everything is dirty, since no variables exist.
             mDirtyFlags = 0x1L;
@@ -66,6 +66,11 @@ public class MessageInputBindingImpl extends MessageInputBinding  {
                 return true;
             }
         }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

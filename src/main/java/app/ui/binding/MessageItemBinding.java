@@ -86,6 +86,11 @@ public class MessageItemBinding extends AbstractMessageItemBinding {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         synchronized (this) {
             // Only clears the flag, since there are no variables to push into the views.

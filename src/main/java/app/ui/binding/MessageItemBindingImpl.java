@@ -89,6 +89,11 @@ public class MessageItemBindingImpl extends MyMessageReactionBinding {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         synchronized(this) {
             // Nothing is bound here. Clearing the flag is what marks the pass as done.

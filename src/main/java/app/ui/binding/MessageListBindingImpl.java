@@ -75,6 +75,11 @@ public class MessageListBindingImpl extends AbstractProfileBinding {
   }
 
   @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+      return false;
+  }
+
+  @Override
   protected void executeBindings() {
     // Nothing is bound, so the pass only clears pending state.
     synchronized(this) {

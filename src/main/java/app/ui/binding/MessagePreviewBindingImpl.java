@@ -68,12 +68,17 @@ public class MessagePreviewBindingImpl extends MessagePreviewBinding {
     @Override
     public void setItem(@Nullable com.sendbird.android.o_2 Item) {
         // Written before the bit is raised, so a pass that sees the bit reads this value.
-        this.mItem = Item;
+        this.item = Item;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(BindingVariables.message);
         super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override
@@ -85,7 +90,7 @@ public class MessagePreviewBindingImpl extends MessagePreviewBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.sendbird.android.o_2 item = mItem;
+        com.sendbird.android.o_2 item = this.item;
 
         // Mask 0x3 covers a message change or a full rebind. A null message is passed on as is.
         if ((dirtyFlags & 0x3L) != 0) {

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 public abstract class MyFileMessageBinding extends ViewDataBinding {
     protected com.sendbird.android.f0_2 mMessageData;
     protected com.sendbird.android.h0_2 mChannelData;
-    protected viewmodel.MessageViewModel2 mViewModel;
+    protected model.MessageViewModel2 mViewModel;
     protected model.MessageParams mParams;
 
     protected MyFileMessageBinding(Object _bindingComponent, View _root, int _localFieldCount

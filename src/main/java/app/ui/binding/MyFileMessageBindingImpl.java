@@ -58,7 +58,7 @@ public class MyFileMessageBindingImpl extends MyFileMessageBinding {
             setChannelData((com.sendbird.android.h0_2) variable);
         }
         else if (app.res.BindingVariables.viewModel == variableId) {
-            setViewModel((viewmodel.MessageViewModel2) variable);
+            setViewModel((model.MessageViewModel2) variable);
         }
         else {
             variableSet = false;
@@ -93,7 +93,7 @@ public class MyFileMessageBindingImpl extends MyFileMessageBinding {
         notifyPropertyChanged(app.res.BindingVariables.channelData);
         super.requestRebind();
     }
-    public void setViewModel(@Nullable viewmodel.MessageViewModel2 ViewModel) {
+    public void setViewModel(@Nullable model.MessageViewModel2 ViewModel) {
         this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
@@ -119,7 +119,7 @@ public class MyFileMessageBindingImpl extends MyFileMessageBinding {
         com.sendbird.android.f0_2 messageData = mMessageData;
         model.MessageParams params = mParams;
         com.sendbird.android.h0_2 channelData = mChannelData;
-        viewmodel.MessageViewModel2 viewModel = mViewModel;
+        model.MessageViewModel2 viewModel = mViewModel;
 
         // 0x1f is 0x1 | 0x2 | 0x4 | 0x8 | 0x10. Any one change re-sends all four values.
         if ((dirtyFlags & 0x1fL) != 0) {

@@ -49,6 +49,11 @@ public class MyMessageBinding2 extends BaseMyMessageBinding {
         invalidateAll();
     }
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;

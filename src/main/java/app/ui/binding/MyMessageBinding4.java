@@ -80,6 +80,11 @@ public class MyMessageBinding4 extends MyMessageBaseBinding  {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         synchronized(this) {
             // Clearing the flag is the whole pass and ends hasPendingBindings.

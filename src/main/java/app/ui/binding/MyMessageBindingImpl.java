@@ -55,7 +55,7 @@ public class MyMessageBindingImpl extends MyMessageBinding  {
         // view passed in.
         this.root2.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     @Override
@@ -64,7 +64,7 @@ public class MyMessageBindingImpl extends MyMessageBinding  {
             return variableSet;
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // With no variables, the single bit 0x1 alone means everything is dirty.
             mDirtyFlags = 0x1L;
@@ -79,6 +79,11 @@ public class MyMessageBindingImpl extends MyMessageBinding  {
                 return true;
             }
         }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

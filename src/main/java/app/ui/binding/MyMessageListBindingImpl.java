@@ -48,7 +48,7 @@ public class MyMessageListBindingImpl extends BaseReactionListBinding {
         );
         // Uses the inherited field because the root is exposed through it. The tag is cleared
         // before setRootTag attaches this binding.
-        this.messageLayout.setTag(null);
+        this.contentLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

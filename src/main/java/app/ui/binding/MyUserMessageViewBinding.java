@@ -8,7 +8,7 @@ import com.sendbird.android.h0_2;
 import com.sendbird.android.o_2;
 import com.sendbird.uikit.widgets.MyUserMessageView;
 
-import message.MessageParams;
+import model.MessageParams;
 import model.MessageViewModel2;
 
 public abstract class MyUserMessageViewBinding extends ViewDataBinding {

@@ -11,7 +11,7 @@ import com.sendbird.uikit.widgets.MyUserMessageView;
 import com.sendbird.uikit.widgets.k_2;
 
 import app.res.BR;
-import message.MessageParams;
+import model.MessageParams;
 import model.MessageViewModel2;
 
 /**
@@ -37,6 +37,11 @@ public class MyUserMessageViewBindingImpl extends MyUserMessageViewBinding {
         }
         notifyPropertyChanged(BR.user);
         super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override
@@ -93,10 +98,10 @@ public class MyUserMessageViewBindingImpl extends MyUserMessageViewBinding {
         // messageView is the root, so its tag is cleared before root is tagged with this binding.
         this.messageView.setTag(null);
         setRootTag(root);
-        invalidate();
+        invalidateAll();
     }
 
-    public void invalidate() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x10L;
         }

@@ -56,7 +56,7 @@ public class OpenChannelFileMessageBindingImpl extends BaseFileMessageBinding2 {
             setChannelData((com.sendbird.android.a1_2) variable);
         }
         else if (app.res.BindingVariables.viewModel == variableId) {
-            setViewModel((viewmodel.MessageViewModel2) variable);
+            setViewModel((model.MessageViewModel2) variable);
         }
         else {
             variableSet = false;
@@ -67,7 +67,7 @@ public class OpenChannelFileMessageBindingImpl extends BaseFileMessageBinding2 {
     public void setMessageData(@Nullable com.sendbird.android.f0_2 MessageData) {
         // The field is written outside the lock. Only the dirty bit is guarded, and a pass that
         // has already taken its snapshot of the flags reads whatever value is current.
-        this.mMessageData = MessageData;
+        this.message = MessageData;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -75,15 +75,15 @@ public class OpenChannelFileMessageBindingImpl extends BaseFileMessageBinding2 {
         super.requestRebind();
     }
     public void setChannelData(@Nullable com.sendbird.android.a1_2 ChannelData) {
-        this.mChannelData = ChannelData;
+        this.channel = ChannelData;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(app.res.BindingVariables.channelData);
         super.requestRebind();
     }
-    public void setViewModel(@Nullable viewmodel.MessageViewModel2 ViewModel) {
-        this.mViewModel = ViewModel;
+    public void setViewModel(@Nullable model.MessageViewModel2 ViewModel) {
+        this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -103,9 +103,9 @@ public class OpenChannelFileMessageBindingImpl extends BaseFileMessageBinding2 {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.sendbird.android.f0_2 messageData = mMessageData;
-        com.sendbird.android.a1_2 channelData = mChannelData;
-        viewmodel.MessageViewModel2 viewModel = mViewModel;
+        com.sendbird.android.f0_2 messageData = message;
+        com.sendbird.android.a1_2 channelData = channel;
+        model.MessageViewModel2 viewModel = this.viewModel;
 
         // 0xf is 0x1 | 0x2 | 0x4 | 0x8. A change to any single variable re-sends all three current
         // values together, including ones still null.

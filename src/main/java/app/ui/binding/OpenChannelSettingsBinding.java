@@ -67,6 +67,11 @@ public class OpenChannelSettingsBinding extends AbstractOpenChannelSettingsBindi
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;

@@ -26,6 +26,11 @@ public class OpenChannelUserMessageViewBindingImpl extends OpenChannelUserMessag
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
@@ -69,7 +74,7 @@ public class OpenChannelUserMessageViewBindingImpl extends OpenChannelUserMessag
         return matched;
     }
 
-    public void invalidate() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x8L;
         }
@@ -92,7 +97,7 @@ public class OpenChannelUserMessageViewBindingImpl extends OpenChannelUserMessag
         this.dirtyFlags = -1L;
         this.messageView.setTag(null);
         setRootTag(root);
-        invalidate();
+        invalidateAll();
     }
 
     public void setOpenChannel(a1_2 channel) {

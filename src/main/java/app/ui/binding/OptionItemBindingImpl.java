@@ -34,6 +34,11 @@ public class OptionItemBindingImpl extends OptionItemBinding {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
@@ -68,10 +73,10 @@ public class OptionItemBindingImpl extends OptionItemBinding {
         // this binding.
         this.footerLayout.setTag(null);
         setRootTag(root);
-        invalidate();
+        invalidateAll();
     }
 
-    public void invalidate() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 1L;
         }

@@ -6,9 +6,9 @@ import android.view.View;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import params.MessageParams;
+import model.MessageParams;
 import app.res.BindingVariables;
-import viewmodel.MessageViewModel2;
+import model.MessageViewModel2;
 
 public class OtherFileMessageBindingImpl extends AbstractMessageDataBinding {
   /**
@@ -64,6 +64,11 @@ public class OtherFileMessageBindingImpl extends AbstractMessageDataBinding {
         return false;
       }
     return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+      return false;
   }
 
   @Override

@@ -16,7 +16,7 @@ import model.MessageViewModel2;
  * Binds three variables onto the single root OtherImageFileMessageView. Flag bits are 0x1 message,
  * 0x2 user, 0x4 viewModel and 0x8 full rebind.
  */
-public class OtherImageFileMessageBinding extends AbstractOtherImageFileMessageBinding {
+public class OtherImageFileMessageBinding extends AbstractMessageDataBinding {
 
     private static final SparseIntArray viewIdMap = null;
 
@@ -83,6 +83,11 @@ public class OtherImageFileMessageBinding extends AbstractOtherImageFileMessageB
             dirtyFlags = 0x8L;
         }
         requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

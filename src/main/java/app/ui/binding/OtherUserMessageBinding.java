@@ -12,7 +12,7 @@ public abstract class OtherUserMessageBinding extends ViewDataBinding {
     protected model.MessageParams mParams;
     protected com.sendbird.android.o_2 mUserData;
     protected com.sendbird.android.h0_2 mChannelData;
-    protected viewmodel.MessageViewModel2 mViewModel;
+    protected model.MessageViewModel2 mViewModel;
 
     public final com.sendbird.uikit.widgets.OtherUserMessageView messageView;
 

@@ -12,7 +12,7 @@ import com.sendbird.uikit.widgets.k_2;
 
 import model.MessageParams;
 import app.res.BindingVariables;
-import viewmodel.MessageViewModel2;
+import model.MessageViewModel2;
 
 /**
  * Binds message, params, channel and handler onto the single root message view. Each variable owns
@@ -84,7 +84,7 @@ public class OtherUserMessageBinding2 extends OtherUserMessageBinding  {
     public void setMessage(o_2 Message) {
         // The value is stored before the bit is set under the lock, so a pass that later takes the
         // lock and sees the bit also reads this value.
-        this.userData = Message;
+        this.mUserData = Message;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
@@ -92,7 +92,7 @@ public class OtherUserMessageBinding2 extends OtherUserMessageBinding  {
         super.requestRebind();
     }
     public void setParams(MessageParams inputParams) {
-        this.params = inputParams;
+        this.mParams = inputParams;
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
@@ -100,7 +100,7 @@ public class OtherUserMessageBinding2 extends OtherUserMessageBinding  {
         super.requestRebind();
     }
     public void setChannel(h0_2 channel) {
-        this.channelData = channel;
+        this.mChannelData = channel;
         synchronized(this) {
             dirtyFlags |= 0x4L;
         }
@@ -108,12 +108,17 @@ public class OtherUserMessageBinding2 extends OtherUserMessageBinding  {
         super.requestRebind();
     }
     public void setHandler(MessageViewModel2 viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized(this) {
             dirtyFlags |= 0x8L;
         }
         notifyPropertyChanged(BindingVariables.handler);
         super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override
@@ -125,10 +130,10 @@ public class OtherUserMessageBinding2 extends OtherUserMessageBinding  {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        o_2 Message = this.userData;
-        MessageParams inputParams = this.params;
-        h0_2 channel = this.channelData;
-        MessageViewModel2 viewModel = this.viewModel;
+        o_2 Message = this.mUserData;
+        MessageParams inputParams = this.mParams;
+        h0_2 channel = this.mChannelData;
+        MessageViewModel2 viewModel = this.mViewModel;
         // Any dirty bit rebinds all four values together. Values never set are passed as null.
         if ((dirtyFlags & 0x1fL) != 0) {
             k_2.c(this.messageView,Message,channel,viewModel,inputParams);

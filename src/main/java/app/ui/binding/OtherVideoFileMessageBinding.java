@@ -35,6 +35,11 @@ public class OtherVideoFileMessageBinding extends BaseOtherVideoFileMessageBindi
         invalidateAll();
     }
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         // Copy and clear under the lock, then apply outside it. A setter that runs meanwhile sets

@@ -69,6 +69,11 @@ public class PagerListBindingImpl extends BasePagerListBinding {
   }
 
   @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+      return false;
+  }
+
+  @Override
   protected void executeBindings() {
     // Nothing is bound from messages, so a pass just resets the flags.
     synchronized(this) {

@@ -27,6 +27,11 @@ public class PagerRecyclerViewBinding extends BasePagerRecyclerViewBinding  {
         invalidateAll();
     }
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;

@@ -71,6 +71,11 @@ public class PagerScreenBindingImpl extends PagerBinding {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         synchronized(this) {
             // Nothing is bound. Clearing the flag lets hasPendingBindings report false.

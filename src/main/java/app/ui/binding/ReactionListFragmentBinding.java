@@ -59,6 +59,11 @@ public class ReactionListFragmentBinding extends BaseEmojiReactionBinding {
         invalidateAll();
     }
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;

@@ -56,6 +56,11 @@ public class ReactionPanelBindingImpl extends AbstractBottomSheetBinding {
   }
 
   @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+      return false;
+  }
+
+  @Override
   protected void executeBindings() {
     // No bound values, so only the flags are reset.
     synchronized(this) {

@@ -67,7 +67,7 @@ public class ReactionUserBindingImpl extends ReactionUserBinding {
 
     @Override
     public void setItem(@Nullable com.sendbird.android.t1_2 Item) {
-        this.mItem = Item;
+        this.item = Item;
         synchronized(this) {
             // The field is written before the bit is raised under the lock, so a pass that sees
             // the bit also reads this value.
@@ -75,6 +75,11 @@ public class ReactionUserBindingImpl extends ReactionUserBinding {
         }
         notifyPropertyChanged(BindingVariables.item);
         super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override
@@ -86,7 +91,7 @@ public class ReactionUserBindingImpl extends ReactionUserBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.sendbird.android.t1_2 item = mItem;
+        com.sendbird.android.t1_2 item = this.item;
 
         // Mask 0x3 covers both bits, so a full rebind passes the item on even when it is null.
         if ((dirtyFlags & 0x3L) != 0) {

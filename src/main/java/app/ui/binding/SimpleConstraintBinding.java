@@ -54,6 +54,11 @@ public class SimpleConstraintBinding extends AbstractAvatarBinding {
   }
 
   @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+      return false;
+  }
+
+  @Override
   protected void executeBindings() {
     synchronized(this) {
       this.dirtyFlags = 0;

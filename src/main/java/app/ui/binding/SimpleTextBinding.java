@@ -64,6 +64,11 @@ public class SimpleTextBinding extends AbstractSimpleTextBinding {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         synchronized (this) {
             // Nothing is bound, so clearing the flag is the whole pass.

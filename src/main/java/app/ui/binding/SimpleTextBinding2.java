@@ -62,6 +62,11 @@ public class SimpleTextBinding2 extends SimpleTextBaseBinding  {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         synchronized(this) {
             // There are no expressions, so the pass only clears the flag.

@@ -36,6 +36,11 @@ public class TabPagerBindingImpl extends TabPagerBinding {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
@@ -64,10 +69,10 @@ public class TabPagerBindingImpl extends TabPagerBinding {
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
-        invalidate();
+        invalidateAll();
     }
 
-    public void invalidate() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 1L;
         }

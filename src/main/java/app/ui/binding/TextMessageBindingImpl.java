@@ -50,6 +50,11 @@ public class TextMessageBindingImpl extends AbstractTitleBinding {
   }
 
   @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+      return false;
+  }
+
+  @Override
   protected void executeBindings() {
     // With no variables, rebinding only resets the flags.
     synchronized(this) {

@@ -44,6 +44,11 @@ public class ThemeableListBindingImpl extends BaseThemeableListBinding {
   }
 
   @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+      return false;
+  }
+
+  @Override
   protected void executeBindings() {
     // Nothing is bound, so the pass only clears the flags.
     synchronized(this) {

@@ -24,7 +24,7 @@ public class ThemeableRecyclerBindingImpl extends ThemeableRecyclerBinding  {
         // The root here is the recycler view, so its tag is cleared through the field.
         this.recyclerView.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     @Override
@@ -40,7 +40,7 @@ public class ThemeableRecyclerBindingImpl extends ThemeableRecyclerBinding  {
             return variableSet;
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x2L;
         }
@@ -62,6 +62,11 @@ public class ThemeableRecyclerBindingImpl extends ThemeableRecyclerBinding  {
                 return true;
             }
         }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

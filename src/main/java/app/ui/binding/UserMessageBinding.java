@@ -80,6 +80,11 @@ public class UserMessageBinding extends UserMessageBaseBinding  {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         synchronized(this) {
             // With no expressions, a pass only clears the flag so hasPendingBindings turns false.

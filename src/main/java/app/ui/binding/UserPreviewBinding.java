@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.sendbird.uikit.widgets.UserPreview;
 
-import profile.ProfileData;
+import model.ProfileData;
 import app.res.BindingVariables;
 
 /**
@@ -30,6 +30,11 @@ public class UserPreviewBinding extends BaseUserPreviewBinding  {
         setRootTag(root);
         invalidateAll();
     }
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;

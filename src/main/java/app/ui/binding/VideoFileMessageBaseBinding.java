@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import viewmodel.MessageViewModel2;
+import model.MessageViewModel2;
 
 public abstract class VideoFileMessageBaseBinding extends ViewDataBinding {
 

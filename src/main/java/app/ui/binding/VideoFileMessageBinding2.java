@@ -9,7 +9,7 @@ import com.sendbird.uikit.widgets.OpenChannelVideoFileMessageView;
 import com.sendbird.uikit.widgets.e0_2;
 
 import app.res.BindingVariables;
-import viewmodel.MessageViewModel2;
+import model.MessageViewModel2;
 
 /**
  * Binds message, user and handler onto the root video view. Bits 0x1, 0x2 and 0x4 follow that
@@ -101,6 +101,11 @@ public class VideoFileMessageBinding2 extends VideoFileMessageBaseBinding  {
         }
         notifyPropertyChanged(BindingVariables.handler);
         super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override

@@ -30,7 +30,7 @@ public class VideoFileMessageBindingImpl extends VideoFileMessageBinding  {
         this.messageView = (com.sendbird.uikit.widgets.MyVideoFileMessageView) bindings[0];
         this.messageView.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     @Override
@@ -53,7 +53,7 @@ public class VideoFileMessageBindingImpl extends VideoFileMessageBinding  {
             return variableSet;
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // Bit 3 (0x8) marks everything dirty, apart from the three per-variable bits.
             mDirtyFlags = 0x8L;
@@ -98,6 +98,11 @@ public class VideoFileMessageBindingImpl extends VideoFileMessageBinding  {
                 return true;
             }
         }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -63,4 +63,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     return null;
   }
 
+  @Override
+  public String convertBrIdToString(int localId) {
+    // No variable names are kept at run time.
+    return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    // Bindings are made from a known layout id, never looked up by tag.
+    return 0;
+  }
 }

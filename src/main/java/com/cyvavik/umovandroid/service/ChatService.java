@@ -21,9 +21,9 @@ import com.cyvavik.umovandroid.view.materialdesign.ActivityTasks;
 
 import app.res.UiKit;
 
-import adapter.AppParams;
+import config.AppParams;
 
-import userinfo.ProfileData;
+import model.ProfileData;
 
 import json.JsonMapper;
 

@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * A connection the chat kit has put off (UiKit.getPendingState).
+ */
+public interface ConnectionHandler {
+}

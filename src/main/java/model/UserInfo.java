@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * The chat kit's current user, as UiKit holds it.
+ */
+public interface UserInfo {
+}

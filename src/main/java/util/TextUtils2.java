@@ -1,0 +1,7 @@
+package util;
+
+public class TextUtils2 {
+    public static boolean isEmpty(String text) {
+        return text == null || text.isEmpty();
+    }
+}

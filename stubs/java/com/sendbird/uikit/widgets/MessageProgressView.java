@@ -1,0 +1,11 @@
+// Stands in for the Sendbird UIKit widget of this name (not served by any registry).
+package com.sendbird.uikit.widgets;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class MessageProgressView extends android.widget.FrameLayout {
+    public MessageProgressView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

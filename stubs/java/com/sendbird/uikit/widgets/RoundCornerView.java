@@ -1,0 +1,11 @@
+// Stands in for the Sendbird UIKit widget of this name (not served by any registry).
+package com.sendbird.uikit.widgets;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class RoundCornerView extends android.widget.FrameLayout {
+    public RoundCornerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
