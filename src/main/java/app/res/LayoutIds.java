@@ -83,8 +83,9 @@ public final class LayoutIds {
     public static final int SB_VIEW_USER_PREVIEW = R.layout.sb_view_user_preview;
     public static final int SB_VIEW_USER_PROFILE = R.layout.sb_view_user_profile;
 
-    // The layouts that the abstract bindings' inflate helpers name, each bound by that binding's
-    // subclass in the mapper.
+    // The layouts that the abstract bindings' inflate helpers name: each is the layout that the
+    // mapper binds with that binding's subclass. No layout binds TitleBarBinding; its title bar is
+    // the kit's app bar.
     public static final int channelCover = SB_VIEW_USER_LIST_ITEM;
     public static final int channelCoverHeader = SB_VIEW_EMOJI_REACTION_USER_COMPONENT;
     public static final int channelPreview = SB_VIEW_CHANNEL_PREVIEW;

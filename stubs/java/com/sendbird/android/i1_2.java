@@ -3,6 +3,17 @@ package com.sendbird.android;
 
 import android.content.Context;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -29,6 +40,7 @@ public class i1_2 {
     }
 
     private static String appId;
+    private static String accessToken;
     private static t1_2 currentUser;
     private static h_2 appInfo;
     private static final Map<String, String> extensions = new HashMap<>();
@@ -44,22 +56,23 @@ public class i1_2 {
         extensions.put(key, version);
     }
 
-    /** Connects a user. */
-    public static void f(String userId, String accessToken, k_2 handler) {
+    /** Connects a user: the chat server checks the user's access token. */
+    public static void f(String userId, String token, k_2 handler) {
         t1_2 user = null;
         j1_2 error = null;
-        synchronized (i1_2.class) {
-            if (appId == null || appId.isEmpty()) {
-                error = new j1_2("SDK não iniciado");
-            } else if (userId == null || userId.isEmpty()) {
-                error = new j1_2("Usuário não informado");
-            } else {
-                if (currentUser == null || !userId.equals(currentUser.getUserId())) {
-                    currentUser = new t1_2(userId, null, null);
-                }
-                appInfo = new h_2(false, null);
-                user = currentUser;
+        try {
+            synchronized (i1_2.class) {
+                accessToken = token;
             }
+            user = user(new JSONObject(request("GET", "/users/" + encode(userId), null)));
+            synchronized (i1_2.class) {
+                currentUser = user;
+                appInfo = new h_2(false, null);
+            }
+        } catch (j1_2 e) {
+            error = e;
+        } catch (JSONException e) {
+            error = new j1_2(e.getMessage());
         }
         handler.a(user, error);
     }
@@ -67,14 +80,26 @@ public class i1_2 {
     /** Updates the connected user's nickname and profile image. */
     public static void R(String nickname, String profileUrl, UserInfoHandler handler) {
         j1_2 error = null;
-        synchronized (i1_2.class) {
-            if (currentUser == null) {
-                error = new j1_2("Usuário não conectado");
-            } else {
-                currentUser = new t1_2(currentUser.getUserId(), nickname, profileUrl);
+        try {
+            t1_2 user = getCurrentUser();
+            if (user == null) {
+                throw new j1_2("Usuário não conectado");
             }
+            JSONObject body = new JSONObject().put("nickname", nickname).put("profileUrl", profileUrl);
+            t1_2 updated = user(new JSONObject(request("PUT", "/users/" + encode(user.getUserId()), body.toString())));
+            synchronized (i1_2.class) {
+                currentUser = updated;
+            }
+        } catch (j1_2 e) {
+            error = e;
+        } catch (JSONException e) {
+            error = new j1_2(e.getMessage());
         }
         handler.a(error);
+    }
+
+    public static synchronized t1_2 getCurrentUser() {
+        return currentUser;
     }
 
     /** The application's settings, once connected. */
@@ -91,10 +116,73 @@ public class i1_2 {
     public static void h(n_2 handler) {
         synchronized (i1_2.class) {
             currentUser = null;
+            accessToken = null;
             appInfo = null;
         }
         if (handler != null) {
             handler.a();
+        }
+    }
+
+    static t1_2 user(JSONObject json) {
+        return new t1_2(json.optString("userId"), json.isNull("nickname") ? null : json.optString("nickname"),
+                json.isNull("profileUrl") ? null : json.optString("profileUrl"));
+    }
+
+    static String encode(String text) {
+        try {
+            return URLEncoder.encode(text, "UTF-8");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * A call to the chat server, whose address is the chat application's id. Any failure, of the
+     * network or an answer other than 200, comes as the SDK's error.
+     */
+    static String request(String method, String path, String body) throws j1_2 {
+        String server;
+        String token;
+        synchronized (i1_2.class) {
+            server = appId;
+            token = accessToken;
+        }
+        if (server == null || !server.startsWith("http")) {
+            throw new j1_2("Aplicativo de chat desconhecido: " + server);
+        }
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(server + path).openConnection();
+            connection.setRequestMethod(method);
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(10000);
+            if (token != null) {
+                connection.setRequestProperty("Access-Token", token);
+            }
+            if (body != null) {
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(body.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            int status = connection.getResponseCode();
+            try (InputStream in = status == 200 ? connection.getInputStream() : connection.getErrorStream()) {
+                ByteArrayOutputStream data = new ByteArrayOutputStream();
+                if (in != null) {
+                    byte[] buffer = new byte[4096];
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        data.write(buffer, 0, n);
+                    }
+                }
+                String answer = data.toString("UTF-8");
+                if (status != 200) {
+                    throw new j1_2("Erro " + status + " do servidor de chat: " + answer);
+                }
+                return answer;
+            }
+        } catch (IOException e) {
+            throw new j1_2("Servidor de chat inacessível: " + e.getMessage());
         }
     }
 }
