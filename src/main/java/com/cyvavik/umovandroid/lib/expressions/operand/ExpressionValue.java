@@ -7,9 +7,9 @@ import com.cyvavik.umovandroid.lib.util.SectionFieldValuesConverter;
 import com.cyvavik.umovandroid.lib.vo.SimpleModel;
 import com.cyvavik.umovandroid.model.FeatureToggle;
 
-import hi.a_2;
-import hi.b_2;
-import hi.d_2;
+import json.JsonArray;
+import json.JsonException;
+import json.JsonObject;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -151,19 +151,19 @@ public class ExpressionValue {
 
 			// If parsing throws the caught exception, whatever was read before it is kept: the
 			// string stays "" (valid), plus any list items added so far.
-			d_2 jsonObject = new d_2(jsonExpressionValue);
+			JsonObject jsonObject = new JsonObject(jsonExpressionValue);
 
-			stringValue = jsonObject.c("stringValue");
+			stringValue = jsonObject.getString("stringValue");
 
-			a_2 simpleModelJsonArray = jsonObject.b("listValue");
+			JsonArray simpleModelJsonArray = jsonObject.getJsonArray("listValue");
 
-			for (int i = 0; i < simpleModelJsonArray.d(); i++) {
+			for (int i = 0; i < simpleModelJsonArray.length(); i++) {
                 SimpleModel simpleModel = new SimpleModel();
-                simpleModel.fromJsonObject(simpleModelJsonArray.b(i));
+                simpleModel.fromJsonObject(simpleModelJsonArray.getJsonObject(i));
                 listValue.add(simpleModel);
 			}
 
-		} catch (b_2 e) {
+		} catch (JsonException e) {
 
 		}
 
@@ -480,10 +480,10 @@ public class ExpressionValue {
 	public String toJsonString() {
 
 		try {
-			d_2 jsonObject = new d_2();
+			JsonObject jsonObject = new JsonObject();
 
 			if (this.stringValue != null) {
-				jsonObject.h("stringValue", this.stringValue);
+				jsonObject.put("stringValue", this.stringValue);
 			}
 
 			if (listValue != null) {
@@ -492,7 +492,7 @@ public class ExpressionValue {
 					jsonArray.add(listValue.get(i).toJsonObject());
 				}
 
-				jsonObject.i("listValue", jsonArray);
+				jsonObject.put("listValue", jsonArray);
 			}
 
 			return jsonObject.toString();
