@@ -8,7 +8,7 @@ public class ColorUtils {
 	/**
 	 * The colour with its alpha replaced by alpha (0 to 255).
 	 */
-	public static int setAlphaChannelToColor(int color, int alpha) {
+	public static int setAlphaChannelToColor(int alpha, int color) {
 		return (color & 0x00FFFFFF) | ((alpha & 0xFF) << 24);
 	}
 }
