@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+
 import com.cyvavik.umovandroid.lib.expressions.operand.ExpressionValue;
 import com.cyvavik.umovandroid.lib.expressions.result.BooleanResult;
 import com.cyvavik.umovandroid.lib.expressions.tree.ExpressionTree;
@@ -17,12 +19,14 @@ import com.cyvavik.umovandroid.lib.vo.ValidationExpressionVO;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** The formula tree that the parsers walk, and the values that operands hand between them. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class ExpressionTreeAndValueTest {
 
     private static ValidationExpressionVO expression(String text) {
