@@ -77,6 +77,7 @@ public class XmlEntityBuilderXStream extends XmlEntityBuilder {
         xstream.alias("upgradeGuestUserRequest", UpgradeGuestUserRequest.class); //$NON-NLS-1$
         xstream.alias("upgradeGuestUserResponse", UpgradeGuestUserResponse.class); //$NON-NLS-1$
         xstream.alias("sendType", SendType.class); //$NON-NLS-1$
+        xstream.allowTypesByWildcard(new String[] { "me.zenromex.auth.client.**" }); //$NON-NLS-1$
         
         xstream.registerConverter(new CDATAConverter());
 

@@ -1,0 +1,5 @@
+package me.zenromex.auth.client.model.authorization;
+
+public class Permission {
+
+}

@@ -1,0 +1,8 @@
+package me.zenromex.auth.client.types;
+
+public enum SendType {
+
+    SMS,
+    EMAIL
+
+}
