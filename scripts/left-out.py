@@ -37,7 +37,7 @@ def failing_tests(main_out):
     left = set()
     while cand:
         r = subprocess.run(["javac", "-J-Xmx2g", "-nowarn", "-Xmaxerrs", "100000", "-XDshould-stop.ifError=FLOW",
-                            "-encoding", "UTF-8", "-proc:none", "-implicit:none", "-d", os.path.join(main_out, "t"),
+                            "-encoding", "UTF-8", "-proc:none", "-implicit:none", "-sourcepath", "stubs/server/java", "-d", os.path.join(main_out, "t"),
                             "-cp", ":".join(cp)] + sorted(cand), capture_output=True, text=True)
         bad = bad_files(r.stdout + r.stderr, r"^(\S+\.java):\d+: error:") & cand
         if not bad:
