@@ -48,7 +48,7 @@ public class AuthService extends Service {
         // for SSL pinning.
         if(settingsProperties.isVerifySSLPinning()){
             AppRuntime appRuntime = new AppRuntime(getContext());
-            String[] sslPinningPublicKeys = appRuntime.getPublicKeysFromSharedPreferences();
+            String[] sslPinningPublicKeys = appRuntime.getPublicKeysFromSharedPreferences().toArray(new String[0]);
             client.defineSSLPinningPublicKeys(sslPinningPublicKeys);
         }
 
