@@ -44,7 +44,7 @@ public class ActionConfirmResetPasswordUsingSMS extends LinkedAction {
 
         VerificationCodeRecoverResponse response = new AuthService(getActivity()).resetPassword(workspace, user, code, password, passwordConfirmation);
         if (response.isSuccess()) {
-            getResult().setMessage(response.getMessage(), null, true);
+            getResult().setMessage(response.getMessage(), (ActionMessage.ActionMessageCallback) null, true);
             getResult().setFinishActivity(true);
         } else {
             getResult().setMessage(response.getMessage());

@@ -39,7 +39,7 @@ public class ActionForgotMyPassword extends LinkedAction {
             intent.putExtra(ActivityResetPasswordUsingSMS.ID_EXTRA_WORKSPACE, workspace);
             intent.putExtra(ActivityResetPasswordUsingSMS.ID_EXTRA_USER, user);
             getResult().setIntent(intent);
-            getResult().setMessage(response.getMessage(), null, true);
+            getResult().setMessage(response.getMessage(), (ActionMessage.ActionMessageCallback) null, true);
             getResult().setFinishActivity(true);
         } else {
             getResult().setMessage(response.getMessage());

@@ -102,7 +102,7 @@ public class ActionLogoff extends LinkedAction {
 
     private void expireConversationToken() {
         // Only authentication types E2 and F2 have a conversation token to expire.
-        if ((this.systemParameters.getAuthenticationTypes() == SystemParameters.E2) || (this.systemParameters.getAuthenticationTypes() == SystemParameters.F2)) {
+        if ((this.systemParameters.getAuthenticationTypes() == SystemParameters.routingFormTypeSimple) || (this.systemParameters.getAuthenticationTypes() == SystemParameters.routingFormTypeAdvanced)) {
             // The expiry call runs on its own thread, so logoff does not wait for it.
             Thread thread = new Thread(() -> ActionLogoff.this.authService.expireConversation(ActionLogoff.this.agent.getToken()));
             thread.start();
