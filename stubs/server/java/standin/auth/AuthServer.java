@@ -115,9 +115,19 @@ public class AuthServer {
         return publicKeySha256;
     }
 
-    /** The last XML posted to a path under /auth (e.g. "/login"), or null. */
+    /** The last XML posted to a path under /auth (e.g. "/login"), or null; for /conversation/expire, the Authorization header. */
     public String lastRequest(String path) {
         return requests.get(path);
+    }
+
+    /** Adds a user of the workspace (the code goes by SMS), so that a test can change its password. */
+    public void addUser(String login, String password) {
+        users.put(login, new User(login, password, false));
+    }
+
+    /** The login an access token was given to ("" for a visitor), or null. */
+    public String ownerOfToken(String token) {
+        return token == null ? null : tokens.get(token);
     }
 
     /** The code last sent (by SMS or e-mail) to a user. */
@@ -136,6 +146,7 @@ public class AuthServer {
         try {
             if (path.equals("/conversation/expire")) {
                 String jwt = exchange.getRequestHeaders().getFirst("Authorization");
+                requests.put(path, String.valueOf(jwt));
                 answer = response("logoutResponse", jwt != null && jwts.remove(jwt.replaceFirst("^Bearer ", "")) != null, "Sessão inválida.");
             } else {
                 // The client writes "data=<xml>" one byte a character.

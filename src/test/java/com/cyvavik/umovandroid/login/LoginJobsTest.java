@@ -1,0 +1,228 @@
+package com.cyvavik.umovandroid.login;
+
+import static com.cyvavik.umovandroid.login.LoginScreens.nextStarted;
+import static com.cyvavik.umovandroid.login.LoginScreens.open;
+import static com.cyvavik.umovandroid.login.LoginScreens.shownMessage;
+import static com.cyvavik.umovandroid.login.LoginScreens.type;
+import static com.cyvavik.umovandroid.login.LoginScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.cyvavik.pesquiseja.R;
+import com.cyvavik.umovandroid.UMovMainActivity;
+import com.cyvavik.umovandroid.action.ActionLogoff;
+import com.cyvavik.umovandroid.action.login.ActionDoLoginWithSMSAuthenticationStep1;
+import com.cyvavik.umovandroid.model.Agent;
+import com.cyvavik.umovandroid.model.Login;
+import com.cyvavik.umovandroid.service.AgentService;
+import com.cyvavik.umovandroid.view.ActivityChangePasswordNew;
+import com.cyvavik.umovandroid.view.ActivityForgotMyPassword;
+import com.cyvavik.umovandroid.view.ActivityLogin;
+import com.cyvavik.umovandroid.view.ActivityResetPasswordUsingSMS;
+import com.cyvavik.umovandroid.view.ActivityTwoPhasesSMSAuthenticationVerificationInput;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import me.zenromex.auth.client.AuthenticationClientImpl;
+import me.zenromex.auth.client.XmlEntityBuilderXStream;
+import me.zenromex.auth.client.types.ModuleType;
+import standin.auth.AuthServer;
+
+/**
+ * Jobs J2, J3, J4 and J25 from the login screen against the auth server stand-in, which listens
+ * where settings.properties sends the app (urlUMovAuth, port 8781). The first sync after a login is
+ * the sync server's: these tests end where the auth part hands over to it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobsTest {
+
+    private static AuthServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new AuthServer(8781);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void noAgentYet() {
+        new AgentService(ApplicationProvider.getApplicationContext()).releaseAgent();
+    }
+
+    private static Agent currentAgent() {
+        return new AgentService(ApplicationProvider.getApplicationContext()).getCurrentAgent();
+    }
+
+    private static Activity loginScreen() {
+        return Robolectric.buildActivity(ActivityLogin.class, new Intent(ApplicationProvider.getApplicationContext(), ActivityLogin.class)).setup().get();
+    }
+
+    /** J2: workspace, user and password typed on the login screen; the agent takes the token the server gave. */
+    @Test
+    public void j2_userAndPassword_agentGetsTheServersToken() throws Exception {
+        Activity login = loginScreen();
+        type(login, R.id.activityLoginWorkspace, "demo");
+        type(login, R.id.activityLoginUser, "joao");
+        type(login, R.id.activityLoginPassword, "senha123");
+
+        login.findViewById(R.id.activityLoginDoLogin).performClick();
+
+        assertTrue("the login never got the server's token", waitFor(() -> "joao".equals(server.ownerOfToken(currentAgent().getToken()))));
+        String request = server.lastRequest("/login");
+        assertTrue(request, request.contains("<domain>demo</domain>") && request.contains("<login>joao</login>")
+                && request.contains("<password>senha123</password>"));
+        assertEquals("senha123", currentAgent().getPassword());
+    }
+
+    /** J2: a wrong password is refused and the server's message is shown on the login screen. */
+    @Test
+    public void j2_wrongPassword_showsTheServersMessage() throws Exception {
+        Activity login = loginScreen();
+        type(login, R.id.activityLoginWorkspace, "demo");
+        type(login, R.id.activityLoginUser, "joao");
+        type(login, R.id.activityLoginPassword, "errada");
+
+        login.findViewById(R.id.activityLoginDoLogin).performClick();
+
+        assertEquals("Usuário ou senha inválidos.", shownMessage());
+        assertTrue(currentAgent().getToken() == null || currentAgent().getToken().isEmpty());
+    }
+
+    /** J2: two-factor login: the code goes out, the verification screen opens, the typed code logs in. */
+    @Test
+    public void j2_twoFactorCode_logsInWithTheCodeSent() throws Exception {
+        Activity login = loginScreen();
+        Login data = new Login();
+        data.setWorkspace("demo");
+        data.setUser("joao");
+        data.setLoginFromLoginScreen(true);
+        data.setForceOnlineLogin(true);
+
+        new ActionDoLoginWithSMSAuthenticationStep1(login, data).execute();
+
+        Intent next = nextStarted(login);
+        assertNotNull("the verification screen never opened", next);
+        assertEquals(ActivityTwoPhasesSMSAuthenticationVerificationInput.class.getName(), next.getComponent().getClassName());
+        Activity verification = open(next);
+        type(verification, R.id.activity_two_phases_sms_authentication_verification_input_edit_text, server.verificationCode("joao"));
+        verification.findViewById(R.id.confirmToken).performClick();
+
+        assertTrue("the code never logged in", waitFor(() -> "joao".equals(server.ownerOfToken(currentAgent().getToken()))));
+    }
+
+    /** J3: another app starts the launcher with workspace and user; the password typed on the login screen logs in. */
+    @Test
+    public void j3_openedFromAnotherApp_logsInWithItsWorkspaceAndUser() throws Exception {
+        Intent launcher = new Intent(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        launcher.setClass(ApplicationProvider.getApplicationContext(), UMovMainActivity.class);
+        launcher.putExtra("workspace", "demo");
+        launcher.putExtra("user", "joao");
+        Activity screen = Robolectric.buildActivity(UMovMainActivity.class, launcher).setup().get();
+        // The start may go through other screens (permissions, tour) before the login screen.
+        for (int i = 0; i < 5 && !(screen instanceof ActivityLogin); i++) {
+            Intent next = nextStarted(screen);
+            assertNotNull("the start never reached the login screen", next);
+            screen = open(next);
+        }
+        type(screen, R.id.activityLoginPassword, "senha123");
+
+        screen.findViewById(R.id.activityLoginDoLogin).performClick();
+
+        assertTrue("the login never got the server's token", waitFor(() -> "joao".equals(server.ownerOfToken(currentAgent().getToken()))));
+        assertTrue(server.lastRequest("/login").contains("<domain>demo</domain>"));
+    }
+
+    /** J4: forgot password: the code is sent, the reset screen opens for that user, the code and new password change it. */
+    @Test
+    public void j4_forgotPassword_thenResetWithTheCode() throws Exception {
+        server.addUser("ana", "antiga1");
+        Activity forgot = Robolectric.buildActivity(ActivityForgotMyPassword.class).setup().get();
+        type(forgot, R.id.activity_forgotmypassword_workspace, "demo");
+        type(forgot, R.id.activity_forgotmypassword_username, "ana");
+
+        forgot.findViewById(R.id.activity_forgotmypassword_ok).performClick();
+
+        Intent next = nextStarted(forgot);
+        assertNotNull("the reset screen never opened", next);
+        assertEquals(ActivityResetPasswordUsingSMS.class.getName(), next.getComponent().getClassName());
+        assertEquals("ana", next.getStringExtra(ActivityResetPasswordUsingSMS.ID_EXTRA_USER));
+        Activity reset = open(next);
+        type(reset, R.id.activity_reset_password_using_sms_code_edit_text, server.verificationCode("ana"));
+        type(reset, R.id.activity_reset_password_using_sms_password_edit_text, "nova123");
+        type(reset, R.id.activity_reset_password_using_sms_password_confirmation_edit_text, "nova123");
+
+        reset.findViewById(R.id.activity_reset_password_using_sms_ok).performClick();
+
+        assertTrue("the reset screen never closed", waitFor(reset::isFinishing));
+        assertEquals("Senha alterada.", ShadowToast.getTextOfLatestToast());
+        assertTrue(authClient().loginUmovme("demo", "ana", "nova123", "pt_BR").isSuccess());
+    }
+
+    /** J4: forced password change: the new password goes to the server and the login screen comes back. */
+    @Test
+    public void j4_changePassword_serverTakesTheNewOne() throws Exception {
+        server.addUser("bia", "velha12");
+        Agent agent = currentAgent();
+        agent.setLogin("bia", "demo");
+        agent.setPassword("velha12");
+        agent.setToken(authClient().loginUmovme("demo", "bia", "velha12", "pt_BR").getAccessToken());
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ActivityChangePasswordNew.class);
+        intent.putExtra(ActivityChangePasswordNew.EXTRA_FORCED_TO_LOGOFF_IF_CANCELED, true);
+        Activity change = Robolectric.buildActivity(ActivityChangePasswordNew.class, intent).setup().get();
+        type(change, R.id.activityChangePasswordCurrentPassword, "velha12");
+        type(change, R.id.activityChangePasswordNewPassword, "nova456");
+        type(change, R.id.activityChangePasswordRepeatPassword, "nova456");
+
+        change.findViewById(R.id.activityChangePasswordOk).performClick();
+
+        Intent next = nextStarted(change);
+        assertNotNull("the login screen never came back", next);
+        assertEquals(ActivityLogin.class.getName(), next.getComponent().getClassName());
+        assertTrue(authClient().loginUmovme("demo", "bia", "nova456", "pt_BR").isSuccess());
+    }
+
+    /** J25: log off from a logged-in session: the token is cleared and the login screen comes back. */
+    @Test
+    public void j25_logoff_backToTheLoginScreen() throws Exception {
+        Activity login = loginScreen();
+        type(login, R.id.activityLoginWorkspace, "demo");
+        type(login, R.id.activityLoginUser, "joao");
+        type(login, R.id.activityLoginPassword, "senha123");
+        login.findViewById(R.id.activityLoginDoLogin).performClick();
+        assertTrue(waitFor(() -> "joao".equals(server.ownerOfToken(currentAgent().getToken()))));
+        shadowOfApp().clearNextStartedActivities();
+
+        new ActionLogoff(login, false, false).execute();
+
+        Intent next = nextStarted(login);
+        assertNotNull("the login screen never came back", next);
+        assertEquals(ActivityLogin.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra(ActivityLogin.ID_EXTRA_CALLED_FROM_LOGOFF, false));
+    }
+
+    private static org.robolectric.shadows.ShadowApplication shadowOfApp() {
+        return org.robolectric.Shadows.shadowOf((android.app.Application) ApplicationProvider.getApplicationContext());
+    }
+
+    private static AuthenticationClientImpl authClient() {
+        return new AuthenticationClientImpl(new XmlEntityBuilderXStream(), server.url(), ModuleType.MOBILE);
+    }
+}
