@@ -12,7 +12,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.cyvavik.pesquiseja.R;
 import com.cyvavik.umovandroid.UMovMainActivity;
@@ -63,15 +63,15 @@ public class LoginJobsTest {
 
     @Before
     public void noAgentYet() {
-        new AgentService(ApplicationProvider.getApplicationContext()).releaseAgent();
+        new AgentService(RuntimeEnvironment.getApplication()).releaseAgent();
     }
 
     private static Agent currentAgent() {
-        return new AgentService(ApplicationProvider.getApplicationContext()).getCurrentAgent();
+        return new AgentService(RuntimeEnvironment.getApplication()).getCurrentAgent();
     }
 
     private static Activity loginScreen() {
-        return Robolectric.buildActivity(ActivityLogin.class, new Intent(ApplicationProvider.getApplicationContext(), ActivityLogin.class)).setup().get();
+        return Robolectric.buildActivity(ActivityLogin.class, new Intent(RuntimeEnvironment.getApplication(), ActivityLogin.class)).setup().get();
     }
 
     /** J2: workspace, user and password typed on the login screen; the agent takes the token the server gave. */
@@ -132,7 +132,7 @@ public class LoginJobsTest {
     public void j3_openedFromAnotherApp_logsInWithItsWorkspaceAndUser() throws Exception {
         Intent launcher = new Intent(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        launcher.setClass(ApplicationProvider.getApplicationContext(), UMovMainActivity.class);
+        launcher.setClass(RuntimeEnvironment.getApplication(), UMovMainActivity.class);
         launcher.putExtra("workspace", "demo");
         launcher.putExtra("user", "joao");
         Activity screen = Robolectric.buildActivity(UMovMainActivity.class, launcher).setup().get();
@@ -184,7 +184,7 @@ public class LoginJobsTest {
         agent.setLogin("bia", "demo");
         agent.setPassword("velha12");
         agent.setToken(authClient().loginUmovme("demo", "bia", "velha12", "pt_BR").getAccessToken());
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ActivityChangePasswordNew.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityChangePasswordNew.class);
         intent.putExtra(ActivityChangePasswordNew.EXTRA_FORCED_TO_LOGOFF_IF_CANCELED, true);
         Activity change = Robolectric.buildActivity(ActivityChangePasswordNew.class, intent).setup().get();
         type(change, R.id.activityChangePasswordCurrentPassword, "velha12");
@@ -199,7 +199,7 @@ public class LoginJobsTest {
         assertTrue(authClient().loginUmovme("demo", "bia", "nova456", "pt_BR").isSuccess());
     }
 
-    /** J25: log off from a logged-in session: the token is cleared and the login screen comes back. */
+    /** J25: log off from a logged-in session: the login screen comes back, told that it follows a log off. */
     @Test
     public void j25_logoff_backToTheLoginScreen() throws Exception {
         Activity login = loginScreen();
@@ -219,7 +219,7 @@ public class LoginJobsTest {
     }
 
     private static org.robolectric.shadows.ShadowApplication shadowOfApp() {
-        return org.robolectric.Shadows.shadowOf((android.app.Application) ApplicationProvider.getApplicationContext());
+        return org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication());
     }
 
     private static AuthenticationClientImpl authClient() {

@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,7 +40,7 @@ final class LoginScreens {
         waitFor(() -> {
             next[0] = shadowOf(from).getNextStartedActivity();
             if (next[0] == null)
-                next[0] = shadowOf(ApplicationProvider.getApplicationContext()).getNextStartedActivity();
+                next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             return next[0] != null;
         });
         return next[0];
