@@ -105,6 +105,18 @@ public class LoginJobsTest {
         assertTrue(currentAgent().getToken() == null || currentAgent().getToken().isEmpty());
     }
 
+    /** J2: a visitor of the workspace gets a guest token from the server. */
+    @Test
+    public void j2_visitor_getsAGuestToken() throws Exception {
+        Activity login = loginScreen();
+        type(login, R.id.activityLoginWorkspace, "demo");
+
+        login.findViewById(R.id.doLoginAsVisitor).performClick();
+
+        assertTrue("the visitor never got a guest token", waitFor(() -> "".equals(server.ownerOfToken(currentAgent().getToken()))));
+        assertTrue(server.lastRequest("/signUp/guest").contains("<domain>demo</domain>"));
+    }
+
     /** J2: two-factor login: the code goes out, the verification screen opens, the typed code logs in. */
     @Test
     public void j2_twoFactorCode_logsInWithTheCodeSent() throws Exception {
