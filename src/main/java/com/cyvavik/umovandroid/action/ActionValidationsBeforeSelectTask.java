@@ -18,7 +18,7 @@ import com.cyvavik.umovandroid.service.TaskService;
 import com.cyvavik.umovandroid.service.VersionService;
 import com.cyvavik.umovandroid.type.ActionMessageType;
 
-import common.Pair;
+import kotlin.Pair;
 
 /**
  * Runs the checks that must pass before a task's activities open: the version update, the history

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
-import util.StringUtil;
+import strings.StringChecks;
 
 public class TTUniqueList extends TTList implements View.OnClickListener {
 
@@ -196,7 +196,7 @@ public class TTUniqueList extends TTList implements View.OnClickListener {
 		List<SimpleModel> ret = new ArrayList<SimpleModel>();
 		// The list holds one item only when both identifier and description are non-empty.
 		// Otherwise it is empty.
-		if (!StringUtil.isEmpty(this.answerIdentifier) && !StringUtil.isEmpty(this.answerDescription)) {
+		if (!StringChecks.isEmpty(this.answerIdentifier) && !StringChecks.isEmpty(this.answerDescription)) {
 			SimpleModel model = new SimpleModel();
 			model.setAlternativeId(answerIdentifier);
 			model.setDescription(answerDescription);
@@ -268,7 +268,7 @@ public class TTUniqueList extends TTList implements View.OnClickListener {
 
 	private boolean checkDataSourceContainsValue(String answerIdentifier, String answerDescription) {
 		// Two empty arguments always return false without reading the data source.
-		if (!StringUtil.isEmpty(answerIdentifier) || !StringUtil.isEmpty(answerDescription)) {
+		if (!StringChecks.isEmpty(answerIdentifier) || !StringChecks.isEmpty(answerDescription)) {
 			ActivityListContent activityListContent = (ActivityListContent) getDataSource().getBufferedData();
 			ListableObject listableObject = activityListContent.toListableObject();
 			for (int i = 0; i < listableObject.getListIdentifiers().size(); i++) {

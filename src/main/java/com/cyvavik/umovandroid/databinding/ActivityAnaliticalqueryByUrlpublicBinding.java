@@ -15,7 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.cyvavik.pesquiseja.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the activity_analiticalquery_by_urlpublic layout. Every field is set once in
@@ -104,31 +104,31 @@ public final class ActivityAnaliticalqueryByUrlpublicBinding {
     // The labeled block lets every check share the single throw below.
     missingId: {
       id = R.id.analiticalQueryResultTryAgain;
-      TextView analiticalQueryResultTryAgain = (TextView) ViewFinder.findView(rootView, id);
+      TextView analiticalQueryResultTryAgain = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (analiticalQueryResultTryAgain == null) {
         break missingId;
       }
 
       id = R.id.downloadingUrlProgressBar;
-      ProgressBar downloadingUrlProgressBar = (ProgressBar) ViewFinder.findView(rootView, id);
+      ProgressBar downloadingUrlProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (downloadingUrlProgressBar == null) {
         break missingId;
       }
 
       id = R.id.errorPageContainer;
-      LinearLayout errorPageContainer = (LinearLayout) ViewFinder.findView(rootView, id);
+      LinearLayout errorPageContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (errorPageContainer == null) {
         break missingId;
       }
 
       id = R.id.layoutLoadingUrl;
-      RelativeLayout layoutLoadingUrl = (RelativeLayout) ViewFinder.findView(rootView, id);
+      RelativeLayout layoutLoadingUrl = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutLoadingUrl == null) {
         break missingId;
       }
 
       id = R.id.loadingUrlTextView;
-      TextView loadingUrlTextView = (TextView) ViewFinder.findView(rootView, id);
+      TextView loadingUrlTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (loadingUrlTextView == null) {
         break missingId;
       }
@@ -138,19 +138,19 @@ public final class ActivityAnaliticalqueryByUrlpublicBinding {
       LinearLayout mainLayout = (LinearLayout) rootView;
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewFinder.findView(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.urlPublicAnaliticalQueryWebView;
-      WebView urlPublicAnaliticalQueryWebView = (WebView) ViewFinder.findView(rootView, id);
+      WebView urlPublicAnaliticalQueryWebView = (WebView) ViewBindings.findChildViewById(rootView, id);
       if (urlPublicAnaliticalQueryWebView == null) {
         break missingId;
       }
 
       id = R.id.view1;
-      TextView view1 = (TextView) ViewFinder.findView(rootView, id);
+      TextView view1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (view1 == null) {
         break missingId;
       }

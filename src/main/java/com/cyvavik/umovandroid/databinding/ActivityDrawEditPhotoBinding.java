@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.github.gcacace.signaturepad.views.SignaturePad;
 import com.cyvavik.pesquiseja.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the activity_draw_edit_photo layout. Every field is set once in bind and is
@@ -107,43 +107,43 @@ public final class ActivityDrawEditPhotoBinding {
     // The labeled block lets every check share the single throw below.
     missingId: {
       id = R.id.dashDrawMediumType;
-      ImageButton dashDrawMediumType = (ImageButton) ViewFinder.findView(rootView, id);
+      ImageButton dashDrawMediumType = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (dashDrawMediumType == null) {
         break missingId;
       }
 
       id = R.id.dashDrawThickType;
-      ImageButton dashDrawThickType = (ImageButton) ViewFinder.findView(rootView, id);
+      ImageButton dashDrawThickType = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (dashDrawThickType == null) {
         break missingId;
       }
 
       id = R.id.dashDrawThinType;
-      ImageButton dashDrawThinType = (ImageButton) ViewFinder.findView(rootView, id);
+      ImageButton dashDrawThinType = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (dashDrawThinType == null) {
         break missingId;
       }
 
       id = R.id.dashMediumLabel;
-      TextView dashMediumLabel = (TextView) ViewFinder.findView(rootView, id);
+      TextView dashMediumLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dashMediumLabel == null) {
         break missingId;
       }
 
       id = R.id.dashThickLabel;
-      TextView dashThickLabel = (TextView) ViewFinder.findView(rootView, id);
+      TextView dashThickLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dashThickLabel == null) {
         break missingId;
       }
 
       id = R.id.dashThinLabel;
-      TextView dashThinLabel = (TextView) ViewFinder.findView(rootView, id);
+      TextView dashThinLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dashThinLabel == null) {
         break missingId;
       }
 
       id = R.id.dashType;
-      LinearLayout dashType = (LinearLayout) ViewFinder.findView(rootView, id);
+      LinearLayout dashType = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (dashType == null) {
         break missingId;
       }
@@ -151,13 +151,13 @@ public final class ActivityDrawEditPhotoBinding {
       id = R.id.signaturePadDrawEditPhoto;
       // If the view under this id is of another type, the cast fails with ClassCastException
       // instead of the missing-view message.
-      SignaturePad signaturePadDrawEditPhoto = (SignaturePad) ViewFinder.findView(rootView, id);
+      SignaturePad signaturePadDrawEditPhoto = (SignaturePad) ViewBindings.findChildViewById(rootView, id);
       if (signaturePadDrawEditPhoto == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewFinder.findView(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -16,7 +16,7 @@ import com.github.clans.fab.FloatingActionMenu;
 import com.github.gcacace.signaturepad.views.SignaturePad;
 import com.cyvavik.pesquiseja.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the activity_draw_new layout. Every field is set once in bind and is non-null
@@ -123,61 +123,61 @@ public final class ActivityDrawNewBinding {
       // fabTypeMenuDash is dashViewTypeMenu, and linerToolbarDrawn is linerUmov_toolbarDrawn. The
       // error message names the resource ID, not the field.
       id = R.id.activityDrawNewLinearLayout;
-      LinearLayout fabParentView = (LinearLayout) ViewFinder.findView(rootView, id);
+      LinearLayout fabParentView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (fabParentView == null) {
         break missingId;
       }
 
       id = R.id.dashMediumType;
-      FloatingActionButton fabTypeDashMedium = (FloatingActionButton) ViewFinder.findView(rootView, id);
+      FloatingActionButton fabTypeDashMedium = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (fabTypeDashMedium == null) {
         break missingId;
       }
 
       id = R.id.dashThickType;
-      FloatingActionButton fabTypeDashThick = (FloatingActionButton) ViewFinder.findView(rootView, id);
+      FloatingActionButton fabTypeDashThick = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (fabTypeDashThick == null) {
         break missingId;
       }
 
       id = R.id.dashThinType;
-      FloatingActionButton fabTypeDashThin = (FloatingActionButton) ViewFinder.findView(rootView, id);
+      FloatingActionButton fabTypeDashThin = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (fabTypeDashThin == null) {
         break missingId;
       }
 
       id = R.id.dashViewTypeMenu;
-      FloatingActionMenu fabTypeMenuDash = (FloatingActionMenu) ViewFinder.findView(rootView, id);
+      FloatingActionMenu fabTypeMenuDash = (FloatingActionMenu) ViewBindings.findChildViewById(rootView, id);
       if (fabTypeMenuDash == null) {
         break missingId;
       }
 
       id = R.id.fabs;
-      LinearLayout fabs = (LinearLayout) ViewFinder.findView(rootView, id);
+      LinearLayout fabs = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (fabs == null) {
         break missingId;
       }
 
       id = R.id.linerUmov_toolbarDrawn;
-      LinearLayout linerToolbarDrawn = (LinearLayout) ViewFinder.findView(rootView, id);
+      LinearLayout linerToolbarDrawn = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linerToolbarDrawn == null) {
         break missingId;
       }
 
       id = R.id.signaturePad;
-      SignaturePad signaturePad = (SignaturePad) ViewFinder.findView(rootView, id);
+      SignaturePad signaturePad = (SignaturePad) ViewBindings.findChildViewById(rootView, id);
       if (signaturePad == null) {
         break missingId;
       }
 
       id = R.id.textOnExpressionValue;
-      TextView textOnExpressionValue = (TextView) ViewFinder.findView(rootView, id);
+      TextView textOnExpressionValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textOnExpressionValue == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewFinder.findView(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.cyvavik.pesquiseja.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the activity_edit_photo_view layout. Every field is set once in bind and is
@@ -68,13 +68,13 @@ public final class ActivityEditPhotoViewBinding {
     // id is reassigned before each lookup, so on a break it names the missing resource.
     missingId: {
       id = R.id.photoViewForEdit;
-      ImageView photoViewForEdit = (ImageView) ViewFinder.findView(rootView, id);
+      ImageView photoViewForEdit = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (photoViewForEdit == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewFinder.findView(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

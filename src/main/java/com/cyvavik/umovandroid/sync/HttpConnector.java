@@ -33,7 +33,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 
-import util.TextChecks;
+import strings.StringChecks;
 
 /**
  * Wraps one HttpURLConnection per call. A call's settings (encoding, byte-array mode, timeout,
@@ -135,7 +135,7 @@ public class HttpConnector {
         Log.e("AppSync", message + " >>> " + exceptionMessage);
         stringBuilder.append(message);
 
-        if (!TextChecks.isNullOrEmpty(exceptionMessage))
+        if (!StringChecks.isNullOrEmpty(exceptionMessage))
             result.setDetailsMessage(getDetails(exceptionMessage));
 
         result.setMessage(stringBuilder.toString());

@@ -22,7 +22,7 @@ import com.cyvavik.umovandroid.service.CustomThemeService;
 import com.cyvavik.umovandroid.service.LanguageService;
 
 import util.RandomCodeGenerator;
-import util.StringUtil;
+import strings.StringChecks;
 
 /**
  * Dialog with a text field that must be filled in before the positive callback runs. In
@@ -252,7 +252,7 @@ public class MessageDialogWithEditText extends Dialog {
 		
 		// Both fields are set only when details are non-empty. Otherwise they stay null, the plain
 		// message is shown and the details toggle stays hidden.
-		if(!StringUtil.isNullOrEmpty(detailsMessage)) {
+		if(!StringChecks.isNullOrEmpty(detailsMessage)) {
             this.businessMessage = message;
             this.detailsMessage = detailsMessage;
         }
