@@ -51,7 +51,7 @@ public class TTDateTimePicker extends LinearLayout {
 	}
 	
 	private void createLabel(String labelText){
-		TextView labelView = (TextView) this.contentView.findViewById(R.ViewIds.ttdatetimepicker_label);
+		TextView labelView = (TextView) this.contentView.findViewById(R.id.ttdatetimepicker_label);
 		labelView.setText(labelText);
 	}
 	
@@ -72,7 +72,7 @@ public class TTDateTimePicker extends LinearLayout {
 	}
 	
 	private void createDatePicker(){
-		datePickerButton = (Button) contentView.findViewById(R.ViewIds.ttdatetimepicker_date);
+		datePickerButton = (Button) contentView.findViewById(R.id.ttdatetimepicker_date);
 		datePickerButton.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -105,7 +105,7 @@ public class TTDateTimePicker extends LinearLayout {
 	
 	
 	private void createTimePicker(){
-		timePickerButton = (Button) contentView.findViewById(R.ViewIds.ttdatetimepicker_time);
+		timePickerButton = (Button) contentView.findViewById(R.id.ttdatetimepicker_time);
 		timePickerButton.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -116,7 +116,7 @@ public class TTDateTimePicker extends LinearLayout {
 	        	// The en-US locale from the system parameters uses a 12-hour clock and every other
 	        	// locale uses 24 hours. A value of 12 passes false for is24HourView.
 	        	int alternativeHour = 0;
-	        	if(ValidateUtils.instance.isEnUsLocale(systemParameters.getLocale()))
+	        	if(ValidateUtils.INSTANCE.isEnUsLocale(systemParameters.getLocale()))
 	        		alternativeHour = 12;
 	        	else
 	        		alternativeHour = 24;

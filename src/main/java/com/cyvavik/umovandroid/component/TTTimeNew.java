@@ -87,16 +87,16 @@ public class TTTimeNew extends TTTime {
         if (!field.isEditable()) {
             timeButton.setTypeface(timeButton.getTypeface(), Typeface.ITALIC);
             dropDownButton.setVisibility(View.GONE);
-            componentsView.findViewById(R.ViewIds.view2).setBackgroundColor(activity.getResources().getColor(R.color.white_1));
+            componentsView.findViewById(R.id.view2).setBackgroundColor(activity.getResources().getColor(R.color.white_1));
         }
           
         return componentsView;
     }
 
     private void inflateComponent(final Activity activity, View componentsView) {
-        timeButton = (Button) componentsView.findViewById(R.ViewIds.ttTimeButton);
-        clearButton = (ImageButton) componentsView.findViewById(R.ViewIds.ttTimeClearButton);
-        dropDownButton = (ImageButton) componentsView.findViewById(R.ViewIds.ttTimeDropDownButton);
+        timeButton = (Button) componentsView.findViewById(R.id.ttTimeButton);
+        clearButton = (ImageButton) componentsView.findViewById(R.id.ttTimeClearButton);
+        dropDownButton = (ImageButton) componentsView.findViewById(R.id.ttTimeDropDownButton);
 
         // Listeners exist only when editable, so taps on a read-only field do nothing.
         if(field.isEditable()) {
@@ -154,7 +154,7 @@ public class TTTimeNew extends TTTime {
             // 24-hour display gives e.g. 14:05. For en-US, "hh:mm a" gives 02:05 PM, with the
             // am/pm text taken from the default locale.
             SimpleDateFormat dateFormatter = new SimpleDateFormat("HH:mm");
-            if (ValidateUtils.instance.isEnUsLocale(systemParameters.getLocale()))
+            if (ValidateUtils.INSTANCE.isEnUsLocale(systemParameters.getLocale()))
                 dateFormatter = new SimpleDateFormat("hh:mm a");
 
             dropDownButton.setVisibility(View.GONE);
@@ -177,6 +177,6 @@ public class TTTimeNew extends TTTime {
 
         // The 24-hour dialog is used unless the locale is en-US, matching the display format in
         // updateTimePickerButton.
-        return new TimePickerDialog(context, R.style.DialogTheme, onTimeSetListener, mHour, mMinute, !ValidateUtils.instance.isEnUsLocale(systemParameters.getLocale()));
+        return new TimePickerDialog(context, R.style.DialogTheme, onTimeSetListener, mHour, mMinute, !ValidateUtils.INSTANCE.isEnUsLocale(systemParameters.getLocale()));
     }
 }
