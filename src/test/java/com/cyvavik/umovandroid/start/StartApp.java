@@ -1,0 +1,57 @@
+package com.cyvavik.umovandroid.start;
+
+import static org.junit.Assume.assumeTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.util.DisplayMetrics;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The start command (see the README): launches the app from UMovMainActivity as the launcher
+ * would, with the permissions granted (-Dstart.permissions=denied to refuse them) and
+ * -Dstart.workspace / -Dstart.user as another app would pass them, prints the screen it reaches
+ * and saves its picture to target/start-screen.png. Runs only when asked: mvn test -Dtest=StartApp -Dstart=true
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xhdpi")
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        assumeTrue("run with -Dstart=true", Boolean.getBoolean("start"));
+        Intent launcherIntent = new Intent(Intent.ACTION_MAIN);
+        if (System.getProperty("start.workspace") != null)
+            launcherIntent.putExtra("workspace", System.getProperty("start.workspace"));
+        if (System.getProperty("start.user") != null)
+            launcherIntent.putExtra("user", System.getProperty("start.user"));
+
+        Activity screen = J1StartTest.launch(launcherIntent, !"denied".equals(System.getProperty("start.permissions")));
+
+        File picture = new File("target/start-screen.png");
+        View root = screen.getWindow().getDecorView();
+        DisplayMetrics metrics = screen.getResources().getDisplayMetrics();
+        root.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, metrics.widthPixels, metrics.heightPixels);
+        Bitmap bitmap = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screen reached: " + screen.getClass().getName() + " (title: " + screen.getTitle()
+                + "); picture: " + picture.getAbsolutePath());
+    }
+}
