@@ -2,7 +2,6 @@ package com.cyvavik.umovandroid.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -19,7 +18,6 @@ import com.cyvavik.pesquiseja.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -29,10 +27,10 @@ import java.util.List;
  * Job J1: the launcher opens UMovMainActivity (the splash), which checks the permissions and goes
  * on to the login screen, or to the permission screen when they are missing; a launch from another
  * app with workspace/user extras goes through ActionFlowWhenUMovWasOpennedFromAnotherApp first.
- * The app's classes are reached by name, as the manifest joins them: the tests are skipped while
- * the start path is not in the build yet.
+ * The app's classes are reached by name, as the manifest joins them: the tests are ignored while
+ * the start path is not in the build yet (StartPathRunner).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StartPathRunner.class)
 public class J1StartTest {
 
     static final String MAIN_ACTIVITY = "com.cyvavik.umovandroid.UMovMainActivity";
@@ -122,8 +120,7 @@ public class J1StartTest {
         try {
             return (Class<? extends Activity>) Class.forName(name);
         } catch (ClassNotFoundException e) {
-            assumeTrue(name + " is not in the build yet", false);
-            return null;
+            throw new AssertionError(name + " is not in the build", e);
         }
     }
 }

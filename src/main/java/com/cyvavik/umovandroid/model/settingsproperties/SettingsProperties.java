@@ -58,6 +58,8 @@ public class SettingsProperties {
     public String getGraphqlUrl() { return get("graphqlUrl"); }
     public String getIcon() { return get("icon"); }
     public String getIp() { return get("ip"); }
+    public String getLogo1() { return get("logo1"); }
+    public String getLogo2() { return get("logo2"); }
     public String getPackageName() { return get("packageName"); }
     public String getPartnerId() { return get("partnerId"); }
     public int getPort() { return Integer.parseInt(props.getProperty("port", "0").trim()); }
