@@ -63,10 +63,6 @@ public class HttpConnectorResult {
         this.message = message;
     }
 
-    public String getDetailsMessage() {
-        return detailsMessage;
-    }
-
     public void setDetailsMessage(String detailsMessage) {
         this.detailsMessage = detailsMessage;
     }
