@@ -65,6 +65,7 @@ public class SettingsProperties {
     public int getPort() { return Integer.parseInt(props.getProperty("port", "0").trim()); }
     public String getSandBirdAppId() { return get("sandBirdAppId"); }
     public String getSplashImage() { return get("splashImage"); }
+    public String getSslPinningCertificates() { return get("sslPinningCertificates"); }
     public int getSplashScreenColor() { return Color.parseColor(props.getProperty("splashScreenColor", "#FFFFFF").trim()); }
     public String getSuggestedAppDescription1() { return get("suggestedAppDescription1"); }
     public String getSuggestedAppImage1() { return get("suggestedAppImage1"); }
