@@ -31,7 +31,7 @@ object SqlTextFormatter {
 
     fun formatDateToSql(date: Date): String {
         val convertedDateToDBFormat =
-            DateFormatter().convertDateToStringDBFormat(date, addTime = true, addTimeZone = false)
+            DateFormatter().convertDateToStringDBFormat(date, true, false)
 
         return "\'${convertedDateToDBFormat}\'"
     }
