@@ -1,0 +1,15 @@
+package com.cyvavik.umovandroid.model.api;
+
+import com.thoughtworks.xstream.annotations.XStreamAlias;
+
+/**
+ * The XML answer of the uMov API: the errors it reports.
+ */
+@XStreamAlias("result")
+public class ApiResult {
+	private String errors;
+
+	public String getErrors() {
+		return errors;
+	}
+}
