@@ -24,6 +24,10 @@ public class ActivityHistorical extends BaseEntity implements AutoIncrementIndex
 	private String activityTaskDescription;
 	private String activityTaskAlternativeId;
 	private String completedItemGroupsList;
+	// State on the device, not stored: GPS capture retries after finishing, and the mark of the
+	// completed historicals list.
+	private int gpsRetryCount;
+	private boolean selectedToBeDeleted;
 	private boolean waitingForMandatorySync;
 	private String locationDescription;
 	private boolean backgroundExecution;
@@ -283,5 +287,30 @@ public class ActivityHistorical extends BaseEntity implements AutoIncrementIndex
 		Set<String> entries = split(completedItemGroupsList);
 		entries.remove(itemGroupEntry(sectionId, masterGroupId, itemGroupId));
 		completedItemGroupsList = String.join(",", entries);
+	}
+
+	/**
+	 * Drops every completed item group of the section.
+	 */
+	public void removeCompletedItemGroups(long sectionId) {
+		Set<String> entries = split(completedItemGroupsList);
+		entries.removeIf(entry -> entry.startsWith(sectionId + ":"));
+		completedItemGroupsList = String.join(",", entries);
+	}
+
+	public int getGpsRetryCount() {
+		return gpsRetryCount;
+	}
+
+	public void setGpsRetryCount(int gpsRetryCount) {
+		this.gpsRetryCount = gpsRetryCount;
+	}
+
+	public boolean isSelectedToBeDeleted() {
+		return selectedToBeDeleted;
+	}
+
+	public void setSelectedToBeDeleted(boolean selectedToBeDeleted) {
+		this.selectedToBeDeleted = selectedToBeDeleted;
 	}
 }

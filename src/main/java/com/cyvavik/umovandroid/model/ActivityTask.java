@@ -1,5 +1,8 @@
 package com.cyvavik.umovandroid.model;
 
+import android.text.TextUtils;
+
+import com.cyvavik.umovandroid.type.ActivityTaskStructuralFunctionType;
 import com.cyvavik.umovandroid.type.AncestorActivitiesValidationMode;
 
 public class ActivityTask extends BaseEntity {
@@ -45,6 +48,11 @@ public class ActivityTask extends BaseEntity {
 	private String sideMenuMandatoryFirstExecutionMessage;
 	private boolean showExecutionsOnDashboard;
 	private int batchExecutionType;
+	// State of the execution on the device, not stored.
+	private boolean incompleted;
+	private boolean consultation;
+	private boolean finalizedFromActivityFinisherSection;
+	private String staticImageDefault;
 
 	public String getDescription() {
 		return description;
@@ -380,5 +388,124 @@ public class ActivityTask extends BaseEntity {
 
 	public void setBatchExecutionType(int batchExecutionType) {
 		this.batchExecutionType = batchExecutionType;
+	}
+
+	/**
+	 * The template activity of the given structural function.
+	 */
+	private boolean isStructuralFunction(ActivityTaskStructuralFunctionType type) {
+		return activityTaskTemplate && type.getType().equals(activityTaskTemplateType);
+	}
+
+	public boolean isCreationLocationStructuralFunction() {
+		return isStructuralFunction(ActivityTaskStructuralFunctionType.CREATION_LOCAL);
+	}
+
+	public boolean isPrintDPLStructuralFunction() {
+		return isStructuralFunction(ActivityTaskStructuralFunctionType.PRINT_DPL);
+	}
+
+	public boolean isProfileStructuralFunction() {
+		return isStructuralFunction(ActivityTaskStructuralFunctionType.PROFILE);
+	}
+
+	public boolean isSendSmsStructuralFunction() {
+		return isStructuralFunction(ActivityTaskStructuralFunctionType.SEND_SMS);
+	}
+
+	public boolean isStartJourneyStructuralFunction() {
+		return isStructuralFunction(ActivityTaskStructuralFunctionType.START_JOURNEY);
+	}
+
+	/**
+	 * Execution types: 0 keeps the task, 1 finishes the task, 2 finishes the activity, 3 lets
+	 * the validation expression decide.
+	 */
+	public boolean isExecutionTypeKeepOnTaskMode() {
+		return executionType == 0;
+	}
+
+	public boolean isExecutionTypeByValidationExpression() {
+		return executionType == 3;
+	}
+
+	/**
+	 * Share data types: 1 with other apps, 2 with uMov apps, 3 by a public link; 0 shares
+	 * nothing.
+	 */
+	public boolean isShareDataWithOtherApps() {
+		return shareDataType == 1;
+	}
+
+	public boolean isShareDataWithUMovApps() {
+		return shareDataType == 2;
+	}
+
+	public boolean mustShowShareDataButton() {
+		return shareDataType != 0;
+	}
+
+	/**
+	 * Side menu executions: 1 mandatory as the first execution, 2 mandatory on the first action
+	 * of each day.
+	 */
+	public boolean isSideMenuMandatoryAsFirstExecution() {
+		return sideMenuOptionExecution == 1;
+	}
+
+	public boolean isSideMenuMandatoryExecutionOnFirstActionOnDay() {
+		return sideMenuOptionExecution == 2;
+	}
+
+	/**
+	 * Working journey control: 0 none, 1 starts the journey, 2 finishes it, 3 starts a rest, 4
+	 * finishes it.
+	 */
+	public boolean isTimeWorkIntervalsJourneyControl() {
+		return workingJourneyControl != 0;
+	}
+
+	public boolean isWorkingJourneyFinishJourney() {
+		return workingJourneyControl == 2;
+	}
+
+	public boolean isWorkingJourneyFinishRest() {
+		return workingJourneyControl == 4;
+	}
+
+	public boolean showMessageOfFinalizeTask() {
+		return !TextUtils.isEmpty(messageOfFinalizeTask);
+	}
+
+	public boolean isIncompleted() {
+		return incompleted;
+	}
+
+	public void setIncompleted(boolean incompleted) {
+		this.incompleted = incompleted;
+	}
+
+	public boolean isConsultation() {
+		return consultation;
+	}
+
+	public void setConsultation(boolean consultation) {
+		this.consultation = consultation;
+	}
+
+	public boolean isFinalizedFromActivityFinisherSection() {
+		return finalizedFromActivityFinisherSection;
+	}
+
+	public void setFinalizedFromActivityFinisherSection(boolean finalizedFromActivityFinisherSection) {
+		this.finalizedFromActivityFinisherSection = finalizedFromActivityFinisherSection;
+	}
+
+	public String getStaticImageDefault() {
+		return staticImageDefault;
+	}
+
+	public void setStaticImageDefault(String staticImageDefault) {
+		this.staticImageDefault = staticImageDefault;
 	}
 }

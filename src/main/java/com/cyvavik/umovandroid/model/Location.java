@@ -568,4 +568,55 @@ public class Location {
 	public void setUrlIconDownload(String urlIconDownload) {
 		this.urlIconDownload = urlIconDownload;
 	}
+
+	private static String join(String separator, String... parts) {
+		StringBuilder text = new StringBuilder();
+		for (String part : parts) {
+			if (part != null && !part.trim().isEmpty()) {
+				if (text.length() > 0) {
+					text.append(separator);
+				}
+				text.append(part.trim());
+			}
+		}
+		return text.toString();
+	}
+
+	/**
+	 * Street type, street, number and complement, neighborhood, city and state; empty parts are
+	 * left out. For example "Rua Direita, 10 - Centro - Porto Alegre - RS".
+	 */
+	public String getFormattedAddress() {
+		return join(" - ", join(", ", join(" ", streetType, street), join(" ", streetNumber, streetComplement)),
+				neighborhood, city, state);
+	}
+
+	/**
+	 * The address line of the task list: street and number, then the city.
+	 */
+	public String getFormattedAddressToShowAtTaskList() {
+		return join(" - ", join(", ", join(" ", streetType, street), streetNumber), city);
+	}
+
+	/**
+	 * Null when the location has no "latitude,longitude" coordinate.
+	 */
+	public Double getLatitude() {
+		return coordinatePart(0);
+	}
+
+	public Double getLongitude() {
+		return coordinatePart(1);
+	}
+
+	private Double coordinatePart(int index) {
+		if (geoCoordinate == null || geoCoordinate.split(",").length != 2) {
+			return null;
+		}
+		try {
+			return Double.valueOf(geoCoordinate.split(",")[index].trim());
+		} catch (NumberFormatException e) {
+			return null;
+		}
+	}
 }
