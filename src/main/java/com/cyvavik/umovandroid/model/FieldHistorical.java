@@ -307,12 +307,10 @@ public class FieldHistorical extends BaseEntity implements AutoIncrementIndex, C
 		this.hasMediaErrorOnInsertOrUpdate = hasMediaErrorOnInsertOrUpdate;
 	}
 
-	@Override
 	public long getCustomEntityId() {
 		return customEntityId;
 	}
 
-	@Override
 	public void setCustomEntityId(long customEntityId) {
 		this.customEntityId = customEntityId;
 	}
@@ -373,12 +371,10 @@ public class FieldHistorical extends BaseEntity implements AutoIncrementIndex, C
 		this.exhibitionOrderField = exhibitionOrderField;
 	}
 
-	@Override
 	public long getItemGroupId() {
 		return itemGroupId;
 	}
 
-	@Override
 	public void setItemGroupId(long itemGroupId) {
 		this.itemGroupId = itemGroupId;
 	}
