@@ -465,8 +465,16 @@ public class ActivityTask extends BaseEntity {
 		return workingJourneyControl != 0;
 	}
 
+	public boolean isWorkingJourneyStartJourney() {
+		return workingJourneyControl == 1;
+	}
+
 	public boolean isWorkingJourneyFinishJourney() {
 		return workingJourneyControl == 2;
+	}
+
+	public boolean isWorkingJourneyStartRest() {
+		return workingJourneyControl == 3;
 	}
 
 	public boolean isWorkingJourneyFinishRest() {
