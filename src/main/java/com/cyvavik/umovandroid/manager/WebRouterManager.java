@@ -1,44 +1,44 @@
 package com.cyvavik.umovandroid.manager;
 
 /**
- * The task list filters that routing on the web router turned on: tasks routed by radius, or up
- * to the current date. clear turns both off.
+ * Remembers, for the task list, the filter that the last routing set: tasks routed by radius or
+ * tasks up to the current date. Cleared when the list or the data is reset.
  */
 public class WebRouterManager {
 
-	private static WebRouterManager instance;
+    private static WebRouterManager instance;
 
-	private boolean filterTasksByRadiusRoute;
-	private boolean filterTasksByCurrentDate;
+    private boolean filterTasksByRadiusRoute;
+    private boolean filterTasksByCurrentDate;
 
-	public static WebRouterManager getInstance() {
-		if (instance == null) {
-			instance = new WebRouterManager();
-		}
-		return instance;
-	}
+    public static synchronized WebRouterManager getInstance() {
+        if (instance == null)
+            instance = new WebRouterManager();
+        return instance;
+    }
 
-	public static void clear() {
-		instance = null;
-	}
+    public static synchronized void clear() {
+        instance = null;
+    }
 
-	public boolean isFilterTaskRoutingByRadiusOrCurrentDate() {
-		return filterTasksByRadiusRoute || filterTasksByCurrentDate;
-	}
+    public boolean isFilterTasksByRadiusRoute() {
+        return filterTasksByRadiusRoute;
+    }
 
-	public boolean isFilterTasksByCurrentDate() {
-		return filterTasksByCurrentDate;
-	}
+    public void setFilterTasksByRadiusRoute(boolean filterTasksByRadiusRoute) {
+        this.filterTasksByRadiusRoute = filterTasksByRadiusRoute;
+    }
 
-	public void setFilterTasksByCurrentDate(boolean filterTasksByCurrentDate) {
-		this.filterTasksByCurrentDate = filterTasksByCurrentDate;
-	}
+    public boolean isFilterTasksByCurrentDate() {
+        return filterTasksByCurrentDate;
+    }
 
-	public boolean isFilterTasksByRadiusRoute() {
-		return filterTasksByRadiusRoute;
-	}
+    public void setFilterTasksByCurrentDate(boolean filterTasksByCurrentDate) {
+        this.filterTasksByCurrentDate = filterTasksByCurrentDate;
+    }
 
-	public void setFilterTasksByRadiusRoute(boolean filterTasksByRadiusRoute) {
-		this.filterTasksByRadiusRoute = filterTasksByRadiusRoute;
-	}
+    /** Either routing filter is on: the task list shows only the routed tasks. */
+    public boolean isFilterTaskRoutingByRadiusOrCurrentDate() {
+        return filterTasksByRadiusRoute || filterTasksByCurrentDate;
+    }
 }

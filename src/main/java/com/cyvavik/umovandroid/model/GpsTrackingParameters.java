@@ -1,63 +1,67 @@
 package com.cyvavik.umovandroid.model;
 
 /**
- * How GPS positions are tracked: time (seconds) and distance (meters) between captures, the
- * accuracy asked of the provider, the precision and distance a position must meet to be kept.
- * Tracking is on when positions are captured by time or by distance.
+ * The GPS tracking settings taken from the system parameters when tracking starts, kept to tell
+ * later whether they changed.
  */
 public class GpsTrackingParameters {
-	private int gpsTimeInterval;
-	private int gpsDistanceInterval;
-	private int gpsCaptureAccuracy;
-	private int gpsMinimalCoordinatePrecision;
-	private int gpsMinimalDistanceBetweenTwoCoordinates;
-	private boolean gpsTrackingUsesGooglePlayService;
 
-	public int getGpsCaptureAccuracy() {
-		return gpsCaptureAccuracy;
-	}
+    private int gpsTimeInterval;
+    private int gpsDistanceInterval;
+    private int gpsMinimalDistanceBetweenTwoCoordinates;
+    private int gpsCaptureAccuracy;
+    private int gpsMinimalCoordinatePrecision;
+    private boolean gpsTrackingUsesGooglePlayService;
 
-	public void setGpsCaptureAccuracy(int gpsCaptureAccuracy) {
-		this.gpsCaptureAccuracy = gpsCaptureAccuracy;
-	}
+    /**
+     * As SystemParameters.environmentHasGpsTracking: with Google Play services only the time
+     * interval counts; without, either interval above zero.
+     */
+    public boolean thereIsGpsTrackingActivated() {
+        return gpsTrackingUsesGooglePlayService ? gpsTimeInterval > 0 : gpsTimeInterval > 0 || gpsDistanceInterval > 0;
+    }
 
-	public int getGpsDistanceInterval() {
-		return gpsDistanceInterval;
-	}
+    public int getGpsTimeInterval() {
+        return gpsTimeInterval;
+    }
 
-	public void setGpsDistanceInterval(int gpsDistanceInterval) {
-		this.gpsDistanceInterval = gpsDistanceInterval;
-	}
+    public void setGpsTimeInterval(int gpsTimeInterval) {
+        this.gpsTimeInterval = gpsTimeInterval;
+    }
 
-	public int getGpsMinimalCoordinatePrecision() {
-		return gpsMinimalCoordinatePrecision;
-	}
+    public int getGpsDistanceInterval() {
+        return gpsDistanceInterval;
+    }
 
-	public void setGpsMinimalCoordinatePrecision(int gpsMinimalCoordinatePrecision) {
-		this.gpsMinimalCoordinatePrecision = gpsMinimalCoordinatePrecision;
-	}
+    public void setGpsDistanceInterval(int gpsDistanceInterval) {
+        this.gpsDistanceInterval = gpsDistanceInterval;
+    }
 
-	public int getGpsMinimalDistanceBetweenTwoCoordinates() {
-		return gpsMinimalDistanceBetweenTwoCoordinates;
-	}
+    public int getGpsMinimalDistanceBetweenTwoCoordinates() {
+        return gpsMinimalDistanceBetweenTwoCoordinates;
+    }
 
-	public void setGpsMinimalDistanceBetweenTwoCoordinates(int gpsMinimalDistanceBetweenTwoCoordinates) {
-		this.gpsMinimalDistanceBetweenTwoCoordinates = gpsMinimalDistanceBetweenTwoCoordinates;
-	}
+    public void setGpsMinimalDistanceBetweenTwoCoordinates(int gpsMinimalDistanceBetweenTwoCoordinates) {
+        this.gpsMinimalDistanceBetweenTwoCoordinates = gpsMinimalDistanceBetweenTwoCoordinates;
+    }
 
-	public int getGpsTimeInterval() {
-		return gpsTimeInterval;
-	}
+    public int getGpsCaptureAccuracy() {
+        return gpsCaptureAccuracy;
+    }
 
-	public void setGpsTimeInterval(int gpsTimeInterval) {
-		this.gpsTimeInterval = gpsTimeInterval;
-	}
+    public void setGpsCaptureAccuracy(int gpsCaptureAccuracy) {
+        this.gpsCaptureAccuracy = gpsCaptureAccuracy;
+    }
 
-	public void setGpsTrackingUsesGooglePlayService(boolean gpsTrackingUsesGooglePlayService) {
-		this.gpsTrackingUsesGooglePlayService = gpsTrackingUsesGooglePlayService;
-	}
+    public int getGpsMinimalCoordinatePrecision() {
+        return gpsMinimalCoordinatePrecision;
+    }
 
-	public boolean thereIsGpsTrackingActivated() {
-		return gpsTimeInterval > 0 || gpsDistanceInterval > 0;
-	}
+    public void setGpsMinimalCoordinatePrecision(int gpsMinimalCoordinatePrecision) {
+        this.gpsMinimalCoordinatePrecision = gpsMinimalCoordinatePrecision;
+    }
+
+    public void setGpsTrackingUsesGooglePlayService(boolean gpsTrackingUsesGooglePlayService) {
+        this.gpsTrackingUsesGooglePlayService = gpsTrackingUsesGooglePlayService;
+    }
 }

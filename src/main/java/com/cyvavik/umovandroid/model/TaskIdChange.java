@@ -1,25 +1,27 @@
 package com.cyvavik.umovandroid.model;
 
 /**
- * A task's id before and after the server gave it its central id.
+ * A task id that changes: the id the device gave the task (currentId) and the one it takes now,
+ * e.g. the server's central id after a sync (newId).
  */
 public class TaskIdChange {
-	private long currentId;
-	private long newId;
 
-	public long getCurrentId() {
-		return currentId;
-	}
+    private long currentId;
+    private long newId;
 
-	public void setCurrentId(long currentId) {
-		this.currentId = currentId;
-	}
+    public long getCurrentId() {
+        return currentId;
+    }
 
-	public long getNewId() {
-		return newId;
-	}
+    public void setCurrentId(long currentId) {
+        this.currentId = currentId;
+    }
 
-	public void setNewId(long newId) {
-		this.newId = newId;
-	}
+    public long getNewId() {
+        return newId;
+    }
+
+    public void setNewId(long newId) {
+        this.newId = newId;
+    }
 }
