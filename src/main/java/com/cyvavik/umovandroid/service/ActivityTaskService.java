@@ -27,6 +27,7 @@ import com.cyvavik.umovandroid.type.AncestorActivitiesValidationMode;
 import com.cyvavik.umovandroid.type.AncestorActivityTaskType;
 import com.cyvavik.umovandroid.type.ActivityTaskStructuralFunctionType;
 import com.cyvavik.umovandroid.type.FieldStructuralFunctionsType;
+import com.cyvavik.umovandroid.util.UMovUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -38,6 +39,9 @@ import java.util.Set;
  * structural functions that run when one is finalized.
  */
 public class ActivityTaskService extends CrudService<ActivityTask> {
+
+    /** The app that sends the SMS of the send-SMS activities. */
+    private static final String SEND_SMS_APP_PACKAGE = "me.zenromex.sms";
 
     private final ActivityTaskDAO activityTaskDao;
 
@@ -167,8 +171,7 @@ public class ActivityTaskService extends CrudService<ActivityTask> {
         if (getServiceProvider().getService(ActivityHistoricalService.class).isExistsActivityHistoricalBlocked(task.getId(), activityTask.getId()))
             return new ValidationResult(false, activity.getString(R.string.services_activity_blocked));
 
-        if (ActivityTaskStructuralFunctionType.SEND_SMS.getType().equals(activityTask.getActivityTaskTemplateType())
-                && !isSendSmsAppInstalled()) {
+        if (activityTask.isSendSmsStructuralFunction() && !UMovUtils.isAppInstalled(activity, SEND_SMS_APP_PACKAGE)) {
             return new ValidationResult(false, activity.getString(R.string.services_send_sms_app_missing), true);
         }
         return new ValidationResult(true);
@@ -290,10 +293,10 @@ public class ActivityTaskService extends CrudService<ActivityTask> {
     }
 
     /**
-     * Hands the recipient and text collected in the activity to the SMS app.
+     * Hands the recipient and text collected in the activity to the SMS sending app.
      */
     public void executeSendSmsStructuralFunctionFromActivityTask(ActivityTask activityTask, ActivityHistorical activityHistorical) {
-        if (!isTemplate(activityTask, ActivityTaskStructuralFunctionType.SEND_SMS))
+        if (!activityTask.isSendSmsStructuralFunction())
             return;
         List<Section> sections = getSections(activityTask);
         FieldService fieldService = getServiceProvider().getService(FieldService.class);
@@ -302,6 +305,7 @@ public class ActivityTaskService extends CrudService<ActivityTask> {
         if (TextUtils.isEmpty(recipient))
             return;
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + recipient));
+        intent.setPackage(SEND_SMS_APP_PACKAGE);
         intent.putExtra("sms_body", body);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (intent.resolveActivity(getContext().getPackageManager()) != null)
@@ -368,11 +372,6 @@ public class ActivityTaskService extends CrudService<ActivityTask> {
         FieldHistorical fieldHistorical = getServiceProvider().getService(FieldHistoricalService.class)
                 .retrieveByActivityHistoricalAndField(activityHistorical.getId(), field.getId()).getFirstElementFromQueryResult();
         return fieldHistorical == null || fieldHistorical.getValue() == null ? "" : fieldHistorical.getValue();
-    }
-
-    private boolean isSendSmsAppInstalled() {
-        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
-        return intent.resolveActivity(getContext().getPackageManager()) != null;
     }
 
     // endregion
