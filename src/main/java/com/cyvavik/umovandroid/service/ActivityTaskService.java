@@ -94,11 +94,11 @@ public class ActivityTaskService extends CrudService<ActivityTask> {
     }
 
     /**
-     * The side-menu activity that the agent must execute before any other (option 1), or null.
+     * The side-menu activity that the agent must execute before any other, or null.
      */
     public ActivityTask retrieveMandatorySideMenuActivityTask() {
         for (ActivityTask activityTask : retrieveSideMenuActivitiesTasks()) {
-            if (activityTask.getSideMenuOptionExecution() == 1)
+            if (activityTask.isSideMenuMandatoryAsFirstExecution())
                 return activityTask;
         }
         return null;
@@ -316,7 +316,7 @@ public class ActivityTaskService extends CrudService<ActivityTask> {
      * Prints the activity's DPL label, its placeholders filled from the collected fields.
      */
     public void executePrintDPLStructuralFunctionFromActivityTask(ActivityTask activityTask, ActivityHistorical activityHistorical) {
-        if (!isTemplate(activityTask, ActivityTaskStructuralFunctionType.PRINT_DPL))
+        if (!activityTask.isPrintDPLStructuralFunction())
             return;
         List<Section> sections = getSections(activityTask);
         Field labelField = getServiceProvider().getService(FieldService.class).retrievePrintDPLLabelFieldStructuralFunctionField(sections);
@@ -331,7 +331,7 @@ public class ActivityTaskService extends CrudService<ActivityTask> {
      * Starting the working journey makes the agent active to work; finishing it, inactive.
      */
     public void updateAgentActiveToWorkOnExecuteStartOrEndWorkingJourneyFromStructuralFunction(ActivityTask activityTask, ActivityHistorical activityHistorical) {
-        boolean start = isTemplate(activityTask, ActivityTaskStructuralFunctionType.START_JOURNEY);
+        boolean start = activityTask.isStartJourneyStructuralFunction();
         if (start || isTemplate(activityTask, ActivityTaskStructuralFunctionType.FINISH_JOURNEY)) {
             String dateAndTime = TextUtils.isEmpty(activityHistorical.getDateAndTimeFinish())
                     ? new DateFormatter().convertDateAndTimeToStringInternalFormat(new Date()) : activityHistorical.getDateAndTimeFinish();

@@ -28,6 +28,9 @@ public class TimeWorkIntervalsService extends CrudService<TimeWorkIntervals> {
     /** Interval types: the journey ("J") and a rest ("P", parada). */
     private static final String JOURNEY = "J";
     private static final String REST = "P";
+    /** Working journey controls that open an interval (2 and 4 close them). */
+    private static final int START_JOURNEY = 1;
+    private static final int START_REST = 3;
 
     private final TimeWorkIntervalsDAO timeWorkIntervalsDao;
     /** Distance travelled in the task of the activity being finalized, in kilometres. */
@@ -67,10 +70,10 @@ public class TimeWorkIntervalsService extends CrudService<TimeWorkIntervals> {
                 .retrieveSectionsFromActivityWithoutConsiderValidationExpressions(activityTask.getId()).getQueryResult();
         ActivityHistorical activityHistorical = taskExecutionManager.getCurrentActivityHistorical();
 
-        if (activityTask.isWorkingJourneyStartJourney()) {
+        if (activityTask.getWorkingJourneyControl() == START_JOURNEY) {
             String initialHour = getValue(sections, activityHistorical, FieldStructuralFunctionsType.TIME_INTERVALS_START_JOURNEY_TIME, now);
             openInterval(appRuntime, JOURNEY, initialHour, getValue(sections, activityHistorical, FieldStructuralFunctionsType.TIME_INTERVALS_JOURNEY_DESCRIPTION, ""));
-        } else if (activityTask.isWorkingJourneyStartRest()) {
+        } else if (activityTask.getWorkingJourneyControl() == START_REST) {
             String initialHour = getValue(sections, activityHistorical, FieldStructuralFunctionsType.TIME_INTERVALS_START_REST_TIME, now);
             String description = getValue(sections, activityHistorical, FieldStructuralFunctionsType.TIME_INTERVALS_REST_DESCRIPTION, "");
             openInterval(appRuntime, REST, initialHour, description);
