@@ -172,7 +172,7 @@ public class ActivityTaskService extends CrudService<ActivityTask> {
             return new ValidationResult(false, activity.getString(R.string.services_activity_blocked));
 
         if (activityTask.isSendSmsStructuralFunction() && !UMovUtils.isAppInstalled(activity, SEND_SMS_APP_PACKAGE)) {
-            return new ValidationResult(false, activity.getString(R.string.services_send_sms_app_missing), true);
+            return new ValidationResult(false, activity.getString(R.string.messageSendSMSStructuralFunctionWithoutSendSMSServiceApk), true);
         }
         return new ValidationResult(true);
     }
