@@ -7,18 +7,18 @@ import com.cyvavik.umovandroid.model.ActivityLocationMix;
 import com.cyvavik.umovandroid.model.DataResult;
 
 /**
- * Service over the item mixes that an activity uses at a location.
+ * Service for the mixes of items that an activity uses at a location.
  */
 public class ActivityLocationMixService extends CrudService<ActivityLocationMix> {
 
-    private final ActivityLocationMixDAO activityLocationMixDAO;
+    private final ActivityLocationMixDAO activityLocationMixDao;
 
     public ActivityLocationMixService(Context context) {
         super(new ActivityLocationMixDAO(context));
-        this.activityLocationMixDAO = (ActivityLocationMixDAO) this.getDAO();
+        activityLocationMixDao = (ActivityLocationMixDAO) super.getDAO();
     }
 
     public DataResult<ActivityLocationMix> retrieveByActivityTaskIdAndLocationId(long activityTaskId, long locationId) {
-        return this.activityLocationMixDAO.retrieveByActivityTaskIdAndLocationId(activityTaskId, locationId);
+        return activityLocationMixDao.retrieveByActivityTaskIdAndLocationId(activityTaskId, locationId);
     }
 }

@@ -6,18 +6,18 @@ import com.cyvavik.umovandroid.dao.AdditionalItemInfoDAO;
 import com.cyvavik.umovandroid.model.AdditionalItemInfo;
 
 /**
- * Service over the additional information of items at a location.
+ * Service for the additional information of items at a location.
  */
 public class AdditionalItemInfoService extends CrudService<AdditionalItemInfo> {
 
-    private final AdditionalItemInfoDAO additionalItemInfoDAO;
+    private final AdditionalItemInfoDAO additionalItemInfoDao;
 
     public AdditionalItemInfoService(Context context) {
         super(new AdditionalItemInfoDAO(context));
-        this.additionalItemInfoDAO = (AdditionalItemInfoDAO) this.getDAO();
+        additionalItemInfoDao = (AdditionalItemInfoDAO) super.getDAO();
     }
 
     public boolean hasAdditionalItemInfoByLocationAndSection(long locationId, long sectionId) {
-        return this.additionalItemInfoDAO.hasAdditionalItemInfoByLocationAndSection(locationId, sectionId);
+        return additionalItemInfoDao.hasAdditionalItemInfoByLocationAndSection(locationId, sectionId);
     }
 }

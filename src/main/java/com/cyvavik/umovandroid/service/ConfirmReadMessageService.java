@@ -9,18 +9,18 @@ import com.cyvavik.umovandroid.model.DataResult;
 import java.util.List;
 
 /**
- * Service over the read confirmations of messages waiting to be sent.
+ * Service for the confirmations that a message was read, sent to the server on sync.
  */
 public class ConfirmReadMessageService extends CrudService<ConfirmReadMessage> {
 
-    private final ConfirmReadMessageDAO confirmReadMessageDAO;
+    private final ConfirmReadMessageDAO confirmReadMessageDao;
 
     public ConfirmReadMessageService(Context context) {
         super(new ConfirmReadMessageDAO(context));
-        this.confirmReadMessageDAO = (ConfirmReadMessageDAO) this.getDAO();
+        confirmReadMessageDao = (ConfirmReadMessageDAO) super.getDAO();
     }
 
     public DataResult<ConfirmReadMessage> deleteSentHistoricals(List<Long> ids) {
-        return this.confirmReadMessageDAO.deleteSentHistoricals(ids);
+        return confirmReadMessageDao.deleteSentHistoricals(ids);
     }
 }

@@ -6,7 +6,7 @@ import com.cyvavik.umovandroid.dao.DeletedTaskDAO;
 import com.cyvavik.umovandroid.model.DeletedTask;
 
 /**
- * Service over the tasks deleted on the device, kept to be reported.
+ * Service for the tasks deleted on the device, reported to the server on sync.
  */
 public class DeletedTaskService extends CrudService<DeletedTask> {
 

@@ -9,18 +9,29 @@ import com.cyvavik.umovandroid.model.LocationDataHistorical;
 import java.util.List;
 
 /**
- * Service over the edited location data waiting to be sent.
+ * Service for the edited or new locations waiting to be sent to the server.
  */
 public class LocationDataHistoricalService extends CrudService<LocationDataHistorical> {
 
-    private final LocationDataHistoricalDAO locationDataHistoricalDAO;
+    private final LocationDataHistoricalDAO locationDataHistoricalDao;
 
     public LocationDataHistoricalService(Context context) {
         super(new LocationDataHistoricalDAO(context));
-        this.locationDataHistoricalDAO = (LocationDataHistoricalDAO) this.getDAO();
+        locationDataHistoricalDao = (LocationDataHistoricalDAO) super.getDAO();
+    }
+
+    /**
+     * One historical a location: a location edited again overwrites the one not yet sent.
+     */
+    @Override
+    public DataResult<LocationDataHistorical> createOrUpdate(LocationDataHistorical locationDataHistorical) {
+        long centralId = locationDataHistorical.getLocation().getCentralId();
+        if (locationDataHistoricalDao.getRecordsCountForLocationCentralId(centralId) > 0)
+            return locationDataHistoricalDao.updateByLocationCentralId(locationDataHistorical);
+        return create(locationDataHistorical);
     }
 
     public DataResult<LocationDataHistorical> deleteSentHistoricals(List<Long> ids) {
-        return this.locationDataHistoricalDAO.deleteSentHistoricals(ids);
+        return locationDataHistoricalDao.deleteSentHistoricals(ids);
     }
 }

@@ -6,22 +6,22 @@ import com.cyvavik.umovandroid.dao.LocationItemDAO;
 import com.cyvavik.umovandroid.model.LocationItem;
 
 /**
- * Service over the items linked to locations.
+ * Service for the items linked to a location.
  */
 public class LocationItemService extends CrudService<LocationItem> {
 
-    private final LocationItemDAO locationItemDAO;
+    private final LocationItemDAO locationItemDao;
 
     public LocationItemService(Context context) {
         super(new LocationItemDAO(context));
-        this.locationItemDAO = (LocationItemDAO) this.getDAO();
+        locationItemDao = (LocationItemDAO) super.getDAO();
     }
 
     public long getIdByLocationAndItem(long locationId, long itemId) {
-        return this.locationItemDAO.getIdByLocationAndItem(locationId, itemId);
+        return locationItemDao.getIdByLocationAndItem(locationId, itemId);
     }
 
     public boolean hasItemsOnLocation(long locationId) {
-        return this.locationItemDAO.hasItemsOnLocation(locationId);
+        return locationItemDao.hasItemsOnLocation(locationId);
     }
 }

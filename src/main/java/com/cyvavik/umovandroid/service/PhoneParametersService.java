@@ -1,5 +1,7 @@
 package com.cyvavik.umovandroid.service;
 
+import android.annotation.SuppressLint;
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -10,31 +12,28 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.BatteryManager;
 import android.os.Build;
-import android.os.Environment;
-import android.os.StatFs;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
-import android.widget.Toast;
 
-import com.cyvavik.pesquiseja.R;
 import com.cyvavik.umovandroid.model.SystemParameters;
+import com.cyvavik.umovandroid.util.ExternalStorageAnalyzer;
 
 import java.util.UUID;
 
 /**
- * What the device reports about itself: ids, battery, screen, GPS and network state, storage
- * and the Android date and time settings.
+ * What the device tells about itself: identifiers, battery, network, GPS, screen, storage and its
+ * date and time settings.
  */
-public class PhoneParametersService {
+public class PhoneParametersService extends Service {
 
-    /** Below this free space (in bytes) no new media is recorded. */
-    private static final long MINIMUM_AVAILABLE_SPACE = 10L * 1024 * 1024;
-
-    private final Context context;
+    /** Below this free space (in bytes) no more media is written. */
+    private static final double MIN_AVAILABLE_SPACE_IN_BYTES = 5 * 1024 * 1024;
+    /** The icons are downloaded at 48dp, in pixels of the screen's density. */
+    private static final int ICON_SIZE_IN_DP = 48;
 
     public PhoneParametersService(Context context) {
-        this.context = context;
+        super(context);
     }
 
     public int getAPILevel() {
@@ -49,115 +48,138 @@ public class PhoneParametersService {
         return Build.VERSION.RELEASE;
     }
 
-    public String getDeviceId() {
-        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return id == null ? getuMovDeviceId() : id;
-    }
-
-    /** An id made once on this installation and kept in the preferences. */
-    public String getuMovDeviceId() {
-        SharedPreferences preferences = context.getSharedPreferences("com.cyvavik.umovandroid.service.PhoneParametersService", Context.MODE_PRIVATE);
-        String id = preferences.getString("uMovDeviceId", null);
-        if (id == null) {
-            id = UUID.randomUUID().toString();
-            preferences.edit().putString("uMovDeviceId", id).apply();
-        }
-        return id;
-    }
-
+    /**
+     * The SIM card's serial number; empty when the app may not read it.
+     */
+    @SuppressLint({"MissingPermission", "HardwareIds"})
     public String getChipId() {
         try {
-            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            String serial = telephonyManager == null ? null : telephonyManager.getSimSerialNumber();
-            return serial == null ? "" : serial;
+            TelephonyManager telephonyManager = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
+            String simSerialNumber = telephonyManager == null ? null : telephonyManager.getSimSerialNumber();
+            return simSerialNumber == null ? "" : simSerialNumber;
         } catch (SecurityException e) {
             return "";
         }
     }
 
-    /** The battery charge in percent, -1 when unknown. */
+    /**
+     * Battery charge in percent, -1 when unknown.
+     */
     public int getDeviceBatteryLevel() {
-        Intent battery = context.getApplicationContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-        if (battery == null)
+        Intent batteryStatus = getContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        if (batteryStatus == null)
             return -1;
-        int level = battery.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
-        int scale = battery.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
+        int level = batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+        int scale = batteryStatus.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
         if (level < 0 || scale <= 0)
             return -1;
         return level * 100 / scale;
     }
 
+    @SuppressLint("HardwareIds")
+    public String getDeviceId() {
+        String androidId = Settings.Secure.getString(getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+        return androidId == null ? "" : androidId;
+    }
+
+    /**
+     * The app's own id of this installation, made once and kept.
+     */
+    public String getuMovDeviceId() {
+        SharedPreferences preferences = getContext().getSharedPreferences("uMovDevice", Context.MODE_PRIVATE);
+        String deviceId = preferences.getString("uMovDeviceId", null);
+        if (deviceId == null) {
+            deviceId = UUID.randomUUID().toString();
+            preferences.edit().putString("uMovDeviceId", deviceId).apply();
+        }
+        return deviceId;
+    }
+
+    /**
+     * Size in pixels of the icons to download; half of it when the workspace uses small icons.
+     */
+    public int getImageMaxSizeIconByScreenDensity(SystemParameters systemParameters) {
+        int size = Math.round(ICON_SIZE_IN_DP * getContext().getResources().getDisplayMetrics().density);
+        if (systemParameters != null && systemParameters.isUsesSmallSizeForIconDownloads())
+            size = size / 2;
+        return size;
+    }
+
+    /**
+     * The kind of the active network (WIFI, MOBILE, ...), empty when offline.
+     */
+    @SuppressLint("MissingPermission")
+    public String getNetworkInterface() {
+        ConnectivityManager connectivityManager = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = connectivityManager == null ? null : connectivityManager.getActiveNetworkInfo();
+        return networkInfo == null || !networkInfo.isConnected() ? "" : networkInfo.getTypeName();
+    }
+
     public int getScreenDensity() {
-        return context.getResources().getDisplayMetrics().densityDpi;
+        return getContext().getResources().getDisplayMetrics().densityDpi;
     }
 
     public String getScreenSize() {
-        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        return metrics.widthPixels + "x" + metrics.heightPixels;
-    }
-
-    /** The side in pixels of the icons to download: 48dp, or half of it when small icons are asked for. */
-    public int getImageMaxSizeIconByScreenDensity(SystemParameters systemParameters) {
-        float size = 48 * context.getResources().getDisplayMetrics().density;
-        if (systemParameters != null && systemParameters.isUsesSmallSizeForIconDownloads())
-            size = size / 2;
-        return Math.round(size);
+        DisplayMetrics displayMetrics = getContext().getResources().getDisplayMetrics();
+        return displayMetrics.widthPixels + "x" + displayMetrics.heightPixels;
     }
 
     public boolean hasGPS() {
-        return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_LOCATION_GPS);
+        return getContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_LOCATION_GPS);
     }
 
     public boolean isGPSEnabled() {
-        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        return manager != null && manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+        return isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
     public boolean isNetworkEnabled() {
-        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        return manager != null && manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+        return isProviderEnabled(LocationManager.NETWORK_PROVIDER);
     }
 
-    /** The kind of connection in use (WIFI, MOBILE, ...), empty without one. */
-    public String getNetworkInterface() {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info == null || !info.isConnected() ? "" : info.getTypeName();
+    private boolean isProviderEnabled(String provider) {
+        LocationManager locationManager = (LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE);
+        return locationManager != null && locationManager.isProviderEnabled(provider);
     }
 
-    /** Devices with little memory send smaller sync packages. */
+    /**
+     * Date, time and time zone all set automatically by the network.
+     */
+    public boolean hasValidaDateAndTimeSettings() {
+        boolean automaticTime = Settings.Global.getInt(getContext().getContentResolver(), Settings.Global.AUTO_TIME, 1) == 1;
+        boolean automaticTimeZone = Settings.Global.getInt(getContext().getContentResolver(), Settings.Global.AUTO_TIME_ZONE, 1) == 1;
+        return automaticTime && automaticTimeZone;
+    }
+
+    /**
+     * The workspace asks for automatic date, time and time zone and the device has some set by
+     * hand.
+     */
+    public boolean mustAllowAutomaticTimeZoneAndDateAndTimeAndroidSettings() {
+        SystemParameters systemParameters = new SystemParametersService(getContext()).getSystemParameters();
+        return systemParameters != null && systemParameters.isAutomaticDateTimeSettings() && !hasValidaDateAndTimeSettings();
+    }
+
+    /**
+     * A free space that can't be read does not stop the app.
+     */
+    public boolean isAvailableSpaceInSDCard() {
+        double availableSpace = new ExternalStorageAnalyzer().getExternalAvailableSpaceInBytes();
+        return availableSpace < 0 || availableSpace >= MIN_AVAILABLE_SPACE_IN_BYTES;
+    }
+
     public boolean isLowProfile() {
-        android.app.ActivityManager manager = (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        return manager != null && manager.isLowRamDevice();
+        ActivityManager activityManager = (ActivityManager) getContext().getSystemService(Context.ACTIVITY_SERVICE);
+        return activityManager != null && activityManager.isLowRamDevice();
     }
 
     public boolean isMotoG() {
         return Build.MODEL != null && Build.MODEL.toLowerCase().contains("moto g");
     }
 
-    /** Shows a message when the external storage has too little free space. */
-    public boolean isAvailableSpaceInSDCard() {
-        StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
-        if (stat.getAvailableBytes() >= MINIMUM_AVAILABLE_SPACE)
-            return true;
-        Toast.makeText(context, R.string.notEnoughSpaceOnSDCard, Toast.LENGTH_LONG).show();
-        return false;
-    }
-
-    /** Android 5 and later draw the notification icon as a silhouette: it needs its own icon. */
+    /**
+     * Since Lollipop the small notification icon must be a plain silhouette.
+     */
     public boolean platformVersionNeedsNotificationIcon() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
-    }
-
-    /** The system parameters ask for automatic date, time and time zone and the device has them off. */
-    public boolean mustAllowAutomaticTimeZoneAndDateAndTimeAndroidSettings() {
-        SystemParameters systemParameters = new SystemParametersService(context).getSystemParameters();
-        return systemParameters != null && systemParameters.isAutomaticDateTimeSettings() && !hasValidaDateAndTimeSettings();
-    }
-
-    /** Date, time and time zone come from the network. */
-    public boolean hasValidaDateAndTimeSettings() {
-        return Settings.Global.getInt(context.getContentResolver(), Settings.Global.AUTO_TIME, 1) == 1
-                && Settings.Global.getInt(context.getContentResolver(), Settings.Global.AUTO_TIME_ZONE, 1) == 1;
     }
 }

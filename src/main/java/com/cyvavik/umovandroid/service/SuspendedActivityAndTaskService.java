@@ -8,66 +8,70 @@ import com.cyvavik.umovandroid.model.ExecutionState;
 import com.cyvavik.umovandroid.model.SuspendedActivityAndTask;
 import com.cyvavik.umovandroid.model.Task;
 
-import java.util.List;
 import java.util.Set;
 
 /**
- * The activities that were suspended on a task, with the section, item group and item where their
- * execution stopped.
+ * Service for the activities suspended in a task, with the section, item group and item where
+ * each execution stopped.
  */
 public class SuspendedActivityAndTaskService extends CrudService<SuspendedActivityAndTask> {
 
-    private final SuspendedActivityAndTaskDAO suspendedActivityAndTaskDAO;
+    private final SuspendedActivityAndTaskDAO suspendedActivityAndTaskDao;
 
     public SuspendedActivityAndTaskService(Context context) {
         super(new SuspendedActivityAndTaskDAO(context));
-        this.suspendedActivityAndTaskDAO = (SuspendedActivityAndTaskDAO) this.getDAO();
+        suspendedActivityAndTaskDao = (SuspendedActivityAndTaskDAO) super.getDAO();
     }
 
-    /** Marks the activity as suspended on the task, where the execution state says it stopped. */
+    /**
+     * Keeps where the execution stopped when the execution state points at this activity and task.
+     */
     public void addActivityAsSuspended(ActivityTask activityTask, Task task) {
-        ExecutionState executionState = new ExecutionStateService(getContext()).getExecutionState();
-        SuspendedActivityAndTask suspended = new SuspendedActivityAndTask();
-        suspended.setActivityId(activityTask.getId());
-        suspended.setTaskId(task.getId());
-        suspended.setIncompletedSectionId(executionState.getIncompleteItemSectionId());
-        suspended.setIncompletedItemGroupId(executionState.getIncompleteItemSubgroupId());
-        suspended.setIncompletedItemId(executionState.getIncompleteItemId());
-        createOrUpdate(suspended);
+        SuspendedActivityAndTask suspendedActivityAndTask = newSuspendedActivityAndTask(activityTask.getId(), task.getId());
+        ExecutionState executionState = getServiceProvider().getService(ExecutionStateService.class).getExecutionState();
+        if (executionState.getIncompleteItemActivityId() == activityTask.getId() && executionState.getIncompleteItemTaskId() == task.getId()) {
+            suspendedActivityAndTask.setIncompletedSectionId(executionState.getIncompleteItemSectionId());
+            suspendedActivityAndTask.setIncompletedItemGroupId(executionState.getIncompleteItemSubgroupId());
+            suspendedActivityAndTask.setIncompletedItemId(executionState.getIncompleteItemId());
+        }
+        createOrUpdate(suspendedActivityAndTask);
     }
 
     public void removeActivityAsSuspended(ActivityTask activityTask, Task task) {
-        delete(suspended(activityTask.getId(), task.getId()));
+        delete(newSuspendedActivityAndTask(activityTask.getId(), task.getId()));
     }
 
-    /** The activity stays suspended, without the section, item group and item where it stopped. */
     public void removeIncompletedSectionItemGroupAndItem(long activityId, long taskId) {
-        List<SuspendedActivityAndTask> found = retrieve(suspended(activityId, taskId)).getQueryResult();
-        for (SuspendedActivityAndTask suspended : found) {
-            suspended.setIncompletedSectionId(0);
-            suspended.setIncompletedItemGroupId(0);
-            suspended.setIncompletedItemId(0);
-            update(suspended);
+        for (SuspendedActivityAndTask suspendedActivityAndTask : retrieve(newSuspendedActivityAndTask(activityId, taskId)).getQueryResult()) {
+            suspendedActivityAndTask.setIncompletedSectionId(0);
+            suspendedActivityAndTask.setIncompletedItemGroupId(0);
+            suspendedActivityAndTask.setIncompletedItemId(0);
+            update(suspendedActivityAndTask);
         }
     }
 
     public Set<Long> retrieveActivitiesTaskIdsByTask(Task task) {
-        return this.suspendedActivityAndTaskDAO.retrieveActivitiesIdsByTask(task);
+        return suspendedActivityAndTaskDao.retrieveActivitiesIdsByTask(task);
     }
 
-    /** Drops the suspensions whose activity execution is no longer on the device. */
+    /**
+     * After a sync, a suspension whose task or activity is no longer on the device is removed.
+     */
     public void checkSuspendedActivityIntegrity() {
-        ActivityHistoricalService activityHistoricalService = new ActivityHistoricalService(getContext());
-        for (SuspendedActivityAndTask suspended : retrieveAll().getQueryResult()) {
-            if (activityHistoricalService.retrieveByTaskAndActivityTask(suspended.getTaskId(), suspended.getActivityId()).getQueryResult().isEmpty())
-                delete(suspended);
+        TaskService taskService = getServiceProvider().getService(TaskService.class);
+        ActivityTaskService activityTaskService = getServiceProvider().getService(ActivityTaskService.class);
+        for (SuspendedActivityAndTask suspendedActivityAndTask : retrieveAll().getQueryResult()) {
+            if (taskService.retrieveById(suspendedActivityAndTask.getTaskId()) == null
+                    || activityTaskService.retrieveById(suspendedActivityAndTask.getActivityId()) == null) {
+                delete(suspendedActivityAndTask);
+            }
         }
     }
 
-    private static SuspendedActivityAndTask suspended(long activityId, long taskId) {
-        SuspendedActivityAndTask suspended = new SuspendedActivityAndTask();
-        suspended.setActivityId(activityId);
-        suspended.setTaskId(taskId);
-        return suspended;
+    private SuspendedActivityAndTask newSuspendedActivityAndTask(long activityId, long taskId) {
+        SuspendedActivityAndTask suspendedActivityAndTask = new SuspendedActivityAndTask();
+        suspendedActivityAndTask.setActivityId(activityId);
+        suspendedActivityAndTask.setTaskId(taskId);
+        return suspendedActivityAndTask;
     }
 }

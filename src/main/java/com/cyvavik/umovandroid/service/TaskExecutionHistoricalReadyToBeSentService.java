@@ -12,45 +12,65 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Service over the task execution records (begin and end of a task's execution) waiting to be
- * sent.
+ * Service for the begin and end of task executions waiting to be sent to the server.
  */
 public class TaskExecutionHistoricalReadyToBeSentService extends CrudService<TaskExecutionHistorical> {
 
-    private final TaskExecutionHistoricalReadyToBeSentDAO readyToBeSentDao;
+    private final TaskExecutionHistoricalReadyToBeSentDAO historicalDao;
 
     public TaskExecutionHistoricalReadyToBeSentService(Context context) {
         super(new TaskExecutionHistoricalReadyToBeSentDAO(context));
-        this.readyToBeSentDao = (TaskExecutionHistoricalReadyToBeSentDAO) getDAO();
+        historicalDao = (TaskExecutionHistoricalReadyToBeSentDAO) getDAO();
     }
 
     public void changeTaskIds(List<TaskIdChange> taskIdChanges) {
         for (TaskIdChange taskIdChange : taskIdChanges) {
-            readyToBeSentDao.replaceTaskIdWithCentralId(taskIdChange.getCurrentId(), taskIdChange.getNewId());
+            historicalDao.replaceTaskIdWithCentralId(taskIdChange.getCurrentId(), taskIdChange.getNewId());
         }
     }
 
     /**
-     * The end record of a task's execution (type 1), stamped with the current time and sync
-     * counter, as TaskExecutionHistoricalService stamps the begin record.
+     * A begin record (type 0) put straight into the queue to be sent.
      */
-    public TaskExecutionHistorical createExecutionEndHistorical(long taskId, long activityHistoricalId, boolean isBackgroundExecution) {
-        TaskExecutionHistorical executionHistorical = new TaskExecutionHistorical();
-        executionHistorical.setTaskId(taskId);
-        executionHistorical.setActivityHistoricalId(activityHistoricalId);
-        executionHistorical.setBackgroundExecution(isBackgroundExecution);
-        executionHistorical.setHistoricalType(1);
-        executionHistorical.setDateAndTime(new DateFormatter().convertDateAndTimeToStringInternalFormat(new Date()));
-        executionHistorical.setSyncCounter(SyncCounterAndVerbasService.getInstance().getSyncCounter());
+    public TaskExecutionHistorical createExecutionBeginHistoricalToSendImediately(long taskId, boolean isBackgroundExecution) {
+        TaskExecutionHistorical executionHistorical = newExecutionHistorical(taskId, 0, isBackgroundExecution);
         create(executionHistorical);
         return executionHistorical;
     }
 
-    public DataResult<TaskExecutionHistorical> deleteByTaskId(long taskId) {
-        return readyToBeSentDao.deleteByTaskId(taskId);
+    /**
+     * An end record (type 1) of the execution finished by the given activity historical.
+     */
+    public void createExecutionEndHistorical(long taskId, long activityHistoricalId, Boolean isBackgroundExecution) {
+        TaskExecutionHistorical executionHistorical = newExecutionHistorical(taskId, 1, isBackgroundExecution);
+        executionHistorical.setActivityHistoricalId(activityHistoricalId);
+        create(executionHistorical);
     }
 
-    public DataResult<TaskExecutionHistorical> deleteSentHistoricals(List<Long> ids) {
-        return readyToBeSentDao.deleteSentHistoricals(ids);
+    /**
+     * The stored begin record leaves its own table and is queued under a new id.
+     */
+    public void moveBeginHistoricalToReadyToBeSent(TaskExecutionHistorical beginHistorical) {
+        new TaskExecutionHistoricalService(getContext()).delete(beginHistorical);
+        beginHistorical.setId(0L);
+        create(beginHistorical);
+    }
+
+    public DataResult<TaskExecutionHistorical> deleteByTaskId(long taskId) {
+        return historicalDao.deleteByTaskId(taskId);
+    }
+
+    public DataResult<TaskExecutionHistorical> deleteSentHistoricals(List<Long> historicalIds) {
+        return historicalDao.deleteSentHistoricals(historicalIds);
+    }
+
+    private TaskExecutionHistorical newExecutionHistorical(long taskId, int historicalType, boolean isBackgroundExecution) {
+        TaskExecutionHistorical executionHistorical = new TaskExecutionHistorical();
+        executionHistorical.setTaskId(taskId);
+        executionHistorical.setBackgroundExecution(isBackgroundExecution);
+        executionHistorical.setHistoricalType(historicalType);
+        executionHistorical.setDateAndTime(new DateFormatter().convertDateAndTimeToStringInternalFormat(new Date()));
+        executionHistorical.setSyncCounter(SyncCounterAndVerbasService.getInstance().getSyncCounter());
+        return executionHistorical;
     }
 }

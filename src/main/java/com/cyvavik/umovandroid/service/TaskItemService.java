@@ -6,22 +6,22 @@ import com.cyvavik.umovandroid.dao.TaskItemDAO;
 import com.cyvavik.umovandroid.model.TaskItem;
 
 /**
- * Service over the items linked to tasks.
+ * Service for the items linked to a task.
  */
 public class TaskItemService extends CrudService<TaskItem> {
 
-    private final TaskItemDAO taskItemDAO;
+    private final TaskItemDAO taskItemDao;
 
     public TaskItemService(Context context) {
         super(new TaskItemDAO(context));
-        this.taskItemDAO = (TaskItemDAO) this.getDAO();
+        taskItemDao = (TaskItemDAO) super.getDAO();
     }
 
     public long getIdByTaskAndItem(long taskId, long itemId) {
-        return this.taskItemDAO.getIdByTaskAndItem(taskId, itemId);
+        return taskItemDao.getIdByTaskAndItem(taskId, itemId);
     }
 
     public boolean hasItemsOnTask(long taskId) {
-        return this.taskItemDAO.hasItemsOnTask(taskId);
+        return taskItemDao.hasItemsOnTask(taskId);
     }
 }
