@@ -25,6 +25,7 @@ import com.cyvavik.umovandroid.view.ActivityChangePasswordNew;
 import com.cyvavik.umovandroid.view.ActivityForgotMyPassword;
 import com.cyvavik.umovandroid.view.ActivityLogin;
 import com.cyvavik.umovandroid.view.ActivityResetPasswordUsingSMS;
+import com.cyvavik.umovandroid.view.ActivitySignUp;
 import com.cyvavik.umovandroid.view.ActivityTwoPhasesSMSAuthenticationVerificationInput;
 
 import org.junit.AfterClass;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import me.zenromex.auth.client.AuthenticationClientImpl;
 import me.zenromex.auth.client.XmlEntityBuilderXStream;
 import me.zenromex.auth.client.types.ModuleType;
+import standin.api.ApiServer;
 import standin.auth.AuthServer;
 
 /**
@@ -186,6 +188,33 @@ public class LoginJobsTest {
         assertTrue("the reset screen never closed", waitFor(reset::isFinishing));
         assertEquals("Senha alterada.", ShadowToast.getTextOfLatestToast());
         assertTrue(authClient().loginUmovme("demo", "ana", "nova123", "pt_BR").isSuccess());
+    }
+
+    /** J4: sign up: the agent is created through the REST API and the login screen opens with the new login. */
+    @Test
+    public void j4_signUp_createsTheAgentAndOpensTheLogin() throws Exception {
+        ApiServer api = new ApiServer(8782);
+        try {
+            Activity signUp = Robolectric.buildActivity(ActivitySignUp.class).setup().get();
+            type(signUp, R.id.activity_signup_workspace, "demo");
+            type(signUp, R.id.activity_signup_username, "Carla Souza");
+            type(signUp, R.id.activity_signup_login, "carla");
+            type(signUp, R.id.activity_signup_password, "abc123");
+            type(signUp, R.id.activity_signup_password_confirmation, "abc123");
+            type(signUp, R.id.activity_signup_email, "carla@example.com");
+
+            signUp.findViewById(R.id.activity_signup_save).performClick();
+
+            Intent next = nextStarted(signUp);
+            assertNotNull("the login screen never opened", next);
+            assertEquals(ActivityLogin.class.getName(), next.getComponent().getClassName());
+            assertEquals("carla", ((Login) next.getSerializableExtra(Login.class.getCanonicalName())).getUser());
+            String agent = api.agent("carla");
+            assertNotNull("the API never got the agent", agent);
+            assertTrue(agent, agent.contains("<name>Carla Souza</name>") && agent.contains("<email>carla@example.com</email>"));
+        } finally {
+            api.stop();
+        }
     }
 
     /** J4: forced password change: the new password goes to the server and the login screen comes back. */
