@@ -38,8 +38,8 @@ public class ProfileService extends Service {
     }
 
     /**
-     * A profile field missing from the sections is sent as null. On success the stored agent takes
-     * the new name, login and password.
+     * A profile field missing from the sections is sent as null. On success the visitor becomes a
+     * real user with the new name, login and password.
      */
     public GeneralStatusMessageAndData updateAgentProfile(Agent agent) {
         String name = getProfileFieldValue(FieldStructuralFunctionsType.PROFILE_NAME_STRUCTURAL_FUNCTION);
@@ -48,10 +48,7 @@ public class ProfileService extends Service {
 
         UpgradeGuestUserResponse response = new AuthService(getContext()).updateAgentProfile(agent.getToken(), name, login, password);
         if (response.isSuccess()) {
-            agent.setName(name);
-            agent.setLogin(login, agent.getLoginAndWorkspace()[1]);
-            agent.setPassword(password);
-            new AgentService(getContext()).update(agent);
+            new AgentService(getContext()).setAgentAsRealUserAfterFinalizeProfileActivityTask(agent, name, login, password);
         }
         return new GeneralStatusMessageAndData(response.isSuccess(), response.getMessage());
     }
