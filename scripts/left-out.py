@@ -12,7 +12,7 @@ SRC = "src/main/java"
 
 def classpath():
     out = "target/left-out.cp"
-    if not os.path.exists(out):
+    if not os.path.exists(out) or os.path.getmtime(out) < os.path.getmtime("pom.xml"):
         subprocess.run(["mvn", "-B", "-q", "dependency:build-classpath", "-Dmdep.includeScope=compile",
                         "-Dmdep.outputFile=" + out], check=True, stdout=subprocess.DEVNULL)
     jars = open(out).read().strip().split(":")
@@ -22,7 +22,7 @@ def classpath():
 
 def test_classpath():
     out = "target/left-out.tcp"
-    if not os.path.exists(out):
+    if not os.path.exists(out) or os.path.getmtime(out) < os.path.getmtime("pom.xml"):
         subprocess.run(["mvn", "-B", "-q", "dependency:build-classpath", "-Dmdep.includeScope=test",
                         "-Dmdep.outputFile=" + out], check=True, stdout=subprocess.DEVNULL)
     return open(out).read().strip().split(":") + glob.glob("target/aar/*/*/classes.jar")
