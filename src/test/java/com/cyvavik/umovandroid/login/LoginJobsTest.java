@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 
@@ -144,6 +145,9 @@ public class LoginJobsTest {
     /** J3: another app starts the launcher with workspace and user; the password typed on the login screen logs in. */
     @Test
     public void j3_openedFromAnotherApp_logsInWithItsWorkspaceAndUser() throws Exception {
+        shadowOfApp().grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.POST_NOTIFICATIONS,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         Intent launcher = new Intent(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         launcher.setClass(RuntimeEnvironment.getApplication(), UMovMainActivity.class);
