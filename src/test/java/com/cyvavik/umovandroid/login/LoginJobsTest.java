@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.cyvavik.pesquiseja.R;
 import com.cyvavik.umovandroid.UMovMainActivity;
+import com.cyvavik.umovandroid.action.ActionActivityLoginChangePerson;
 import com.cyvavik.umovandroid.action.ActionLogoff;
 import com.cyvavik.umovandroid.action.login.ActionDoLoginWithSMSAuthenticationStep1;
 import com.cyvavik.umovandroid.model.Agent;
@@ -261,6 +262,26 @@ public class LoginJobsTest {
         assertNotNull("the login screen never came back", next);
         assertEquals(ActivityLogin.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra(ActivityLogin.ID_EXTRA_CALLED_FROM_LOGOFF, false));
+    }
+
+    /** J25: change user with nothing pending: the data is cleared and the login screen comes back empty. */
+    @Test
+    public void j25_changeUser_clearsAndReopensTheLogin() throws Exception {
+        Activity login = loginScreen();
+        type(login, R.id.activityLoginWorkspace, "demo");
+        type(login, R.id.activityLoginUser, "joao");
+        type(login, R.id.activityLoginPassword, "senha123");
+        login.findViewById(R.id.activityLoginDoLogin).performClick();
+        assertTrue(waitFor(() -> "joao".equals(server.ownerOfToken(currentAgent().getToken()))));
+        shadowOfApp().clearNextStartedActivities();
+
+        new ActionActivityLoginChangePerson(login, false).execute();
+
+        Intent next = nextStarted(login);
+        assertNotNull("the login screen never came back", next);
+        assertEquals(ActivityLogin.class.getName(), next.getComponent().getClassName());
+        Login shown = (Login) next.getSerializableExtra(Login.class.getCanonicalName());
+        assertTrue(shown.getUser() == null || shown.getUser().isEmpty());
     }
 
     private static org.robolectric.shadows.ShadowApplication shadowOfApp() {
