@@ -1,5 +1,7 @@
 package com.cyvavik.umovandroid.eca.business;
 
+import com.cyvavik.umovandroid.action.LinkedAction;
+
 import br.com.trevisantecnologia.umov.eca.connector.context.output.Result;
 
 /**
@@ -9,4 +11,6 @@ import br.com.trevisantecnologia.umov.eca.connector.context.output.Result;
 public interface EcaFlowBehavior {
 
 	void doActionFlow(Result result, boolean flag);
+
+	LinkedAction getAction();
 }
