@@ -1,0 +1,86 @@
+package com.cyvavik.umovandroid.sync.extraction;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.cyvavik.umovandroid.model.DeviceChangedStatus;
+import com.cyvavik.umovandroid.model.SyncHeader;
+import com.cyvavik.umovandroid.model.onlinequery.ResultTypeOnlineQuery;
+import com.cyvavik.umovandroid.sync.historical.SyncHeaderSync;
+
+import org.junit.Test;
+
+import standin.sync.SyncServer;
+
+/**
+ * The sync record format: a section written by the app's generator and read back column by column,
+ * and what the extraction does with a record that is short or not a number.
+ */
+public class SyncRecordFormatTest {
+
+    @Test
+    public void headerRecordIsWrittenAndReadBack() throws Exception {
+        SyncHeader syncHeader = new SyncHeader();
+        syncHeader.setDeviceId("aparelho|01^*=% ç");
+        syncHeader.setMustValidateDeviceId(true);
+        syncHeader.setSyncMustSendData(true);
+        syncHeader.setBatteryLevel(87);
+        syncHeader.setPushDeviceAlias("alias-1");
+        StringBuilder builder = new StringBuilder();
+
+        new SyncHeaderSync(builder, syncHeader).generateEntityData();
+
+        String[][] sections = ExtractionManager.splitSections(builder.toString());
+        assertEquals(1, sections.length);
+        assertEquals("HEADER", sections[0][0]);
+        String[] records = ExtractionManager.splitRecords(sections[0][1]);
+        assertEquals(1, records.length);
+        RecordData recordData = new RecordData("HEADER", records[0]);
+        assertEquals("aparelho|01^*=% ç", SyncServer.decodeField(recordData.getNextString()));
+        assertTrue(recordData.getNextBooleanAs1Or0());
+        for (int i = 0; i < 4; i++) {
+            assertEquals("", recordData.getNextString());
+        }
+        assertTrue(recordData.getNextBooleanAs1Or0());
+        assertEquals(87, recordData.getNextInt());
+        assertEquals("alias-1", recordData.getNextString());
+        try {
+            recordData.getNextString();
+            fail("the record has only 9 columns");
+        } catch (EntityExtractorException expected) {
+        }
+    }
+
+    @Test
+    public void shortDeviceStatusRecordChangesNothing() {
+        DeviceChangedStatus deviceChangedStatus = new DeviceChangedStatus();
+        try {
+            new DeviceChangedStatusExtractor(deviceChangedStatus).extractRecord(new RecordData("DEVICECHANGEDSTATUS", "1"));
+            fail("the message column is missing");
+        } catch (EntityExtractorException expected) {
+        }
+        assertEquals(DeviceChangedStatus.Status.OK, deviceChangedStatus.getStatus());
+    }
+
+    @Test
+    public void malformedOnlineQueryAnswerCarriesTheExtractorException() {
+        ResultTypeOnlineQuery result = new ExtractionManager(null, false).extractDataOnlineQuery("CONSULTALISTA=PESQUISA|12|Visita 12|^PESQUISA|13^*");
+
+        assertTrue(result.hasEntityExtractorException());
+        assertEquals(1, result.getItems().size());
+    }
+
+    @Test
+    public void numberColumnWithTextIsRefused() {
+        RecordData recordData = new RecordData("TASKTYPE", "dez||1");
+        try {
+            recordData.getNextLong();
+            fail("\"dez\" is not a number");
+        } catch (EntityExtractorException expected) {
+            assertTrue(expected.getMessage().contains("TASKTYPE"));
+        }
+        assertEquals(0, recordData.getNextInt());
+        assertTrue(recordData.getNextBooleanAs1Or0());
+    }
+}
