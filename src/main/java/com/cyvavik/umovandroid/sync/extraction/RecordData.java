@@ -2,7 +2,8 @@ package com.cyvavik.umovandroid.sync.extraction;
 
 /**
  * The columns of one received record ("1|Descrição|0"), read in order: each getNext or skip
- * consumes one column. Columns come as plain text; an empty numeric column reads as 0.
+ * consumes one column. Columns come as plain text; a number column must hold a number, unless it
+ * is read with a default for when it is empty.
  */
 public class RecordData {
 
@@ -22,17 +23,12 @@ public class RecordData {
         return columns[position++];
     }
 
-    private String nextNumber() {
-        String value = next().trim();
-        return value.isEmpty() ? "0" : value;
-    }
-
     public String getNextString() {
         return next();
     }
 
     public int getNextInt() {
-        String value = nextNumber();
+        String value = next().trim();
         try {
             return Integer.parseInt(value);
         } catch (NumberFormatException e) {
@@ -41,7 +37,15 @@ public class RecordData {
     }
 
     public long getNextLong() {
-        String value = nextNumber();
+        return parseLong(next().trim());
+    }
+
+    public long getNextLong(long defaultValue) {
+        String value = next().trim();
+        return value.isEmpty() ? defaultValue : parseLong(value);
+    }
+
+    private long parseLong(String value) {
         try {
             return Long.parseLong(value);
         } catch (NumberFormatException e) {

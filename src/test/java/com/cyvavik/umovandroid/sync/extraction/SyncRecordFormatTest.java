@@ -80,7 +80,7 @@ public class SyncRecordFormatTest {
         } catch (EntityExtractorException expected) {
             assertTrue(expected.getMessage().contains("TASKTYPE"));
         }
-        assertEquals(0, recordData.getNextInt());
+        assertEquals(7L, recordData.getNextLong(7L));
         assertTrue(recordData.getNextBooleanAs1Or0());
     }
 }
