@@ -36,7 +36,7 @@ public class ValidationExpressionExtractor extends EntityExtractor {
         // moment 6: when field is visible; the clone is created for moment 1: before show field
         if (validationExpressionVO.getMoment() == 6){
             // The original is already stored, and the moment change is made on the cloned object.
-            ExpressionVO expressionVO = (ExpressionVO) validationExpressionVO.clone();
+            ValidationExpressionVO expressionVO = (ValidationExpressionVO) validationExpressionVO.clone();
             expressionVO.setMoment(1);
             validationExpressionService.create(expressionVO);
             ((List) validationExpressionsCreatedByClone).add(expressionVO);
