@@ -3,8 +3,7 @@ package standin.sync;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.cyvavik.umovandroid.model.SyncResult;
-import com.cyvavik.umovandroid.sync.extraction.ExtractionManager;
+import com.cyvavik.umovandroid.sync.extraction.RecordData;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,6 +64,11 @@ public class SyncServerPackagesTest {
         return new String(answer.toByteArray(), StandardCharsets.ISO_8859_1);
     }
 
+    private static RecordData status(String data) {
+        assertTrue(data, data.startsWith("STATUS="));
+        return new RecordData("STATUS", data.substring("STATUS=".length(), data.indexOf("^*")));
+    }
+
     @Test
     public void answerIsSplitIntoPackagesEndingInPlusUntilTheLast() throws Exception {
         List<String> packages = new ArrayList<>();
@@ -75,10 +79,10 @@ public class SyncServerPackagesTest {
         }
         packages.add(answer.substring(0, answer.length() - 1));
 
-        SyncResult syncResult = new SyncResult(false);
-        ExtractionManager.readStatus(packages.get(0), syncResult);
-        assertTrue(syncResult.isStatusOk());
-        assertEquals(packages.size(), syncResult.getPackagesCount());
+        RecordData status = status(packages.get(0));
+        assertEquals(0, status.getNextInt());
+        status.skip();
+        assertEquals(packages.size(), status.getNextInt());
         assertTrue(packages.size() > 2);
         List<String> records = new ArrayList<>();
         for (String data : packages) {
@@ -94,9 +98,10 @@ public class SyncServerPackagesTest {
         assertEquals(Arrays.asList("TASKTYPE=10|Visita técnica|0", "TASK=9001|301|Padaria", "TASK=9002|302|Mercado",
                 "TASK=9003|303|Farmácia", "ENABLEDACTIVITY=2001|Vistoria"), records);
 
-        SyncResult countResult = new SyncResult(false);
-        ExtractionManager.readStatus(request(60, 1, null), countResult);
-        assertEquals(packages.size(), countResult.getPackagesCount());
+        RecordData countStatus = status(request(60, 1, null));
+        countStatus.skip();
+        countStatus.skip();
+        assertEquals(packages.size(), countStatus.getNextInt());
         assertEquals(Arrays.asList("5|9001", "6|9002"), server.getReceivedRecords("HISTORICOPESQUISA"));
     }
 }

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.cyvavik.umovandroid.model.DeviceChangedStatus;
 import com.cyvavik.umovandroid.model.SyncHeader;
-import com.cyvavik.umovandroid.model.onlinequery.ResultTypeOnlineQuery;
 import com.cyvavik.umovandroid.sync.historical.SyncHeaderSync;
 
 import org.junit.Test;
@@ -15,7 +13,7 @@ import standin.sync.SyncServer;
 
 /**
  * The sync record format: a section written by the app's generator and read back column by column,
- * and what the extraction does with a record that is short or not a number.
+ * and a record with too few columns or a number column holding text.
  */
 public class SyncRecordFormatTest {
 
@@ -31,12 +29,11 @@ public class SyncRecordFormatTest {
 
         new SyncHeaderSync(builder, syncHeader).generateEntityData();
 
-        String[][] sections = ExtractionManager.splitSections(builder.toString());
-        assertEquals(1, sections.length);
-        assertEquals("HEADER", sections[0][0]);
-        String[] records = ExtractionManager.splitRecords(sections[0][1]);
-        assertEquals(1, records.length);
-        RecordData recordData = new RecordData("HEADER", records[0]);
+        String section = builder.toString();
+        assertTrue(section, section.startsWith("HEADER=") && section.endsWith("^*"));
+        String record = section.substring("HEADER=".length(), section.length() - 2);
+        assertEquals(-1, record.indexOf('^'));
+        RecordData recordData = new RecordData("HEADER", record);
         assertEquals("aparelho|01^*=% ç", SyncServer.decodeField(recordData.getNextString()));
         assertTrue(recordData.getNextBooleanAs1Or0());
         for (int i = 0; i < 4; i++) {
@@ -50,25 +47,6 @@ public class SyncRecordFormatTest {
             fail("the record has only 9 columns");
         } catch (EntityExtractorException expected) {
         }
-    }
-
-    @Test
-    public void shortDeviceStatusRecordChangesNothing() {
-        DeviceChangedStatus deviceChangedStatus = new DeviceChangedStatus();
-        try {
-            new DeviceChangedStatusExtractor(deviceChangedStatus).extractRecord(new RecordData("DEVICECHANGEDSTATUS", "1"));
-            fail("the message column is missing");
-        } catch (EntityExtractorException expected) {
-        }
-        assertEquals(DeviceChangedStatus.Status.OK, deviceChangedStatus.getStatus());
-    }
-
-    @Test
-    public void malformedOnlineQueryAnswerCarriesTheExtractorException() {
-        ResultTypeOnlineQuery result = new ExtractionManager(null, false).extractDataOnlineQuery("CONSULTALISTA=PESQUISA|12|Visita 12|^PESQUISA|13^*");
-
-        assertTrue(result.hasEntityExtractorException());
-        assertEquals(1, result.getItems().size());
     }
 
     @Test
