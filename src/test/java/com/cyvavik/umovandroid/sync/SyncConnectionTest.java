@@ -52,12 +52,15 @@ public class SyncConnectionTest {
     }
 
     @Test
-    public void answerCutShortIsAFailure() throws Exception {
+    public void connectionResetInTheAnswerIsAFailure() throws Exception {
         try (ServerSocket serverSocket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             Thread server = new Thread(() -> {
                 try (Socket socket = serverSocket.accept(); OutputStream outputStream = socket.getOutputStream()) {
                     socket.getInputStream().read(new byte[4096]);
+                    socket.setSoLinger(true, 0);
                     outputStream.write("HTTP/1.1 200 OK\r\nContent-Length: 1000\r\n\r\nSTATUS=0|".getBytes(StandardCharsets.ISO_8859_1));
+                    outputStream.flush();
+                    Thread.sleep(300);
                 } catch (Exception ignored) {
                 }
             });
