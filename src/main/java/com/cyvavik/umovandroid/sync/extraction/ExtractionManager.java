@@ -46,7 +46,13 @@ public class ExtractionManager {
             case "TASKTYPE": return new TaskTypeExtractor(context);
             case "TASK": return new TaskExtractor(context);
             case "TASKFIELD": return new TaskFieldExtractor(context);
+            case "ACTIVITYTYPE": return new ActivityTypeExtractor(context);
             case "ACTIVITYTASK": return new ActivityTaskExtractor(context);
+            case "SECTION": return new SectionExtractor(context);
+            case "FIELD": return new FieldExtractor(context);
+            case "ITEMGROUP": return new ItemGroupExtractor(context);
+            case "ITEM": return new ItemExtractor(context);
+            case "SECTIONITEM": return new SectionItemExtractor(context);
             case "TASKACTIVITYTASKRELATIONSHIP": return new TaskActivityTaskRelationshipExtractor(context);
             case "ENABLEDACTIVITY": return new EnabledActivityExtractor(context);
             case "TASKCONFERENCE": return new TaskConferenceExtractor(context);
