@@ -62,6 +62,7 @@ public class ExtractionManager {
             case "CUSTOMFIELD": return new CustomFieldExtractor(context);
             case "CUSTOMFIELDVALUE": return new CustomFieldValueExtractor(context);
             case "CUSTOMENTITYENTRY": return new CustomEntityEntryExtractor(context);
+            case "GUIDE": return new GuideExtractor();
             default: return null;
         }
     }
