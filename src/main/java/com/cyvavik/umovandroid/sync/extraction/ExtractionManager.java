@@ -43,6 +43,8 @@ public class ExtractionManager {
             case DEVICE_CHANGED_STATUS: return new DeviceChangedStatusExtractor(syncResult.getDeviceChangedStatus());
             case "SYSTEMPARAMETERS": return new SystemParametersExtractor(context);
             case "AGENT": return new AgentExtractor(context);
+            case "LANGUAGE": return new LanguageExtractor(context);
+            case "LOCATION": return new LocationExtractor(context);
             case "TASKTYPE": return new TaskTypeExtractor(context);
             case "TASK": return new TaskExtractor(context);
             case "TASKFIELD": return new TaskFieldExtractor(context);
@@ -50,6 +52,7 @@ public class ExtractionManager {
             case "ACTIVITYTASK": return new ActivityTaskExtractor(context);
             case "SECTION": return new SectionExtractor(context);
             case "FIELD": return new FieldExtractor(context);
+            case "MASTERGROUP": return new MasterGroupExtractor(context);
             case "ITEMGROUP": return new ItemGroupExtractor(context);
             case "ITEM": return new ItemExtractor(context);
             case "SECTIONITEM": return new SectionItemExtractor(context);
