@@ -13,6 +13,9 @@ public class SyncResult {
     private boolean invalidLoginFromInsideApplication;
     private final DeviceChangedStatus deviceChangedStatus = new DeviceChangedStatus();
 
+    public SyncResult() {
+    }
+
     public SyncResult(boolean statusOk) {
         this.statusOk = statusOk;
     }

@@ -6,8 +6,8 @@ import com.cyvavik.umovandroid.model.ValidationResult;
 import com.cyvavik.umovandroid.type.PasswordValidation;
 
 /**
- * A password change waiting to go out with the next sync (kept in memory until it is sent or
- * cleared), and the agent's password rule.
+ * Keeps the agent's current and new passwords until the sync sends the change, and checks a new
+ * password against the workspace's rule.
  */
 public class ChangePasswordHistoricalService extends Service {
 
@@ -35,16 +35,13 @@ public class ChangePasswordHistoricalService extends Service {
     }
 
     /**
-     * LETTERS_ONLY accepts letters only, NUMBERS_ONLY digits only, LETTERS_OR_NUMBERS anything.
+     * Letters only, numbers only, or (LETTERS_OR_NUMBERS) any password.
      */
     public ValidationResult validatePassword(PasswordValidation passwordValidation, String password) {
-        boolean valid = true;
-        for (char character : password.toCharArray()) {
-            if ((passwordValidation == PasswordValidation.LETTERS_ONLY && !Character.isLetter(character))
-                    || (passwordValidation == PasswordValidation.NUMBERS_ONLY && !Character.isDigit(character))) {
-                valid = false;
-            }
-        }
-        return valid ? new ValidationResult(true) : new ValidationResult(false, getContext().getString(passwordValidation.getValidationMessageId()));
+        String pattern = passwordValidation == PasswordValidation.LETTERS_ONLY ? "\\p{L}+"
+                : passwordValidation == PasswordValidation.NUMBERS_ONLY ? "\\d+" : null;
+        if (pattern == null || password.matches(pattern))
+            return new ValidationResult(true);
+        return new ValidationResult(false, getContext().getString(passwordValidation.getValidationMessageId()));
     }
 }

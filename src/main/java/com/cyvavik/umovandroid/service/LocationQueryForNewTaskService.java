@@ -3,7 +3,7 @@ package com.cyvavik.umovandroid.service;
 import com.cyvavik.umovandroid.model.LocationQueryForNewTask;
 
 /**
- * The location search for a new task, kept in memory until the sync (stat 20) sends it.
+ * Keeps the location search typed for a new task until the sync sends it (stat 20).
  */
 public class LocationQueryForNewTaskService {
 

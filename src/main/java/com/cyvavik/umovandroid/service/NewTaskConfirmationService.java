@@ -4,16 +4,43 @@ import android.content.Context;
 
 import com.cyvavik.umovandroid.model.EnabledActivity;
 import com.cyvavik.umovandroid.model.LocationQueryResult;
-import com.cyvavik.umovandroid.model.NewTaskConfirmation;
 import com.cyvavik.umovandroid.model.TaskType;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The new-task confirmation kept in memory until the sync sends it.
+ * Keeps the new task that the agent confirmed until the sync sends it (stat 2).
  */
 public class NewTaskConfirmationService extends Service {
+
+    /**
+     * The location, dates and filters of the new task, its type and, when the agent picked them,
+     * its activities (null: the type's own ones).
+     */
+    public static class NewTaskConfirmation {
+
+        private final LocationQueryResult locationQueryResult;
+        private final List<EnabledActivity> activities;
+        private final TaskType taskType;
+
+        public NewTaskConfirmation(LocationQueryResult locationQueryResult, List<EnabledActivity> activities, TaskType taskType) {
+            this.locationQueryResult = locationQueryResult;
+            this.activities = activities;
+            this.taskType = taskType;
+        }
+
+        public LocationQueryResult getLocationQueryResult() {
+            return locationQueryResult;
+        }
+
+        public List<EnabledActivity> getActivities() {
+            return activities;
+        }
+
+        public TaskType getTaskType() {
+            return taskType;
+        }
+    }
 
     private static NewTaskConfirmation newTaskConfirmation;
 
@@ -30,18 +57,10 @@ public class NewTaskConfirmationService extends Service {
     }
 
     public void setNewTaskConfirmationForLocation(LocationQueryResult locationQueryResult, TaskType taskType) {
-        setNewTaskConfirmationForLocationUsingActivities(locationQueryResult, null, taskType);
+        setNewTaskConfirmation(new NewTaskConfirmation(locationQueryResult, null, taskType));
     }
 
     public void setNewTaskConfirmationForLocationUsingActivities(LocationQueryResult locationQueryResult, List<EnabledActivity> activities, TaskType taskType) {
-        List<Long> activityIds = null;
-        if (activities != null) {
-            activityIds = new ArrayList<>();
-            for (EnabledActivity activity : activities) {
-                activityIds.add(activity.getId());
-            }
-        }
-        setNewTaskConfirmation(new NewTaskConfirmation(locationQueryResult.getLocationId(), taskType != null ? taskType.getCentralId() : 0,
-                activityIds, locationQueryResult.getObservation(), locationQueryResult.getStartDate(), locationQueryResult.getEndDate()));
+        setNewTaskConfirmation(new NewTaskConfirmation(locationQueryResult, activities, taskType));
     }
 }

@@ -5,6 +5,7 @@ import android.util.Base64;
 
 import com.cyvavik.pesquiseja.R;
 import com.cyvavik.umovandroid.model.SyncResult;
+import com.cyvavik.umovandroid.model.settingsproperties.SettingsProperties;
 import com.cyvavik.umovandroid.service.ClearDataService;
 import com.cyvavik.umovandroid.service.SettingsPropertiesService;
 import com.cyvavik.umovandroid.util.AppRuntime;
@@ -20,68 +21,57 @@ import java.util.Set;
 import javax.net.ssl.HttpsURLConnection;
 
 /**
- * Public-key pinning of the app's servers: the SHA-256 of each trusted certificate's public key
- * (from the certificates in assets/certificates) is kept in AppRuntime, and an HTTPS connection
- * passes only when one of its server certificates carries one of those keys. With pinning turned
- * off in the settings, every connection passes.
+ * SSL pinning, when the settings ask for it (verifySSLPinning): the public keys of the app's
+ * certificates (the resources named in sslPinningCertificates) are kept as SHA-256 hashes, and a
+ * server is trusted only when one of its certificates has one of those keys.
  */
 public class SSLPinningService {
 
-    private static final String CERTIFICATES_FOLDER = "certificates";
-
     private final Context context;
+    private final SettingsProperties settingsProperties;
 
     public SSLPinningService(Context context) {
         this.context = context;
+        this.settingsProperties = new SettingsPropertiesService(context).getSettingsProperties();
     }
 
-    private boolean isPinningEnabled() {
-        return new SettingsPropertiesService(context).getSettingsProperties().isVerifySSLPinning();
-    }
-
-    private static String publicKeyHash(Certificate certificate) throws Exception {
-        byte[] digest = MessageDigest.getInstance("SHA-256").digest(certificate.getPublicKey().getEncoded());
-        return Base64.encodeToString(digest, Base64.NO_WRAP);
-    }
-
-    /**
-     * Reads the pinned certificates and stores their key hashes; false when pinning is on and no
-     * certificate could be read.
-     */
+    /** Keeps the pinned keys; false when pinning is asked for and no certificate could be read. */
     public boolean loadCertificates() {
-        if (!isPinningEnabled()) {
+        if (!settingsProperties.isVerifySSLPinning())
             return true;
-        }
         Set<String> publicKeys = new HashSet<>();
         try {
             CertificateFactory factory = CertificateFactory.getInstance("X.509");
-            String[] names = context.getAssets().list(CERTIFICATES_FOLDER);
-            for (String name : names != null ? names : new String[0]) {
-                try (InputStream inputStream = context.getAssets().open(CERTIFICATES_FOLDER + "/" + name)) {
-                    publicKeys.add(publicKeyHash(factory.generateCertificate(inputStream)));
+            for (String name : settingsProperties.getSslPinningCertificates().split(",")) {
+                if (name.trim().isEmpty())
+                    continue;
+                try (InputStream in = SSLPinningService.class.getResourceAsStream(name.trim())) {
+                    if (in == null)
+                        return false;
+                    publicKeys.add(publicKeyHash(factory.generateCertificate(in)));
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
+        if (publicKeys.isEmpty())
+            return false;
         new AppRuntime(context).setPublicKeysInSharedPreferences(publicKeys);
-        return !publicKeys.isEmpty();
+        return true;
     }
 
-    /**
-     * Call after connect(): plain http and disabled pinning pass; an HTTPS server passes when a
-     * certificate of its chain has a pinned key.
-     */
+    /** The connected server shows a certificate with a pinned key (always true without pinning). */
     public boolean validate(HttpURLConnection connection, String url) {
-        if (!isPinningEnabled() || !(connection instanceof HttpsURLConnection)) {
+        if (!settingsProperties.isVerifySSLPinning())
             return true;
-        }
+        if (!(connection instanceof HttpsURLConnection))
+            return false;
         Set<String> publicKeys = new AppRuntime(context).getPublicKeysFromSharedPreferences();
         try {
             for (Certificate certificate : ((HttpsURLConnection) connection).getServerCertificates()) {
-                if (publicKeys.contains(publicKeyHash(certificate))) {
+                if (publicKeys.contains(publicKeyHash(certificate)))
                     return true;
-                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -89,12 +79,14 @@ public class SSLPinningService {
         return false;
     }
 
-    /**
-     * A sync refused by the pinning sends the user back to the login screen with the certificate
-     * message, as an invalid login from inside the app.
-     */
+    /** After a sync stopped by a pinning failure: the session ends and the login screen shows why. */
     public void mustAppGoOutWhenHasSslError(SyncResult syncResult) {
         syncResult.setInvalidLoginFromInsideApplication(true);
-        new ClearDataService(context).showMessageAndBackToLoginScreen(context.getResources().getString(R.string.certificateErrorMessage), false);
+        new ClearDataService(context).showMessageAndBackToLoginScreen(context.getString(R.string.certificateErrorMessage), false);
+    }
+
+    private static String publicKeyHash(Certificate certificate) throws Exception {
+        byte[] encoded = certificate.getPublicKey().getEncoded();
+        return Base64.encodeToString(MessageDigest.getInstance("SHA-256").digest(encoded), Base64.NO_WRAP);
     }
 }

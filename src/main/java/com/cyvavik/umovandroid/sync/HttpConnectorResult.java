@@ -1,19 +1,23 @@
 package com.cyvavik.umovandroid.sync;
 
 /**
- * Outcome of one HttpConnector call: success, the response code (999 marks a timeout that was not
- * retried), the message shown to the user and the received data as text or bytes.
+ * What an HttpConnector call gave: whether it succeeded, the HTTP response code (999 for a timeout
+ * that was not retried), the data received as text or bytes, a message with its details, and
+ * whether it was cancelled or failed on the SSL pinning check.
  */
 public class HttpConnectorResult {
 
+    /** The response code HttpConnector sets for a timeout that was not retried. */
+    private static final int TIMEOUT_RESPONSE_CODE = 999;
+
     private boolean success;
-    private boolean canceled;
-    private boolean sslPinningError;
     private int responseCode;
-    private String message;
-    private String detailsMessage;
     private String receivedDataStringFormat;
     private byte[] receivedDataByteArrayFormat;
+    private String message;
+    private String detailsMessage;
+    private boolean canceled;
+    private boolean sslPinningError;
 
     public boolean isSuccess() {
         return success;
@@ -21,22 +25,6 @@ public class HttpConnectorResult {
 
     public void setSuccess(boolean success) {
         this.success = success;
-    }
-
-    public boolean wasCanceled() {
-        return canceled;
-    }
-
-    public void setCanceled(boolean canceled) {
-        this.canceled = canceled;
-    }
-
-    public boolean isSslPinningError() {
-        return sslPinningError;
-    }
-
-    public void setSslPinningError(boolean sslPinningError) {
-        this.sslPinningError = sslPinningError;
     }
 
     public int getResponseCode() {
@@ -48,23 +36,7 @@ public class HttpConnectorResult {
     }
 
     public boolean isFailedByTimeout() {
-        return responseCode == 999;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public String getDetailsMessage() {
-        return detailsMessage;
-    }
-
-    public void setDetailsMessage(String detailsMessage) {
-        this.detailsMessage = detailsMessage;
+        return !success && responseCode == TIMEOUT_RESPONSE_CODE;
     }
 
     public String getReceivedDataAsString() {
@@ -81,5 +53,33 @@ public class HttpConnectorResult {
 
     public void setReceivedDataByteArrayFormat(byte[] receivedDataByteArrayFormat) {
         this.receivedDataByteArrayFormat = receivedDataByteArrayFormat;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public void setDetailsMessage(String detailsMessage) {
+        this.detailsMessage = detailsMessage;
+    }
+
+    public boolean wasCanceled() {
+        return canceled;
+    }
+
+    public void setCanceled(boolean canceled) {
+        this.canceled = canceled;
+    }
+
+    public boolean isSslPinningError() {
+        return sslPinningError;
+    }
+
+    public void setSslPinningError(boolean sslPinningError) {
+        this.sslPinningError = sslPinningError;
     }
 }

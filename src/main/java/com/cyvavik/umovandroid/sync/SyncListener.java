@@ -4,14 +4,14 @@ import com.cyvavik.umovandroid.action.lib.ActionBehavior;
 import com.cyvavik.umovandroid.model.SyncResult;
 
 /**
- * Told by SyncController when a sync round begins and ends; it also gives the online-query data
- * that stat 10 sends and the behaviour whose activity is finished at the end.
+ * Told by SyncController when a sync starts and ends; gives it the screen's action (finished
+ * after the sync, may be null) and the data of an online query (null when none).
  */
 public interface SyncListener {
 
     void onSyncBegin();
 
-    void onSyncEnd(boolean succeeded, SyncResult syncResult, boolean hasTriedTheLastSynchronization);
+    void onSyncEnd(boolean wasSuccessful, SyncResult syncResult, boolean hasActivitiesWithEditingMode);
 
     ActionBehavior getActionBehavior();
 
