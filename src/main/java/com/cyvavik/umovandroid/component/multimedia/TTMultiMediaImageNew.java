@@ -132,12 +132,12 @@ public class TTMultiMediaImageNew
 
     @Override
     protected LinkedAction getOnClickAction() {
-        return new ActionShowMedia(activity7, storedValue, storedExtra, this.getSectionField().getSubType());
+        return new ActionShowMedia(activity, storedValue, storedExtra, this.getSectionField().getSubType());
     }
 
     @Override
     protected LinkedAction getOnLongPressAction() {
-        return new ActionGetAndShareMultimediaImage(activity7, multimediaLinksService.getFile(storedValue, true, null), storedValue);
+        return new ActionGetAndShareMultimediaImage(activity, multimediaLinksService.getFile(storedValue, true, null), storedValue);
     }
 
     @Override

@@ -54,7 +54,7 @@ public class TTMultiMediaURLNew extends TTMultiMediaWebNew {
             return null;
         } else {
             // The URL goes through addPrefixForOpenUrlWithDriveEmbedded before it is opened.
-            return new ActionTTMultiMediaURLButton(activity7, addPrefixForOpenUrlWithDriveEmbedded(getAnswer()));
+            return new ActionTTMultiMediaURLButton(activity, addPrefixForOpenUrlWithDriveEmbedded(getAnswer()));
         }
     }
 
@@ -75,7 +75,7 @@ public class TTMultiMediaURLNew extends TTMultiMediaWebNew {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new ActionShareContentField(activity7, getAnswer(), ShareContentFieldType.SHARE_MULTIMEDIA_URL).doAction();
+                new ActionShareContentField(activity, getAnswer(), ShareContentFieldType.SHARE_MULTIMEDIA_URL).doAction();
             }
         };
     }
