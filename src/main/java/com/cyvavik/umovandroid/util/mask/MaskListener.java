@@ -72,9 +72,9 @@ public class MaskListener {
         if (field.isApplyPhoneMask())
             text = MaskListener.mask(MaskListener.getPhoneMaskType(textUnmaked), textUnmaked);
         if (field.isApplyLowercaseMask())
-            text = MaskLowercase.Companion.getInstance().mask(text);
+            text = MaskLowercase.Companion.mask(text);
         if (field.isApplyUppercaseMask())
-            text = MaskUppercase.Companion.getInstance().mask(text);
+            text = MaskUppercase.Companion.mask(text);
         return text;
     }
 
