@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import com.cyvavik.umovandroid.UMovApplication;
 import com.cyvavik.umovandroid.model.ViaCepAddress;
+import com.cyvavik.umovandroid.service.SettingsPropertiesService;
 import com.cyvavik.umovandroid.sync.HttpConnector;
 import com.cyvavik.umovandroid.sync.HttpConnectorResult;
 
@@ -30,7 +31,7 @@ public class ViaCepApiAsyncTask extends AsyncTask<String, Void, UMovAddress> {
 	 */
 	public UMovAddress getAddress(String zipCodeWithoutMask){
 		try{
-			HttpConnectorResult response = new HttpConnector(UMovApplication.getInstance()).connect("https://viacep.com.br/ws/"+zipCodeWithoutMask.trim()+"/json/", "", "UTF-8");
+			HttpConnectorResult response = new HttpConnector(UMovApplication.getInstance()).connect(new SettingsPropertiesService(UMovApplication.getInstance()).getSettingsProperties().getViaCepUrl()+zipCodeWithoutMask.trim()+"/json/", "", "UTF-8");
 			
 			if(response.isSuccess()){
 				ViaCepAddress viaCepAddress = this.gson.fromJson(response.getReceivedDataAsString(), ViaCepAddress.class);

@@ -73,6 +73,7 @@ public class SettingsProperties {
     public String getUrlUMovAuth() { return get("urlUMovAuth"); }
     public String getUserPlaceholderOfLogin() { return props.getProperty("userPlaceholderOfLogin"); }
     public String getUserPlaceholderOnFogotPassword() { return get("userPlaceholderOnFogotPassword"); }
+    public String getViaCepUrl() { return get("viaCepUrl"); }
 
     public boolean isDisableDownloadLogos() { return is("disableDownloadLogos"); }
     public boolean isDisableHelpOptionWhenTourEnabled() { return is("disableHelpOptionWhenTourEnabled"); }
