@@ -1,13 +1,13 @@
 package com.cyvavik.umovandroid.imageloader;
 
 /**
- * Avisos do carregamento de uma imagem pelo ImageLoader, entregues na thread principal.
+ * Told by ImageLoader how the download of an image goes.
  */
 public interface ImageLoaderListener {
 
-	void onLoadStarted();
+    void onLoadStarted();
 
-	void onLoadSuccess();
+    void onLoadSuccess();
 
-	void onLoadError();
+    void onLoadError();
 }
