@@ -58,11 +58,14 @@ public class SettingsProperties {
     public String getGraphqlUrl() { return get("graphqlUrl"); }
     public String getIcon() { return get("icon"); }
     public String getIp() { return get("ip"); }
+    public String getLogo1() { return get("logo1"); }
+    public String getLogo2() { return get("logo2"); }
     public String getPackageName() { return get("packageName"); }
     public String getPartnerId() { return get("partnerId"); }
     public int getPort() { return Integer.parseInt(props.getProperty("port", "0").trim()); }
     public String getSandBirdAppId() { return get("sandBirdAppId"); }
     public String getSplashImage() { return get("splashImage"); }
+    public String getSslPinningCertificates() { return get("sslPinningCertificates"); }
     public int getSplashScreenColor() { return Color.parseColor(props.getProperty("splashScreenColor", "#FFFFFF").trim()); }
     public String getSuggestedAppDescription1() { return get("suggestedAppDescription1"); }
     public String getSuggestedAppImage1() { return get("suggestedAppImage1"); }
