@@ -34,11 +34,12 @@ def failing_tests(main_out):
     for dirpath, _, names in os.walk("src/test/java"):
         cand |= {os.path.join(dirpath, n) for n in names if n.endswith(".java")}
     cp = test_classpath() + [os.path.join(main_out, "k"), os.path.join(main_out, "j")]
+    servers = [os.path.join(d, n) for d, _, names in os.walk("stubs/server/java") for n in names if n.endswith(".java")]
     left = set()
     while cand:
         r = subprocess.run(["javac", "-J-Xmx2g", "-nowarn", "-Xmaxerrs", "100000", "-XDshould-stop.ifError=FLOW",
                             "-encoding", "UTF-8", "-proc:none", "-implicit:none", "-d", os.path.join(main_out, "t"),
-                            "-cp", ":".join(cp)] + sorted(cand), capture_output=True, text=True)
+                            "-cp", ":".join(cp)] + servers + sorted(cand), capture_output=True, text=True)
         bad = bad_files(r.stdout + r.stderr, r"^(\S+\.java):\d+: error:") & cand
         if not bad:
             break
