@@ -61,7 +61,7 @@ public class ChatChannelFragmentTest {
 
     /** What ChatService asks the Chat API for a task: the user, its access token and the channel. */
     private JSONObject chatApi(String jwt, String taskToken) throws Exception {
-        return new JSONObject(post(server.getUrl() + "/chatapi", "Authorization", jwt, "{\"token\":\"" + taskToken + "\"}"));
+        return new JSONObject(post(server.getUrl() + "/chat", "Authorization", jwt, "{\"token\":\"" + taskToken + "\"}"));
     }
 
     private static String post(String url, String header, String value, String body) throws Exception {

@@ -6,6 +6,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -18,11 +19,12 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Start: {@code java -cp target/test-classes standin.chat.ChatServer [port]}; then the app's Chat
- * API URL (SettingsProperties chatApiUrl) is the printed {@code http://127.0.0.1:<port>/chatapi}
- * and its chat application id (sandBirdAppId) is {@code http://127.0.0.1:<port>}.
+ * Start: {@code java -cp target/test-classes standin.chat.ChatServer [port]} (port 8784 by default,
+ * where settings.properties points the app): the app's Chat API URL (chatApiUrl) is the printed
+ * {@code http://127.0.0.1:<port>/chat} and its chat application id (sandBirdAppId) is
+ * {@code http://127.0.0.1:<port>}.
  * <ul>
- * <li>POST /chatapi, Authorization: the agent's JWT, body {"token":"task token"}: the task's
+ * <li>POST /chat, Authorization: the agent's JWT, body {"token":"task token"}: the task's
  * channel and a user with an access token: {"credentials":{"token","user"},"chatGroup":{"id"}}.
  * No JWT: 401.</li>
  * <li>GET /users/{id}, Access-Token: the user; PUT /users/{id} {"nickname","profileUrl"}.</li>
@@ -49,10 +51,24 @@ public class ChatServer {
 
     public ChatServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/chatapi", this::chatApi);
+        server.createContext("/chat", this::chatApi);
         server.createContext("/users/", this::user);
         server.createContext("/channels/", this::channel);
         server.start();
+    }
+
+    /** A server on the port that the app's settings name; waits while another run still holds it. */
+    public static ChatServer onPort(int port) throws IOException, InterruptedException {
+        for (int attempt = 0; ; attempt++) {
+            try {
+                return new ChatServer(port);
+            } catch (BindException e) {
+                if (attempt == 300) {
+                    throw e;
+                }
+                Thread.sleep(100);
+            }
+        }
     }
 
     public String getUrl() {
@@ -120,17 +136,24 @@ public class ChatServer {
                 send(exchange, 400, "{\"error\":\"mensagem vazia\"}");
                 return;
             }
-            String message = "{\"message\":" + quote(text) + ",\"createdAt\":" + System.currentTimeMillis()
-                    + ",\"user\":" + userJson(users.get(userId)) + "}";
-            synchronized (messages) {
-                messages.add(message);
-            }
-            send(exchange, 200, message);
+            send(exchange, 200, addMessage(m.group(1), userId, text));
         } else {
             synchronized (messages) {
                 send(exchange, 200, "[" + String.join(",", messages) + "]");
             }
         }
+    }
+
+    /** Keeps a message of a user in a channel (both made if new), as a POST from that user does. */
+    public String addMessage(String channelUrl, String userId, String text) {
+        users.putIfAbsent(userId, new User(userId));
+        List<String> messages = channels.computeIfAbsent(channelUrl, url -> new ArrayList<>());
+        String message = "{\"message\":" + quote(text) + ",\"createdAt\":" + System.currentTimeMillis()
+                + ",\"user\":" + userJson(users.get(userId)) + "}";
+        synchronized (messages) {
+            messages.add(message);
+        }
+        return message;
     }
 
     private static String userJson(User user) {
@@ -161,7 +184,7 @@ public class ChatServer {
     }
 
     public static void main(String[] args) throws IOException {
-        ChatServer server = new ChatServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println(server.getUrl() + "/chatapi");
+        ChatServer server = new ChatServer(args.length > 0 ? Integer.parseInt(args[0]) : 8784);
+        System.out.println(server.getUrl() + "/chat");
     }
 }
