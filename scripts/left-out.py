@@ -37,7 +37,6 @@ def failing_tests(main_out):
     for dirpath, _, names in os.walk("stubs/server/java"):
         servers += [os.path.join(dirpath, n) for n in names if n.endswith(".java")]
     cp = test_classpath() + [os.path.join(main_out, "k"), os.path.join(main_out, "j")]
-    servers = [os.path.join(d, n) for d, _, names in os.walk("stubs/server/java") for n in names if n.endswith(".java")]
     left = set()
     while cand:
         r = subprocess.run(["javac", "-J-Xmx2g", "-nowarn", "-Xmaxerrs", "100000", "-XDshould-stop.ifError=FLOW",
