@@ -32,15 +32,20 @@ public class ChatServiceTest {
 
     private final Context context = ApplicationProvider.getApplicationContext();
 
-    @Before
-    public void setUp() {
-        ChatService.setSandBirdStarted(false);
+    /** The logged agent, with the JWT that the Chat API takes (the job test's too). */
+    public static void createAgentWithJwt(Context context) {
         AgentService agentService = new AgentService(context);
         agentService.releaseAgent();
         Agent agent = new Agent();
         agent.setName("João");
         agent.setJwtToken("Bearer jwt-joao");
         agentService.create(agent);
+    }
+
+    @Before
+    public void setUp() {
+        ChatService.setSandBirdStarted(false);
+        createAgentWithJwt(context);
     }
 
     private Task task(String taskToken) {

@@ -16,12 +16,11 @@ import com.cyvavik.pesquiseja.R;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.ActivityTask;
 import com.cyvavik.umovandroid.model.ActivityType;
-import com.cyvavik.umovandroid.model.Agent;
 import com.cyvavik.umovandroid.model.DataResult;
 import com.cyvavik.umovandroid.model.Task;
 import com.cyvavik.umovandroid.model.TaskType;
-import com.cyvavik.umovandroid.service.AgentService;
 import com.cyvavik.umovandroid.service.ChatService;
+import com.cyvavik.umovandroid.service.ChatServiceTest;
 import com.cyvavik.umovandroid.service.SettingsPropertiesService;
 import com.cyvavik.umovandroid.service.TaskService;
 import com.sendbird.uikit.widgets.MessageRecyclerView;
@@ -74,12 +73,7 @@ public class ChatJobTest {
         server = ChatServer.onPort(new URL(new SettingsPropertiesService(context).getSettingsProperties().getChatApiUrl()).getPort());
         server.addMessage("tarefa-T18", "agente-maria", "Cheguei no cliente");
 
-        AgentService agentService = new AgentService(context);
-        agentService.releaseAgent();
-        Agent agent = new Agent();
-        agent.setName("João");
-        agent.setJwtToken("Bearer jwt-joao");
-        agentService.create(agent);
+        ChatServiceTest.createAgentWithJwt(context);
         Task task = new Task();
         task.setDescription("Visita técnica");
         task.setTaskToken("T18");
