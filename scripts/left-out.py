@@ -139,9 +139,9 @@ def main():
         return
     pom = open("pom.xml").read()
     lines = "".join(f"                    <exclude>{p}</exclude>\n" for p in left)
-    pom = re.sub(r"(<!-- LEFT-OUT-BEGIN -->\n).*?(\s*<!-- LEFT-OUT-END -->)", lambda m: m.group(1) + lines.rstrip("\n") + m.group(2), pom, flags=re.S)
+    pom = re.sub(r"(<!-- LEFT-OUT-BEGIN -->\n).*?(<!-- LEFT-OUT-END -->)", lambda m: m.group(1) + lines + " " * 20 + m.group(2), pom, flags=re.S)
     lines = "".join(f"            <testExclude>{p}</testExclude>\n" for p in tests_left)
-    pom = re.sub(r"(<!-- TEST-LEFT-OUT-BEGIN -->\n).*?(\s*<!-- TEST-LEFT-OUT-END -->)", lambda m: m.group(1) + lines.rstrip("\n") + m.group(2), pom, flags=re.S)
+    pom = re.sub(r"(<!-- TEST-LEFT-OUT-BEGIN -->\n).*?(<!-- TEST-LEFT-OUT-END -->)", lambda m: m.group(1) + lines + " " * 12 + m.group(2), pom, flags=re.S)
     open("pom.xml", "w").write(pom)
 
 
