@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 public class DataBaseCreator {
 
 	static final String[][] TABLES = {
-			{"ACTION", "id INTEGER PRIMARY KEY"},
+			{"ACTION", "id INTEGER PRIMARY KEY", "eventId INTEGER", "connectorId INTEGER", "sequence INTEGER"},
 			{"ACTIVITYHISTORICAL", "id INTEGER PRIMARY KEY", "taskId INTEGER", "activityId INTEGER",
 				"dateAndTimeStart TEXT", "dateAndTimeFinish TEXT", "photoIdentifier TEXT",
 				"changeStatusToReturnedFromField INTEGER", "syncCounter INTEGER", "completedSectionsIdsList TEXT",
@@ -76,7 +76,10 @@ public class DataBaseCreator {
 			{"CHECKINCHECKOUTDATA", "id INTEGER PRIMARY KEY"},
 			{"CONFIRMREADMESSAGE", "id INTEGER PRIMARY KEY", "messageId INTEGER", "dateAndTimeRead TEXT",
 				"syncCounter INTEGER"},
-			{"CONNECTOR", "id INTEGER PRIMARY KEY"},
+			{"CONNECTOR", "id INTEGER PRIMARY KEY", "description TEXT", "type TEXT", "uri TEXT", "returnType TEXT",
+				"successfulReturnCode INTEGER", "retryNumber INTEGER", "timeout INTEGER", "useAuthorizationCode INTEGER",
+				"authenticationData TEXT", "callErrorMessage TEXT", "errorMessage TEXT", "defaultReturnError TEXT",
+				"entryParameterFree TEXT", "apkAccessMode INTEGER"},
 			{"CONVERSATIONMESSAGE", "id INTEGER PRIMARY KEY", "message TEXT", "messageOriginId INTEGER",
 				"response INTEGER", "dateAndHour TEXT"},
 			{"CUSTOMENTITY", "id INTEGER PRIMARY KEY", "description TEXT", "customFieldsAsString TEXT"},
@@ -212,7 +215,7 @@ public class DataBaseCreator {
 				"photoIdentifier TEXT", "photoNumber INTEGER", "activityHistoricalId INTEGER",
 				"imageByFieldImage INTEGER", "bytesSent INTEGER", "lastPackageSent INTEGER", "mediaType INTEGER",
 				"fileNameWithPath TEXT", "completed INTEGER"},
-			{"PLATFORMEVENT", "id INTEGER PRIMARY KEY"},
+			{"PLATFORMEVENT", "id INTEGER PRIMARY KEY", "platformEventId INTEGER", "description TEXT"},
 			{"RETROALIMENTATIONROLLBACK", "id INTEGER PRIMARY KEY", "entityType INTEGER", "recordId INTEGER",
 				"customFieldId INTEGER", "reverseOperator TEXT", "activityHistoricalId INTEGER", "sectionId INTEGER",
 				"itemId INTEGER", "groupingDuplicateItemId INTEGER", "sectionFieldValue TEXT"},

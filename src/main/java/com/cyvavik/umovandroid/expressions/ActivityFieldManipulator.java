@@ -175,7 +175,7 @@ public class ActivityFieldManipulator {
 	 */
 	private void setDateTimeOnInsertOrUpdateItemOnItem(Item item, long fieldId) {
 		FieldService fieldService = new FieldService(context);
-		Field field = fieldService.retrieveById_2(fieldId);
+		Field field = fieldService.retrieveById(fieldId);
 		if (field != null) {
 			long itemId = item.getId();
 			long sectionId = field.getSectionId();

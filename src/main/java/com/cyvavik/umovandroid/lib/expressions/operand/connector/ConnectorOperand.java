@@ -108,7 +108,7 @@ public class ConnectorOperand extends Operand {
     }
 
     private ConnectorImpl getConnector(long connectorId) {
-        ConnectorImpl o = getConnectorService().retrieveById_2(connectorId);
+        ConnectorImpl o = getConnectorService().retrieveById(connectorId);
 
         if (o == null) {
             throw new RuntimeException(getContext().getString(R.string.formula_connector_not_found));

@@ -1,7 +1,7 @@
 package br.com.trevisantecnologia.umov.eca.connector.context.output;
 
 /**
- * Where a returned value goes: an entity ("SECTION_FIELD"), the field's alternative identifier
+ * Where a returned value goes: an entity ("SectionField"), the field's alternative identifier
  * and, optionally, the section's and item's.
  */
 public class Destination {
