@@ -1,0 +1,180 @@
+package com.cyvavik.umovandroid.eca;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import br.com.trevisantecnologia.umov.eca.connector.context.output.Result;
+
+import com.cyvavik.umovandroid.UMovApplication;
+import com.cyvavik.umovandroid.dao.ActionDAO;
+import com.cyvavik.umovandroid.dao.EcaEventDAO;
+import com.cyvavik.umovandroid.eca.business.EcaByFieldManager;
+import com.cyvavik.umovandroid.eca.business.EcaFlowBehavior;
+import com.cyvavik.umovandroid.eca.business.EcaManager;
+import com.cyvavik.umovandroid.eca.event.EcaPlatformEventAfterLogin;
+import com.cyvavik.umovandroid.eca.event.EcaPlatformEventBeforeFinalizeActivity;
+import com.cyvavik.umovandroid.model.Field;
+import com.cyvavik.umovandroid.model.eca.ActionImpl;
+import com.cyvavik.umovandroid.model.eca.ConnectorImpl;
+import com.cyvavik.umovandroid.model.eca.EcaEvent;
+import com.cyvavik.umovandroid.service.eca.ConnectorService;
+import com.cyvavik.umovandroid.view.lib.TTActivityBase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.eca.ConnectorServer;
+
+/** ECA dispatch per platform event against the connector stand-in: remote call, nothing configured, by field, failure. */
+@RunWith(RobolectricTestRunner.class)
+public class EcaDispatchTest {
+
+    /** A screen waiting for an event, as TTActivity and TTActionBarActivity are to the ECA flow. */
+    public static class WaitingActivity extends Activity implements TTActivityBase {
+        int clearedEcaExecutions;
+
+        @Override public void clearEcaExecution() { clearedEcaExecutions++; }
+        @Override public void executeActionFlowAfterBackFromConnectorApplication(boolean value) { }
+        @Override public Activity getActivity() { return this; }
+        @Override public Handler getHandler() { return new Handler(Looper.getMainLooper()); }
+        @Override public UMovApplication getUMovApplication() { return null; }
+        @Override public boolean isExecuteActionFlowAfterBackFromConnectorApplication() { return false; }
+        @Override public boolean mustFinishWhenStartAnotherActivity() { return false; }
+        @Override public void onCreateBusiness(Bundle savedInstanceState) { }
+        @Override public void setEcaFlowBehavior(EcaFlowBehavior ecaFlowBehavior) { }
+    }
+
+    private static class Flow implements EcaFlowBehavior {
+        int calls;
+        Result result;
+        boolean flag;
+
+        @Override
+        public void doActionFlow(Result result, boolean flag) {
+            calls++;
+            this.result = result;
+            this.flag = flag;
+        }
+    }
+
+    private ConnectorServer server;
+    private WaitingActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ConnectorServer(0);
+        activity = Robolectric.buildActivity(WaitingActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private ConnectorImpl connector(long id, String uri) {
+        ConnectorImpl connector = new ConnectorImpl();
+        connector.setId(id);
+        connector.setDescription("Conector " + id);
+        connector.setType('1');
+        connector.setUri(uri);
+        connector.setReturnType('A');
+        connector.setSuccessfulReturnCode(200L);
+        connector.setRetryNumber(1);
+        connector.setTimeout(2000);
+        connector.setCallErrorMessage("Conector indisponível");
+        new ConnectorService(activity).create(connector);
+        return connector;
+    }
+
+    private void configure(int platformEventId, long connectorId) {
+        EcaEvent event = new EcaEvent();
+        event.setId(platformEventId * 10L);
+        event.setPlatformEventId(platformEventId);
+        new EcaEventDAO(activity).create(event);
+        ActionImpl action = new ActionImpl();
+        action.setId(platformEventId * 100L);
+        action.setEventId(event.getId());
+        action.setConnectorId(connectorId);
+        new ActionDAO(activity).create(action);
+    }
+
+    /** Runs the main looper until the condition holds: the connectors run on another thread. */
+    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void beforeFinalizeEventPostsTheExecutionToItsConnectorAndHandsTheAnswerOn() throws Exception {
+        connector(1, server.getUrl() + "/finalize?required=OBS");
+        configure(EcaPlatformEventBeforeFinalizeActivity.ID, 1);
+        Flow flow = new Flow();
+
+        new EcaManager(activity).run(new EcaPlatformEventBeforeFinalizeActivity(flow), activity);
+        waitFor(() -> flow.calls > 0);
+
+        assertEquals(1, flow.calls);
+        assertTrue(flow.result.getContent().contains("<code>400</code>"));
+        assertFalse(flow.flag); // a connector that returns a value: the flow reads its answer
+        assertEquals(1, server.getRequests().size());
+        assertTrue(server.getRequests().get(0).contains("\"activityHistory\""));
+    }
+
+    @Test
+    public void eventWithNothingConfiguredGoesOnAtOnce() {
+        connector(2, server.getUrl() + "/finalize");
+        configure(EcaPlatformEventBeforeFinalizeActivity.ID, 2);
+        Flow flow = new Flow();
+
+        new EcaManager(activity).run(new EcaPlatformEventAfterLogin(flow), activity);
+
+        assertEquals(1, flow.calls);
+        assertNull(flow.result);
+        assertTrue(server.getRequests().isEmpty());
+    }
+
+    @Test
+    public void fieldEventCallsTheFieldsConnectorWithItsEntryParameter() throws Exception {
+        connector(3, server.getUrl() + "/fill?field=CEP&into=CIDADE");
+        Field field = new Field();
+        field.setId(77);
+        field.setConnectorId(3L);
+
+        new EcaByFieldManager(activity, field, "consulta").run(activity);
+        waitFor(() -> activity.clearedEcaExecutions > 0);
+
+        assertEquals(1, activity.clearedEcaExecutions);
+        assertEquals(1, server.getRequests().size());
+    }
+
+    @Test
+    public void unreachableConnectorOfAFieldEndsTheEventWithoutADialog() throws Exception {
+        String url = server.getUrl();
+        server.stop();
+        connector(4, url + "/lookup?field=CEP");
+        Field field = new Field();
+        field.setId(78);
+        field.setConnectorId(4L);
+
+        new EcaByFieldManager(activity, field, null).run(activity);
+        waitFor(() -> activity.clearedEcaExecutions > 0);
+
+        assertEquals(1, activity.clearedEcaExecutions);
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+}
