@@ -15,7 +15,7 @@ public class ExpressionTree {
 	private static final List<String> OPERATORS = Arrays.asList("eq", "neq", "gr", "greq", "le", "leeq", "contains",
 			"and", "or", "+", "-", "*", "/");
 
-	private final ExpressionTreeNode root = new ExpressionTreeNode(null, ExpressionTreeNodeType.GROUP, null);
+	private final ExpressionTreeNode root = new ExpressionTreeNode("", ExpressionTreeNodeType.GROUP, null);
 
 	public ExpressionTree(ExpressionVO expression) {
 		String text = expression.getExpression() == null ? "" : expression.getExpression();
@@ -26,7 +26,7 @@ public class ExpressionTree {
 			if (token.length() == 0)
 				continue;
 			if (token.equals("(")) {
-				group = new ExpressionTreeNode(null, ExpressionTreeNodeType.GROUP, group);
+				group = new ExpressionTreeNode("", ExpressionTreeNodeType.GROUP, group);
 			} else if (token.equals(")")) {
 				// an unmatched ")" is ignored
 				if (group.getParent() != null)

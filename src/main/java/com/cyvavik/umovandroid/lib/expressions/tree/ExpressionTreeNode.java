@@ -4,7 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One token of an expression, or a group holding the tokens between a pair of parentheses.
+ * One token of an expression, or a group (token "") holding the tokens between a pair of
+ * parentheses.
  */
 public class ExpressionTreeNode {
 
