@@ -2,14 +2,20 @@ package com.cyvavik.umovandroid.eca;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import br.com.trevisantecnologia.umov.eca.connector.context.output.Result;
 
@@ -20,6 +26,7 @@ import com.cyvavik.umovandroid.eca.business.EcaByFieldManager;
 import com.cyvavik.umovandroid.eca.business.EcaFlowBehavior;
 import com.cyvavik.umovandroid.eca.business.EcaManager;
 import com.cyvavik.umovandroid.eca.event.EcaPlatformEventAfterLogin;
+import com.cyvavik.umovandroid.eca.event.EcaPlatformEventAfterStartActivity;
 import com.cyvavik.umovandroid.eca.event.EcaPlatformEventBeforeFinalizeActivity;
 import com.cyvavik.umovandroid.model.Field;
 import com.cyvavik.umovandroid.model.eca.ActionImpl;
@@ -35,16 +42,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.eca.ConnectorServer;
 
-/** ECA dispatch per platform event against the connector stand-in: remote call, nothing configured, by field, failure. */
+/** ECA dispatch per platform event: remote connectors against the stand-in, an application on the device, nothing configured, by field, failures. */
 @RunWith(RobolectricTestRunner.class)
 public class EcaDispatchTest {
 
     /** A screen waiting for an event, as TTActivity and TTActionBarActivity are to the ECA flow. */
-    public static class WaitingActivity extends Activity implements TTActivityBase {
+    public static class WaitingActivity extends AppCompatActivity implements TTActivityBase {
         int clearedEcaExecutions;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+            super.onCreate(savedInstanceState);
+        }
 
         @Override public void clearEcaExecution() { clearedEcaExecutions++; }
         @Override public void executeActionFlowAfterBackFromConnectorApplication(boolean value) { }
@@ -95,6 +110,19 @@ public class EcaDispatchTest {
         connector.setRetryNumber(1);
         connector.setTimeout(2000);
         connector.setCallErrorMessage("Conector indisponível");
+        new ConnectorService(activity).create(connector);
+        return connector;
+    }
+
+    private ConnectorImpl application(long id, String action) {
+        ConnectorImpl connector = new ConnectorImpl();
+        connector.setId(id);
+        connector.setType('2');
+        connector.setUri(action);
+        connector.setReturnType('Z');
+        connector.setAPKAccessMode(0);
+        connector.setSuccessfulReturnCode(200L);
+        connector.setCallErrorMessage("Aplicativo de rotas não instalado");
         new ConnectorService(activity).create(connector);
         return connector;
     }
@@ -176,5 +204,41 @@ public class EcaDispatchTest {
 
         assertEquals(1, activity.clearedEcaExecutions);
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void startActivityEventOpensTheConnectorsApplicationWithTheExecutionAndGoesOn() throws Exception {
+        ComponentName route = new ComponentName("br.exemplo.rotas", "br.exemplo.rotas.Main");
+        ShadowPackageManager packageManager = shadowOf(activity.getPackageManager());
+        packageManager.addActivityIfNotPresent(route);
+        IntentFilter filter = new IntentFilter("br.exemplo.ABRIR_ROTA");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        packageManager.addIntentFilterForActivity(route, filter);
+        application(5, "br.exemplo.ABRIR_ROTA");
+        configure(EcaPlatformEventAfterStartActivity.ID, 5);
+        Flow flow = new Flow();
+
+        new EcaManager(activity).run(new EcaPlatformEventAfterStartActivity(flow), activity);
+        waitFor(() -> flow.calls > 0);
+
+        assertEquals(1, flow.calls);
+        assertTrue(flow.flag); // only applications that answer nothing: the flow goes on by itself
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals("br.exemplo.ABRIR_ROTA", opened.getAction());
+        assertTrue(opened.getStringExtra("context").contains("\"activityHistory\""));
+    }
+
+    @Test
+    public void missingApplicationShowsTheConnectorsErrorAndHoldsTheFlow() throws Exception {
+        application(6, "br.exemplo.NAO_INSTALADO");
+        configure(EcaPlatformEventAfterStartActivity.ID, 6);
+        Flow flow = new Flow();
+
+        new EcaManager(activity).run(new EcaPlatformEventAfterStartActivity(flow), activity);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertEquals("Aplicativo de rotas não instalado", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, flow.calls); // goes on only once the message is closed
     }
 }
