@@ -2,16 +2,17 @@ package com.cyvavik.umovandroid.action;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.TextUtils;
 
-import com.cyvavik.pesquiseja.R;
 import com.cyvavik.umovandroid.service.AuthService;
+import com.cyvavik.umovandroid.service.LanguageService;
 import com.cyvavik.umovandroid.view.ActivityResetPasswordUsingSMS;
 
 import me.zenromex.auth.client.model.PasswordRecoverResponse;
 
 /**
- * Asks the auth server to recover the user's password: a code is sent to the user, and the screen
- * where it is typed with the new password opens. A refusal shows the server's message.
+ * Asks the auth server to send a password recovery code for the workspace and user. On success
+ * the reset screen opens with both values; otherwise the server's message is shown.
  */
 public class ActionForgotMyPassword extends LinkedAction {
 
@@ -19,34 +20,40 @@ public class ActionForgotMyPassword extends LinkedAction {
     private final String user;
 
     public ActionForgotMyPassword(Activity activity, String workspace, String user) {
-        super(activity, true);
+        super(activity);
         this.workspace = workspace;
         this.user = user;
     }
 
     @Override
     public void doAction() {
-        AuthService authService = new AuthService(getActivity());
-        PasswordRecoverResponse response = authService.forgotPassword(workspace, user);
-        if (response != null && authService.isSuccessfulResponse(response)) {
+        if (TextUtils.isEmpty(workspace) || TextUtils.isEmpty(user)) {
+            getResult().setMessage(LanguageService.getValue(getActivity(), "message.allFieldsMustBeFilled"));
+            getResult().setUndo(true);
+            return;
+        }
+
+        PasswordRecoverResponse response = new AuthService(getActivity()).forgotPassword(workspace, user);
+        if (response.isSuccess()) {
             Intent intent = new Intent(getActivity(), ActivityResetPasswordUsingSMS.class);
             intent.putExtra(ActivityResetPasswordUsingSMS.ID_EXTRA_WORKSPACE, workspace);
             intent.putExtra(ActivityResetPasswordUsingSMS.ID_EXTRA_USER, user);
             getResult().setIntent(intent);
+            getResult().setMessage(response.getMessage(), (ActionMessage.ActionMessageCallback) null, true);
             getResult().setFinishActivity(true);
         } else {
-            getResult().setMessage(response == null || response.getMessage() == null
-                    ? getActivity().getString(R.string.httpConnectionErrorMessage) : response.getMessage());
+            getResult().setMessage(response.getMessage());
+            getResult().setUndo(true);
         }
     }
 
     @Override
     public void undoAction() {
-        // Undo actions are not necessary
+
     }
 
     @Override
     public void saveStateForRestore() {
-        // Save state is not necessary
+
     }
 }

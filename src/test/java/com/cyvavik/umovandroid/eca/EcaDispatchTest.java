@@ -20,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import br.com.trevisantecnologia.umov.eca.connector.context.output.Result;
 
 import com.cyvavik.umovandroid.UMovApplication;
+import com.cyvavik.umovandroid.action.LinkedAction;
 import com.cyvavik.umovandroid.dao.ActionDAO;
 import com.cyvavik.umovandroid.dao.EcaEventDAO;
 import com.cyvavik.umovandroid.eca.business.EcaByFieldManager;
@@ -82,6 +83,11 @@ public class EcaDispatchTest {
             calls++;
             this.result = result;
             this.flag = flag;
+        }
+
+        @Override
+        public LinkedAction getAction() {
+            return null;
         }
     }
 
