@@ -1,0 +1,250 @@
+package com.cyvavik.umovandroid.eca;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import br.com.trevisantecnologia.umov.eca.connector.context.output.Result;
+
+import com.cyvavik.umovandroid.UMovApplication;
+import com.cyvavik.umovandroid.action.LinkedAction;
+import com.cyvavik.umovandroid.dao.ActionDAO;
+import com.cyvavik.umovandroid.dao.EcaEventDAO;
+import com.cyvavik.umovandroid.eca.business.EcaByFieldManager;
+import com.cyvavik.umovandroid.eca.business.EcaFlowBehavior;
+import com.cyvavik.umovandroid.eca.business.EcaManager;
+import com.cyvavik.umovandroid.eca.event.EcaPlatformEventAfterLogin;
+import com.cyvavik.umovandroid.eca.event.EcaPlatformEventAfterStartActivity;
+import com.cyvavik.umovandroid.eca.event.EcaPlatformEventBeforeFinalizeActivity;
+import com.cyvavik.umovandroid.model.Field;
+import com.cyvavik.umovandroid.model.eca.ActionImpl;
+import com.cyvavik.umovandroid.model.eca.ConnectorImpl;
+import com.cyvavik.umovandroid.model.eca.EcaEvent;
+import com.cyvavik.umovandroid.service.eca.ConnectorService;
+import com.cyvavik.umovandroid.view.lib.TTActivityBase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.eca.ConnectorServer;
+
+/** ECA dispatch per platform event: remote connectors against the stand-in, an application on the device, nothing configured, by field, failures. */
+@RunWith(RobolectricTestRunner.class)
+public class EcaDispatchTest {
+
+    /** A screen waiting for an event, as TTActivity and TTActionBarActivity are to the ECA flow. */
+    public static class WaitingActivity extends AppCompatActivity implements TTActivityBase {
+        int clearedEcaExecutions;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+            super.onCreate(savedInstanceState);
+        }
+
+        @Override public void clearEcaExecution() { clearedEcaExecutions++; }
+        @Override public void executeActionFlowAfterBackFromConnectorApplication(boolean value) { }
+        @Override public Activity getActivity() { return this; }
+        @Override public Handler getHandler() { return new Handler(Looper.getMainLooper()); }
+        @Override public UMovApplication getUMovApplication() { return null; }
+        @Override public boolean isExecuteActionFlowAfterBackFromConnectorApplication() { return false; }
+        @Override public boolean mustFinishWhenStartAnotherActivity() { return false; }
+        @Override public void onCreateBusiness(Bundle savedInstanceState) { }
+        @Override public void setEcaFlowBehavior(EcaFlowBehavior ecaFlowBehavior) { }
+    }
+
+    private static class Flow implements EcaFlowBehavior {
+        int calls;
+        Result result;
+        boolean flag;
+
+        @Override
+        public void doActionFlow(Result result, boolean flag) {
+            calls++;
+            this.result = result;
+            this.flag = flag;
+        }
+
+        @Override
+        public LinkedAction getAction() {
+            return null;
+        }
+    }
+
+    private ConnectorServer server;
+    private WaitingActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ConnectorServer(0);
+        activity = Robolectric.buildActivity(WaitingActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private ConnectorImpl connector(long id, String uri) {
+        ConnectorImpl connector = new ConnectorImpl();
+        connector.setId(id);
+        connector.setDescription("Conector " + id);
+        connector.setType('1');
+        connector.setUri(uri);
+        connector.setReturnType('A');
+        connector.setSuccessfulReturnCode(200L);
+        connector.setRetryNumber(1);
+        connector.setTimeout(2000);
+        connector.setCallErrorMessage("Conector indisponível");
+        new ConnectorService(activity).create(connector);
+        return connector;
+    }
+
+    private ConnectorImpl application(long id, String action) {
+        ConnectorImpl connector = new ConnectorImpl();
+        connector.setId(id);
+        connector.setType('2');
+        connector.setUri(action);
+        connector.setReturnType('Z');
+        connector.setAPKAccessMode(0);
+        connector.setSuccessfulReturnCode(200L);
+        connector.setCallErrorMessage("Aplicativo de rotas não instalado");
+        new ConnectorService(activity).create(connector);
+        return connector;
+    }
+
+    private void configure(int platformEventId, long connectorId) {
+        EcaEvent event = new EcaEvent();
+        event.setId(platformEventId * 10L);
+        event.setPlatformEventId(platformEventId);
+        new EcaEventDAO(activity).create(event);
+        ActionImpl action = new ActionImpl();
+        action.setId(platformEventId * 100L);
+        action.setEventId(event.getId());
+        action.setConnectorId(connectorId);
+        new ActionDAO(activity).create(action);
+    }
+
+    /** Runs the main looper until the condition holds: the connectors run on another thread. */
+    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void beforeFinalizeEventPostsTheExecutionToItsConnectorAndHandsTheAnswerOn() throws Exception {
+        connector(1, server.getUrl() + "/finalize?required=OBS");
+        configure(EcaPlatformEventBeforeFinalizeActivity.ID, 1);
+        Flow flow = new Flow();
+
+        new EcaManager(activity).run(new EcaPlatformEventBeforeFinalizeActivity(flow), activity);
+        waitFor(() -> flow.calls > 0);
+
+        assertEquals(1, flow.calls);
+        assertTrue(flow.result.getContent().contains("<code>400</code>"));
+        assertFalse(flow.flag); // a connector that returns a value: the flow reads its answer
+        assertEquals(1, server.getRequests().size());
+        assertTrue(server.getRequests().get(0).contains("\"activityHistory\""));
+    }
+
+    @Test
+    public void eventWithNothingConfiguredGoesOnAtOnce() {
+        connector(2, server.getUrl() + "/finalize");
+        configure(EcaPlatformEventBeforeFinalizeActivity.ID, 2);
+        Flow flow = new Flow();
+
+        new EcaManager(activity).run(new EcaPlatformEventAfterLogin(flow), activity);
+
+        assertEquals(1, flow.calls);
+        assertNull(flow.result);
+        assertTrue(server.getRequests().isEmpty());
+    }
+
+    @Test
+    public void fieldEventCallsTheFieldsConnectorWithItsEntryParameter() throws Exception {
+        connector(3, server.getUrl() + "/fill?field=CEP&into=CIDADE");
+        Field field = new Field();
+        field.setId(77);
+        field.setConnectorId(3L);
+
+        new EcaByFieldManager(activity, field, "consulta").run(activity);
+        waitFor(() -> activity.clearedEcaExecutions > 0);
+
+        assertEquals(1, activity.clearedEcaExecutions);
+        assertEquals(1, server.getRequests().size());
+    }
+
+    @Test
+    public void unreachableConnectorOfAFieldEndsTheEventWithoutADialog() throws Exception {
+        String url = server.getUrl();
+        server.stop();
+        connector(4, url + "/lookup?field=CEP");
+        Field field = new Field();
+        field.setId(78);
+        field.setConnectorId(4L);
+
+        new EcaByFieldManager(activity, field, null).run(activity);
+        waitFor(() -> activity.clearedEcaExecutions > 0);
+
+        assertEquals(1, activity.clearedEcaExecutions);
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void startActivityEventOpensTheConnectorsApplicationWithTheExecutionAndGoesOn() throws Exception {
+        ComponentName route = new ComponentName("br.exemplo.rotas", "br.exemplo.rotas.Main");
+        ShadowPackageManager packageManager = shadowOf(activity.getPackageManager());
+        packageManager.addActivityIfNotPresent(route);
+        IntentFilter filter = new IntentFilter("br.exemplo.ABRIR_ROTA");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        packageManager.addIntentFilterForActivity(route, filter);
+        application(5, "br.exemplo.ABRIR_ROTA");
+        configure(EcaPlatformEventAfterStartActivity.ID, 5);
+        Flow flow = new Flow();
+
+        new EcaManager(activity).run(new EcaPlatformEventAfterStartActivity(flow), activity);
+        waitFor(() -> flow.calls > 0);
+
+        assertEquals(1, flow.calls);
+        assertTrue(flow.flag); // only applications that answer nothing: the flow goes on by itself
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals("br.exemplo.ABRIR_ROTA", opened.getAction());
+        assertTrue(opened.getStringExtra("context").contains("\"activityHistory\""));
+    }
+
+    @Test
+    public void missingApplicationShowsTheConnectorsErrorAndHoldsTheFlow() throws Exception {
+        application(6, "br.exemplo.NAO_INSTALADO");
+        configure(EcaPlatformEventAfterStartActivity.ID, 6);
+        Flow flow = new Flow();
+
+        new EcaManager(activity).run(new EcaPlatformEventAfterStartActivity(flow), activity);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertEquals("Aplicativo de rotas não instalado", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, flow.calls); // goes on only once the message is closed
+    }
+}
