@@ -9,20 +9,20 @@ import com.squareup.picasso.Callback;
 import java.io.File;
 
 /**
- * The progress shown while Picasso downloads an image, and Picasso's disk cache.
+ * Helpers around the Picasso image loader: the callback that hides a progress bar when an image
+ * is done, and the removal of the images it cached on disk.
  */
-public class PicassoService extends Service {
+public class PicassoService {
 
-    /** The folder in the app's cache where Picasso keeps the downloaded images. */
+    /** Picasso's disk cache folder inside the app's cache directory. */
     private static final String PICASSO_CACHE = "picasso-cache";
 
+    private final Context context;
+
     public PicassoService(Context context) {
-        super(context);
+        this.context = context;
     }
 
-    /**
-     * Hides the progress bar once the image is shown or failed.
-     */
     public static Callback createPicassoCallback(final ProgressBar progressBar) {
         return new Callback() {
             @Override
@@ -38,10 +38,15 @@ public class PicassoService extends Service {
     }
 
     public void clearImageDiskCache() {
-        File[] cachedImages = new File(getContext().getCacheDir(), PICASSO_CACHE).listFiles();
-        if (cachedImages != null) {
-            for (File cachedImage : cachedImages)
-                cachedImage.delete();
+        deleteRecursively(new File(context.getCacheDir(), PICASSO_CACHE));
+    }
+
+    private static void deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children)
+                deleteRecursively(child);
         }
+        file.delete();
     }
 }

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.cyvavik.umovandroid.model.settingsproperties.SignUpSettings;
 
-/**
- * The fields of the sign-up screen, read once from signup.properties.
- */
 public class SignUpSettingsService extends Service {
 
+    /**
+     * Static cache, loaded on the first request and then reused by every instance of this service.
+     */
     private static SignUpSettings signUpSettings = null;
 
     public SignUpSettingsService(Context context) {
@@ -16,9 +16,11 @@ public class SignUpSettingsService extends Service {
     }
 
     public synchronized SignUpSettings getSignUpSettings() {
+
         if (signUpSettings == null) {
             signUpSettings = SignUpSettings.load(getContext());
         }
+
         return signUpSettings;
     }
 }
