@@ -1,17 +1,17 @@
 package com.cyvavik.umovandroid.model;
 
 /**
- * How a sync ended: whether its data was taken (statusOk) and the message, the device status the
- * server reported, and the failures that stop the app (invalid login, extraction error).
+ * What a sync round learned from the server: its status (OK or not) and message, the packages
+ * count, the device status record and the local extraction and login flags.
  */
 public class SyncResult {
 
     private boolean statusOk;
-    private String message;
-    private DeviceChangedStatus deviceChangedStatus = new DeviceChangedStatus();
-    private boolean invalidLoginFromInsideApplication;
-    private boolean extractionError;
+    private String message = "";
     private int packagesCount;
+    private boolean extractionError;
+    private boolean invalidLoginFromInsideApplication;
+    private final DeviceChangedStatus deviceChangedStatus = new DeviceChangedStatus();
 
     public SyncResult() {
     }
@@ -24,20 +24,24 @@ public class SyncResult {
         return statusOk;
     }
 
+    public void setStatusOk(boolean statusOk) {
+        this.statusOk = statusOk;
+    }
+
     public String getMessage() {
         return message;
     }
 
-    public DeviceChangedStatus getDeviceChangedStatus() {
-        return deviceChangedStatus;
+    public void setMessage(String message) {
+        this.message = message;
     }
 
-    public boolean isInvalidLoginFromInsideApplication() {
-        return invalidLoginFromInsideApplication;
+    public int getPackagesCount() {
+        return packagesCount;
     }
 
-    public void setInvalidLoginFromInsideApplication(boolean invalidLoginFromInsideApplication) {
-        this.invalidLoginFromInsideApplication = invalidLoginFromInsideApplication;
+    public void setPackagesCount(int packagesCount) {
+        this.packagesCount = packagesCount;
     }
 
     public boolean isExtractionError() {
@@ -48,7 +52,15 @@ public class SyncResult {
         this.extractionError = extractionError;
     }
 
-    public void setPackagesCount(int packagesCount) {
-        this.packagesCount = packagesCount;
+    public boolean isInvalidLoginFromInsideApplication() {
+        return invalidLoginFromInsideApplication;
+    }
+
+    public void setInvalidLoginFromInsideApplication(boolean invalidLoginFromInsideApplication) {
+        this.invalidLoginFromInsideApplication = invalidLoginFromInsideApplication;
+    }
+
+    public DeviceChangedStatus getDeviceChangedStatus() {
+        return deviceChangedStatus;
     }
 }
