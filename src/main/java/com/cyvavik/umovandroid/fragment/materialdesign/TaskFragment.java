@@ -482,7 +482,7 @@ public class TaskFragment extends Fragment implements FragmentInterface, ITaskFr
                     String fourTaskListExhibitionField = activityType.getTaskExhibitionField4();
                     String key = String.valueOf(++i);
 
-                    sectionAdapter.d(
+                    sectionAdapter.addSection(
                             key,
                             (new ExpandableSectionTaskFactory(key, getActivity(), activityType, taskList, sectionAdapter, activityTypeDescription, taskViewType, isShowDataLocationAndTask, firstTaskListExhibitionField, secondTaskListExhibitionField, thirdTaskListExhibitionField, fourTaskListExhibitionField, systemParameters))
                                     .makeSection()
@@ -504,7 +504,7 @@ public class TaskFragment extends Fragment implements FragmentInterface, ITaskFr
             String fourTaskListExhibitionField = systemParameters.getTaskExhibitionField4();
             String key = String.valueOf(++i);
 
-            sectionAdapter.d(
+            sectionAdapter.addSection(
                     key,
                     (new ExpandableSectionTaskFactory(key, getActivity(), null, defaultList, sectionAdapter, getString(R.string.activityTaskGroupTitlekWithoutType), taskViewType, isShowDataLocationAndTask, firstTaskListExhibitionField, secondTaskListExhibitionField, thirdTaskListExhibitionField, fourTaskListExhibitionField, systemParameters))
                             .makeSection()
@@ -531,7 +531,7 @@ public class TaskFragment extends Fragment implements FragmentInterface, ITaskFr
 
         if (taskList != null && taskList.size() > 0) {
 
-            sectionAdapter.c(
+            sectionAdapter.addSection(
                     (new ExpandableSectionTaskFactory(key, getActivity(), activityType, taskList, sectionAdapter, activityTypeDescription, taskViewType, isShowDataLocationAndTask, firstTaskListExhibitionField, secondTaskListExhibitionField, thirdTaskListExhibitionField, fourTaskListExhibitionField, systemParameters))
                             .makeSection()
             );
@@ -557,7 +557,7 @@ public class TaskFragment extends Fragment implements FragmentInterface, ITaskFr
             String fourTaskListExhibitionField = TaskExhibitionFieldUtils.getTaskExhibitionField(getContext(), getActivityType(), systemParameters, taskList, TaskExhibitionFieldType.TASK_EXHIBITION_FOUR);
             String key = String.valueOf(0);
 
-            sectionAdapter.c(
+            sectionAdapter.addSection(
                     (new ExpandableSectionTaskFactory(key, getActivity(), getActivityType(), taskList, sectionAdapter, "", taskViewType, isShowDataLocationAndTask, firstTaskListExhibitionField, secondTaskListExhibitionField, thirdTaskListExhibitionField, fourTaskListExhibitionField, systemParameters))
                             .makeSection()
             );
@@ -587,7 +587,7 @@ public class TaskFragment extends Fragment implements FragmentInterface, ITaskFr
                 List<Task> tasks = getTasksFromGrouper(grouper);
                 if (tasks != null && tasks.size() > 0) {
                     String key = String.valueOf(++i);
-                    sectionAdapter.c(
+                    sectionAdapter.addSection(
                             (new ExpandableSectionTaskFactory(key, getActivity(), null, tasks, sectionAdapter, getGrouperDescription(grouper, tasks.size()), taskViewType, isShowDataLocationAndTask, firstTaskListExhibitionField, secondTaskListExhibitionField, thirdTaskListExhibitionField, fourTaskListExhibitionField, systemParameters))
                                     .makeSection()
                     );
@@ -601,7 +601,7 @@ public class TaskFragment extends Fragment implements FragmentInterface, ITaskFr
 
             if (taskList != null && taskList.size() > 0) {
 
-                sectionAdapter.c(
+                sectionAdapter.addSection(
                         (new ExpandableSectionTaskFactory(key, getActivity(), null, tasksByActivityType.get(0L), sectionAdapter, "", taskViewType, isShowDataLocationAndTask, firstTaskListExhibitionField, secondTaskListExhibitionField, thirdTaskListExhibitionField, fourTaskListExhibitionField, systemParameters))
                                 .makeSection()
                 );
@@ -767,7 +767,7 @@ public class TaskFragment extends Fragment implements FragmentInterface, ITaskFr
 
         if (sectionAdapter != null) {
 
-            LinkedHashMap<String, Section> sections = sectionAdapter.h();
+            LinkedHashMap<String, Section> sections = sectionAdapter.getCopyOfSectionsMap();
 
             if (sections == null || sections.size() <= 0) {
                 return;

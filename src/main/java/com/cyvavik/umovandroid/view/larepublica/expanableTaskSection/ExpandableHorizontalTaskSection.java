@@ -24,7 +24,7 @@ import com.cyvavik.umovandroid.util.ExpandOrCollapseAllTasksModel;
 import com.cyvavik.umovandroid.view.larepublica.FooterViewHolder;
 import com.cyvavik.umovandroid.view.larepublica.HeaderViewHolder;
 
-import io.github.luizgrp.sectionedrecyclerviewadapter.b_2;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class ExpandableHorizontalTaskSection extends ExpandableTaskSection {
 
     public ExpandableHorizontalTaskSection(String sectionTagIdentifier, Activity activity, ActivityType activityType,
                                            String header, List<Task> tasks, TaskViewType viewTaskType,
-                                           b_2 sectionedRecyclerViewAdapter, boolean showHeaderDataLocationAndTask,
+                                           SectionedRecyclerViewAdapter sectionedRecyclerViewAdapter, boolean showHeaderDataLocationAndTask,
                                            String taskExhibitionField1, String taskExhibitionField2,
                                            String taskExhibitionField3, String taskExhibitionField4) {
         super(sectionTagIdentifier, activity, R.layout.fragment_task_section_header, R.layout.horizontal_scroll_view, header, sectionedRecyclerViewAdapter);

@@ -8,8 +8,8 @@ import com.cyvavik.umovandroid.model.SystemParameters;
 import com.cyvavik.umovandroid.model.Task;
 import com.cyvavik.umovandroid.model.larepublica.TaskViewType;
 
-import io.github.luizgrp.sectionedrecyclerviewadapter.a_2;
-import io.github.luizgrp.sectionedrecyclerviewadapter.b_2;
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public class ExpandableSectionTaskFactory {
 
     private final String sectionTagIdentifier;
     private final Activity activity;
-    private final b_2 sectionedRecyclerViewAdapter;
+    private final SectionedRecyclerViewAdapter sectionedRecyclerViewAdapter;
 
     private final String groupDescription;
     private final TaskViewType viewTaskType;
@@ -35,7 +35,7 @@ public class ExpandableSectionTaskFactory {
     protected String taskExhibitionField4;
 
     public ExpandableSectionTaskFactory(String sectionTagIdentifier, Activity activity, ActivityType activityType,
-                                        List<Task> tasks, b_2 sectionedRecyclerViewAdapter,
+                                        List<Task> tasks, SectionedRecyclerViewAdapter sectionedRecyclerViewAdapter,
                                         String groupDescription, TaskViewType viewTaskType,
                                         boolean showHeaderDataLocationAndTask, String taskExhibitionField1,
                                         String taskExhibitionField2, String taskExhibitionField3, String taskExhibitionField4,
@@ -89,8 +89,8 @@ public class ExpandableSectionTaskFactory {
      * Returns a new section on every call. Every branch assigns section, so the result is not
      * null. A null viewTaskType throws NullPointerException at the switch.
      */
-    public a_2 makeSection() {
-        a_2 section = null;
+    public Section makeSection() {
+        Section section = null;
 
         switch (viewTaskType) {
             case CARD_100 :
