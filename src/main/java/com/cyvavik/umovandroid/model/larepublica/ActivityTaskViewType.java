@@ -6,7 +6,8 @@ package com.cyvavik.umovandroid.model.larepublica;
 public enum ActivityTaskViewType {
     NOT_DEFINED(0),
     LIST(1),
-    POPUP(2);
+    POPUP(2),
+    GRID(3);
 
     private final int identifier;
 
