@@ -200,7 +200,7 @@ public class ActionExecuteItem extends LinkedAction {
 		ExecutionState executionState = executionStateService.getExecutionState();
 		if ((executionState.getIncompleteItemId() > 0) && (executionState.getIncompleteItemId() != item.getId())) {
 
-			BaseEntity filter = new Item();
+			Item filter = new Item();
 			filter.setId(executionState.getIncompleteItemId());
 
 			Item incompletedItem = (Item) itemService.retrieve(filter).getFirstElementFromQueryResult();

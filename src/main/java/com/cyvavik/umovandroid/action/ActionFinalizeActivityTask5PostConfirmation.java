@@ -493,7 +493,7 @@ public class ActionFinalizeActivityTask5PostConfirmation extends LinkedAction {
                 appRuntime.setMandatorySideMenuActivityTaskAsExecuted(true);
             } else if (currentActivityTask.isSideMenuMandatoryExecutionOnFirstActionOnDay()) {
                 DateFormatter dateFormatter = new DateFormatter();
-                Date lastDateExecution = dateFormatter.parseDateToOnlyDateISOFormat(new Date());
+                String lastDateExecution = dateFormatter.parseDateToOnlyDateISOFormat(new Date());
                 appRuntime.setDateLastExecutionActivityTaskSideMenuOnFirstOnDay(lastDateExecution);
             }
         }

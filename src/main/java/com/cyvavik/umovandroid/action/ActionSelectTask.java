@@ -83,7 +83,7 @@ public class ActionSelectTask extends LinkedAction {
     }
 
     protected void flowExecuteTask() {
-        Action executeTaskAction = new ActionExecuteTask(getActivity(), executionMode, true);
+        LinkedAction executeTaskAction = new ActionExecuteTask(getActivity(), executionMode, true);
         ((ActionExecuteTask)executeTaskAction).setActivityToExecute(activityToExecute);
         getResult().setNextAction(executeTaskAction);
     }
