@@ -1,6 +1,8 @@
 package com.cyvavik.umovandroid.model;
 
-public class Location {
+import java.io.Serializable;
+
+public class Location implements Serializable {
 	private long centralId;
 	private String alternativeId;
 	private String description;
