@@ -214,10 +214,10 @@ class ExecutePrintLabelStructuralFunctionService(private val context: Context) {
                 )
 
                 FileUtils.saveFileInStorageAndReturnPath(
-                    fileName = currentDate.toString(),
-                    fileContent = labelToPrintWithBulkTotal,
-                    path = ActionDownloadUMovLabelPrinter.UMOV_LABEL_PRINTER_DIRECTORY,
-                    fileExtension = ".txt"
+                    filename = currentDate.toString(),
+                    data = labelToPrintWithBulkTotal,
+                    directory = ActionDownloadUMovLabelPrinter.UMOV_LABEL_PRINTER_DIRECTORY,
+                    extension = ".txt"
                 )
             } else {
                 ""
