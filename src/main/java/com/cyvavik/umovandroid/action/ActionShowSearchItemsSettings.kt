@@ -60,7 +60,7 @@ class ActionShowSearchItemsSettings(val currentActivity: Activity) : LinkedActio
         return SearchItemsSettings().apply {
             this.recordId = recordId
             this.toConsult = toConsult
-            customField = false
+            isCustomField = false
             sectionId = TaskExecutionManager.getInstance().currentSection.id
         }
     }

@@ -110,6 +110,13 @@ public class ActivityTask extends BaseEntity {
 		this.communicationType = communicationType;
 	}
 
+	/**
+	 * Communication type 2 finalizes offline: the activity is not synchronized when it ends.
+	 */
+	public boolean isCommunicationTypeEqualsDontSyncAfterFinish() {
+		return communicationType == 2;
+	}
+
 	public boolean isLoopExecution() {
 		return loopExecution;
 	}

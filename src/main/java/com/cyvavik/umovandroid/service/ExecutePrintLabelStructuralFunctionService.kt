@@ -54,7 +54,7 @@ class ExecutePrintLabelStructuralFunctionService(private val context: Context) {
     ) {
         if (activityTask.isCommunicationTypeEqualsDontSyncAfterFinish()) {
             val fileUtils = FileUtils
-            fileUtils.setFilePathToPrintIfNecessary(path)
+            fileUtils.filePathToPrintIfNecessary = path
         }
     }
 
@@ -235,12 +235,12 @@ class ExecutePrintLabelStructuralFunctionService(private val context: Context) {
     fun callUmovPrinterLabelIfNecessary() {
         // Prints a label file whose path was kept earlier, if there is one
         val fileUtils = FileUtils
-        val pathToPrint = fileUtils.getFilePathToPrintIfNecessary()
+        val pathToPrint = fileUtils.filePathToPrintIfNecessary
 
         if (pathToPrint.isNotBlank()) {
             callUmovLabelPrinter(pathToPrint)
             // The stored path is cleared after launching the printer, so it is printed only once.
-            fileUtils.setFilePathToPrintIfNecessary("")
+            fileUtils.filePathToPrintIfNecessary = ""
         }
     }
 
