@@ -97,7 +97,7 @@ def main():
         if kt:
             args = [f for f in extra] + kt + java
             r = subprocess.run(["java", "-Xmx2g", "-cp", kcp, "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler",
-                                "-nowarn", "-no-stdlib", "-no-reflect", "-jvm-target", "17", "-cp", ":".join(cp), "-d", kout] + args,
+                                "-nowarn", "-Xnullability-annotations=@android.annotation:warn", "-no-stdlib", "-no-reflect", "-jvm-target", "17", "-cp", ":".join(cp), "-d", kout] + args,
                                capture_output=True, text=True)
             bad = bad_files(r.stdout + r.stderr, r"^(\S+\.kt):\d+:\d+: error:") & cand
             if bad:
