@@ -5,11 +5,13 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Holds a section footer, which binds nothing.
+ * Holds a section footer's view.
  */
 public class FooterViewHolder extends RecyclerView.ViewHolder {
+    public final View rootView;
 
-    public FooterViewHolder(View view) {
-        super(view);
+    public FooterViewHolder(View rootView) {
+        super(rootView);
+        this.rootView = rootView;
     }
 }
