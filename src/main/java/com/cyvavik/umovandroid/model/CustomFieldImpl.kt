@@ -7,7 +7,7 @@ import java.io.ObjectOutputStream
 import java.util.Vector
 
 //This class is a CustomField, but is serializable too
-class CustomFieldImpl(customField: CustomField) : CustomField() {
+class CustomFieldImpl(customField: CustomField) : CustomField(), java.io.Serializable {
 
     /**
      * Copies every property of the given field, so the copy can be written by the custom

@@ -145,7 +145,7 @@ public abstract class ActionBehavior extends LinkedAction implements Serializabl
 	/**
 	 * Solicita o rollback da action.
 	 */
-	protected void rollbackAction() {
+	public void rollbackAction() {
 		getResult().setUndo(true);
 	}
 
