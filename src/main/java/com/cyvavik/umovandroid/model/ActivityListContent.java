@@ -3,6 +3,7 @@ package com.cyvavik.umovandroid.model;
 import com.cyvavik.umovandroid.lib.vo.ListableObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -29,7 +30,7 @@ public class ActivityListContent {
 			listableObject.getListIdentifiers().add(element.getIdentifier());
 			listableObject.getListValues().add(element.getDescription());
 			listableObject.getListObjectIds().add(element.getObjectId());
-			listableObject.getExternalValuesList().add(element.getExternalValue());
+			listableObject.getExternalValuesList().add(Collections.singletonList(element.getExternalValue()));
 		}
 		return listableObject;
 	}

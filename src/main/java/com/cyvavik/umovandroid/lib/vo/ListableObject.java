@@ -1,5 +1,6 @@
 package com.cyvavik.umovandroid.lib.vo;
 
+import java.util.List;
 import java.util.Vector;
 
 /**
@@ -12,7 +13,7 @@ public class ListableObject {
 	private final Vector<String> listValues = new Vector<String>();
 	private final Vector<String> listObjectIds = new Vector<String>();
 	private final Vector<String> orderColumnValues = new Vector<String>();
-	private final Vector<String> externalValuesList = new Vector<String>();
+	private final Vector<List<String>> externalValuesList = new Vector<List<String>>();
 
 	/**
 	 * Row index as a model; the external value falls back to the value.
@@ -21,11 +22,11 @@ public class ListableObject {
 		SimpleModel model = new SimpleModel(listIdentifiers.get(index), listValues.get(index),
 				index < listObjectIds.size() ? listObjectIds.get(index) : null);
 		if (index < externalValuesList.size())
-			model.setExternalValue(externalValuesList.get(index));
+			model.setExternalValue(String.join(" - ", externalValuesList.get(index)));
 		return model;
 	}
 
-	public Vector<String> getExternalValuesList() {
+	public Vector<List<String>> getExternalValuesList() {
 		return externalValuesList;
 	}
 
