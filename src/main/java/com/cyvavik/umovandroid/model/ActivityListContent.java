@@ -30,7 +30,9 @@ public class ActivityListContent {
 			listableObject.getListIdentifiers().add(element.getIdentifier());
 			listableObject.getListValues().add(element.getDescription());
 			listableObject.getListObjectIds().add(element.getObjectId());
-			listableObject.getExternalValuesList().add(Collections.singletonList(element.getExternalValue()));
+			// A row without an order column value is ordered by its description.
+			listableObject.getOrderColumnValues().add(element.getOrderColumnValue() != null ? element.getOrderColumnValue() : element.getDescription());
+			listableObject.getExternalValuesList().add(element.getColumnValues() != null ? element.getColumnValues() : Collections.singletonList(element.getExternalValue()));
 		}
 		return listableObject;
 	}

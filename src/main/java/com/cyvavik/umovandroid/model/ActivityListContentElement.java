@@ -1,5 +1,7 @@
 package com.cyvavik.umovandroid.model;
 
+import java.util.List;
+
 /**
  * One row of a list field's data: its identifier (alternative id), description, object id and
  * external value.
@@ -9,6 +11,8 @@ public class ActivityListContentElement {
 	private final String description;
 	private final String objectId;
 	private final String externalValue;
+	private String orderColumnValue;
+	private List<String> columnValues;
 
 	public ActivityListContentElement(String identifier, String description, String objectId, String externalValue) {
 		this.identifier = identifier;
@@ -31,5 +35,24 @@ public class ActivityListContentElement {
 
 	public String getObjectId() {
 		return objectId;
+	}
+
+	public String getOrderColumnValue() {
+		return orderColumnValue;
+	}
+
+	public void setOrderColumnValue(String orderColumnValue) {
+		this.orderColumnValue = orderColumnValue;
+	}
+
+	/**
+	 * The values of the columns shown in a grid, in the order of the content's field names.
+	 */
+	public List<String> getColumnValues() {
+		return columnValues;
+	}
+
+	public void setColumnValues(List<String> columnValues) {
+		this.columnValues = columnValues;
 	}
 }
