@@ -105,7 +105,7 @@ public class ActivityHistoricalService extends CrudService<ActivityHistorical> {
 		for (ActivityHistorical historical : historicals) {
 			
 			TaskService taskService = getServiceProvider().getService(TaskService.class); 
-			BaseEntity taskFilter = new Task();
+			Task taskFilter = new Task();
 			taskFilter.setId(historical.getTaskId());
 			DataResult<Task> taskResult = taskService.retrieve(taskFilter);
 			

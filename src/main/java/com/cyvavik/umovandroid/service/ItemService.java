@@ -167,7 +167,7 @@ public class ItemService extends CrudService<Item> {
 	private List<Long> getItemsIds(List<String> unitRolesIds) {
 		List<Long> itemsIds = new ArrayList<Long>();
 		for (String id : unitRolesIds) {
-			itemsIds.add(FieldHistoricalService.getItemIdForKeyItemIdAndGroupingDuplicateItemId(id));
+			itemsIds.add(Long.valueOf(FieldHistoricalService.getItemIdForKeyItemIdAndGroupingDuplicateItemId(id)));
 		}
 		return itemsIds;
 	}

@@ -177,7 +177,7 @@ public class TaskService extends CrudService<Task> implements CreateListener<Tas
             ExecutionState executionState = executionStateService.getExecutionState();
 
             ActivityHistoricalService activityHistoricalService = new ActivityHistoricalService(getContext());
-            DataResult<Task> deleteIncompletedDataDataResult = activityHistoricalService.deleteHistoricalsAndChildrenOfActivitiesNotRelated(task);
+            DataResult<ActivityHistorical> deleteIncompletedDataDataResult = activityHistoricalService.deleteHistoricalsAndChildrenOfActivitiesNotRelated(task);
             // Returns before looking at the execution state when removing historicals of unrelated
             // activities fails.
             if (!deleteIncompletedDataDataResult.isOk()) {
