@@ -11,7 +11,7 @@ import java.util.Set;
  * joined by commas, and the completed item groups as "sectionId:masterGroupId:itemGroupId"
  * entries joined by commas.
  */
-public class ActivityHistorical extends BaseEntity implements AutoIncrementIndex {
+public class ActivityHistorical extends BaseEntity implements AutoIncrementIndex, Cloneable {
 	private long taskId;
 	private long activityId;
 	private String dateAndTimeStart;
@@ -312,5 +312,10 @@ public class ActivityHistorical extends BaseEntity implements AutoIncrementIndex
 
 	public void setSelectedToBeDeleted(boolean selectedToBeDeleted) {
 		this.selectedToBeDeleted = selectedToBeDeleted;
+	}
+
+	@Override
+	public ActivityHistorical clone() throws CloneNotSupportedException {
+		return (ActivityHistorical) super.clone();
 	}
 }

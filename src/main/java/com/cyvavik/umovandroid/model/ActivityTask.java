@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.cyvavik.umovandroid.type.ActivityTaskStructuralFunctionType;
 import com.cyvavik.umovandroid.type.AncestorActivitiesValidationMode;
 
-public class ActivityTask extends BaseEntity {
+public class ActivityTask extends BaseEntity implements Cloneable {
 	private String description;
 	private int exhibitionOrder;
 	private int confirmClosure;
@@ -522,5 +522,10 @@ public class ActivityTask extends BaseEntity {
 
 	public void setStaticImageDefault(String staticImageDefault) {
 		this.staticImageDefault = staticImageDefault;
+	}
+
+	@Override
+	public ActivityTask clone() throws CloneNotSupportedException {
+		return (ActivityTask) super.clone();
 	}
 }

@@ -14,6 +14,7 @@ import com.cyvavik.umovandroid.component.ComponentsFactory;
 import com.cyvavik.umovandroid.component.TTAudioRecorder;
 import com.cyvavik.umovandroid.component.TTComponent;
 import com.cyvavik.umovandroid.lib.expressions.ExpressionsController;
+import com.cyvavik.umovandroid.lib.vo.SimpleModel;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.ActivityHistorical;
 import com.cyvavik.umovandroid.model.ActivityTask;
@@ -597,9 +598,9 @@ public class SaveAndRestoreUmovContext {
                         try {
                             //O método getAnswerListValue pode causar Exception dependendo da implementação
                             //dele para algum componente visual em alguma classe filha de TTComponent
-                            componentAnswerData.setListValue((ArrayList<String>) currentVisualComponent.getAnswerListValue());
+                            componentAnswerData.setListValue((ArrayList<SimpleModel>) currentVisualComponent.getAnswerListValue());
                         } catch (Exception e) {
-                            componentAnswerData.setListValue(new ArrayList<String>());
+                            componentAnswerData.setListValue(new ArrayList<SimpleModel>());
                         }
                         componentsAnswersData.add(componentAnswerData);
 
