@@ -61,7 +61,8 @@ public class SettingsProperties {
     public String getLogo1() { return get("logo1"); }
     public String getLogo2() { return get("logo2"); }
     public String getPackageName() { return get("packageName"); }
-    public String getPartnerId() { return get("partnerId"); }
+    // The sync header sends "0" for a partner left empty (null here).
+    public Long getPartnerId() { return get("partnerId").trim().isEmpty() ? null : Long.valueOf(get("partnerId").trim()); }
     public int getPort() { return Integer.parseInt(props.getProperty("port", "0").trim()); }
     public String getSandBirdAppId() { return get("sandBirdAppId"); }
     public String getSplashImage() { return get("splashImage"); }
