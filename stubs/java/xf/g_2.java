@@ -1,0 +1,7 @@
+// Stands in for Fotoapparat's io.fotoapparat.parameter.ScaleType.
+package xf;
+
+public enum g_2 {
+    CenterCrop,
+    CenterInside
+}
