@@ -1,0 +1,35 @@
+package com.cyvavik.umovandroid.action;
+
+import android.app.Activity;
+
+import com.cyvavik.umovandroid.manager.PhotoManager;
+
+/**
+ * Steps back to the previous photo number not taken yet.
+ */
+public class ActionPreviousPhoto extends LinkedAction {
+
+    public ActionPreviousPhoto(Activity activity, boolean showProcessingDialog) {
+        super(activity, showProcessingDialog);
+    }
+
+    @Override
+    public void doAction() {
+        PhotoManager photoManager = PhotoManager.getInstance(getActivity());
+        for (int number = photoManager.getPhotoNumber() - 1; number >= 1; number--) {
+            if (!photoManager.getPhotosNumbers().containsKey(number)) {
+                photoManager.setPhotoNumber(number);
+                getResult().setNextAction(new ActionManagePhotoTips(getActivity(), false, true));
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void saveStateForRestore() {
+    }
+
+    @Override
+    public void undoAction() {
+    }
+}
