@@ -2,6 +2,7 @@ package com.cyvavik.umovandroid.action;
 
 import android.app.Activity;
 
+import com.cyvavik.umovandroid.action.lib.ActionBehavior;
 import com.cyvavik.umovandroid.manager.PhotoManager;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.WriteFileResult;
@@ -14,7 +15,7 @@ import com.cyvavik.umovandroid.service.MediaHistoricalService;
  * historical, then the capture screen opens for the next number. A file that can't be written
  * records nothing.
  */
-public class ActionConfirmPhotoYes extends LinkedAction {
+public class ActionConfirmPhotoYes extends ActionBehavior {
 
     private final byte[] imageBytes;
 
@@ -24,7 +25,7 @@ public class ActionConfirmPhotoYes extends LinkedAction {
     }
 
     @Override
-    public void doAction() {
+    public void run() {
         TaskExecutionManager taskExecutionManager = TaskExecutionManager.getInstance();
         long taskId = taskExecutionManager.getCurrentTask().getId();
         long activityId = taskExecutionManager.getCurrentActivityTask().getId();
@@ -39,13 +40,5 @@ public class ActionConfirmPhotoYes extends LinkedAction {
                 taskExecutionManager.getCurrentActivityHistorical(), writeFileResult.getFileNameWithPath(), photoNumber);
 
         getResult().setNextAction(new ActionManagePhotoTips(getActivity(), false, true));
-    }
-
-    @Override
-    public void saveStateForRestore() {
-    }
-
-    @Override
-    public void undoAction() {
     }
 }

@@ -2,6 +2,7 @@ package com.cyvavik.umovandroid.action;
 
 import android.app.Activity;
 
+import com.cyvavik.umovandroid.action.lib.ActionBehavior;
 import com.cyvavik.umovandroid.manager.PhotoManager;
 import com.cyvavik.umovandroid.model.MediaHistorical;
 import com.cyvavik.umovandroid.service.MediaHistoricalService;
@@ -10,7 +11,7 @@ import com.cyvavik.umovandroid.service.MediaHistoricalService;
  * Deletes a photo of the activity task (its file and row) and frees its number for a new photo;
  * the list is then shown again without it.
  */
-public class ActionDeletePhotoHistorical extends LinkedAction {
+public class ActionDeletePhotoHistorical extends ActionBehavior {
 
     private final MediaHistorical photoHistorical;
 
@@ -20,18 +21,10 @@ public class ActionDeletePhotoHistorical extends LinkedAction {
     }
 
     @Override
-    public void doAction() {
+    public void run() {
         new MediaHistoricalService(getActivity()).delete(photoHistorical);
         PhotoManager.getInstance(getActivity()).removePhotoNumber(photoHistorical.getMediaNumber());
 
         getResult().setNextAction(new ActionLoadPhotoHistorical(getActivity(), false, true));
-    }
-
-    @Override
-    public void saveStateForRestore() {
-    }
-
-    @Override
-    public void undoAction() {
     }
 }

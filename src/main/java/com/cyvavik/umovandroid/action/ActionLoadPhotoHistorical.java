@@ -3,6 +3,7 @@ package com.cyvavik.umovandroid.action;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.cyvavik.umovandroid.action.lib.ActionBehavior;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.service.MediaHistoricalService;
 import com.cyvavik.umovandroid.view.ActivityPhotoHistoricalListNew;
@@ -10,7 +11,7 @@ import com.cyvavik.umovandroid.view.ActivityPhotoHistoricalListNew;
 /**
  * Loads the photos stored for the current activity task and opens their list.
  */
-public class ActionLoadPhotoHistorical extends LinkedAction {
+public class ActionLoadPhotoHistorical extends ActionBehavior {
 
     private final boolean finishActivity;
 
@@ -20,7 +21,7 @@ public class ActionLoadPhotoHistorical extends LinkedAction {
     }
 
     @Override
-    public void doAction() {
+    public void run() {
         MediaHistoricalService mediaHistoricalService = new MediaHistoricalService(getActivity());
         mediaHistoricalService.setPhotosHistoricals(mediaHistoricalService.retrieveActivityTaskImagesByTaskIdAndActivityTask(
                 TaskExecutionManager.getInstance().getCurrentTask().getId(),
@@ -28,13 +29,5 @@ public class ActionLoadPhotoHistorical extends LinkedAction {
 
         getResult().setIntent(new Intent(getActivity(), ActivityPhotoHistoricalListNew.class));
         getResult().setFinishActivity(finishActivity);
-    }
-
-    @Override
-    public void saveStateForRestore() {
-    }
-
-    @Override
-    public void undoAction() {
     }
 }

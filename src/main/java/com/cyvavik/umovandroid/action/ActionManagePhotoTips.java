@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.cyvavik.umovandroid.action.lib.ActionBehavior;
 import com.cyvavik.umovandroid.manager.PhotoManager;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.view.ActivityPrePhotoNew;
@@ -13,7 +14,7 @@ import com.cyvavik.umovandroid.view.ActivityPrePhotoNew;
  * activity task's tips are a comma-separated list, the first for photo #1; a photo number past
  * the list has no tip.
  */
-public class ActionManagePhotoTips extends LinkedAction {
+public class ActionManagePhotoTips extends ActionBehavior {
 
     private final boolean finishActivity;
 
@@ -23,7 +24,7 @@ public class ActionManagePhotoTips extends LinkedAction {
     }
 
     @Override
-    public void doAction() {
+    public void run() {
         String photoTips = TaskExecutionManager.getInstance().getCurrentActivityTask().getPhotoTips();
         int index = PhotoManager.getInstance(getActivity()).getPhotoNumber() - 1;
         String photoTip = null;
@@ -40,13 +41,5 @@ public class ActionManagePhotoTips extends LinkedAction {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         getResult().setIntent(intent);
         getResult().setFinishActivity(finishActivity);
-    }
-
-    @Override
-    public void saveStateForRestore() {
-    }
-
-    @Override
-    public void undoAction() {
     }
 }

@@ -3,6 +3,7 @@ package com.cyvavik.umovandroid.action;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.cyvavik.umovandroid.action.lib.ActionBehavior;
 import com.cyvavik.umovandroid.model.Field;
 import com.cyvavik.umovandroid.view.draw.ActivityDrawNew;
 
@@ -10,7 +11,7 @@ import com.cyvavik.umovandroid.view.draw.ActivityDrawNew;
  * Opens the drawing screen: for an image field (its result comes back under the field's order
  * index), or with no field for the activity task's photo step.
  */
-public class ActionOpenNewDraw extends LinkedAction {
+public class ActionOpenNewDraw extends ActionBehavior {
 
     private final Field field;
     private final String textToDrawOnCanvas;
@@ -22,7 +23,7 @@ public class ActionOpenNewDraw extends LinkedAction {
     }
 
     @Override
-    public void doAction() {
+    public void run() {
         Intent intent = new Intent(getActivity(), ActivityDrawNew.class);
         intent.putExtra(ActivityDrawNew.Companion.getINTENT_FIELD_ID(), field != null ? field.getId() : 0L);
         intent.putExtra(ActivityDrawNew.Companion.getINTENT_TEXT_TO_DRAW_ON_CANVAS(), textToDrawOnCanvas);
@@ -31,13 +32,5 @@ public class ActionOpenNewDraw extends LinkedAction {
             getResult().setStartActivityForResult(true);
             getResult().setRequestCode(field.getOrderIndex());
         }
-    }
-
-    @Override
-    public void saveStateForRestore() {
-    }
-
-    @Override
-    public void undoAction() {
     }
 }

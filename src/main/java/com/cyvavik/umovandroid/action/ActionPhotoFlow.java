@@ -2,6 +2,7 @@ package com.cyvavik.umovandroid.action;
 
 import android.app.Activity;
 
+import com.cyvavik.umovandroid.action.lib.ActionBehavior;
 import com.cyvavik.umovandroid.manager.PhotoManager;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.MediaHistorical;
@@ -11,14 +12,14 @@ import com.cyvavik.umovandroid.service.MediaHistoricalService;
  * Starts the photo step of the current activity task: the photos already stored for it are
  * counted and their numbers taken, and the capture screen opens on the first free number.
  */
-public class ActionPhotoFlow extends LinkedAction {
+public class ActionPhotoFlow extends ActionBehavior {
 
     public ActionPhotoFlow(Activity activity) {
-        super(activity);
+        super(activity, true);
     }
 
     @Override
-    public void doAction() {
+    public void run() {
         long taskId = TaskExecutionManager.getInstance().getCurrentTask().getId();
         long activityId = TaskExecutionManager.getInstance().getCurrentActivityTask().getId();
 
@@ -33,13 +34,5 @@ public class ActionPhotoFlow extends LinkedAction {
         }
 
         getResult().setNextAction(new ActionManagePhotoTips(getActivity(), false, false));
-    }
-
-    @Override
-    public void saveStateForRestore() {
-    }
-
-    @Override
-    public void undoAction() {
     }
 }

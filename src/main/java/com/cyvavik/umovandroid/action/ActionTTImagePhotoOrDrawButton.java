@@ -2,6 +2,7 @@ package com.cyvavik.umovandroid.action;
 
 import android.app.Activity;
 
+import com.cyvavik.umovandroid.action.lib.ActionBehavior;
 import com.cyvavik.umovandroid.component.TTImage;
 import com.cyvavik.umovandroid.view.materialdesign.ActivityFields;
 
@@ -10,7 +11,7 @@ import com.cyvavik.umovandroid.view.materialdesign.ActivityFields;
  * screen, for a field whose input method is drawing), 1 the gallery, 2 the drawing screen. The
  * option is kept on the field, which reads the result back by it.
  */
-public class ActionTTImagePhotoOrDrawButton extends LinkedAction {
+public class ActionTTImagePhotoOrDrawButton extends ActionBehavior {
 
     private final TTImage component;
     private final int imageOption;
@@ -26,7 +27,7 @@ public class ActionTTImagePhotoOrDrawButton extends LinkedAction {
     }
 
     @Override
-    public void doAction() {
+    public void run() {
         component.setLastSelectedImageOption(imageOption);
         switch (imageOption) {
             case 0:
@@ -39,13 +40,5 @@ public class ActionTTImagePhotoOrDrawButton extends LinkedAction {
                 getResult().setNextAction(new ActionOpenNewDraw(getActivity(), component.getSectionField(), false, component.getTextToDrawOverImage()));
                 break;
         }
-    }
-
-    @Override
-    public void saveStateForRestore() {
-    }
-
-    @Override
-    public void undoAction() {
     }
 }

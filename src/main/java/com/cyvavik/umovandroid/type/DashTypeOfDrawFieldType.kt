@@ -1,9 +1,9 @@
 package com.cyvavik.umovandroid.type
 
-enum class DashTypeOfDrawFieldType(var type: Int, var minWidth: Int, var maxWidth: Int) {
-    THIN(1, 2, 5),
-    MEDIUM(2, 5, 7),
-    THICK(3, 7, 9);
+enum class DashTypeOfDrawFieldType(var type: Int, var minWidth: Float, var maxWidth: Float) {
+    THIN(1, 2f, 5f),
+    MEDIUM(2, 5f, 7f),
+    THICK(3, 7f, 9f);
 
     companion object {
         fun getDashTypeOfDrawFieldTypeByType(type: Int): DashTypeOfDrawFieldType {

@@ -11,6 +11,6 @@ class ActionUpdatePhotoEditedByDraw(activity: Activity, uriToEditedByActivityRes
     override fun executeFlow() {
         val instance = EditPhotoModel
         activity.startActivityForResult(instance.getIntentForActivityEditPhotoViewWhenOnActivityDrawEditPhoto(activity, uriToEditedByActivityResult), 10)
-        result.finishActivity = true
+        result.setFinishActivity(true)
     }
 }

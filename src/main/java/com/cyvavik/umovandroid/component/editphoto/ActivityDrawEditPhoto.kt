@@ -165,7 +165,7 @@ class ActivityDrawEditPhoto : TTActionBarActivity() {
      */
     private fun updateColorInSignaturePad(selectedColor: Int) {
         binding.signaturePadDrawEditPhoto.setPenColor(selectedColor)
-        appRuntime.setColorSelectedInDrawEditPhotoView(selectedColor)
+        appRuntime.setColorSelectedInDrawEditPhotoView(selectedColor.toLong())
     }
 
     fun getImageUri(photoToDraw: Bitmap): Uri {
