@@ -1,15 +1,16 @@
 package com.cyvavik.umovandroid.model;
 
 /**
- * The media server's reply to a media record or package (read from its JSON): whether it was
- * taken, the bytes it received, whether the media must be excluded, and a message.
+ * The media server's JSON answer to MontarFoto.json and SalvarFoto.json: whether the call
+ * succeeded, its message, whether the media must be dropped, and how many bytes of the last
+ * package arrived.
  */
 public class MediaSyncResult {
 
     private boolean status;
     private String message;
     private boolean excludeImage;
-    private long bytesReceived;
+    private int bytesReceived;
 
     public boolean getStatus() {
         return status;
@@ -31,12 +32,12 @@ public class MediaSyncResult {
         return excludeImage;
     }
 
-    public long getBytesReceived() {
+    public int getBytesReceived() {
         return bytesReceived;
     }
 
     @Override
     public String toString() {
-        return "MediaSyncResult{status=" + status + ", bytesReceived=" + bytesReceived + ", excludeImage=" + excludeImage + ", message=" + message + "}";
+        return "MediaSyncResult{status=" + status + ", message=" + message + ", excludeImage=" + excludeImage + ", bytesReceived=" + bytesReceived + "}";
     }
 }
