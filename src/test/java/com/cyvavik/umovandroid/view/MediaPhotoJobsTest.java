@@ -1,0 +1,173 @@
+package com.cyvavik.umovandroid.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.cyvavik.umovandroid.action.ActionConfirmPhotoYes;
+import com.cyvavik.umovandroid.action.ActionDeletePhotoHistorical;
+import com.cyvavik.umovandroid.db.DataBaseManager;
+import com.cyvavik.umovandroid.manager.PhotoManager;
+import com.cyvavik.umovandroid.manager.TaskExecutionManager;
+import com.cyvavik.umovandroid.model.ActivityHistorical;
+import com.cyvavik.umovandroid.model.ActivityTask;
+import com.cyvavik.umovandroid.model.MediaHistorical;
+import com.cyvavik.umovandroid.model.Task;
+import com.cyvavik.umovandroid.service.MediaHistoricalService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.List;
+
+/**
+ * J8: a photo taken through the app's camera screen, confirmed or declined, and a confirmed
+ * photo of the activity's photo step kept as its PHOTOHISTORICAL row with its file.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MediaPhotoJobsTest {
+    private final Context context = ApplicationProvider.getApplicationContext();
+
+    @Before
+    public void setUp() throws Exception {
+        resetDatabase();
+        PhotoManager.releaseInstance();
+        Task task = new Task();
+        task.setId(7);
+        ActivityTask activityTask = new ActivityTask();
+        activityTask.setId(3);
+        activityTask.setPhotosMaxCount(3);
+        activityTask.setPhotoTips("Fachada, Medidor");
+        ActivityHistorical activityHistorical = new ActivityHistorical();
+        activityHistorical.setId(11);
+        activityHistorical.setIdentifier("AH11");
+        TaskExecutionManager.getInstance().setCurrentTask(task);
+        TaskExecutionManager.getInstance().setCurrentActivityTask(activityTask);
+        TaskExecutionManager.getInstance().setCurrentActivityHistorical(activityHistorical);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        PhotoManager.releaseInstance();
+        resetDatabase();
+    }
+
+    private static void resetDatabase() throws Exception {
+        Field instance = DataBaseManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    private static byte[] jpeg() {
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GREEN);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
+    }
+
+    /** The screen the activity started, once its action has run. */
+    private static Intent nextStarted(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            if (started != null) {
+                return started;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    @Test
+    public void photoTakenOnTheCameraScreenIsOfferedForConfirmation() throws Exception {
+        ActivityCamera camera = Robolectric.buildActivity(ActivityCamera.class).setup().get();
+
+        camera.onTakePicture(null);
+
+        Intent confirmation = nextStarted(camera);
+        assertNotNull(confirmation);
+        assertEquals(ActivityConfirmPhoto.class.getName(), confirmation.getComponent().getClassName());
+        File photo = (File) confirmation.getSerializableExtra(ActivityConfirmPhoto.ID_EXTRA_PHOTO_FILE);
+        assertNotNull(BitmapFactory.decodeFile(photo.getPath()));
+    }
+
+    @Test
+    public void confirmingGivesThePhotoBackAndDecliningGivesNothing() throws Exception {
+        File photo = new File(context.getExternalFilesDir(null), "imageTmp");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(jpeg());
+        }
+        Intent intent = new Intent(context, ActivityConfirmPhoto.class).putExtra(ActivityConfirmPhoto.ID_EXTRA_PHOTO_FILE, photo);
+
+        ActivityConfirmPhoto confirmed = Robolectric.buildActivity(ActivityConfirmPhoto.class, intent).setup().get();
+        confirmed.onConfirm(null);
+        assertEquals(Activity.RESULT_OK, shadowOf(confirmed).getResultCode());
+        assertEquals(Uri.fromFile(photo), shadowOf(confirmed).getResultIntent().getData());
+
+        ActivityConfirmPhoto declined = Robolectric.buildActivity(ActivityConfirmPhoto.class, intent).setup().get();
+        declined.onDontConfirm(null);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(declined).getResultCode());
+        assertNull(shadowOf(declined).getResultIntent());
+    }
+
+    @Test
+    public void confirmedPhotoOfThePhotoStepIsKeptAsAPhotoHistoricalWithItsFile() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        new ActionConfirmPhotoYes(activity, false, jpeg()).executeOnCurrentThread();
+
+        List<MediaHistorical> photos = new MediaHistoricalService(context).retrieveActivityTaskImagesByTaskIdAndActivityTask(7, 3).getQueryResult();
+        assertEquals(1, photos.size());
+        assertEquals(0, photos.get(0).getMediaType());
+        assertEquals(1, photos.get(0).getMediaNumber());
+        assertEquals(11, photos.get(0).getActivityHistoricalId());
+        assertTrue(new File(photos.get(0).getFileNameWithPath()).exists());
+        assertEquals(1, PhotoManager.getInstance(context).getPhotoCounter());
+        // The capture screen moves on to photo #2 and its tip.
+        assertEquals(2, PhotoManager.getInstance(context).getPhotoNumber());
+        assertEquals("Medidor", TaskExecutionManager.getInstance().getCurrentPhotoTip());
+    }
+
+    @Test
+    public void deletedPhotoLosesItsFileAndFreesItsNumber() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new ActionConfirmPhotoYes(activity, false, jpeg()).executeOnCurrentThread();
+        MediaHistoricalService service = new MediaHistoricalService(context);
+        MediaHistorical photo = service.retrieveActivityTaskImagesByTaskIdAndActivityTask(7, 3).getQueryResult().get(0);
+
+        new ActionDeletePhotoHistorical(activity, false, photo).executeOnCurrentThread();
+
+        assertTrue(service.retrieveActivityTaskImagesByTaskIdAndActivityTask(7, 3).getQueryResult().isEmpty());
+        assertFalse(new File(photo.getFileNameWithPath()).exists());
+        assertEquals(0, PhotoManager.getInstance(context).getPhotoCounter());
+        assertFalse(PhotoManager.getInstance(context).getPhotosNumbers().containsKey(1));
+    }
+}
