@@ -19,6 +19,7 @@ import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.cyvavik.umovandroid.action.ActionActivityDrawSave;
 import com.cyvavik.umovandroid.action.ActionConfirmPhotoYes;
 import com.cyvavik.umovandroid.action.ActionDeletePhotoHistorical;
 import com.cyvavik.umovandroid.db.DataBaseManager;
@@ -46,8 +47,9 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 /**
- * J8: a photo taken through the app's camera screen, confirmed or declined, and a confirmed
- * photo of the activity's photo step kept as its PHOTOHISTORICAL row with its file.
+ * J8 and J10: a photo taken through the app's camera screen, confirmed or declined; a confirmed
+ * photo or a drawing of the activity's photo step kept as its PHOTOHISTORICAL row with its file;
+ * the audio of an activity kept as a row of the audio media type.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -169,5 +171,34 @@ public class MediaPhotoJobsTest {
         assertFalse(new File(photo.getFileNameWithPath()).exists());
         assertEquals(0, PhotoManager.getInstance(context).getPhotoCounter());
         assertFalse(PhotoManager.getInstance(context).getPhotosNumbers().containsKey(1));
+    }
+
+    @Test
+    public void drawingOfThePhotoStepIsKeptLikeAPhotoAndAnUntouchedOneIsNot() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Bitmap drawing = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        MediaHistoricalService service = new MediaHistoricalService(context);
+
+        new ActionActivityDrawSave(activity, drawing, 0, false, false).executeOnCurrentThread();
+        assertTrue(service.retrieveActivityTaskImagesByTaskIdAndActivityTask(7, 3).getQueryResult().isEmpty());
+
+        new ActionActivityDrawSave(activity, drawing, 0, false, true).executeOnCurrentThread();
+        List<MediaHistorical> photos = service.retrieveActivityTaskImagesByTaskIdAndActivityTask(7, 3).getQueryResult();
+        assertEquals(1, photos.size());
+        assertNotNull(BitmapFactory.decodeFile(photos.get(0).getFileNameWithPath()));
+    }
+
+    @Test
+    public void audioOfTheActivityIsARowOfTheAudioMediaType() {
+        MediaHistoricalService service = new MediaHistoricalService(context);
+
+        service.createMediaAudioHistoricalForActivityTask(7, 3, TaskExecutionManager.getInstance().getCurrentActivityHistorical());
+
+        List<MediaHistorical> medias = service.retrieveByActivityHistorical(11).getQueryResult();
+        assertEquals(1, medias.size());
+        assertEquals(1, medias.get(0).getMediaType());
+        assertTrue(medias.get(0).getFileNameWithPath().endsWith("/audios/AH11.3gp"));
+        // Audio is no photo: the photo step's count stays as it was.
+        assertEquals(0, PhotoManager.getInstance(context).getPhotoCounter());
     }
 }
