@@ -22,14 +22,19 @@ import androidx.test.core.app.ApplicationProvider;
 import com.cyvavik.umovandroid.action.ActionActivityDrawSave;
 import com.cyvavik.umovandroid.action.ActionConfirmPhotoYes;
 import com.cyvavik.umovandroid.action.ActionDeletePhotoHistorical;
+import com.cyvavik.umovandroid.component.TTDocument;
 import com.cyvavik.umovandroid.db.DataBaseManager;
 import com.cyvavik.umovandroid.manager.PhotoManager;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.ActivityHistorical;
 import com.cyvavik.umovandroid.model.ActivityTask;
 import com.cyvavik.umovandroid.model.MediaHistorical;
+import com.cyvavik.umovandroid.model.SystemParameters;
 import com.cyvavik.umovandroid.model.Task;
+import com.cyvavik.umovandroid.model.GeneralStatusMessageAndData;
+import com.cyvavik.umovandroid.service.DocumentService;
 import com.cyvavik.umovandroid.service.MediaHistoricalService;
+import com.cyvavik.umovandroid.service.SystemParametersService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,7 +54,8 @@ import java.util.List;
 /**
  * J8 and J10: a photo taken through the app's camera screen, confirmed or declined; a confirmed
  * photo or a drawing of the activity's photo step kept as its PHOTOHISTORICAL row with its file;
- * the audio of an activity kept as a row of the audio media type.
+ * the audio of an activity kept as a row of the audio media type; J11: a picked document copied
+ * into its field.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -200,5 +206,35 @@ public class MediaPhotoJobsTest {
         assertTrue(medias.get(0).getFileNameWithPath().endsWith("/audios/AH11.3gp"));
         // Audio is no photo: the photo step's count stays as it was.
         assertEquals(0, PhotoManager.getInstance(context).getPhotoCounter());
+    }
+
+    @Test
+    public void pickedDocumentIsCopiedIntoItsFieldAndAnOversizedOneIsRefused() throws Exception {
+        com.cyvavik.umovandroid.model.Field field = new com.cyvavik.umovandroid.model.Field();
+        field.setId(42);
+        TTDocument document = new TTDocument(field, false, TaskExecutionManager.getInstance());
+        File pdf = new File(context.getCacheDir(), "laudo.pdf");
+        try (FileOutputStream out = new FileOutputStream(pdf)) {
+            out.write(new byte[4096]);
+        }
+        DocumentService service = new DocumentService(context);
+
+        assertTrue(service.onPickUpDocument(context.getContentResolver(), Uri.fromFile(pdf), document).isOk());
+        String answer = document.getAnswer();
+        assertTrue(answer.matches(".*/documents/42_\\d+\\.pdf"));
+        assertEquals(4096, new File(answer).length());
+
+        SystemParametersService parametersService = new SystemParametersService(context);
+        SystemParameters parameters = parametersService.getSystemParameters();
+        parameters.setDocumentSectionFieldMaxSize(1);
+        parametersService.update(parameters);
+        try {
+            GeneralStatusMessageAndData refused = service.onPickUpDocument(context.getContentResolver(), Uri.fromFile(pdf), document);
+            assertFalse(refused.isOk());
+            assertEquals(answer, document.getAnswer());
+        } finally {
+            parameters.setDocumentSectionFieldMaxSize(0);
+            parametersService.update(parameters);
+        }
     }
 }
