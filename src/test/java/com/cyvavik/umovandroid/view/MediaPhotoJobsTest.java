@@ -24,6 +24,7 @@ import com.cyvavik.umovandroid.action.ActionConfirmPhotoYes;
 import com.cyvavik.umovandroid.action.ActionDeletePhotoHistorical;
 import com.cyvavik.umovandroid.component.TTDocument;
 import com.cyvavik.umovandroid.db.DataBaseManager;
+import com.cyvavik.umovandroid.imagemanager.ImageManagerFactory;
 import com.cyvavik.umovandroid.manager.PhotoManager;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.ActivityHistorical;
@@ -234,6 +235,33 @@ public class MediaPhotoJobsTest {
             assertEquals(answer, document.getAnswer());
         } finally {
             parameters.setDocumentSectionFieldMaxSize(0);
+            parametersService.update(parameters);
+        }
+    }
+
+    @Test
+    public void takenPhotoIsHalvedThenFittedToTheWorkspaceImageSizeAndNeverEnlarged() throws Exception {
+        File photo = new File(context.getExternalFilesDir(null), "imageTmp");
+        Bitmap big = Bitmap.createBitmap(2000, 1500, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            big.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        SystemParametersService parametersService = new SystemParametersService(context);
+        SystemParameters parameters = parametersService.getSystemParameters();
+        int imageSize = parameters.getImageSize();
+        try {
+            parameters.setImageSize(2);
+            parametersService.update(parameters);
+            Bitmap medium = new ImageManagerFactory(context).createImageManager(Uri.fromFile(photo)).loadResizedImagePhotoFile();
+            assertEquals(800, medium.getWidth());
+            assertEquals(600, medium.getHeight());
+
+            parameters.setImageSize(3);
+            parametersService.update(parameters);
+            Bitmap big1024 = new ImageManagerFactory(context).createImageManager(Uri.fromFile(photo)).loadResizedImagePhotoFile();
+            assertEquals(1000, big1024.getWidth());
+        } finally {
+            parameters.setImageSize(imageSize);
             parametersService.update(parameters);
         }
     }
