@@ -258,8 +258,8 @@ public class MediaPhotoJobsTest {
 
             parameters.setImageSize(3);
             parametersService.update(parameters);
-            Bitmap big1024 = new ImageManagerFactory(context).createImageManager(Uri.fromFile(photo)).loadResizedImagePhotoFile();
-            assertEquals(1000, big1024.getWidth());
+            Bitmap large = new ImageManagerFactory(context).createImageManager(Uri.fromFile(photo)).loadResizedImagePhotoFile();
+            assertEquals(1000, large.getWidth());
         } finally {
             parameters.setImageSize(imageSize);
             parametersService.update(parameters);
