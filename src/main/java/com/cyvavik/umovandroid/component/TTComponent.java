@@ -162,6 +162,21 @@ public abstract class TTComponent implements Parcelable {
 		this.taskExecutionManager = pTaskExecutionManager;
 	}
 
+	/**
+	 * Takes over the state a restored component carried in its Parcel (all but the field, which
+	 * this component already has in full). Subclasses add their own and call this first.
+	 */
+	public void copyPropertiesFromRestauredComponent(TTComponent restauredComponent) {
+		this.componentUpdated = restauredComponent.componentUpdated;
+		this.lastValueSettedByValueExpressions = restauredComponent.lastValueSettedByValueExpressions;
+		this.fieldHistoricalId = restauredComponent.fieldHistoricalId;
+		this.visible = restauredComponent.visible;
+		this.canBeHiddenIfWithoutContent = restauredComponent.canBeHiddenIfWithoutContent;
+		this.mustBlockExitFromFieldsScreen = restauredComponent.mustBlockExitFromFieldsScreen;
+		this.valid = restauredComponent.valid;
+		this.dataFromManagementPanelDownload = restauredComponent.dataFromManagementPanelDownload;
+	}
+
 	public View createView(Activity context) {
 
 		this.activity = context;
