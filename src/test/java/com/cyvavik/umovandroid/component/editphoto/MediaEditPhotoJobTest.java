@@ -1,0 +1,62 @@
+package com.cyvavik.umovandroid.component.editphoto;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.cyvavik.pesquiseja.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** J9: a field's photo cropped from the edit-photo screen is saved over the field's file. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MediaEditPhotoJobTest {
+    private final Context context = ApplicationProvider.getApplicationContext();
+
+    @Test
+    public void croppedPhotoReplacesTheFieldsPhoto() throws Exception {
+        File photo = new File(context.getFilesDir(), "images/42_1.jpg");
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Intent edit = new Intent(context, ActivityEditPhotoView.class)
+                .putExtra("PATH_IMAGE_FOR_EDIT", photo.getAbsolutePath())
+                .putExtra("ID_COMPONENT_IMAGE_FOR_EDIT", 42L);
+        ActivityEditPhotoView editView = Robolectric.buildActivity(ActivityEditPhotoView.class, edit).setup().get();
+
+        shadowOf(editView).clickMenuItem(R.id.menu_item_crop);
+        ShadowActivity.IntentForResult crop = shadowOf(editView).getNextStartedActivityForResult();
+        Activity cropScreen = Robolectric.buildActivity(Class.forName(crop.intent.getComponent().getClassName()).asSubclass(Activity.class), crop.intent).setup().get();
+        ViewGroup cropLayout = (ViewGroup) ((ViewGroup) cropScreen.findViewById(android.R.id.content)).getChildAt(0);
+        View cropButton = cropLayout.getChildAt(cropLayout.getChildCount() - 1);
+        cropButton.performClick();
+        shadowOf(editView).receiveResult(crop.intent, shadowOf(cropScreen).getResultCode(), shadowOf(cropScreen).getResultIntent());
+
+        // The cropper's first window leaves a tenth of each side out.
+        Bitmap cropped = BitmapFactory.decodeFile(photo.getAbsolutePath());
+        assertEquals(80, cropped.getWidth());
+        assertEquals(40, cropped.getHeight());
+    }
+}
