@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -54,8 +55,13 @@ public class MediaEditPhotoJobTest {
         cropButton.performClick();
         shadowOf(editView).receiveResult(crop.intent, shadowOf(cropScreen).getResultCode(), shadowOf(cropScreen).getResultIntent());
 
-        // The cropper's first window leaves a tenth of each side out.
+        // The cropper's first window leaves a tenth of each side out. The update runs as an action.
         Bitmap cropped = BitmapFactory.decodeFile(photo.getAbsolutePath());
+        for (int i = 0; i < 100 && cropped.getWidth() != 80; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            cropped = BitmapFactory.decodeFile(photo.getAbsolutePath());
+        }
         assertEquals(80, cropped.getWidth());
         assertEquals(40, cropped.getHeight());
     }
