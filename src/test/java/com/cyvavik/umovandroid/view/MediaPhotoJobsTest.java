@@ -29,11 +29,14 @@ import com.cyvavik.umovandroid.manager.PhotoManager;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.ActivityHistorical;
 import com.cyvavik.umovandroid.model.ActivityTask;
+import com.cyvavik.umovandroid.model.Item;
 import com.cyvavik.umovandroid.model.MediaHistorical;
+import com.cyvavik.umovandroid.model.Section;
 import com.cyvavik.umovandroid.model.SystemParameters;
 import com.cyvavik.umovandroid.model.Task;
 import com.cyvavik.umovandroid.model.GeneralStatusMessageAndData;
 import com.cyvavik.umovandroid.service.DocumentService;
+import com.cyvavik.umovandroid.service.ImageService;
 import com.cyvavik.umovandroid.service.MediaHistoricalService;
 import com.cyvavik.umovandroid.service.SystemParametersService;
 
@@ -80,6 +83,8 @@ public class MediaPhotoJobsTest {
         TaskExecutionManager.getInstance().setCurrentTask(task);
         TaskExecutionManager.getInstance().setCurrentActivityTask(activityTask);
         TaskExecutionManager.getInstance().setCurrentActivityHistorical(activityHistorical);
+        TaskExecutionManager.getInstance().setCurrentSection(null);
+        TaskExecutionManager.getInstance().setCurrentItem(null);
     }
 
     @After
@@ -159,6 +164,8 @@ public class MediaPhotoJobsTest {
         assertEquals(1, photos.get(0).getMediaNumber());
         assertEquals(11, photos.get(0).getActivityHistoricalId());
         assertTrue(new File(photos.get(0).getFileNameWithPath()).exists());
+        // Named by the activity, the photo number and the time: images/3_1_<millis>.jpg
+        assertTrue(photos.get(0).getFileNameWithPath().matches(".*/images/3_1_\\d+\\.jpg"));
         assertEquals(1, PhotoManager.getInstance(context).getPhotoCounter());
         // The capture screen moves on to photo #2 and its tip.
         assertEquals(2, PhotoManager.getInstance(context).getPhotoNumber());
@@ -264,5 +271,19 @@ public class MediaPhotoJobsTest {
             parameters.setImageSize(imageSize);
             parametersService.update(parameters);
         }
+    }
+
+    @Test
+    public void fieldPhotoIsNamedByHistoricalSectionItemAndFieldOrByTheFieldAlone() {
+        ImageService imageService = new ImageService(context);
+        assertTrue(imageService.getSectionFieldImageFileNameWithPath(42).matches(".*/images/42_\\d+\\.jpg"));
+
+        Section section = new Section();
+        section.setId(5);
+        Item item = new Item();
+        item.setId(9);
+        TaskExecutionManager.getInstance().setCurrentSection(section);
+        TaskExecutionManager.getInstance().setCurrentItem(item);
+        assertTrue(imageService.getSectionFieldImageFileNameWithPath(42).matches(".*/images/11_5_9_42_\\d+\\.jpg"));
     }
 }
