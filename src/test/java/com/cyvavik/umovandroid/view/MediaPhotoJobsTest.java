@@ -23,6 +23,7 @@ import com.cyvavik.umovandroid.action.ActionActivityDrawSave;
 import com.cyvavik.umovandroid.action.ActionConfirmPhotoYes;
 import com.cyvavik.umovandroid.action.ActionDeletePhotoHistorical;
 import com.cyvavik.umovandroid.component.TTDocument;
+import com.cyvavik.umovandroid.component.TTVideoRecorder;
 import com.cyvavik.umovandroid.db.DataBaseManager;
 import com.cyvavik.umovandroid.imagemanager.ImageManagerFactory;
 import com.cyvavik.umovandroid.manager.PhotoManager;
@@ -58,8 +59,8 @@ import java.util.List;
 /**
  * J8 and J10: a photo taken through the app's camera screen, confirmed or declined; a confirmed
  * photo or a drawing of the activity's photo step kept as its PHOTOHISTORICAL row with its file;
- * the audio of an activity kept as a row of the audio media type; J11: a picked document copied
- * into its field.
+ * the audio of an activity kept as a row of the audio media type; J11: a picked video and a
+ * picked document copied into their fields.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -285,5 +286,26 @@ public class MediaPhotoJobsTest {
         TaskExecutionManager.getInstance().setCurrentSection(section);
         TaskExecutionManager.getInstance().setCurrentItem(item);
         assertTrue(imageService.getSectionFieldImageFileNameWithPath(42).matches(".*/images/11_5_9_42_\\d+\\.jpg"));
+    }
+
+    @Test
+    public void pickedVideoIsCompressedIntoTheVideosFolderAsItsFieldsAnswer() throws Exception {
+        com.cyvavik.umovandroid.model.Field field = new com.cyvavik.umovandroid.model.Field();
+        field.setId(43);
+        TTVideoRecorder recorder = new TTVideoRecorder(field, TaskExecutionManager.getInstance());
+        File video = new File(context.getCacheDir(), "visita.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[2048]);
+        }
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        new MediaHistoricalService(context).onVideoPickedFromGallery(activity, Uri.fromFile(video), recorder);
+
+        for (int i = 0; i < 100 && recorder.getAnswer().isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(recorder.getAnswer().contains("/videos/"));
+        assertEquals(2048, new File(recorder.getAnswer()).length());
     }
 }
