@@ -301,7 +301,7 @@ public class MediaPhotoJobsTest {
 
         new MediaHistoricalService(context).onVideoPickedFromGallery(activity, Uri.fromFile(video), recorder);
 
-        for (int i = 0; i < 100 && recorder.getAnswer().isEmpty(); i++) {
+        for (int i = 0; i < 100 && android.text.TextUtils.isEmpty(recorder.getAnswer()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
