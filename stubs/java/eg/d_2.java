@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 
 import io.fotoapparat.result.PendingResult;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -20,8 +21,10 @@ public class d_2 {
 
     /** saveToFile(file) */
     public PendingResult<Unit> a(File file) {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            jpeg.writeTo(out);
         } catch (IOException e) {
             throw new rf.a_2("Não foi possível salvar a foto em " + file, e);
         }

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -45,8 +46,10 @@ public class CropImageActivity extends Activity {
             int top = (int) (image.getHeight() * INITIAL_CROP_WINDOW_PADDING_RATIO);
             Bitmap cropped = Bitmap.createBitmap(image, left, top, image.getWidth() - 2 * left, image.getHeight() - 2 * top);
             File output = File.createTempFile("cropped", ".jpg", getCacheDir());
+            ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+            cropped.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
             try (FileOutputStream out = new FileOutputStream(output)) {
-                cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                jpeg.writeTo(out);
             }
             setResult(RESULT_OK, new Intent().putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT, Uri.fromFile(output)));
         } catch (Exception e) {

@@ -251,8 +251,10 @@ public class MediaPhotoJobsTest {
     public void takenPhotoIsHalvedThenFittedToTheWorkspaceImageSizeAndNeverEnlarged() throws Exception {
         File photo = new File(context.getExternalFilesDir(null), "imageTmp");
         Bitmap big = Bitmap.createBitmap(2000, 1500, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        big.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            big.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            jpeg.writeTo(out);
         }
         SystemParametersService parametersService = new SystemParametersService(context);
         SystemParameters parameters = parametersService.getSystemParameters();

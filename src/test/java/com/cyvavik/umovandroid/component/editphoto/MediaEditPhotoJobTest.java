@@ -25,6 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -39,8 +40,10 @@ public class MediaEditPhotoJobTest {
     public void croppedPhotoReplacesTheFieldsPhoto() throws Exception {
         File photo = new File(context.getFilesDir(), "images/42_1.jpg");
         photo.getParentFile().mkdirs();
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            jpeg.writeTo(out);
         }
         Intent edit = new Intent(context, ActivityEditPhotoView.class)
                 .putExtra("PATH_IMAGE_FOR_EDIT", photo.getAbsolutePath())
