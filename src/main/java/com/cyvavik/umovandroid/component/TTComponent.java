@@ -378,20 +378,6 @@ public abstract class TTComponent implements Parcelable {
 		}
 	}
 
-	/**
-	 * Takes the state that the Parcel carried (all but the field) from the restored component.
-	 */
-	public void copyPropertiesFromRestauredComponent(TTComponent restauredComponent) {
-		this.componentUpdated = restauredComponent.componentUpdated;
-		this.lastValueSettedByValueExpressions = restauredComponent.lastValueSettedByValueExpressions;
-		this.fieldHistoricalId = restauredComponent.fieldHistoricalId;
-		this.visible = restauredComponent.visible;
-		this.canBeHiddenIfWithoutContent = restauredComponent.canBeHiddenIfWithoutContent;
-		this.mustBlockExitFromFieldsScreen = restauredComponent.mustBlockExitFromFieldsScreen;
-		this.valid = restauredComponent.valid;
-		this.dataFromManagementPanelDownload = restauredComponent.dataFromManagementPanelDownload;
-	}
-
 	public int describeContents() {
 		return 0;
 	}
