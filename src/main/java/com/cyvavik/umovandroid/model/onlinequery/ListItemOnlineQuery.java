@@ -12,12 +12,38 @@ public class ListItemOnlineQuery implements Serializable {
     private final String internalId;
     private final String description;
     private final String urlForGetAndShareData;
+    private String taskInternalId;
+    private String taskToken;
+    private String activityTaskInternalId;
 
     public ListItemOnlineQuery(String syncEntityId, String internalId, String description, String urlForGetAndShareData) {
         this.syncEntityId = syncEntityId;
         this.internalId = internalId;
         this.description = description;
         this.urlForGetAndShareData = urlForGetAndShareData;
+    }
+
+    /**
+     * A line of an analytical query, which also names the task execution whose public result page it opens.
+     */
+    public ListItemOnlineQuery(String syncEntityId, String internalId, String description, String urlForGetAndShareData,
+                               String taskInternalId, String taskToken, String activityTaskInternalId) {
+        this(syncEntityId, internalId, description, urlForGetAndShareData);
+        this.taskInternalId = taskInternalId;
+        this.taskToken = taskToken;
+        this.activityTaskInternalId = activityTaskInternalId;
+    }
+
+    public String getTaskInternalId() {
+        return taskInternalId;
+    }
+
+    public String getTaskToken() {
+        return taskToken;
+    }
+
+    public String getActivityTaskInternalId() {
+        return activityTaskInternalId;
     }
 
     public String getSyncEntityId() {

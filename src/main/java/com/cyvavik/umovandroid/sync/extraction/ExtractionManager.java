@@ -183,7 +183,8 @@ public class ExtractionManager {
 
     /**
      * An online query answer: a CONSULTAFORMULARIO section (one text) or a CONSULTALISTA section of
-     * "syncEntityId|internalId|description|urlForGetAndShareData" records.
+     * "syncEntityId|internalId|description|urlForGetAndShareData" records (analytical queries add
+     * "|taskInternalId|taskToken|activityTaskInternalId").
      */
     public ResultTypeOnlineQuery extractDataOnlineQuery(String data) {
         ResultTypeOnlineQuery result = new ResultTypeOnlineQuery();
@@ -198,7 +199,12 @@ public class ExtractionManager {
                     result.setTypeOnlineQuery(0);
                     for (String record : splitRecords(section[1])) {
                         RecordData recordData = new RecordData(section[0], record);
-                        result.getItems().add(new ListItemOnlineQuery(recordData.getNextString(), recordData.getNextString(), recordData.getNextString(), recordData.getNextString()));
+                        if (record.split("\\|", -1).length >= 7) {
+                            result.getItems().add(new ListItemOnlineQuery(recordData.getNextString(), recordData.getNextString(), recordData.getNextString(), recordData.getNextString(),
+                                    recordData.getNextString(), recordData.getNextString(), recordData.getNextString()));
+                        } else {
+                            result.getItems().add(new ListItemOnlineQuery(recordData.getNextString(), recordData.getNextString(), recordData.getNextString(), recordData.getNextString()));
+                        }
                     }
                 }
             }

@@ -141,11 +141,11 @@ class ActivityDrawNew : TTActionBarActivity() {
         binding.signaturePad.visibility = View.VISIBLE
         binding.signaturePad.setMinWidth(
             DashTypeOfDrawFieldType.getDashTypeOfDrawFieldTypeByType(mobileParameters.sizeDashTypeOfDrawField)
-                .minWidth
+                .minWidth.toFloat()
         )
         binding.signaturePad.setMaxWidth(
             DashTypeOfDrawFieldType.getDashTypeOfDrawFieldTypeByType(mobileParameters.sizeDashTypeOfDrawField)
-                .maxWidth
+                .maxWidth.toFloat()
         )
         binding.signaturePad.setOnSignedListener(object : SignaturePad.OnSignedListener {
             override fun onStartSigning() {

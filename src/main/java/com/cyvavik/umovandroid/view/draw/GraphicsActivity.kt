@@ -14,7 +14,7 @@ class GraphicsActivity : TTActivity() {
 
     }
 
-    override fun setContentView(view: View) {
+    override fun setContentView(view: View?) {
         super.setContentView(view)
     }
 
