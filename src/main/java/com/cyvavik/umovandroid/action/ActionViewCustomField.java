@@ -3,6 +3,7 @@ package com.cyvavik.umovandroid.action;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.cyvavik.umovandroid.action.lib.ActionBehavior;
 import com.cyvavik.umovandroid.adapter.SimpleOptionAdapter;
 import com.cyvavik.umovandroid.model.CustomFieldImpl;
 import com.cyvavik.umovandroid.model.SimpleOptionModel;
@@ -17,17 +18,17 @@ import java.util.List;
  * Shows the values of a multi-valued custom field. With several fields the user first picks one
  * from a list of their descriptions.
  */
-public class ActionViewCustomField extends LinkedAction {
+public class ActionViewCustomField extends ActionBehavior {
 
     private final List<CustomFieldImpl> customFields;
 
     public ActionViewCustomField(Activity activity, List<CustomFieldImpl> customFields) {
-        super(activity);
+        super(activity, false);
         this.customFields = customFields;
     }
 
     @Override
-    public void doAction() {
+    public void run() {
         if (customFields.size() == 1) {
             Intent intent = new Intent(getActivity(), ActivityCustomFieldDetailNew.class);
             intent.putExtra("customField", customFields.get(0));
@@ -44,13 +45,5 @@ public class ActionViewCustomField extends LinkedAction {
             getResult().setSimpleOptionAdapter(new SimpleOptionAdapter(getActivity(), options),
                     LanguageService.getValue(getActivity(), "queries.customFields"), true);
         }
-    }
-
-    @Override
-    public void saveStateForRestore() {
-    }
-
-    @Override
-    public void undoAction() {
     }
 }

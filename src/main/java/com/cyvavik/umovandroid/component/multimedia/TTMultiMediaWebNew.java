@@ -87,7 +87,7 @@ public abstract class TTMultiMediaWebNew extends  TTMultiMediaNew{
         // The weblink label gets its text only while the button is still visible.
         if(multimediaButton.getVisibility() == View.VISIBLE){
         	weblinkTextView.setVisibility(View.VISIBLE);
-        	weblinkTextView.setText(context.getResources().getString(R.string.btnWebLinkshowContent));
+        	weblinkTextView.setText(getContext().getResources().getString(R.string.btnWebLinkshowContent));
         }
 		return componentView;
 	}
