@@ -42,4 +42,12 @@ public class SearaService extends Service {
 	public ExpressionValue processDataProviderResponse(DataProviderResponse dataProviderResponse) {
 		return new ExpressionValue(dataProviderResponse.getValue() == null ? "" : dataProviderResponse.getValue());
 	}
+
+	/**
+	 * Marks the current item's kit as delivered through the data provider's API v2. No API v2
+	 * address is configured in this build, so there is nothing to update and finalization goes on.
+	 */
+	public boolean updateItemWithAPIV2() {
+		return true;
+	}
 }
