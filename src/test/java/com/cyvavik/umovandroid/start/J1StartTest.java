@@ -17,6 +17,7 @@ import com.cyvavik.pesquiseja.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -27,10 +28,9 @@ import java.util.List;
  * Job J1: the launcher opens UMovMainActivity (the splash), which checks the permissions and goes
  * on to the login screen, or to the permission screen when they are missing; a launch from another
  * app with workspace/user extras goes through ActionFlowWhenUMovWasOpennedFromAnotherApp first.
- * The app's classes are reached by name, as the manifest joins them: the tests are ignored while
- * the start path is not in the build yet (StartPathRunner).
+ * The app's classes are reached by name, as the manifest joins them.
  */
-@RunWith(StartPathRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class J1StartTest {
 
     static final String MAIN_ACTIVITY = "com.cyvavik.umovandroid.UMovMainActivity";

@@ -11,6 +11,7 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -23,7 +24,7 @@ import java.io.FileOutputStream;
  * -Dstart.workspace / -Dstart.user as another app would pass them, prints the screen it reaches
  * and saves its picture to target/start-screen.png. Runs only when asked: mvn test -Dtest=StartApp -Dstart=true
  */
-@RunWith(StartPathRunner.class)
+@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
 public class StartApp {
