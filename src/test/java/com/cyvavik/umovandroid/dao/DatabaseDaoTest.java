@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -16,13 +15,13 @@ import com.cyvavik.umovandroid.model.ItemTag;
 import com.cyvavik.umovandroid.model.Section;
 import com.cyvavik.umovandroid.model.Task;
 import com.cyvavik.umovandroid.model.TaskActivityTaskRelationship;
+import com.cyvavik.umovandroid.type.AncestorActivitiesValidationMode;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -31,7 +30,6 @@ import java.util.List;
 
 /** The DAO base and the DAOs' own SQL, on rows written through the DAOs. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DatabaseDaoTest {
     private Context context;
     private TaskDAO taskDAO;
@@ -72,6 +70,8 @@ public class DatabaseDaoTest {
         activityTask.setExhibitionOrder(exhibitionOrder);
         activityTask.setMandatory(mandatory);
         activityTask.setActivated(activated);
+        activityTask.setAncestorActivityValidationType(AncestorActivitiesValidationMode.VALIDATE_ALL_ANCESTOR_ACTIVITIES);
+        activityTask.setObstructiveAncestorActivityValidationType(AncestorActivitiesValidationMode.VALIDATE_ALL_ANCESTOR_ACTIVITIES);
         assertTrue(new ActivityTaskDAO(context).create(activityTask).isOk());
     }
 

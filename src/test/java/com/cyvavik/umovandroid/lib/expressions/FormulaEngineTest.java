@@ -118,6 +118,6 @@ public class FormulaEngineTest {
         assertEquals(List.of("'10' = '10'", " and ", "'o''brien' <> 'xyz'"), where);
         assertTrue(converter.canConvertExpressionToSQLWhereClause(validation("10~eq~10"), ExpressionToSqlDynamicDataType.ITEM));
         assertFalse(converter.canConvertExpressionToSQLWhereClause(validation("10~eq~10~and~(~1~eq~1~)"), ExpressionToSqlDynamicDataType.ITEM));
-        assertFalse(converter.canConvertExpressionToSQLWhereClause(validation("10~like~10"), ExpressionToSqlDynamicDataType.ITEM));
+        assertFalse(converter.canConvertExpressionToSQLWhereClause(validation("10~eq~10~and"), ExpressionToSqlDynamicDataType.ITEM));
     }
 }

@@ -47,7 +47,12 @@ public class ExpressionTreeIterator {
 		return goToNextSibling() ? current : null;
 	}
 
+	/**
+	 * Like next, but past the last sibling it returns a blank token, which the SQL converter reads
+	 * as a comparison it cannot convert.
+	 */
 	public ExpressionTreeNode nextSibling() {
-		return next();
+		ExpressionTreeNode sibling = next();
+		return sibling != null ? sibling : new ExpressionTreeNode("", ExpressionTreeNodeType.OPERAND, null);
 	}
 }
