@@ -31,7 +31,7 @@ public class DataBaseCreator {
 			{"ACTIVITYLOCATIONMIX", "id INTEGER PRIMARY KEY", "activityTaskId INTEGER", "locationId INTEGER",
 				"mixId INTEGER"},
 			{"ACTIVITYTASK", "id INTEGER PRIMARY KEY", "description TEXT", "exhibitionOrder INTEGER",
-				"confirmClosure INTEGER", "mandatoryResult INTEGER", "mandatory INTEGER", "exclusive INTEGER",
+				"confirmClosure INTEGER", "mandatory INTEGER", "exclusive INTEGER",
 				"executionType INTEGER", "communicationType INTEGER", "loopExecution INTEGER", "photosMinCount INTEGER",
 				"photosMaxCount INTEGER", "photoTips TEXT", "takePhotos INTEGER", "activated INTEGER",
 				"inactivationTime INTEGER", "previousActivityId INTEGER", "alternativeId TEXT", "accelerated INTEGER",
