@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -47,7 +46,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
@@ -63,7 +61,6 @@ import java.util.List;
  * picked document copied into their fields.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MediaPhotoJobsTest {
     private final Context context = ApplicationProvider.getApplicationContext();
