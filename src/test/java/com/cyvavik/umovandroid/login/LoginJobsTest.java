@@ -1,6 +1,13 @@
 package com.cyvavik.umovandroid.login;
 
+import static com.cyvavik.umovandroid.login.LoginScreens.actionsEnded;
+import static com.cyvavik.umovandroid.login.LoginScreens.authClient;
+import static com.cyvavik.umovandroid.login.LoginScreens.confirm;
+import static com.cyvavik.umovandroid.login.LoginScreens.logIn;
+import static com.cyvavik.umovandroid.login.LoginScreens.loggedIn;
+import static com.cyvavik.umovandroid.login.LoginScreens.loginScreen;
 import static com.cyvavik.umovandroid.login.LoginScreens.nextStarted;
+import static com.cyvavik.umovandroid.login.LoginScreens.nfcCard;
 import static com.cyvavik.umovandroid.login.LoginScreens.open;
 import static com.cyvavik.umovandroid.login.LoginScreens.shownMessage;
 import static com.cyvavik.umovandroid.login.LoginScreens.type;
@@ -13,16 +20,20 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.cyvavik.pesquiseja.R;
 import com.cyvavik.umovandroid.UMovMainActivity;
-import com.cyvavik.umovandroid.action.ActionActivityLoginChangePerson;
 import com.cyvavik.umovandroid.action.ActionLogoff;
 import com.cyvavik.umovandroid.action.login.ActionDoLoginWithSMSAuthenticationStep1;
 import com.cyvavik.umovandroid.model.Agent;
 import com.cyvavik.umovandroid.model.Login;
+import com.cyvavik.umovandroid.model.SystemParameters;
 import com.cyvavik.umovandroid.service.AgentService;
+import com.cyvavik.umovandroid.service.ClearDataService;
+import com.cyvavik.umovandroid.service.SystemParametersService;
 import com.cyvavik.umovandroid.view.ActivityChangePasswordNew;
 import com.cyvavik.umovandroid.view.ActivityForgotMyPassword;
 import com.cyvavik.umovandroid.view.ActivityLogin;
@@ -30,6 +41,7 @@ import com.cyvavik.umovandroid.view.ActivityResetPasswordUsingSMS;
 import com.cyvavik.umovandroid.view.ActivitySignUp;
 import com.cyvavik.umovandroid.view.ActivityTwoPhasesSMSAuthenticationVerificationInput;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -40,9 +52,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
-import me.zenromex.auth.client.AuthenticationClientImpl;
-import me.zenromex.auth.client.XmlEntityBuilderXStream;
-import me.zenromex.auth.client.types.ModuleType;
 import standin.api.ApiServer;
 import standin.auth.AuthServer;
 
@@ -68,30 +77,32 @@ public class LoginJobsTest {
         server.stop();
     }
 
+    /** The database outlives a test (DataBaseManager keeps one instance): each starts as after "change user", with no agent. */
     @Before
     public void noAgentYet() {
-        new AgentService(RuntimeEnvironment.getApplication()).releaseAgent();
+        new ClearDataService(RuntimeEnvironment.getApplication()).releaseForClearData();
+    }
+
+    @After
+    public void loginChainEnded() throws InterruptedException {
+        assertTrue("an action of this test was still running", actionsEnded());
     }
 
     private static Agent currentAgent() {
         return new AgentService(RuntimeEnvironment.getApplication()).getCurrentAgent();
     }
 
-    private static Activity loginScreen() {
-        return Robolectric.buildActivity(ActivityLogin.class, new Intent(RuntimeEnvironment.getApplication(), ActivityLogin.class)).setup().get();
+    /** Waits until the current agent holds a token the server gave to that user. */
+    private static boolean loggedInAs(String user) throws InterruptedException {
+        return waitFor(() -> user.equals(server.ownerOfToken(currentAgent().getToken())));
     }
 
     /** J2: workspace, user and password typed on the login screen; the agent takes the token the server gave. */
     @Test
     public void j2_userAndPassword_agentGetsTheServersToken() throws Exception {
-        Activity login = loginScreen();
-        type(login, R.id.activityLoginWorkspace, "demo");
-        type(login, R.id.activityLoginUser, "joao");
-        type(login, R.id.activityLoginPassword, "senha123");
+        logIn("demo", "joao", "senha123");
 
-        login.findViewById(R.id.activityLoginDoLogin).performClick();
-
-        assertTrue("the login never got the server's token", waitFor(() -> "joao".equals(server.ownerOfToken(currentAgent().getToken()))));
+        assertTrue("the login never got the server's token", loggedInAs("joao"));
         String request = server.lastRequest("/login");
         assertTrue(request, request.contains("<domain>demo</domain>") && request.contains("<login>joao</login>")
                 && request.contains("<password>senha123</password>"));
@@ -101,12 +112,7 @@ public class LoginJobsTest {
     /** J2: a wrong password is refused and the server's message is shown on the login screen. */
     @Test
     public void j2_wrongPassword_showsTheServersMessage() throws Exception {
-        Activity login = loginScreen();
-        type(login, R.id.activityLoginWorkspace, "demo");
-        type(login, R.id.activityLoginUser, "joao");
-        type(login, R.id.activityLoginPassword, "errada");
-
-        login.findViewById(R.id.activityLoginDoLogin).performClick();
+        logIn("demo", "joao", "errada");
 
         assertEquals("Usuário ou senha inválidos.", shownMessage());
         assertTrue(currentAgent().getToken() == null || currentAgent().getToken().isEmpty());
@@ -120,8 +126,37 @@ public class LoginJobsTest {
 
         login.findViewById(R.id.doLoginAsVisitor).performClick();
 
-        assertTrue("the visitor never got a guest token", waitFor(() -> "".equals(server.ownerOfToken(currentAgent().getToken()))));
+        assertTrue("the visitor never got a guest token", loggedInAs(""));
         assertTrue(server.lastRequest("/signUp/guest").contains("<domain>demo</domain>"));
+    }
+
+    /** J2: a returning agent who memorized the password (online authentication) is logged in as the login screen opens. */
+    @Test
+    public void j2_memorizedPassword_logsInAutomatically() throws Exception {
+        String lastToken = loggedIn(server, "demo", "joao", "senha123").getToken();
+        currentAgent().setMemorizePassword(true);
+        SystemParametersService systemParametersService = new SystemParametersService(RuntimeEnvironment.getApplication());
+        SystemParameters systemParameters = systemParametersService.getSystemParameters();
+        systemParameters.setAuthenticationTypes(SystemParameters.routingFormTypeSimple);
+        systemParametersService.update(systemParameters);
+
+        loginScreen();
+
+        assertTrue("the screen never logged in on its own", waitFor(() -> !lastToken.equals(currentAgent().getToken())) && loggedInAs("joao"));
+    }
+
+    /** J2: an NFC card read on the login screen logs in with its data; the login screen comes back to finish the login on its own. */
+    @Test
+    public void j2_nfcCard_logsInWithTheCardsData() throws Exception {
+        Activity login = loginScreen();
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(login, nfcCard("{\"workspace\":\"demo\",\"user\":\"joao\",\"password\":\"senha123\"}"));
+
+        assertTrue("the card never logged in", loggedInAs("joao"));
+        Intent next = nextStarted(login);
+        assertNotNull("the login screen never came back", next);
+        assertTrue(next.getBooleanExtra(ActivityLogin.ID_EXTRA_MUST_DO_LOGIN_AUTOMATICALLY, false));
+        assertEquals("joao", ((Login) next.getSerializableExtra(Login.class.getCanonicalName())).getUser());
     }
 
     /** J2: two-factor login: the code goes out, the verification screen opens, the typed code logs in. */
@@ -143,7 +178,7 @@ public class LoginJobsTest {
         type(verification, R.id.activity_two_phases_sms_authentication_verification_input_edit_text, server.verificationCode("joao"));
         verification.findViewById(R.id.confirmToken).performClick();
 
-        assertTrue("the code never logged in", waitFor(() -> "joao".equals(server.ownerOfToken(currentAgent().getToken()))));
+        assertTrue("the code never logged in", loggedInAs("joao"));
     }
 
     /** J3: another app starts the launcher with workspace and user; the password typed on the login screen logs in. */
@@ -168,7 +203,7 @@ public class LoginJobsTest {
 
         screen.findViewById(R.id.activityLoginDoLogin).performClick();
 
-        assertTrue("the login never got the server's token", waitFor(() -> "joao".equals(server.ownerOfToken(currentAgent().getToken()))));
+        assertTrue("the login never got the server's token", loggedInAs("joao"));
         assertTrue(server.lastRequest("/login").contains("<domain>demo</domain>"));
     }
 
@@ -195,7 +230,7 @@ public class LoginJobsTest {
 
         assertTrue("the reset screen never closed", waitFor(reset::isFinishing));
         assertEquals("Senha alterada.", ShadowToast.getTextOfLatestToast());
-        assertTrue(authClient().loginUmovme("demo", "ana", "nova123", "pt_BR").isSuccess());
+        assertTrue(authClient(server).loginUmovme("demo", "ana", "nova123", "pt_BR").isSuccess());
     }
 
     /** J4: sign up: the agent is created through the REST API and the login screen opens with the new login. */
@@ -229,10 +264,7 @@ public class LoginJobsTest {
     @Test
     public void j4_changePassword_serverTakesTheNewOne() throws Exception {
         server.addUser("bia", "velha12");
-        Agent agent = currentAgent();
-        agent.setLogin("bia", "demo");
-        agent.setPassword("velha12");
-        agent.setToken(authClient().loginUmovme("demo", "bia", "velha12", "pt_BR").getAccessToken());
+        loggedIn(server, "demo", "bia", "velha12");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityChangePasswordNew.class);
         intent.putExtra(ActivityChangePasswordNew.EXTRA_FORCED_TO_LOGOFF_IF_CANCELED, true);
         Activity change = Robolectric.buildActivity(ActivityChangePasswordNew.class, intent).setup().get();
@@ -245,21 +277,17 @@ public class LoginJobsTest {
         Intent next = nextStarted(change);
         assertNotNull("the login screen never came back", next);
         assertEquals(ActivityLogin.class.getName(), next.getComponent().getClassName());
-        assertTrue(authClient().loginUmovme("demo", "bia", "nova456", "pt_BR").isSuccess());
+        assertTrue(authClient(server).loginUmovme("demo", "bia", "nova456", "pt_BR").isSuccess());
     }
 
-    /** J25: log off from a logged-in session: the login screen comes back, told that it follows a log off. */
+    /** J25: log off (the menu's "exit", confirmed) from a logged-in session: the login screen comes back, told that it follows a log off. */
     @Test
     public void j25_logoff_backToTheLoginScreen() throws Exception {
+        loggedIn(server, "demo", "joao", "senha123");
         Activity login = loginScreen();
-        type(login, R.id.activityLoginWorkspace, "demo");
-        type(login, R.id.activityLoginUser, "joao");
-        type(login, R.id.activityLoginPassword, "senha123");
-        login.findViewById(R.id.activityLoginDoLogin).performClick();
-        assertTrue(waitFor(() -> "joao".equals(server.ownerOfToken(currentAgent().getToken()))));
-        shadowOfApp().clearNextStartedActivities();
 
-        new ActionLogoff(login, false, false).execute();
+        new ActionLogoff(login, true).execute();
+        confirm();
 
         Intent next = nextStarted(login);
         assertNotNull("the login screen never came back", next);
@@ -267,31 +295,23 @@ public class LoginJobsTest {
         assertTrue(next.getBooleanExtra(ActivityLogin.ID_EXTRA_CALLED_FROM_LOGOFF, false));
     }
 
-    /** J25: change user with nothing pending: the data is cleared and the login screen comes back empty. */
+    /** J25: change user on the login screen of a logged-in agent, nothing pending: the data is cleared and the login screen comes back empty. */
     @Test
     public void j25_changeUser_clearsAndReopensTheLogin() throws Exception {
+        loggedIn(server, "demo", "joao", "senha123");
         Activity login = loginScreen();
-        type(login, R.id.activityLoginWorkspace, "demo");
-        type(login, R.id.activityLoginUser, "joao");
-        type(login, R.id.activityLoginPassword, "senha123");
-        login.findViewById(R.id.activityLoginDoLogin).performClick();
-        assertTrue(waitFor(() -> "joao".equals(server.ownerOfToken(currentAgent().getToken()))));
-        shadowOfApp().clearNextStartedActivities();
 
-        new ActionActivityLoginChangePerson(login, false).execute();
+        login.findViewById(R.id.activity_login_change_user).performClick();
+        confirm();
 
         Intent next = nextStarted(login);
         assertNotNull("the login screen never came back", next);
         assertEquals(ActivityLogin.class.getName(), next.getComponent().getClassName());
         Login shown = (Login) next.getSerializableExtra(Login.class.getCanonicalName());
-        assertTrue(shown.getUser() == null || shown.getUser().isEmpty());
+        assertTrue(shown.isFirstLogin() && (shown.getUser() == null || shown.getUser().isEmpty()));
     }
 
     private static org.robolectric.shadows.ShadowApplication shadowOfApp() {
         return org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication());
-    }
-
-    private static AuthenticationClientImpl authClient() {
-        return new AuthenticationClientImpl(new XmlEntityBuilderXStream(), server.url(), ModuleType.MOBILE);
     }
 }
