@@ -89,7 +89,7 @@ public class ChatJobTest {
         ActivityActivities activity = Robolectric.buildActivity(ActivityActivities.class, activities).setup().get();
         assertTrue(shadowOf(activity).clickMenuItem(R.id.menuChat));
 
-        Intent chat = waitFor(() -> shadowOf(activity).getNextStartedActivity());
+        Intent chat = waitFor(() -> shadowOf(activity).peekNextStartedActivity());
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("tarefa-T18", chat.getStringExtra(ChatActivity.CHANNEL_URL));
         assertEquals("tarefa-T18", new TaskService(context).retrieveById(task.getId()).getChatGroupChannel());
