@@ -6,8 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import com.cyvavik.pesquiseja.R;
 import com.cyvavik.umovandroid.action.ActionExecuteEcaBeforeFinalizeActivity;
 import com.cyvavik.umovandroid.action.ActionFinalizeActivityTask5PostConfirmation;
 import com.cyvavik.umovandroid.action.ActionShowFields;
@@ -17,7 +22,6 @@ import com.cyvavik.umovandroid.dao.EcaEventDAO;
 import com.cyvavik.umovandroid.db.DataBaseManager;
 import com.cyvavik.umovandroid.eca.event.EcaPlatformEventBeforeFinalizeActivity;
 import com.cyvavik.umovandroid.lib.expressions.ExpressionsController;
-import com.cyvavik.umovandroid.lib.expressions.flow.ExpressionsFlow;
 import com.cyvavik.umovandroid.lib.vo.ValidationExpressionVO;
 import com.cyvavik.umovandroid.lib.vo.ValueExpressionVO;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
@@ -27,16 +31,21 @@ import com.cyvavik.umovandroid.model.Field;
 import com.cyvavik.umovandroid.model.Item;
 import com.cyvavik.umovandroid.model.Section;
 import com.cyvavik.umovandroid.model.Task;
+import com.cyvavik.umovandroid.model.TaskActivityTaskRelationship;
 import com.cyvavik.umovandroid.model.eca.ActionImpl;
 import com.cyvavik.umovandroid.model.eca.ConnectorImpl;
 import com.cyvavik.umovandroid.model.eca.EcaEvent;
 import com.cyvavik.umovandroid.service.FieldHistoricalService;
 import com.cyvavik.umovandroid.service.FieldService;
+import com.cyvavik.umovandroid.service.TaskActivityTaskRelationshipService;
+import com.cyvavik.umovandroid.service.TaskService;
 import com.cyvavik.umovandroid.service.ValidationExpressionService;
 import com.cyvavik.umovandroid.service.ValueExpressionService;
 import com.cyvavik.umovandroid.service.ChatServiceTest;
 import com.cyvavik.umovandroid.service.eca.ConnectorService;
 import com.cyvavik.umovandroid.view.lib.FieldsPagesManager;
+import com.cyvavik.umovandroid.view.lib.ViewController;
+import com.cyvavik.umovandroid.view.materialdesign.ActivityFields;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +53,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,14 +72,21 @@ public class EcaFormRulesTest {
     private final TaskExecutionManager manager() { return TaskExecutionManager.getInstance(); }
     private Section section;
     private Item item;
+    private Intent intent;
 
     @Before
     public void setUp() throws Exception {
         reset();
         server = new ConnectorServer(0);
         activity = Robolectric.buildActivity(EcaDispatchTest.WaitingActivity.class).setup().get();
+        ViewController.setCurrentActivity(activity); // as the screen the form is opened from does on resume
         Task task = new Task();
         task.setId(7);
+        new TaskService(activity).create(task);
+        TaskActivityTaskRelationship relationship = new TaskActivityTaskRelationship();
+        relationship.setTaskId(7);
+        relationship.setActivityTaskId(3);
+        new TaskActivityTaskRelationshipService(activity).create(relationship);
         ActivityTask activityTask = new ActivityTask();
         activityTask.setId(3);
         ActivityHistorical activityHistorical = new ActivityHistorical();
@@ -114,6 +131,7 @@ public class EcaFormRulesTest {
             field.setVisible(true);
             field.setEditable(true);
             field.setPage(1);
+            field.setValidateOnlyIfVisible(true); // a field a rule hides is not asked for
             new FieldService(activity).create(field);
             fields.add(field);
         }
@@ -122,6 +140,7 @@ public class EcaFormRulesTest {
         ActionShowFields showFields = new ActionShowFields(activity, 1, ActionShowFields.MODE_GOING_FORWARD, false, section);
         showFields.doAction();
         assertNotNull(showFields.getResult().getIntent()); // the fields screen opens
+        intent = showFields.getResult().getIntent();
         return manager().getCurrentComponents();
     }
 
@@ -202,25 +221,26 @@ public class EcaFormRulesTest {
     }
 
     @Test
-    public void pageExpressionsFillRefuseAndHideAsTheUserAnswers() throws Exception {
+    public void pageExpressionsFillRefuseAndHideAsTheUserTypes() throws Exception {
         expression(new ValueExpressionVO(), 1, 2, "$F{1}~*~10");
         validation(2, 1, 2, ValidationExpressionVO.BLOCK, "$F{1}~leeq~5");
         validation(3, 3, 6, ValidationExpressionVO.HIDE_FIELD, "$F{1}~le~4");
         List<TTComponent> components = page("N", "QTD", "N", "TOTAL", "A", "OBS");
-        ExpressionsController controller = ExpressionsController.getInstance(activity);
+        ActivityFields screen = Robolectric.buildActivity(ActivityFields.class, intent).setup().get();
+        LinearLayout fields = screen.findViewById(R.id.activity_fields_components);
+        EditText quantity = fields.getChildAt(0).findViewById(R.id.ttTextBoxEditTextNew);
+        EditText total = fields.getChildAt(1).findViewById(R.id.ttTextBoxEditTextNew);
 
-        components.get(0).setAnswer("3");
-        components.get(0).notifyValueChanged(true);
-        assertEquals("30", components.get(1).getAnswer());
+        quantity.setText("3");
+        assertEquals("30", total.getText().toString());
         assertFalse(components.get(2).isHiddenByExpressions());
-        assertEquals(1, controller.executePostFieldExpressions(manager()).getFlow());
 
-        components.get(0).setAnswer("7");
-        components.get(0).notifyValueChanged(true);
-        assertEquals("70", components.get(1).getAnswer());
+        quantity.setText("7");
+        assertEquals("70", total.getText().toString());
         assertTrue(components.get(2).isHiddenByExpressions());
-        ExpressionsFlow refused = controller.executePostFieldExpressions(manager());
-        assertEquals(3, refused.getFlow());
-        assertEquals("Quantidade acima do estoque", refused.getMessage());
+        screen.findViewById(R.id.activityFieldsMDSaveButton).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("Quantidade acima do estoque", message.getText().toString());
     }
 }
