@@ -69,7 +69,7 @@ public class EcaFormRulesTest {
 
     private ConnectorServer server;
     private EcaDispatchTest.WaitingActivity activity;
-    private final TaskExecutionManager manager() { return TaskExecutionManager.getInstance(); }
+    private static TaskExecutionManager manager() { return TaskExecutionManager.getInstance(); }
     private Section section;
     private Item item;
     private Intent intent;
@@ -137,6 +137,10 @@ public class EcaFormRulesTest {
         }
         manager().setCurrentActivityFields(fields);
         ChatServiceTest.createAgentWithJwt(activity);
+        return open();
+    }
+
+    private List<TTComponent> open() {
         ActionShowFields showFields = new ActionShowFields(activity, 1, ActionShowFields.MODE_GOING_FORWARD, false, section);
         showFields.doAction();
         assertNotNull(showFields.getResult().getIntent()); // the fields screen opens
@@ -242,5 +246,20 @@ public class EcaFormRulesTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals("Quantidade acima do estoque", message.getText().toString());
+    }
+
+    @Test
+    public void valueExpressionAsksTheConnectorWithTheAnswersGivenSoFar() throws Exception {
+        connector(1, server.getUrl() + "/lookup?field=CEP");
+        server.put("90010-000", "Porto Alegre");
+        expression(new ValueExpressionVO(), 1, 2, "$O{1}");
+        List<TTComponent> components = page("A", "CEP", "A", "CIDADE");
+        components.get(0).setAnswer("90010-000");
+        new FieldHistoricalService(activity).saveFieldHistoricalToCurrentActivity(components.get(0), item, section, manager());
+
+        components = open();
+
+        assertEquals("Porto Alegre", components.get(1).getAnswer());
+        assertTrue(server.getRequests().get(server.getRequests().size() - 1).contains("90010-000"));
     }
 }
