@@ -35,6 +35,7 @@ import com.cyvavik.umovandroid.model.eca.ActionImpl;
 import com.cyvavik.umovandroid.model.eca.ConnectorImpl;
 import com.cyvavik.umovandroid.model.eca.EcaEvent;
 import com.cyvavik.umovandroid.service.eca.ConnectorService;
+import com.cyvavik.umovandroid.view.eca.ActivityLocalTask;
 import com.cyvavik.umovandroid.view.lib.TTActivityBase;
 
 import org.junit.After;
@@ -125,12 +126,12 @@ public class EcaDispatchTest {
         return connector;
     }
 
-    private ConnectorImpl application(long id, String action) {
+    private ConnectorImpl application(long id, String action, char returnType) {
         ConnectorImpl connector = new ConnectorImpl();
         connector.setId(id);
         connector.setType('2');
         connector.setUri(action);
-        connector.setReturnType('Z');
+        connector.setReturnType(returnType);
         connector.setAPKAccessMode(0);
         connector.setSuccessfulReturnCode(200L);
         connector.setCallErrorMessage("Aplicativo de rotas não instalado");
@@ -225,7 +226,7 @@ public class EcaDispatchTest {
         IntentFilter filter = new IntentFilter("br.exemplo.ABRIR_ROTA");
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         packageManager.addIntentFilterForActivity(route, filter);
-        application(5, "br.exemplo.ABRIR_ROTA");
+        application(5, "br.exemplo.ABRIR_ROTA", 'Z');
         configure(EcaPlatformEventAfterStartActivity.ID, 5);
         Flow flow = new Flow();
 
@@ -241,7 +242,7 @@ public class EcaDispatchTest {
 
     @Test
     public void missingApplicationShowsTheConnectorsErrorAndHoldsTheFlow() throws Exception {
-        application(6, "br.exemplo.NAO_INSTALADO");
+        application(6, "br.exemplo.NAO_INSTALADO", 'Z');
         configure(EcaPlatformEventAfterStartActivity.ID, 6);
         Flow flow = new Flow();
 
@@ -251,5 +252,32 @@ public class EcaDispatchTest {
         assertNotNull(ShadowDialog.getLatestDialog());
         assertEquals("Aplicativo de rotas não instalado", ShadowToast.getTextOfLatestToast());
         assertEquals(0, flow.calls); // goes on only once the message is closed
+    }
+
+    @Test
+    public void applicationThatAnswersIsWaitedForAndItsAnswerHandedOn() throws Exception {
+        ComponentName route = new ComponentName("br.exemplo.rotas", "br.exemplo.rotas.Main");
+        ShadowPackageManager packageManager = shadowOf(activity.getPackageManager());
+        packageManager.addActivityIfNotPresent(route);
+        IntentFilter filter = new IntentFilter("br.exemplo.CALCULAR_ROTA");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        packageManager.addIntentFilterForActivity(route, filter);
+        application(7, "br.exemplo.CALCULAR_ROTA", 'A');
+        configure(EcaPlatformEventAfterStartActivity.ID, 7);
+        Flow flow = new Flow();
+
+        new EcaManager(activity).run(new EcaPlatformEventAfterStartActivity(flow), activity);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Thread.sleep(200); // the connector's thread is waiting for the answer
+        ActivityLocalTask localTask = Robolectric.buildActivity(ActivityLocalTask.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        Intent asked = shadowOf(localTask).getNextStartedActivity();
+        assertEquals("br.exemplo.CALCULAR_ROTA", asked.getAction());
+        shadowOf(localTask).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("result", "{\"entries\":[\"Rota 12\"]}"));
+        waitFor(() -> flow.calls > 0);
+
+        assertEquals(1, flow.calls);
+        assertFalse(flow.flag); // an application that answers: the flow reads the answer
+        assertEquals("Rota 12", flow.result.getEntries().get(0).getValue());
+        assertTrue(localTask.isFinishing());
     }
 }
