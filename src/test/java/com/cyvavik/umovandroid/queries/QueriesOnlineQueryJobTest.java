@@ -1,0 +1,126 @@
+package com.cyvavik.umovandroid.queries;
+
+import static com.cyvavik.umovandroid.queries.QueriesSetup.nextStarted;
+import static com.cyvavik.umovandroid.queries.QueriesSetup.open;
+import static com.cyvavik.umovandroid.queries.QueriesSetup.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.cyvavik.pesquiseja.R;
+import com.cyvavik.umovandroid.action.ActionActivityAnaliticalQueryOk;
+import com.cyvavik.umovandroid.action.ActionActivityMenuQueries;
+import com.cyvavik.umovandroid.model.EnabledActivity;
+import com.cyvavik.umovandroid.model.SystemParameters;
+import com.cyvavik.umovandroid.service.EnabledActivityService;
+import com.cyvavik.umovandroid.service.LanguageService;
+import com.cyvavik.umovandroid.service.SystemParametersService;
+import com.cyvavik.umovandroid.view.ActivityAnaliticalQueryNew;
+import com.cyvavik.umovandroid.view.materialdesign.ActivityTasks;
+import com.cyvavik.umovandroid.view.onlinequery.ActivityOnlineQueryListNew;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Calendar;
+import java.util.Date;
+
+import standin.sync.SyncServer;
+
+/** J15: the analytical query from the drawer, answered by the sync stand-in (type 30), its list and its result page. */
+// the app's HTTP connector sets up its TLS context on first use: the JDK's, not Conscrypt
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@RunWith(RobolectricTestRunner.class)
+public class QueriesOnlineQueryJobTest {
+
+    private final Context context = ApplicationProvider.getApplicationContext();
+    private SyncServer server;
+    private EnabledActivity visit;
+
+    @Before
+    public void setUp() throws Exception {
+        QueriesSetup.loggedInAgent(context);
+        server = QueriesSetup.syncServer(context);
+        SystemParametersService service = new SystemParametersService(context);
+        SystemParameters systemParameters = service.getSystemParameters();
+        systemParameters.setUrlBaseFromHistoricals("http://127.0.0.1:8780/historico/");
+        service.update(systemParameters);
+        visit = new EnabledActivity();
+        visit.setId(2002);
+        visit.setDescription("Visita");
+        new EnabledActivityService(context).create(visit);
+        // what earlier syncs sent: two visits and an inspection, already on the server
+        String historicals = "HISTORICOPESQUISA=77|9001|2002|15/12/2026 08:00:00^78|9002|2001|15/12/2026 09:00:00^79|9003|2002|15/12/2026 10:00:00^*";
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + "/uMovServer/uMovServer.exe/21").openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(historicals.getBytes(StandardCharsets.ISO_8859_1));
+        }
+        assertEquals(200, connection.getResponseCode());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** The query screen as the drawer's "Consultas" opens it from the task list. */
+    private static ActivityAnaliticalQueryNew queryScreen() throws Exception {
+        ActivityTasks tasks = Robolectric.buildActivity(ActivityTasks.class).setup().get();
+        new ActionActivityMenuQueries(tasks).execute();
+        return open(nextStarted(tasks));
+    }
+
+    @Test
+    public void j15_queryListsTheActivitysHistoricalsAndARowOpensItsPublicPage() throws Exception {
+        ActivityAnaliticalQueryNew query = queryScreen();
+
+        query.findViewById(R.id.searchAnaliticalQuery).performClick();
+
+        Intent listIntent = nextStarted(query);
+        assertEquals(ActivityOnlineQueryListNew.class.getName(), listIntent.getComponent().getClassName());
+        ActivityOnlineQueryListNew list = open(listIntent);
+        ListView rows = list.findViewById(R.id.onlineQueryList);
+        assertEquals(server.getRequests().toString(), 2, rows.getAdapter().getCount());
+        assertEquals("Tarefa 9001 - 15/12/2026 08:00:00", rows.getAdapter().getItem(0).toString());
+
+        rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
+
+        Intent page = nextStarted(list);
+        String expected = "http://127.0.0.1:8780/historico/9003/tk" + Integer.toHexString("9003".hashCode()) + "/2002?locale=pt_BR";
+        assertEquals(expected, page.getData() != null ? page.getDataString() : String.valueOf(page.getExtras()));
+    }
+
+    @Test
+    public void aMissingOrReversedDateRangeIsRefusedWithoutCallingTheServer() throws Exception {
+        ActivityAnaliticalQueryNew query = queryScreen();
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        String refusal = LanguageService.getValue(context, "message.startDateForbiddenFinishDate");
+
+        for (Date[] range : new Date[][]{{null, new Date()}, {new Date(), yesterday.getTime()}}) {
+            ShadowDialog.reset();
+            new ActionActivityAnaliticalQueryOk(query, true, range[0], range[1], visit, 0, "", "").execute();
+            assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null));
+            TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+            assertEquals(refusal, message.getText().toString());
+        }
+        assertTrue(server.getRequests().toString(), server.getRequests().stream().noneMatch(request -> request.contains("uMovServer.exe/30")));
+    }
+}
