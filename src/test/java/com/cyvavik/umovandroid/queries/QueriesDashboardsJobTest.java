@@ -10,23 +10,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.cyvavik.pesquiseja.R;
 import com.cyvavik.umovandroid.action.ActionLoadDashboards;
+import com.cyvavik.umovandroid.action.ActionShowExecutionsOnDashboard;
 import com.cyvavik.umovandroid.action.ActionShowManagementPanel;
 import com.cyvavik.umovandroid.dao.DashboardDAO;
+import com.cyvavik.umovandroid.manager.TaskExecutionManager;
+import com.cyvavik.umovandroid.model.ActivityTask;
 import com.cyvavik.umovandroid.model.Agent;
 import com.cyvavik.umovandroid.model.Dashboard;
 import com.cyvavik.umovandroid.model.FeatureToggle;
 import com.cyvavik.umovandroid.model.SystemParameters;
+import com.cyvavik.umovandroid.model.Task;
 import com.cyvavik.umovandroid.service.AgentService;
 import com.cyvavik.umovandroid.service.AuthService;
 import com.cyvavik.umovandroid.service.FeatureToggleService;
 import com.cyvavik.umovandroid.service.SystemParametersService;
 import com.cyvavik.umovandroid.view.ActivityDashboardNew;
 import com.cyvavik.umovandroid.view.ActivityDashboardsNew;
+import com.cyvavik.umovandroid.view.ActivityExecutionsOnDashboard;
 import com.cyvavik.umovandroid.view.ActivityManagementPanel;
 import com.cyvavik.umovandroid.view.materialdesign.ActivityTasks;
 
@@ -38,27 +44,35 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.auth.AuthServer;
+import standin.graphql.GraphQLServer;
 
-/** J16: the synced dashboards open their pages; the management panel opens with a code from the auth stand-in. */
+/**
+ * J16: the synced dashboards open their pages; the management panel and the past executions open
+ * with a code from the auth stand-in, and an execution chosen there is asked of the GraphQL stand-in.
+ */
 // the HTTPS auth stand-in runs in this JVM: the JDK's TLS, not Conscrypt, serves it
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @RunWith(RobolectricTestRunner.class)
 public class QueriesDashboardsJobTest {
 
     private static AuthServer authServer;
+    private static GraphQLServer graphQLServer;
     private final Context context = ApplicationProvider.getApplicationContext();
     private ActivityTasks tasks;
 
     @BeforeClass
     public static void startServer() throws Exception {
         authServer = new AuthServer(8781);
+        graphQLServer = new GraphQLServer(8783);
     }
 
     @AfterClass
     public static void stopServer() {
         authServer.stop();
+        graphQLServer.stop();
     }
 
     @Before
@@ -88,17 +102,24 @@ public class QueriesDashboardsJobTest {
         assertEquals("http://127.0.0.1:8786/bi/visitas", shadowOf((WebView) page.findViewById(R.id.dashboardWebview)).getLastLoadedUrl());
     }
 
-    @Test
-    public void j16_managementPanelLoadsWithTheAuthorizationCodeTheAuthServerGave() throws Exception {
+    /** The agent with the token the auth stand-in gave at its login, and the panel's address the sync gave. */
+    private Agent agentLoggedInAtTheAuthServer() {
         AgentService agentService = new AgentService(context);
         Agent agent = agentService.getCurrentAgent();
         agent.setToken(new AuthService(context).loginUmovme(AuthServer.WORKSPACE, "joao", "senha123").getAccessToken());
         agent.setLogin("joao." + AuthServer.WORKSPACE);
+        agent.setCentralClientId(3L);
         agentService.update(agent);
         SystemParametersService parametersService = new SystemParametersService(context);
         SystemParameters systemParameters = parametersService.getSystemParameters();
         systemParameters.setManagementPanelUrl("http://127.0.0.1:8786/painel");
         parametersService.update(systemParameters);
+        return agent;
+    }
+
+    @Test
+    public void j16_managementPanelLoadsWithTheAuthorizationCodeTheAuthServerGave() throws Exception {
+        Agent agent = agentLoggedInAtTheAuthServer();
         FeatureToggleService toggleService = new FeatureToggleService(context);
         FeatureToggle featureToggle = toggleService.getFeatureToggle();
         featureToggle.setEnableLoadManagementPanelByWebview(true);
@@ -111,6 +132,38 @@ public class QueriesDashboardsJobTest {
         assertTrue(waitFor(() -> shadowOf(webView).getLastLoadedUrl() != null));
         String url = shadowOf(webView).getLastLoadedUrl();
         assertTrue(url, url.matches("http://127\\.0\\.0\\.1:8786/painel/dashboard\\?authorization=[0-9a-f-]{36}&lang=[a-z]{2}&client=demo"));
-        assertTrue(authServer.lastRequest("/conversation/authorizationCode").contains("MANAGEMENT_PANEL"));
+        assertTrue(authServer.lastRequest("/conversation/authorizationCode").contains(agent.getToken()));
+    }
+
+    @Test
+    public void j16_pastExecutionsAskTheGraphQLServerForTheHistoricalChosenOnThePanel() throws Exception {
+        agentLoggedInAtTheAuthServer();
+        Task task = new Task();
+        task.setLocationId(301);
+        ActivityTask activityTask = new ActivityTask();
+        activityTask.setId(2002);
+        TaskExecutionManager.getInstance().setCurrentTask(task);
+        TaskExecutionManager.getInstance().setCurrentActivityTask(activityTask);
+
+        new ActionShowExecutionsOnDashboard(tasks).execute();
+        ActivityExecutionsOnDashboard executions = open(nextStarted(tasks));
+        WebView webView = executions.findViewById(R.id.dashboardWebView);
+        String url = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://127.0.0.1:8786/painel/standalone/views?authorization=")
+                && url.contains("HISTORY_SEARCH_2002") && url.contains("[301]"));
+
+        // the panel's page links an execution to the app
+        ShadowDialog.reset();
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "umovme://historico?id=41");
+
+        assertTrue(waitFor(() -> !graphQLServer.getRequests().isEmpty()));
+        String request = graphQLServer.getRequests().get(0);
+        assertTrue(request, request.startsWith("Bearer ") && request.contains("\"agentId\":3,\"id\":41"));
+        // this agent never executed historical 41: the server says so and the app tells the user
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null));
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(context.getString(R.string.downloadError), message.getText().toString());
+        TaskExecutionManager.getInstance().setCurrentTask(null);
+        TaskExecutionManager.getInstance().setCurrentActivityTask(null);
     }
 }

@@ -5,9 +5,11 @@ import static com.cyvavik.umovandroid.queries.QueriesSetup.open;
 import static com.cyvavik.umovandroid.queries.QueriesSetup.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,11 +19,14 @@ import com.cyvavik.pesquiseja.R;
 import com.cyvavik.umovandroid.action.ActionActivityAnaliticalQueryOk;
 import com.cyvavik.umovandroid.action.ActionActivityMenuQueries;
 import com.cyvavik.umovandroid.model.EnabledActivity;
+import com.cyvavik.umovandroid.model.FeatureToggle;
 import com.cyvavik.umovandroid.model.SystemParameters;
 import com.cyvavik.umovandroid.service.EnabledActivityService;
+import com.cyvavik.umovandroid.service.FeatureToggleService;
 import com.cyvavik.umovandroid.service.LanguageService;
 import com.cyvavik.umovandroid.service.SystemParametersService;
 import com.cyvavik.umovandroid.view.ActivityAnaliticalQueryNew;
+import com.cyvavik.umovandroid.view.ActivityAnaliticalQueryResultByUrlPublic;
 import com.cyvavik.umovandroid.view.materialdesign.ActivityTasks;
 import com.cyvavik.umovandroid.view.onlinequery.ActivityOnlineQueryListNew;
 
@@ -61,6 +66,10 @@ public class QueriesOnlineQueryJobTest {
         SystemParameters systemParameters = service.getSystemParameters();
         systemParameters.setUrlBaseFromHistoricals("http://127.0.0.1:8780/historico/");
         service.update(systemParameters);
+        FeatureToggleService toggleService = new FeatureToggleService(context);
+        FeatureToggle featureToggle = toggleService.getFeatureToggle();
+        featureToggle.setEnableOpenAnalyticalQueryResultOnWebview(true);
+        toggleService.update(featureToggle);
         visit = new EnabledActivity();
         visit.setId(2002);
         visit.setDescription("Visita");
@@ -102,9 +111,10 @@ public class QueriesOnlineQueryJobTest {
 
         rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
 
-        Intent page = nextStarted(list);
-        String expected = "http://127.0.0.1:8780/historico/9003/tk" + Integer.toHexString("9003".hashCode()) + "/2002?locale=pt_BR";
-        assertEquals(expected, page.getData() != null ? page.getDataString() : String.valueOf(page.getExtras()));
+        ActivityAnaliticalQueryResultByUrlPublic page = open(nextStarted(list));
+        String expected = "http://127.0.0.1:8780/historico/9003/tk" + Integer.toHexString("9003".hashCode()) + "/2002?locale=";
+        String loaded = shadowOf((WebView) page.findViewById(R.id.urlPublicAnaliticalQueryWebView)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(expected));
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.cyvavik.umovandroid.action.SafetyAsyncExecution;
 import com.cyvavik.umovandroid.db.DataBaseManager;
 import com.cyvavik.umovandroid.model.Agent;
 import com.cyvavik.umovandroid.model.SystemParameters;
@@ -73,14 +74,26 @@ final class QueriesSetup {
         return false;
     }
 
-    /** The next screen started from the given one or the application (waits for it), or null. */
-    static Intent nextStarted(Activity from) throws InterruptedException {
+    /**
+     * The next screen started from the given one or the application (waits for it, and for the
+     * action that started it to let go of the actions' lock, as a user's next tap would), or null.
+     */
+    static Intent nextStarted(Activity from) throws Exception {
         Intent[] next = new Intent[1];
         waitFor(() -> {
             next[0] = shadowOf(from).getNextStartedActivity();
             if (next[0] == null)
                 next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             return next[0] != null;
+        });
+        Field locked = SafetyAsyncExecution.class.getDeclaredField("locked");
+        locked.setAccessible(true);
+        waitFor(() -> {
+            try {
+                return !locked.getBoolean(null);
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
         });
         return next[0];
     }

@@ -66,6 +66,7 @@ public class ExtractionManager {
             case "CUSTOMFIELDVALUE": return new CustomFieldValueExtractor(context);
             case "CUSTOMENTITYENTRY": return new CustomEntityEntryExtractor(context);
             case "GUIDE": return new GuideExtractor();
+            case "CONSULTALOCAL": return new LocationQueryResultExtractor();
             default: return null;
         }
     }

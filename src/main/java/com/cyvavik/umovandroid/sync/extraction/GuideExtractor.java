@@ -11,14 +11,15 @@ import java.util.List;
  */
 public class GuideExtractor extends EntityExtractor {
 
-    private static final List<Guide> guides = new ArrayList<>();
+    private static List<Guide> guides = new ArrayList<>();
 
     public static List<Guide> getGuides() {
         return guides;
     }
 
+    /** A new list: the guides screen keeps the one it took. */
     public static void clearGuides() {
-        guides.clear();
+        guides = new ArrayList<>();
     }
 
     @Override

@@ -1,0 +1,165 @@
+package com.cyvavik.umovandroid.queries;
+
+import static com.cyvavik.umovandroid.queries.QueriesSetup.nextStarted;
+import static com.cyvavik.umovandroid.queries.QueriesSetup.open;
+import static com.cyvavik.umovandroid.queries.QueriesSetup.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.cyvavik.pesquiseja.R;
+import com.cyvavik.umovandroid.action.ActionActivityTasksAddNewTask;
+import com.cyvavik.umovandroid.action.ActionCreationNewLocationByActivityTemplateOrNormalFlow;
+import com.cyvavik.umovandroid.dao.LocationFieldDAO;
+import com.cyvavik.umovandroid.model.LocationField;
+import com.cyvavik.umovandroid.service.LanguageService;
+import com.cyvavik.umovandroid.service.LocationDataHistoricalService;
+import com.cyvavik.umovandroid.service.NewTaskConfirmationService;
+import com.cyvavik.umovandroid.view.ActivityConfirmAddNewTaskNew;
+import com.cyvavik.umovandroid.view.ActivityCreateNewTaskNew;
+import com.cyvavik.umovandroid.view.ActivityLocationEditNew;
+import com.cyvavik.umovandroid.view.materialdesign.ActivityTasks;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.sync.SyncServer;
+
+/**
+ * J19: a new task for a location the server finds (stat 20) is confirmed and sent (stat 2); a new
+ * location typed on the location screen is sent at once (stat 2); a mandatory field left empty or an
+ * empty search stops them.
+ */
+// the app's HTTP connector sets up its TLS context on first use: the JDK's, not Conscrypt
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@RunWith(RobolectricTestRunner.class)
+public class QueriesNewTaskAndLocationJobTest {
+
+    private final Context context = ApplicationProvider.getApplicationContext();
+    private SyncServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        QueriesSetup.loggedInAgent(context);
+        server = QueriesSetup.syncServer(context);
+        // the location fields a sync stores: description (2, mandatory) and street (5)
+        for (int fieldId : new int[]{2, 5}) {
+            LocationField field = new LocationField();
+            field.setFieldId(fieldId);
+            field.setMandatory(fieldId == 2);
+            field.setShowOnEdit(true);
+            field.setShowOnView(true);
+            field.setValue("");
+            field.setExhibitionIndex(fieldId);
+            new LocationFieldDAO(context).create(field);
+        }
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** The location screen as the drawer's "Novo local" opens it. */
+    private ActivityLocationEditNew locationScreen() throws Exception {
+        ActivityTasks tasks = Robolectric.buildActivity(ActivityTasks.class).setup().get();
+        new ActionCreationNewLocationByActivityTemplateOrNormalFlow(tasks, true).execute();
+        return open(nextStarted(tasks));
+    }
+
+    private static void typeInto(ViewGroup group, String... texts) {
+        int[] next = {0};
+        collectEditTexts(group, editText -> {
+            if (next[0] < texts.length)
+                editText.setText(texts[next[0]++]);
+        });
+    }
+
+    private static void collectEditTexts(View view, java.util.function.Consumer<EditText> action) {
+        if (view instanceof EditText)
+            action.accept((EditText) view);
+        else if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                collectEditTexts(((ViewGroup) view).getChildAt(i), action);
+    }
+
+    @Test
+    public void j19_aNewLocationIsSentWithWhatWasTyped() throws Exception {
+        ActivityLocationEditNew screen = locationScreen();
+        typeInto(screen.findViewById(R.id.activity_location_edit_new_container), "Padaria Nova", "Rua das Flores");
+
+        screen.findViewById(R.id.confirmEditLocation).performClick();
+
+        boolean sent = waitFor(() -> !server.getReceivedRecords("DADOSLOCAL").isEmpty());
+        assertTrue(server.getRequests() + " " + (ShadowDialog.getLatestDialog() == null ? "" : ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText()), sent);
+        String[] record = server.getReceivedRecords("DADOSLOCAL").get(0).split("\\|", -1);
+        assertEquals("Padaria Nova", SyncServer.decodeField(record[3]));
+        assertEquals("Rua das Flores", SyncServer.decodeField(record[6]));
+        assertTrue(waitFor(() -> new LocationDataHistoricalService(context).getRecordsCount() == 0));
+    }
+
+    @Test
+    public void anEmptyMandatoryFieldIsNamedAndNothingIsSent() throws Exception {
+        ActivityLocationEditNew screen = locationScreen();
+        typeInto(screen.findViewById(R.id.activity_location_edit_new_container), "", "Rua das Flores");
+        ShadowDialog.reset();
+
+        screen.findViewById(R.id.confirmEditLocation).performClick();
+
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null));
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertTrue(message.getText().toString(), message.getText().toString().startsWith(LanguageService.getValue(context, "messages.emptyRequiredFieldErrorFollowingField") + ":\n"));
+        assertTrue(server.getReceivedRecords("DADOSLOCAL").isEmpty());
+        assertEquals(0, new LocationDataHistoricalService(context).getRecordsCount());
+    }
+
+    /** The new-task screen as the drawer's "Nova tarefa" opens it. */
+    private ActivityCreateNewTaskNew newTaskScreen() throws Exception {
+        ActivityTasks tasks = Robolectric.buildActivity(ActivityTasks.class).setup().get();
+        new ActionActivityTasksAddNewTask(tasks).execute();
+        return open(nextStarted(tasks));
+    }
+
+    @Test
+    public void j19_aNewTaskForTheLocationFoundIsConfirmedAndSent() throws Exception {
+        ActivityCreateNewTaskNew search = newTaskScreen();
+        typeInto(search.findViewById(R.id.activity_create_new_task_new_search_container), "padaria");
+
+        search.findViewById(R.id.confirmSearchLocation).performClick();
+
+        // one location holds the text: its confirmation screen comes straight away
+        ActivityConfirmAddNewTaskNew confirmation = open(nextStarted(search));
+        assertTrue(server.getReceivedRecords("CONSULTALOCAL").get(0).startsWith("padaria|"));
+        confirmation.findViewById(R.id.confirmCreateNewTask).performClick();
+
+        assertTrue(server.getRequests().toString(), waitFor(() -> !server.getReceivedRecords("NOVATAREFA").isEmpty()));
+        assertEquals("301", server.getReceivedRecords("NOVATAREFA").get(0).split("\\|", -1)[0]);
+        assertTrue(waitFor(() -> new NewTaskConfirmationService(context).getNewTaskConfirmation() == null));
+    }
+
+    @Test
+    public void anEmptySearchIsRefusedWithoutCallingTheServer() throws Exception {
+        ActivityCreateNewTaskNew search = newTaskScreen();
+        ShadowDialog.reset();
+
+        search.findViewById(R.id.confirmSearchLocation).performClick();
+
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null));
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(LanguageService.getValue(context, "message.locationSearchEmptyDescription"), message.getText().toString());
+        assertTrue(server.getReceivedRecords("CONSULTALOCAL").isEmpty());
+    }
+}
