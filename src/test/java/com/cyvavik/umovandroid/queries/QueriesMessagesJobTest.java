@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -69,8 +70,8 @@ public class QueriesMessagesJobTest {
         server.stop();
     }
 
-    @Test
-    public void j17_messageIsListedReadAndAnswered() throws Exception {
+    /** The conversation of the list's first message, opened as the drawer's "Mensagens" and a tap do. */
+    private static ActivityMessages openFirstMessage() throws Exception {
         ActivityTasks tasks = Robolectric.buildActivity(ActivityTasks.class).setup().get();
         new ActionActivityMenuMessages(tasks).execute();
         ActivityListMessages list = open(nextStarted(tasks));
@@ -79,7 +80,12 @@ public class QueriesMessagesJobTest {
 
         rows.getAdapter().getView(0, null, rows).performClick();
 
-        ActivityMessages conversation = open(nextStarted(list));
+        return open(nextStarted(list));
+    }
+
+    @Test
+    public void j17_messageIsListedReadAndAnswered() throws Exception {
+        ActivityMessages conversation = openFirstMessage();
         assertTrue(new MessageService(context).retrieveById(501).isAlreadyRead());
         assertEquals(501, new ConfirmReadMessageService(context).retrieveAll().getFirstElementFromQueryResult().getMessageId());
         ((EditText) conversation.findViewById(R.id.component_edittext_reply_message)).setText("Confirmada às 9h");
@@ -93,5 +99,19 @@ public class QueriesMessagesJobTest {
         assertEquals("Confirmada às 9h", SyncServer.decodeField(answer[3]));
         assertEquals("501", server.getReceivedRecords("CONFIRMALEITURA").get(0).split("\\|", -1)[1]);
         assertEquals(2, ((ListView) conversation.findViewById(R.id.activity_view_messages_listview)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aReadMessageIsNotConfirmedAgainAndOneThatTakesNoAnswerHasNoReplyBox() throws Exception {
+        MessageService messageService = new MessageService(context);
+        Message message = messageService.retrieveById(501);
+        message.setAlreadyRead(true);
+        message.setNotCanReply(true);
+        messageService.update(message);
+
+        ActivityMessages conversation = openFirstMessage();
+
+        assertEquals(0, new ConfirmReadMessageService(context).getRecordsCount());
+        assertEquals(View.GONE, conversation.findViewById(R.id.component_relative_layout_footer).getVisibility());
     }
 }

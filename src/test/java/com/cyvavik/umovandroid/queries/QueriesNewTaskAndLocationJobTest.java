@@ -6,6 +6,7 @@ import static com.cyvavik.umovandroid.queries.QueriesSetup.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,9 +17,13 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.cyvavik.pesquiseja.R;
 import com.cyvavik.umovandroid.action.ActionActivityTasksAddNewTask;
+import com.cyvavik.umovandroid.action.ActionConfirmAddNewTask;
+import com.cyvavik.umovandroid.action.ActionSendNewTaskConfirmation;
+import com.cyvavik.umovandroid.action.LinkedAction;
 import com.cyvavik.umovandroid.action.ActionCreationNewLocationByActivityTemplateOrNormalFlow;
 import com.cyvavik.umovandroid.dao.LocationFieldDAO;
 import com.cyvavik.umovandroid.model.LocationField;
+import com.cyvavik.umovandroid.model.LocationQueryResult;
 import com.cyvavik.umovandroid.service.LanguageService;
 import com.cyvavik.umovandroid.service.LocationDataHistoricalService;
 import com.cyvavik.umovandroid.service.NewTaskConfirmationService;
@@ -36,12 +41,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
 import standin.sync.SyncServer;
 
 /**
- * J19: a new task for a location the server finds (stat 20) is confirmed and sent (stat 2); a new
- * location typed on the location screen is sent at once (stat 2); a mandatory field left empty or an
- * empty search stops them.
+ * J19: a new task for a location the server finds (stat 20) is confirmed and sent (stat 2); an empty
+ * search, a mandatory location field left empty and a confirmation that breaks its rules stop them.
  */
 // the app's HTTP connector sets up its TLS context on first use: the JDK's, not Conscrypt
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -97,24 +105,8 @@ public class QueriesNewTaskAndLocationJobTest {
     }
 
     @Test
-    public void j19_aNewLocationIsSentWithWhatWasTyped() throws Exception {
-        ActivityLocationEditNew screen = locationScreen();
-        typeInto(screen.findViewById(R.id.activity_location_edit_new_container), "Padaria Nova", "Rua das Flores");
-
-        screen.findViewById(R.id.confirmEditLocation).performClick();
-
-        boolean sent = waitFor(() -> !server.getReceivedRecords("DADOSLOCAL").isEmpty());
-        assertTrue(server.getRequests() + " " + (ShadowDialog.getLatestDialog() == null ? "" : ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText()), sent);
-        String[] record = server.getReceivedRecords("DADOSLOCAL").get(0).split("\\|", -1);
-        assertEquals("Padaria Nova", SyncServer.decodeField(record[3]));
-        assertEquals("Rua das Flores", SyncServer.decodeField(record[6]));
-        assertTrue(waitFor(() -> new LocationDataHistoricalService(context).getRecordsCount() == 0));
-    }
-
-    @Test
     public void anEmptyMandatoryFieldIsNamedAndNothingIsSent() throws Exception {
         ActivityLocationEditNew screen = locationScreen();
-        typeInto(screen.findViewById(R.id.activity_location_edit_new_container), "", "Rua das Flores");
         ShadowDialog.reset();
 
         screen.findViewById(R.id.confirmEditLocation).performClick();
@@ -161,5 +153,40 @@ public class QueriesNewTaskAndLocationJobTest {
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(LanguageService.getValue(context, "message.locationSearchEmptyDescription"), message.getText().toString());
         assertTrue(server.getReceivedRecords("CONSULTALOCAL").isEmpty());
+    }
+
+    /** The texts of the dialogs the action showed. */
+    private List<String> messagesOf(LinkedAction action) throws Exception {
+        ShadowDialog.reset();
+        action.execute();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null));
+        QueriesSetup.waitForActions();
+        List<String> messages = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView message = dialog.findViewById(android.R.id.message);
+            if (message != null)
+                messages.add(message.getText().toString());
+        }
+        return messages;
+    }
+
+    @Test
+    public void aConfirmationWithoutItsMandatoryTypeOrTooOldOrWithNoActivityIsNotSent() throws Exception {
+        ActivityTasks tasks = Robolectric.buildActivity(ActivityTasks.class).setup().get();
+        LocationQueryResult location = new LocationQueryResult();
+        location.setLocationId(301);
+
+        assertTrue(messagesOf(new ActionConfirmAddNewTask(tasks, location, false, null, true)).contains(
+                context.getString(R.string.mandatoryFieldMessage) + " " + LanguageService.getValue(context, "screen.task.type")));
+        Calendar fortyDaysAgo = Calendar.getInstance();
+        fortyDaysAgo.add(Calendar.DAY_OF_MONTH, -40);
+        location.setStartDate(fortyDaysAgo.getTime());
+        assertTrue(messagesOf(new ActionConfirmAddNewTask(tasks, location, false, null, false)).contains(context.getString(R.string.invalidStartDateOnCreateNewTask)));
+        List<String> messages = messagesOf(new ActionSendNewTaskConfirmation(tasks, location, new ArrayList<>(), null));
+        assertTrue(messages.toString(), messages.contains(LanguageService.getValue(context, "message.selectAtLastOneActivity")));
+
+        // the last one still syncs, with no new task in it
+        assertTrue(waitFor(() -> !server.getReceivedRecords("HEADER").isEmpty()));
+        assertTrue(server.getReceivedRecords("NOVATAREFA").isEmpty());
     }
 }

@@ -128,6 +128,7 @@ public class QueriesOnlineQueryJobTest {
             ShadowDialog.reset();
             new ActionActivityAnaliticalQueryOk(query, true, range[0], range[1], visit, 0, "", "").execute();
             assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null));
+            QueriesSetup.waitForActions();
             TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
             assertEquals(refusal, message.getText().toString());
         }

@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.cyvavik.umovandroid.action.SafetyAsyncExecution;
 import com.cyvavik.umovandroid.db.DataBaseManager;
+import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.Agent;
 import com.cyvavik.umovandroid.model.SystemParameters;
 import com.cyvavik.umovandroid.service.AgentService;
@@ -31,7 +32,8 @@ final class QueriesSetup {
 
     /** The agent as a login stores it (login.workspace, password, the server's token), marked logged in, in a new database. */
     static Agent loggedInAgent(Context context) throws Exception {
-        // the database manager is a singleton that would keep the last test's open database
+        // the execution manager and the database manager are singletons that would keep the last test's tasks and database
+        TaskExecutionManager.resetExecution();
         Field instance = DataBaseManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -49,9 +51,12 @@ final class QueriesSetup {
         return agentService.getCurrentAgent();
     }
 
-    /** The sync stand-in on a free port, with the system parameters pointing at it. */
+    /**
+     * The sync stand-in where settings.properties and its own data's system parameters send the app
+     * (port 8780: a sync's answer sets them again), with the system parameters pointing at it.
+     */
     static SyncServer syncServer(Context context) throws Exception {
-        SyncServer server = new SyncServer(0, Paths.get("stubs/server/data/sync-data.txt"));
+        SyncServer server = new SyncServer(8780, Paths.get("stubs/server/data/sync-data.txt"));
         server.start();
         SystemParametersService service = new SystemParametersService(context);
         SystemParameters systemParameters = service.getSystemParameters();
@@ -86,6 +91,12 @@ final class QueriesSetup {
                 next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             return next[0] != null;
         });
+        waitForActions();
+        return next[0];
+    }
+
+    /** Waits for the running action to let go of the actions' lock: until then the app ignores a new one. */
+    static void waitForActions() throws Exception {
         Field locked = SafetyAsyncExecution.class.getDeclaredField("locked");
         locked.setAccessible(true);
         waitFor(() -> {
@@ -95,7 +106,6 @@ final class QueriesSetup {
                 throw new IllegalStateException(e);
             }
         });
-        return next[0];
     }
 
     /** Opens the screen an intent names, as the system would. */
