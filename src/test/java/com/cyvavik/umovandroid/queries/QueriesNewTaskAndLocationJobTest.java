@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 
 import standin.sync.SyncServer;
 
@@ -155,19 +154,20 @@ public class QueriesNewTaskAndLocationJobTest {
         assertTrue(server.getReceivedRecords("CONSULTALOCAL").isEmpty());
     }
 
-    /** The texts of the dialogs the action showed. */
-    private List<String> messagesOf(LinkedAction action) throws Exception {
+    /** Whether the action shows the message (waits for it). */
+    private static boolean shows(LinkedAction action, String message) throws Exception {
         ShadowDialog.reset();
         action.execute();
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null));
+        boolean shown = waitFor(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                TextView text = dialog.findViewById(android.R.id.message);
+                if (text != null && text.getText().toString().equals(message))
+                    return true;
+            }
+            return false;
+        });
         QueriesSetup.waitForActions();
-        List<String> messages = new ArrayList<>();
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            TextView message = dialog.findViewById(android.R.id.message);
-            if (message != null)
-                messages.add(message.getText().toString());
-        }
-        return messages;
+        return shown;
     }
 
     @Test
@@ -176,14 +176,13 @@ public class QueriesNewTaskAndLocationJobTest {
         LocationQueryResult location = new LocationQueryResult();
         location.setLocationId(301);
 
-        assertTrue(messagesOf(new ActionConfirmAddNewTask(tasks, location, false, null, true)).contains(
+        assertTrue(shows(new ActionConfirmAddNewTask(tasks, location, false, null, true),
                 context.getString(R.string.mandatoryFieldMessage) + " " + LanguageService.getValue(context, "screen.task.type")));
         Calendar fortyDaysAgo = Calendar.getInstance();
         fortyDaysAgo.add(Calendar.DAY_OF_MONTH, -40);
         location.setStartDate(fortyDaysAgo.getTime());
-        assertTrue(messagesOf(new ActionConfirmAddNewTask(tasks, location, false, null, false)).contains(context.getString(R.string.invalidStartDateOnCreateNewTask)));
-        List<String> messages = messagesOf(new ActionSendNewTaskConfirmation(tasks, location, new ArrayList<>(), null));
-        assertTrue(messages.toString(), messages.contains(LanguageService.getValue(context, "message.selectAtLastOneActivity")));
+        assertTrue(shows(new ActionConfirmAddNewTask(tasks, location, false, null, false), context.getString(R.string.invalidStartDateOnCreateNewTask)));
+        assertTrue(shows(new ActionSendNewTaskConfirmation(tasks, location, new ArrayList<>(), null), LanguageService.getValue(context, "message.selectAtLastOneActivity")));
 
         // the last one still syncs, with no new task in it
         assertTrue(waitFor(() -> !server.getReceivedRecords("HEADER").isEmpty()));

@@ -128,6 +128,8 @@ public class QueriesRouterAndGuidesJobTest {
         new ActionShowWebRouter(tasks, null).execute();
 
         Intent router = nextStarted(tasks);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog == null ? "" : String.valueOf(((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText()), router != null);
         assertEquals(ActivityWebRouter.class.getName(), router.getComponent().getClassName());
         String url = router.getStringExtra(ActivityWebRouter.EXTRA_WEBROUTER_URL);
         assertTrue(url, url.matches("http://127\\.0\\.0\\.1:8786/roteirizador/\\?authorization=[0-9a-f-]{36}&language=\\w+&schema=umovme"));

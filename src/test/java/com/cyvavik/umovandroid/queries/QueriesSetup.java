@@ -32,11 +32,15 @@ final class QueriesSetup {
 
     /** The agent as a login stores it (login.workspace, password, the server's token), marked logged in, in a new database. */
     static Agent loggedInAgent(Context context) throws Exception {
-        // the execution manager and the database manager are singletons that would keep the last test's tasks and database
+        // the execution manager, the database manager and the actions' lock are static: they would keep the last test's state
         TaskExecutionManager.resetExecution();
         Field instance = DataBaseManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // as in a new process, no action of the last test holds the actions' lock
+        Field locked = SafetyAsyncExecution.class.getDeclaredField("locked");
+        locked.setAccessible(true);
+        locked.setBoolean(null, false);
         AgentService agentService = new AgentService(context);
         agentService.releaseAgent();
         Agent agent = agentService.getCurrentAgent();
