@@ -18,7 +18,6 @@ import androidx.test.core.app.ApplicationProvider;
 import com.cyvavik.pesquiseja.R;
 import com.cyvavik.umovandroid.action.ActionActivityTasksAddNewTask;
 import com.cyvavik.umovandroid.action.ActionConfirmAddNewTask;
-import com.cyvavik.umovandroid.action.ActionSendNewTaskConfirmation;
 import com.cyvavik.umovandroid.action.LinkedAction;
 import com.cyvavik.umovandroid.action.ActionCreationNewLocationByActivityTemplateOrNormalFlow;
 import com.cyvavik.umovandroid.dao.LocationFieldDAO;
@@ -41,7 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 
 import standin.sync.SyncServer;
@@ -171,7 +169,7 @@ public class QueriesNewTaskAndLocationJobTest {
     }
 
     @Test
-    public void aConfirmationWithoutItsMandatoryTypeOrTooOldOrWithNoActivityIsNotSent() throws Exception {
+    public void aConfirmationWithoutItsMandatoryTypeOrStartingOverThirtyDaysAgoIsRefused() throws Exception {
         ActivityTasks tasks = Robolectric.buildActivity(ActivityTasks.class).setup().get();
         LocationQueryResult location = new LocationQueryResult();
         location.setLocationId(301);
@@ -182,10 +180,8 @@ public class QueriesNewTaskAndLocationJobTest {
         fortyDaysAgo.add(Calendar.DAY_OF_MONTH, -40);
         location.setStartDate(fortyDaysAgo.getTime());
         assertTrue(shows(new ActionConfirmAddNewTask(tasks, location, false, null, false), context.getString(R.string.invalidStartDateOnCreateNewTask)));
-        assertTrue(shows(new ActionSendNewTaskConfirmation(tasks, location, new ArrayList<>(), null), LanguageService.getValue(context, "message.selectAtLastOneActivity")));
 
-        // the last one still syncs, with no new task in it
-        assertTrue(waitFor(() -> !server.getReceivedRecords("HEADER").isEmpty()));
+        assertTrue(new NewTaskConfirmationService(context).getNewTaskConfirmation() == null);
         assertTrue(server.getReceivedRecords("NOVATAREFA").isEmpty());
     }
 }

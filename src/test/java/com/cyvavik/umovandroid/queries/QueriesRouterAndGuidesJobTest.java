@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.webkit.WebView;
 import android.content.DialogInterface;
 import android.widget.ListView;
@@ -111,6 +112,7 @@ public class QueriesRouterAndGuidesJobTest {
         systemParameters.setAllowsManualRouting(true);
         systemParameters.setAllowsGoogleRouting(false);
         systemParameters.setShouldDoRoutingWithRadius(false);
+        systemParameters.setOrdinationWayTask(4);
         parametersService.update(systemParameters);
         // a task at a location, as a sync stores them
         Location location = new Location();
@@ -122,6 +124,7 @@ public class QueriesRouterAndGuidesJobTest {
         task.setLocationId(301);
         task.setDescription("Vistoria na Padaria Pão Quente");
         new TaskDAO(context).create(task);
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         ActivityTasks tasks = Robolectric.buildActivity(ActivityTasks.class).setup().get();
 
