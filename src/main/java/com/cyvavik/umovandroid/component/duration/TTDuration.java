@@ -78,9 +78,9 @@ public class TTDuration extends TTComponent implements TextWatcher {
     @Override
     public String getAnswer() {
 
-        // The inputs are read back only when the view exists and a value is already held.
-        // Otherwise the stored parameter is returned unchanged.
-        if(super.isComponentViewCreated() && !TextUtils.isEmpty(parameter)) {
+        // The inputs are read back whenever the view exists. Otherwise the stored parameter is
+        // returned unchanged.
+        if(super.isComponentViewCreated()) {
             String hour = hourField.getText().toString();
             String minutes = minuteField.getText().toString();
             String seconds = secondsField.getText().toString();

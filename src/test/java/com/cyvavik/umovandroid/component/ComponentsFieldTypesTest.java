@@ -1,0 +1,265 @@
+package com.cyvavik.umovandroid.component;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.cyvavik.pesquiseja.R;
+import com.cyvavik.umovandroid.component.address.ActivityAddressSectionField;
+import com.cyvavik.umovandroid.component.address.SuggestedAddressAdapter;
+import com.cyvavik.umovandroid.component.address.UMovAddress;
+import com.cyvavik.umovandroid.model.Field;
+import com.cyvavik.umovandroid.model.FieldHistorical;
+import com.cyvavik.umovandroid.view.materialdesign.ActivityFields;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.viacep.ViaCepServer;
+
+/**
+ * J7's field components: each field type of a form page built by ComponentsFactory, shown by
+ * ActivityFields with its title and mandatory mark, given a value as its user gives it and stored
+ * by the page's save as its FIELDHISTORICAL row.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ComponentsFieldTypesTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ComponentsPage.reset();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ComponentsPage.reset();
+    }
+
+    private static EditText textBox(ActivityFields screen, long fieldId) {
+        return ComponentsPage.view(screen, fieldId).findViewById(R.id.ttTextBoxEditTextNew);
+    }
+
+    private static void type(EditText box, String keys) {
+        for (char key : keys.toCharArray()) box.append(String.valueOf(key));
+    }
+
+    @Test
+    public void textBoxesKeepWhatIsTypedMaskedOnScreenAndStoreItByTheirPersistenceRule() throws Exception {
+        Field name = ComponentsPage.field(1, "A", "Nome");
+        name.setAcceptNull(false);
+        Field cpf = ComponentsPage.field(2, "A", "CPF");
+        cpf.setApplyMask(2);
+        Field phone = ComponentsPage.field(3, "A", "Telefone");
+        phone.setApplyMask(4);
+        phone.setPersistenceRules(1);
+        Field count = ComponentsPage.field(4, "N", "Quantidade");
+        ActivityFields screen = ComponentsPage.open(name, cpf, phone, count);
+
+        View nameView = ComponentsPage.view(screen, 1);
+        assertEquals("Nome", ((TextView) nameView.findViewById(R.id.ttcomponent_title)).getText().toString());
+        assertEquals(View.VISIBLE, nameView.findViewById(R.id.mandatory).getVisibility());
+        assertEquals(View.INVISIBLE, ComponentsPage.view(screen, 2).findViewById(R.id.mandatory).getVisibility());
+        type(textBox(screen, 1), "Maria");
+        type(textBox(screen, 2), "12345678901");
+        type(textBox(screen, 3), "51999994444");
+        type(textBox(screen, 4), "42");
+        assertEquals("123.456.789-01", textBox(screen, 2).getText().toString());
+
+        ComponentsPage.save(screen);
+
+        assertEquals("Maria", ComponentsPage.stored(1).getValue());
+        assertEquals("12345678901", ComponentsPage.stored(2).getValue());
+        assertEquals("(51) 99999-4444", ComponentsPage.stored(3).getValue());
+        assertEquals("42", ComponentsPage.stored(4).getValue());
+    }
+
+    @Test
+    public void listsStoreTheOptionPickedInTheDialogAndTheOptionsTicked() throws Exception {
+        Field unique = ComponentsPage.field(11, "L", "Situação");
+        unique.setListType("U");
+        unique.setListData("1=Ligado;2=Desligado");
+        Field multiple = ComponentsPage.field(12, "L", "Defeitos");
+        multiple.setListType("M");
+        multiple.setListData("10=Vazamento;20=Ruído;30=Fiação");
+        ActivityFields screen = ComponentsPage.open(unique, multiple);
+
+        ComponentsPage.view(screen, 11).findViewById(R.id.ttUniqueList).performClick();
+        ComponentsPage.pickInDialog(1);
+        assertEquals("Desligado", ((TextView) ComponentsPage.view(screen, 11).findViewById(R.id.ttUniqueList)).getText().toString());
+        LinearLayout boxes = ComponentsPage.view(screen, 12).findViewById(R.id.ttMultipleListLayoutCheckBoxes);
+        boxes.getChildAt(0).findViewById(R.id.ttMultipleListItemCheckBox).performClick();
+        boxes.getChildAt(2).findViewById(R.id.ttMultipleListItemCheckBox).performClick();
+
+        ComponentsPage.save(screen);
+
+        FieldHistorical picked = ComponentsPage.stored(11);
+        assertEquals("2", picked.getValue());
+        assertEquals("Desligado", picked.getExternalValue());
+        FieldHistorical ticked = ComponentsPage.stored(12);
+        assertNotNull(ComponentsPage.dialogText(), ticked);
+        assertEquals(2, ticked.getListValue().size());
+        assertEquals("10", ticked.getListValue().get(0).getAlternativeId());
+        assertEquals("30", ticked.getListValue().get(1).getAlternativeId());
+    }
+
+    @Test
+    public void logicDateAndTimeStoreWhatIsTickedAndPicked() throws Exception {
+        Field logic = ComponentsPage.field(21, "B", "Possui medidor");
+        logic.setTrueBooleanValue("Sim");
+        logic.setFalseBooleanValue("Não");
+        Field date = ComponentsPage.field(22, "D", "Data da visita");
+        Field time = ComponentsPage.field(23, "T", "Hora da visita");
+        ActivityFields screen = ComponentsPage.open(logic, date, time);
+
+        ComponentsPage.view(screen, 21).findViewById(R.id.ttLogicalCheckTrue).performClick();
+        ComponentsPage.view(screen, 22).findViewById(R.id.ttDateButton).performClick();
+        DatePickerDialog datePicker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        datePicker.updateDate(2026, 2, 5);
+        datePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ComponentsPage.view(screen, 23).findViewById(R.id.ttTimeButton).performClick();
+        TimePickerDialog timePicker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        timePicker.updateTime(14, 30);
+        timePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ComponentsPage.settle();
+
+        ComponentsPage.save(screen);
+
+        assertEquals("Sim", ComponentsPage.stored(21).getValue());
+        assertEquals("2026-03-05", ComponentsPage.stored(22).getValue());
+        assertEquals("14:30", ComponentsPage.stored(23).getValue());
+    }
+
+    private int addressRequestCode;
+
+    /** Opens the address screen from the field, searches the zip code and returns what it found. */
+    private ActivityAddressSectionField searchZipCode(ActivityFields screen, String zipCode) throws Exception {
+        ComponentsPage.view(screen, 31).findViewById(R.id.ttAddressEditGeocordinates).performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(ActivityAddressSectionField.class.getName(), opened.intent.getComponent().getClassName());
+        addressRequestCode = opened.requestCode;
+        ActivityAddressSectionField addressScreen = Robolectric.buildActivity(ActivityAddressSectionField.class, opened.intent).setup().get();
+        ((RadioButton) addressScreen.findViewById(R.id.searchByZipcodeOption)).setChecked(true);
+        // What the search box's filter runs as the zip code is typed; on a device Filter.filter
+        // hands it over as a String, which Robolectric's filter shadow doesn't do for an Editable.
+        AutoCompleteTextView search = addressScreen.findViewById(R.id.searchCriteria);
+        ((SuggestedAddressAdapter) search.getAdapter()).getFilter().filter(zipCode);
+        ComponentsPage.settle();
+        return addressScreen;
+    }
+
+    @Test
+    public void addressIsFilledFromTheZipCodeLookupAndHandedBackToItsField() throws Exception {
+        ViaCepServer viaCep = new ViaCepServer(8785);
+        try {
+            ActivityFields screen = ComponentsPage.open(ComponentsPage.field(31, "R", "Endereço"));
+            ActivityAddressSectionField addressScreen = searchZipCode(screen, "01310100");
+
+            AutoCompleteTextView search = addressScreen.findViewById(R.id.searchCriteria);
+            SuggestedAddressAdapter suggestions = (SuggestedAddressAdapter) search.getAdapter();
+            assertEquals(1, suggestions.getCount());
+            UMovAddress found = suggestions.getItem(0);
+            assertEquals("Avenida Paulista", found.getStreet());
+            addressScreen.fillFieldsFromUMovAddress(found, false);
+            addressScreen.onConfirmAddress(null);
+            ComponentsPage.settle();
+            Intent result = shadowOf(addressScreen).getResultIntent();
+            assertNotNull(result);
+            screen.onActivityResult(addressRequestCode, shadowOf(addressScreen).getResultCode(), result);
+
+            ComponentsPage.save(screen);
+
+            String stored = ComponentsPage.stored(31).getValue();
+            assertTrue(stored, stored.contains("Avenida Paulista") && stored.contains("São Paulo"));
+        } finally {
+            viaCep.stop();
+        }
+    }
+
+    @Test
+    public void qualificationLabelAndDurationShowAndStoreTheirAnswers() throws Exception {
+        Field qualification = ComponentsPage.field(41, "Q", "Atendimento");
+        qualification.setListData("1=Ruim;2=Regular;3=Bom");
+        Field label = ComponentsPage.field(42, "E", "Confira o lacre do medidor");
+        label.setFontSizeLabelField("M");
+        Field duration = ComponentsPage.field(43, "C", "Tempo de reparo");
+        duration.setInputMethod(2);
+        ActivityFields screen = ComponentsPage.open(qualification, label, duration);
+
+        ((android.widget.RatingBar) ComponentsPage.view(screen, 41).findViewById(R.id.ttQualification)).setRating(3);
+        assertEquals("Confira o lacre do medidor", ((TextView) ComponentsPage.view(screen, 42).findViewById(R.id.ttLabelNew)).getText().toString());
+        View durationView = ComponentsPage.view(screen, 43);
+        type((EditText) durationView.findViewById(R.id.hourText), "01");
+        type((EditText) durationView.findViewById(R.id.minuteText), "30");
+        EditText seconds = durationView.findViewById(R.id.secondsText);
+        type(seconds, "75");
+        assertEquals("7", seconds.getText().toString());
+        seconds.setText("15");
+
+        ComponentsPage.save(screen);
+
+        assertEquals("3", ComponentsPage.stored(41).getValue());
+        assertEquals("Confira o lacre do medidor", ComponentsPage.stored(42).getValue());
+        assertEquals("01:30:15", ComponentsPage.stored(43).getValue());
+    }
+
+    @Test
+    public void anEmptyMandatoryFieldAndAValueOutOfItsPatternAreRefusedWithTheCodesMessages() throws Exception {
+        Field name = ComponentsPage.field(51, "A", "Responsável");
+        name.setAcceptNull(false);
+        Field plate = ComponentsPage.field(52, "A", "Placa");
+        plate.setListData("###-$$$$");
+        ActivityFields screen = ComponentsPage.open(name, plate);
+        type(textBox(screen, 52), "ABC1234");
+
+        ComponentsPage.save(screen);
+
+        TextView nameMessage = ComponentsPage.view(screen, 51).findViewById(R.id.mandatoryFieldMessage);
+        assertEquals(View.VISIBLE, nameMessage.getVisibility());
+        assertEquals(screen.getString(R.string.mandatoryFieldMessage) + " Responsável", nameMessage.getText().toString());
+        TextView plateMessage = ComponentsPage.view(screen, 52).findViewById(R.id.mandatoryFieldMessage);
+        assertEquals(screen.getString(R.string.invalidValuePattern), plateMessage.getText().toString());
+        assertTrue(ComponentsPage.dialogText(), ComponentsPage.dialogText().contains(screen.getString(R.string.mandatoryFieldsMessage)));
+        assertNull(ComponentsPage.stored(51));
+        assertNull(ComponentsPage.stored(52));
+
+        type(textBox(screen, 51), "Ana");
+        textBox(screen, 52).setText("ABC-1234");
+        ComponentsPage.save(screen);
+
+        assertEquals("ABC-1234", ComponentsPage.stored(52).getValue());
+    }
+
+    @Test
+    public void aZipCodeShortOfEightDigitsIsNotLookedUp() throws Exception {
+        ViaCepServer viaCep = new ViaCepServer(8785);
+        try {
+            ActivityFields screen = ComponentsPage.open(ComponentsPage.field(31, "R", "Endereço"));
+            ActivityAddressSectionField addressScreen = searchZipCode(screen, "0131010");
+            SuggestedAddressAdapter suggestions = (SuggestedAddressAdapter) ((AutoCompleteTextView) addressScreen.findViewById(R.id.searchCriteria)).getAdapter();
+            assertEquals(0, suggestions.getCount());
+        } finally {
+            viaCep.stop();
+        }
+    }
+}
