@@ -6,10 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
@@ -18,6 +22,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
 
 import com.cyvavik.pesquiseja.R;
 import com.cyvavik.umovandroid.component.address.ActivityAddressSectionField;
@@ -261,5 +267,44 @@ public class ComponentsFieldTypesTest {
         } finally {
             viaCep.stop();
         }
+    }
+
+    @Test
+    public void rankingReaderAndGeocoordinateStoreWhatIsRankedReadAndCaptured() throws Exception {
+        Field ranking = ComponentsPage.field(61, "L", "Prioridades");
+        ranking.setListType("R");
+        ranking.setListData("1=Preço;2=Prazo;3=Qualidade");
+        Field reader = ComponentsPage.field(62, "RA", "Lacres");
+        Field coordinate = ComponentsPage.field(63, "G", "Local do medidor");
+        shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locationManager = (LocationManager) ApplicationProvider.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ActivityFields screen = ComponentsPage.open(ranking, reader, coordinate);
+
+        LinearLayout options = ComponentsPage.view(screen, 61).findViewById(R.id.ttRankingOptionsContainer);
+        options.getChildAt(2).findViewById(R.id.rankingItemValueContainer).performClick();
+        ComponentsPage.pickInDialog(0);
+        assertEquals("1", ((TextView) options.getChildAt(2).findViewById(R.id.rankingItemValue)).getText().toString());
+        View readerView = ComponentsPage.view(screen, 62);
+        type(readerView.findViewById(R.id.ttTextBoxEditTextNew), "L-001");
+        readerView.findViewById(R.id.uMovReaderConfirmValue).performClick();
+        ComponentsPage.settle();
+        assertEquals(1, ((LinearLayout) readerView.findViewById(R.id.uMovReaderValuesContainer)).getChildCount());
+        ComponentsPage.view(screen, 63).findViewById(R.id.geocoordinateButton).performClick();
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(-30.0277);
+        location.setLongitude(-51.2287);
+        location.setAccuracy(5);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(locationManager).simulateLocation(location);
+        ComponentsPage.settle();
+
+        ComponentsPage.save(screen);
+
+        FieldHistorical ranked = ComponentsPage.stored(61);
+        assertEquals(1, ranked.getListValue().size());
+        assertEquals("3", ranked.getListValue().get(0).getAlternativeId());
+        assertEquals("[\"L-001\"]", ComponentsPage.stored(62).getValue());
+        assertEquals("-30.0277,-51.2287", ComponentsPage.stored(63).getValue());
     }
 }

@@ -69,6 +69,7 @@ final class ComponentsPage {
         field.setAcceptNull(true);
         field.setMustSaveHistorical(true);
         field.setFieldSize(100);
+        field.setOrderIndex((int) id);
         return field;
     }
 
@@ -96,6 +97,8 @@ final class ComponentsPage {
         manager.setCurrentSections(new java.util.ArrayList<>(Arrays.asList(section)));
         manager.setCurrentItem(item);
 
+        // The screen that opens the page (items, sections) is the app's current activity meanwhile.
+        ViewController.setCurrentActivity(Robolectric.buildActivity(Activity.class).setup().get());
         List<Field> pageFields = Arrays.asList(fields);
         manager.setCurrentActivityFields(pageFields);
         List<TTComponent> components = new FieldService(ApplicationProvider.getApplicationContext())
@@ -108,8 +111,6 @@ final class ComponentsPage {
         manager.setCurrentComponents(components);
         new FieldHistoricalService(ApplicationProvider.getApplicationContext()).loadHistoricalsIntoComponents(components, manager);
 
-        // The screen that opens the page (items, sections) is the app's current activity meanwhile.
-        ViewController.setCurrentActivity(Robolectric.buildActivity(Activity.class).setup().get());
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ActivityFields.class);
         return Robolectric.buildActivity(ActivityFields.class, intent).setup().get();
     }
