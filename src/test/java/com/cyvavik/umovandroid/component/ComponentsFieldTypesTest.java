@@ -31,6 +31,8 @@ import com.cyvavik.umovandroid.component.address.SuggestedAddressAdapter;
 import com.cyvavik.umovandroid.component.address.UMovAddress;
 import com.cyvavik.umovandroid.model.Field;
 import com.cyvavik.umovandroid.model.FieldHistorical;
+import com.cyvavik.umovandroid.model.Section;
+import com.cyvavik.umovandroid.service.SectionService;
 import com.cyvavik.umovandroid.view.materialdesign.ActivityFields;
 
 import org.junit.After;
@@ -306,5 +308,43 @@ public class ComponentsFieldTypesTest {
         assertEquals("3", ranked.getListValue().get(0).getAlternativeId());
         assertEquals("[\"L-001\"]", ComponentsPage.stored(62).getValue());
         assertEquals("-30.0277,-51.2287", ComponentsPage.stored(63).getValue());
+    }
+
+    @Test
+    public void aPageWithOneFieldOfEachTypeShowsEveryTitleAndMandatoryMark() throws Exception {
+        Section referenced = new Section();
+        referenced.setId(99);
+        referenced.setDescription("Medidores");
+        new SectionService(ApplicationProvider.getApplicationContext()).create(referenced);
+        String[] types = {"A", "N", "L:U", "L:M", "L:R", "B", "D", "T", "I", "E", "W", "M:I", "M:C", "M:P", "RA", "RN",
+                "G", "Q", "LD", "R", "S", "AR", "C", "C:2", "DC", "VD"};
+        Field[] fields = new Field[types.length];
+        for (int i = 0; i < types.length; i++) {
+            String[] type = types[i].split(":");
+            fields[i] = ComponentsPage.field(100 + i, type[0], "Campo " + types[i]);
+            fields[i].setAcceptNull(false);
+            if (type[0].equals("L")) {
+                fields[i].setListType(type[1]);
+                fields[i].setListData("1=Sim;2=Não");
+            } else if (type[0].equals("M")) {
+                fields[i].setSubType(type[1]);
+            } else if (type[0].equals("C") && type.length > 1) {
+                fields[i].setInputMethod(2);
+            } else if (type[0].equals("E")) {
+                fields[i].setFontSizeLabelField("P");
+            } else if (type[0].equals("S")) {
+                fields[i].setInputMethod(1);
+                fields[i].setReferenceSectionForSectionFieldType(99);
+            }
+        }
+
+        ActivityFields screen = ComponentsPage.open(fields);
+
+        assertEquals(types.length, ((LinearLayout) screen.findViewById(R.id.activity_fields_components)).getChildCount());
+        for (int i = 0; i < types.length; i++) {
+            View view = ComponentsPage.view(screen, 100 + i);
+            assertEquals(types[i], "Campo " + types[i], ((TextView) view.findViewById(R.id.ttcomponent_title)).getText().toString());
+            assertEquals(types[i], View.VISIBLE, view.findViewById(R.id.mandatory).getVisibility());
+        }
     }
 }
