@@ -13,6 +13,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -43,6 +45,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import standin.viacep.ViaCepServer;
 
@@ -346,5 +352,34 @@ public class ComponentsFieldTypesTest {
             assertEquals(types[i], "Campo " + types[i], ((TextView) view.findViewById(R.id.ttcomponent_title)).getText().toString());
             assertEquals(types[i], View.VISIBLE, view.findViewById(R.id.mandatory).getVisibility());
         }
+    }
+
+    @Test
+    public void imageAndDocumentFieldsHandOnToTheCameraAndTheDocumentPicker() throws Exception {
+        shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.CAMERA);
+        // A device with free storage (the components check it before taking a photo).
+        ShadowStatFs.registerStats(ApplicationProvider.getApplicationContext().getExternalFilesDir(null), 100000, 50000, 50000);
+        ActivityFields screen = ComponentsPage.open(ComponentsPage.field(71, "I", "Foto do medidor"), ComponentsPage.field(72, "DC", "Laudo"));
+
+        ComponentsPage.view(screen, 71).findViewById(R.id.ttImage).performClick();
+        ComponentsPage.settle();
+        Intent camera = shadowOf(screen).getNextStartedActivity();
+        assertNotNull(ComponentsPage.dialogText(), camera);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        ComponentsPage.view(screen, 72).findViewById(R.id.ttDocument).performClick();
+        ComponentsPage.settle();
+        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+        assertEquals("application/pdf", picker.intent.getType());
+        File pdf = new File(screen.getCacheDir(), "laudo.pdf");
+        try (FileOutputStream out = new FileOutputStream(pdf)) {
+            out.write(new byte[1024]);
+        }
+        screen.onActivityResult(picker.requestCode, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
+        assertTrue(ComponentsPage.component(72).getAnswer(), ComponentsPage.component(72).getAnswer().matches(".*/documents/72_\\d+\\.pdf"));
+
+        ComponentsPage.save(screen);
+
+        assertTrue(ComponentsPage.dialogText(), ComponentsPage.stored(72).isMediaAnswer());
     }
 }
