@@ -218,7 +218,8 @@ public class ComponentsFieldTypesTest {
         label.setFontSizeLabelField("M");
         Field duration = ComponentsPage.field(43, "C", "Tempo de reparo");
         duration.setInputMethod(2);
-        ActivityFields screen = ComponentsPage.open(qualification, label, duration);
+        Field chronometer = ComponentsPage.field(44, "C", "Tempo de espera");
+        ActivityFields screen = ComponentsPage.open(qualification, label, duration, chronometer);
 
         ((android.widget.RatingBar) ComponentsPage.view(screen, 41).findViewById(R.id.ttQualification)).setRating(3);
         assertEquals("Confira o lacre do medidor", ((TextView) ComponentsPage.view(screen, 42).findViewById(R.id.ttLabelNew)).getText().toString());
@@ -229,12 +230,20 @@ public class ComponentsFieldTypesTest {
         type(seconds, "75");
         assertEquals("7", seconds.getText().toString());
         seconds.setText("15");
+        View play = ComponentsPage.view(screen, 44).findViewById(R.id.ttchronometer_play_pause_button);
+        play.performClick();
+        ComponentsPage.settle();
+        Thread.sleep(1000);
+        play.performClick();
+        ComponentsPage.settle();
 
         ComponentsPage.save(screen);
 
         assertEquals("3", ComponentsPage.stored(41).getValue());
         assertEquals("Confira o lacre do medidor", ComponentsPage.stored(42).getValue());
         assertEquals("01:30:15", ComponentsPage.stored(43).getValue());
+        String waited = ComponentsPage.stored(44).getValue();
+        assertTrue(waited, waited.matches("00:00:0[2-9]"));
     }
 
     @Test
