@@ -364,17 +364,21 @@ public class ComponentsFieldTypesTest {
     }
 
     @Test
-    public void imageAndDocumentFieldsHandOnToTheCameraAndTheDocumentPicker() throws Exception {
+    public void imageVideoAndDocumentFieldsHandOnToTheCameraAndTheDocumentPicker() throws Exception {
         shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.CAMERA);
         // A device with free storage (the components check it before taking a photo).
         ShadowStatFs.registerStats(ApplicationProvider.getApplicationContext().getExternalFilesDir(null), 100000, 50000, 50000);
-        ActivityFields screen = ComponentsPage.open(ComponentsPage.field(71, "I", "Foto do medidor"), ComponentsPage.field(72, "DC", "Laudo"));
+        ActivityFields screen = ComponentsPage.open(ComponentsPage.field(71, "I", "Foto do medidor"), ComponentsPage.field(72, "DC", "Laudo"),
+                ComponentsPage.field(73, "VD", "Vídeo da instalação"));
 
         ComponentsPage.view(screen, 71).findViewById(R.id.ttImage).performClick();
         ComponentsPage.settle();
         Intent camera = shadowOf(screen).getNextStartedActivity();
         assertNotNull(ComponentsPage.dialogText(), camera);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        ComponentsPage.view(screen, 73).findViewById(R.id.ttRecordVideo).performClick();
+        ComponentsPage.settle();
+        assertEquals(MediaStore.INTENT_ACTION_VIDEO_CAMERA, shadowOf(screen).getNextStartedActivity().getAction());
         ComponentsPage.view(screen, 72).findViewById(R.id.ttDocument).performClick();
         ComponentsPage.settle();
         ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
