@@ -1,0 +1,51 @@
+package com.cyvavik.umovandroid.tasks;
+
+import android.content.Context;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.cyvavik.umovandroid.db.DataBaseManager;
+import com.cyvavik.umovandroid.manager.TaskExecutionManager;
+import com.cyvavik.umovandroid.model.Agent;
+import com.cyvavik.umovandroid.model.SyncResult;
+import com.cyvavik.umovandroid.service.AgentService;
+import com.cyvavik.umovandroid.service.SystemParametersService;
+import com.cyvavik.umovandroid.sync.extraction.ExtractionManager;
+
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/** The tasks part's set-up: the sync stand-in's data extracted by the app, with its agent logged in. */
+final class TasksScreens {
+
+    private TasksScreens() {
+    }
+
+    /** Fresh singletons, then the stand-in's records (stubs/server/data/sync-data.txt) through the app's extraction. */
+    static Agent syncedAndLoggedIn() throws Exception {
+        for (Class<?> singleton : new Class<?>[]{TaskExecutionManager.class, DataBaseManager.class}) {
+            Field instance = singleton.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        Field cache = SystemParametersService.class.getDeclaredField("cachedParameters");
+        cache.setAccessible(true);
+        cache.set(null, null);
+        Context context = ApplicationProvider.getApplicationContext();
+        StringBuilder data = new StringBuilder();
+        for (String line : Files.readAllLines(Paths.get("stubs/server/data/sync-data.txt"), StandardCharsets.UTF_8)) {
+            if (!line.isEmpty() && !line.startsWith("#"))
+                data.append(line).append("^*");
+        }
+        new ExtractionManager(context, false).extractSinglePackage(data.toString(), new SyncResult(false));
+        AgentService agentService = new AgentService(context);
+        agentService.releaseAgent();
+        Agent agent = agentService.getCurrentAgent();
+        agent.setToken("token-joao");
+        agentService.createOrUpdate(agent);
+        AgentService.setAgentLogged(true);
+        return agent;
+    }
+}
