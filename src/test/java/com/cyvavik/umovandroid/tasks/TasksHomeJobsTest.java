@@ -1,18 +1,39 @@
 package com.cyvavik.umovandroid.tasks;
 
+import static com.cyvavik.umovandroid.login.LoginScreens.nextStarted;
+import static com.cyvavik.umovandroid.login.LoginScreens.open;
+import static com.cyvavik.umovandroid.login.LoginScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvavik.pesquiseja.R;
 import com.cyvavik.umovandroid.action.ActionShowTasks;
+import com.cyvavik.umovandroid.manager.TaskExecutionManager;
+import com.cyvavik.umovandroid.model.MenuItem;
+import com.cyvavik.umovandroid.model.Task;
+import com.cyvavik.umovandroid.view.ActivityActivities;
+import com.cyvavik.umovandroid.view.ActivityTaskNew;
+import com.cyvavik.umovandroid.view.larepublica.expanableTaskSection.ExpandableTaskSection;
 import com.cyvavik.umovandroid.view.materialdesign.ActivityTasks;
+
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,7 +42,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J6: the home screen lists the synced tasks, opens one, its data and the drawer's entries. */
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** J6: the home screen lists the synced tasks, opens one and its data, searches and opens the drawer's entries. */
 // a device in Brazil: the synced locale pt_BR is already the app's language, so the list is not recreated
 @Config(qualifiers = "pt-rBR")
 @RunWith(RobolectricTestRunner.class)
@@ -32,22 +57,100 @@ public class TasksHomeJobsTest {
         TasksScreens.syncedAndLoggedIn();
     }
 
-    private ActivityTasks home() {
+    private static ActivityTasks home() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        ActionShowTasks show = new ActionShowTasks(from);
-        show.executeOnCurrentThread();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        new ActionShowTasks(from).executeOnCurrentThread();
+        Intent intent = nextStarted(from);
         assertEquals(ActivityTasks.class.getName(), intent.getComponent().getClassName());
-        ActivityTasks tasks = Robolectric.buildActivity(ActivityTasks.class, intent).setup().get();
+        ActivityTasks tasks = (ActivityTasks) open(intent);
         shadowOf(Looper.getMainLooper()).idle();
         return tasks;
     }
 
+    private static RecyclerView taskList(Activity screen) {
+        RecyclerView list = screen.findViewById(R.id.recyclerViewTasks);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    private static List<String> texts(View view, List<String> found) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE)
+            found.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                texts(((ViewGroup) view).getChildAt(i), found);
+        return found;
+    }
+
+    /** The descriptions of the tasks the list's sections hold, in their order. */
+    private static List<String> shownTasks(RecyclerView list) {
+        List<String> shown = new ArrayList<>();
+        for (Section section : ((SectionedRecyclerViewAdapter) list.getAdapter()).getCopyOfSectionsMap().values())
+            for (Task task : ((ExpandableTaskSection) section).getTasks())
+                shown.add(task.getDescription());
+        return shown;
+    }
+
     @Test
-    public void j6_listsTheSyncedTasks() throws Exception {
+    public void j6_tapOpensTheActivitiesAndTheMenuTheTaskData() throws Exception {
         ActivityTasks tasks = home();
-        RecyclerView list = tasks.findViewById(R.id.recyclerViewTasks);
+        RecyclerView list = taskList(tasks);
         assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(Arrays.asList("Vistoria na Padaria Pão Quente", "Vistoria no Mercado Bom Preço", "Retorno na Farmácia Saúde"), shownTasks(list));
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        Intent next = nextStarted(tasks);
+        assertNotNull("the activities screen never opened", next);
+        assertEquals(ActivityActivities.class.getName(), next.getComponent().getClassName());
+        assertEquals(9001, TaskExecutionManager.getInstance().getCurrentTask().getId());
+        Activity activities = open(next);
+        shadowOf(activities).clickMenuItem(R.id.menuTaskData);
+        next = nextStarted(activities);
+        assertNotNull("the task data never opened", next);
+        assertEquals(ActivityTaskNew.class.getName(), next.getComponent().getClassName());
+        Activity taskData = open(next);
+        assertTrue(texts(taskData.findViewById(R.id.activity_task_new_task_container), new ArrayList<>()).toString(),
+                texts(taskData.findViewById(R.id.activity_task_new_task_container), new ArrayList<>()).contains("Levar crachá"));
+    }
+
+    @Test
+    public void j6_keyboardSearchNarrowsTheListAndClearingRestoresIt() throws Exception {
+        ActivityTasks tasks = home();
+        shadowOf(tasks).clickMenuItem(R.id.menuSearchTask);
+        EditText search = tasks.findViewById(R.id.searchValue);
+        search.setText("mercado");
+
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+
+        assertTrue("the search never narrowed the list", waitFor(() -> taskList(tasks).getAdapter().getItemCount() == 1));
+        assertEquals(Arrays.asList("Vistoria no Mercado Bom Preço"), shownTasks(taskList(tasks)));
+        tasks.clearTasksSearch(null);
+        assertTrue("clearing never restored the list", waitFor(() -> taskList(tasks).getAdapter().getItemCount() == 3));
+    }
+
+    @Test
+    public void j6_drawerEntriesOpenTheirScreensInTheirOrder() throws Exception {
+        ActivityTasks tasks = home();
+        DrawerLayout drawer = tasks.findViewById(R.id.drawerLayout);
+        ListView entries = tasks.findViewById(R.id.listNavigationDrawer);
+        List<String> opened = new ArrayList<>();
+        for (int position = 1; position < entries.getAdapter().getCount(); position++) {
+            MenuItem entry = (MenuItem) entries.getAdapter().getItem(position);
+            if (entry.isDivider())
+                continue;
+            if (entry.getDescription().equals("Sair"))
+                break;
+            drawer.openDrawer(GravityCompat.START, false);
+            entries.performItemClick(null, position, position);
+            drawer.closeDrawer(GravityCompat.START, false);
+            Intent next = nextStarted(tasks);
+            opened.add(entry.getDescription() + " -> " + (next == null ? null : next.getComponent().getShortClassName()));
+        }
+        assertEquals(Arrays.asList("Mensagens -> com.cyvavik.umovandroid.view.ActivityListMessages",
+                "Configurações -> com.cyvavik.umovandroid.view.ActivitySettings",
+                "Status do aplicativo -> com.cyvavik.umovandroid.view.ActivityApplicationStatusSending"), opened);
     }
 }

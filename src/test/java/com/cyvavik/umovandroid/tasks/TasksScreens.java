@@ -1,5 +1,9 @@
 package com.cyvavik.umovandroid.tasks;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
 import android.content.Context;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -17,7 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** The tasks part's set-up: the sync stand-in's data extracted by the app, with its agent logged in. */
+/** The tasks part's set-up: the sync stand-in's data extracted by the app, its agent logged in, the permissions granted. */
 final class TasksScreens {
 
     private TasksScreens() {
@@ -34,6 +38,9 @@ final class TasksScreens {
         cache.setAccessible(true);
         cache.set(null, null);
         Context context = ApplicationProvider.getApplicationContext();
+        shadowOf((Application) context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.POST_NOTIFICATIONS,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         StringBuilder data = new StringBuilder();
         for (String line : Files.readAllLines(Paths.get("stubs/server/data/sync-data.txt"), StandardCharsets.UTF_8)) {
             if (!line.isEmpty() && !line.startsWith("#"))
