@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
-import java.util.zip.CRC32;
 
 import standin.sync.SyncServer;
 
@@ -95,9 +94,10 @@ public class SyncJobsTest {
 
         for (int part = 0; part < 2; part++) {
             byte[] bytes = Arrays.copyOfRange(photo, part * 1500, (part + 1) * 1500);
-            CRC32 crc32 = new CRC32();
-            crc32.update(bytes);
-            assertTrue(mediaService.synchronizePackage(media, part + 1, bytes, crc32.getValue()).getStatus());
+            long checksum = 0;
+            for (byte b : bytes)
+                checksum += b;
+            assertTrue(mediaService.synchronizePackage(media, part + 1, bytes, checksum).getStatus());
         }
         MediaSyncResult mounted = mediaService.mountMedia(media);
 

@@ -209,6 +209,9 @@ public abstract class TTActionBarActivity extends AppCompatActivity implements T
 		// The support action bar exists only after this call, so every getSupportActionBar() call
 		// below must come after it.
 		setSupportActionBar(toolbar);
+		// A toolbar's action bar does not take the theme's customNavigationLayout, so the custom
+		// view the screens read (getCustomView) is set here.
+		getSupportActionBar().setCustomView(R.layout.action_bar_custom_view);
 
 		if (actionBarWithNavigationDrawer) {
 			getSupportActionBar().setIcon(R.drawable.icon_invisible);
