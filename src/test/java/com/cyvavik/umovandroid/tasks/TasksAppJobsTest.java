@@ -24,6 +24,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.cyvavik.pesquiseja.R;
 import com.cyvavik.umovandroid.UMovMainActivity;
 import com.cyvavik.umovandroid.action.ActionGoToTour;
+import com.cyvavik.umovandroid.action.ActionShowAboutUMovMe;
 import com.cyvavik.umovandroid.action.ActionShowApplicationStatus;
 import com.cyvavik.umovandroid.action.ActionShowCompletedHistoricals;
 import com.cyvavik.umovandroid.model.ActivityHistorical;
@@ -170,17 +171,26 @@ public class TasksAppJobsTest {
     @Test
     public void j29_theTourPagesThroughItsImagesAndEndsOnTheLoginScreen() throws Exception {
         Activity login = loginScreen();
-        new ActionGoToTour(login, false, null).execute();
+        // as the start runs it: the tour first, with the login that the login screen then opens with
+        new ActionGoToTour(login, false, new LoginService(screen).createLogin("demo", "joao")).execute();
         Intent next = nextStarted(login);
         assertEquals(ActivityTour.class.getName(), next.getComponent().getClassName());
         Activity tour = open(next);
-        shadowOf(tour).clickMenuItem(shadowOf(tour).getOptionsMenu().getItem(1).getItemId());
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.Menu menu = ((androidx.appcompat.widget.Toolbar) tour.findViewById(R.id.toolbar)).getMenu();
+        Field step = ActivityTour.class.getDeclaredField("lastestTourStep");
+        step.setAccessible(true);
 
-        shadowOf(tour).clickMenuItem(shadowOf(tour).getOptionsMenu().getItem(1).getItemId());
+        // the second item pages on to tour_pesquiseja_2, the last image, where it turns into the finish
+        menu.performIdentifierAction(menu.getItem(1).getItemId(), 0);
+        assertEquals(2, step.get(tour));
+        assertTrue(!tour.isFinishing());
+        menu.performIdentifierAction(menu.getItem(1).getItemId(), 0);
 
         next = nextStarted(tour);
         assertNotNull("the tour never ended", next);
         assertEquals(ActivityLogin.class.getName(), next.getComponent().getClassName());
+        assertEquals("joao", ((Login) next.getSerializableExtra(Login.class.getCanonicalName())).getUser());
         assertTrue(tour.isFinishing());
     }
 
@@ -188,10 +198,11 @@ public class TasksAppJobsTest {
     public void j29_aboutShowsTheVersionAndWhoPowersTheApp() throws Exception {
         Activity login = loginScreen();
 
-        login.findViewById(R.id.activityLoginAboutApp).performClick();
+        new ActionShowAboutUMovMe(login, null, false).executeOnCurrentThread();
 
         String about = shownMessage();
         assertNotNull(about);
         assertTrue(about, about.contains(login.getPackageManager().getPackageInfo(login.getPackageName(), 0).versionName));
+        assertTrue(about, about.contains(login.getString(R.string.powered_by_umovme)));
     }
 }

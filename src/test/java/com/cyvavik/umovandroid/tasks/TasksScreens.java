@@ -8,11 +8,13 @@ import android.content.Context;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.cyvavik.umovandroid.action.SafetyAsyncExecution;
 import com.cyvavik.umovandroid.db.DataBaseManager;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.Agent;
 import com.cyvavik.umovandroid.model.SyncResult;
 import com.cyvavik.umovandroid.service.AgentService;
+import com.cyvavik.umovandroid.service.MaterialDesignShowMessageService;
 import com.cyvavik.umovandroid.service.SystemParametersService;
 import com.cyvavik.umovandroid.sync.extraction.ExtractionManager;
 
@@ -37,6 +39,11 @@ final class TasksScreens {
         Field cache = SystemParametersService.class.getDeclaredField("cachedParameters");
         cache.setAccessible(true);
         cache.set(null, null);
+        // an action an earlier test left running keeps the executer's lock; a fresh process has none
+        Field locked = SafetyAsyncExecution.class.getDeclaredField("locked");
+        locked.setAccessible(true);
+        locked.set(null, false);
+        MaterialDesignShowMessageService.releaseInstance();
         Context context = ApplicationProvider.getApplicationContext();
         shadowOf((Application) context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.POST_NOTIFICATIONS,
