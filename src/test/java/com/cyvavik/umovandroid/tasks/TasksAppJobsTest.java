@@ -24,7 +24,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.cyvavik.pesquiseja.R;
 import com.cyvavik.umovandroid.UMovMainActivity;
 import com.cyvavik.umovandroid.action.ActionGoToTour;
-import com.cyvavik.umovandroid.action.ActionShowAboutUMovMe;
 import com.cyvavik.umovandroid.action.ActionShowApplicationStatus;
 import com.cyvavik.umovandroid.action.ActionShowCompletedHistoricals;
 import com.cyvavik.umovandroid.model.ActivityHistorical;
@@ -198,7 +197,7 @@ public class TasksAppJobsTest {
     public void j29_aboutShowsTheVersionAndWhoPowersTheApp() throws Exception {
         Activity login = loginScreen();
 
-        new ActionShowAboutUMovMe(login, null, false).executeOnCurrentThread();
+        login.findViewById(R.id.activityLoginInfo).performClick();
 
         String about = shownMessage();
         assertNotNull(about);
