@@ -81,6 +81,9 @@ public class Criteria {
 	private static String condition(String field, String operator, Object value) {
 		String trimmedOperator = operator.trim().toUpperCase();
 		if (trimmedOperator.endsWith("IN")) {
+			if (value instanceof Object[]) {
+				value = Arrays.asList((Object[]) value);
+			}
 			StringBuilder list = new StringBuilder("(");
 			if (value instanceof Object[]) {
 				value = Arrays.asList((Object[]) value);
