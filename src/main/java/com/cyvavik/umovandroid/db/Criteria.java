@@ -85,9 +85,6 @@ public class Criteria {
 				value = Arrays.asList((Object[]) value);
 			}
 			StringBuilder list = new StringBuilder("(");
-			if (value instanceof Object[]) {
-				value = Arrays.asList((Object[]) value);
-			}
 			if (value instanceof Collection) {
 				for (Object item : (Collection<?>) value) {
 					if (list.length() > 1) {
