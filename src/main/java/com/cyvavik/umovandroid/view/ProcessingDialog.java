@@ -57,12 +57,12 @@ public class ProcessingDialog extends AlertDialog {
 
 	public ProcessingDialog(final Activity activity) {
 		super(activity);
+		this.activity = activity;
 
 		LayoutInflater inflater = LayoutInflater.from(activity);
 		View contentView = inflater.inflate(R.layout.processing_dialog, null);
 		this.setView(contentView);
 		this.setCancelable(false);
-		this.activity = activity;
 	}
 
 	/**

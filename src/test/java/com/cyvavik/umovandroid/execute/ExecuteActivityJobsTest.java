@@ -1,0 +1,125 @@
+package com.cyvavik.umovandroid.execute;
+
+import static com.cyvavik.umovandroid.execute.ExecuteFlow.ACTIVITY;
+import static com.cyvavik.umovandroid.execute.ExecuteFlow.ITEM_1;
+import static com.cyvavik.umovandroid.execute.ExecuteFlow.OTHER_ACTIVITY;
+import static com.cyvavik.umovandroid.execute.ExecuteFlow.SECTION_1;
+import static com.cyvavik.umovandroid.execute.ExecuteFlow.TASK;
+import static com.cyvavik.umovandroid.execute.ExecuteFlow.TEXT_FIELD;
+import static com.cyvavik.umovandroid.execute.ExecuteFlow.context;
+import static com.cyvavik.umovandroid.execute.ExecuteFlow.openNext;
+import static com.cyvavik.umovandroid.execute.ExecuteFlow.tapRow;
+import static com.cyvavik.umovandroid.execute.ExecuteFlow.views;
+import static com.cyvavik.umovandroid.execute.ExecuteFlow.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyvavik.pesquiseja.R;
+import com.cyvavik.umovandroid.action.ActionShowActivities;
+import com.cyvavik.umovandroid.manager.TaskExecutionManager;
+import com.cyvavik.umovandroid.model.ActivityHistorical;
+import com.cyvavik.umovandroid.model.ActivityTask;
+import com.cyvavik.umovandroid.model.FieldHistorical;
+import com.cyvavik.umovandroid.model.Task;
+import com.cyvavik.umovandroid.service.ActivityHistoricalReadyToBeSentService;
+import com.cyvavik.umovandroid.service.FieldHistoricalReadyToBeSentService;
+import com.cyvavik.umovandroid.service.TaskActivityTaskRelationshipService;
+import com.cyvavik.umovandroid.service.TaskExecutionHistoricalReadyToBeSentService;
+import com.cyvavik.umovandroid.view.ActivityActivities;
+import com.cyvavik.umovandroid.view.ActivitySectionsAndConference;
+import com.cyvavik.umovandroid.view.larepublica.ActivityCheckData;
+import com.cyvavik.umovandroid.view.materialdesign.ActivityFields;
+import com.cyvavik.umovandroid.view.materialdesign.ActivityItems;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** J7 and J30: an activity executed from the activities screen to finalize; the side-menu activity. */
+@RunWith(RobolectricTestRunner.class)
+public class ExecuteActivityJobsTest {
+
+    private Task task;
+
+    @Before
+    public void setUp() throws Exception {
+        ExecuteFlow.reset();
+        ExecuteFlow.logIn();
+        task = ExecuteFlow.createTask();
+        TaskExecutionManager.getInstance().setCurrentTask(task);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ExecuteFlow.reset();
+    }
+
+    private static ActivityTask activity(long id) {
+        ActivityTask activityTask = new ActivityTask();
+        activityTask.setId(id);
+        return activityTask;
+    }
+
+    /** J7: tap the activity, open its first section and item, fill the text field, save, finalize from the items screen, confirm on check data. */
+    @Test
+    public void j7_activityFilledSavedAndFinalized() throws Exception {
+        Activity tasks = Robolectric.buildActivity(Activity.class).setup().get();
+        new ActionShowActivities(tasks, null, ActionShowActivities.MODE_GOING_FORWARD, task).execute();
+        Activity activities = openNext(tasks, ActivityActivities.class);
+        tapRow(activities.findViewById(R.id.recyclerViewActiviesLR), 0);
+
+        Activity sections = openNext(activities, ActivitySectionsAndConference.class);
+        assertTrue(waitFor(() -> views(sections, R.id.sectionContainerClickAreaToExecuteSection).size() == 2));
+        views(sections, R.id.sectionContainerClickAreaToExecuteSection).get(0).performClick();
+
+        Activity items = openNext(sections, ActivityItems.class);
+        RecyclerView itemList = items.findViewById(R.id.recyclerViewItems);
+        assertTrue(waitFor(() -> itemList.getAdapter() != null && itemList.getAdapter().getItemCount() == 2));
+        tapRow(itemList, 0);
+
+        Activity fields = openNext(items, ActivityFields.class);
+        assertEquals("Bomba", ((TextView) fields.findViewById(R.id.fields_fragment_item_header_item_description)).getText().toString());
+        ((EditText) fields.findViewById(R.id.ttTextBoxEditTextNew)).setText("12,5");
+        fields.findViewById(R.id.activityFieldsMDSaveButton).performClick();
+
+        Activity itemsAgain = openNext(fields, ActivityItems.class);
+        shadowOf(itemsAgain).clickMenuItem(R.id.menu_activity_sections_with_groups_itemgroups_and_items_finalize_activity);
+        Activity check = openNext(itemsAgain, ActivityCheckData.class);
+        List<String> shown = new ArrayList<>();
+        for (android.view.View view : views(check, R.id.checkDataItemTitleTextView))
+            shown.add(((TextView) view).getText().toString());
+        assertEquals(List.of("Bomba"), shown);
+        check.findViewById(R.id.activity_check_data_lr_button_finalize).performClick();
+        ExecuteFlow.confirm();
+
+        openNext(check, ActivityActivities.class);
+        List<ActivityHistorical> activitiesToSend = new ActivityHistoricalReadyToBeSentService(context()).retrieveAll().getQueryResult();
+        assertEquals(1, activitiesToSend.size());
+        assertEquals(ACTIVITY, activitiesToSend.get(0).getActivityId());
+        assertFalse(activitiesToSend.get(0).getDateAndTimeFinish().isEmpty());
+        List<FieldHistorical> answersToSend = new FieldHistoricalReadyToBeSentService(context()).retrieveAll().getQueryResult();
+        assertEquals(1, answersToSend.size());
+        FieldHistorical answer = answersToSend.get(0);
+        assertEquals(List.of(activitiesToSend.get(0).getId(), SECTION_1, ITEM_1, TEXT_FIELD),
+                List.of(answer.getActivityHistoricalId(), answer.getSectionId(), answer.getItemId(), answer.getFieldId()));
+        assertEquals("12,5", answer.getValue());
+        TaskActivityTaskRelationshipService relationships = new TaskActivityTaskRelationshipService(context());
+        assertTrue(relationships.isActivityExecutedOnTask(activity(ACTIVITY), task));
+        assertFalse(relationships.isActivityExecutedOnTask(activity(OTHER_ACTIVITY), task));
+        assertEquals(TASK, new TaskExecutionHistoricalReadyToBeSentService(context()).retrieveAll().getQueryResult().get(0).getTaskId());
+    }
+}

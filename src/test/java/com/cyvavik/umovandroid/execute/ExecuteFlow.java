@@ -1,0 +1,271 @@
+package com.cyvavik.umovandroid.execute;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.cyvavik.umovandroid.dao.ActivityTaskDAO;
+import com.cyvavik.umovandroid.dao.FieldDAO;
+import com.cyvavik.umovandroid.dao.ItemDAO;
+import com.cyvavik.umovandroid.dao.ItemGroupDAO;
+import com.cyvavik.umovandroid.dao.SectionDAO;
+import com.cyvavik.umovandroid.dao.SectionItemDAO;
+import com.cyvavik.umovandroid.dao.TaskActivityTaskRelationshipDAO;
+import com.cyvavik.umovandroid.dao.TaskDAO;
+import com.cyvavik.umovandroid.db.DataBaseManager;
+import com.cyvavik.umovandroid.manager.TaskExecutionManager;
+import com.cyvavik.umovandroid.model.ActivityTask;
+import com.cyvavik.umovandroid.model.Field;
+import com.cyvavik.umovandroid.model.Item;
+import com.cyvavik.umovandroid.model.ItemGroup;
+import com.cyvavik.umovandroid.model.Section;
+import com.cyvavik.umovandroid.model.SectionItem;
+import com.cyvavik.umovandroid.model.SystemParameters;
+import com.cyvavik.umovandroid.model.Task;
+import com.cyvavik.umovandroid.model.TaskActivityTaskRelationship;
+import com.cyvavik.umovandroid.service.AgentService;
+import com.cyvavik.umovandroid.service.MobileParametersService;
+import com.cyvavik.umovandroid.service.SystemParametersService;
+import com.cyvavik.umovandroid.type.AncestorActivitiesValidationMode;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/** The execute part's set-up: a logged-in agent and a task with activities, sections, items and fields, written through the app's DAOs; and the screen driving. */
+final class ExecuteFlow {
+
+    static final long TASK = 7001;
+    static final long ACTIVITY = 71;
+    static final long OTHER_ACTIVITY = 72;
+    static final long SECTION_1 = 711;
+    static final long SECTION_2 = 712;
+    static final long GROUP = 50;
+    static final long ITEM_1 = 81;
+    static final long ITEM_2 = 82;
+    static final long TEXT_FIELD = 901;
+    static final long LIST_FIELD = 902;
+    static final long LOGIC_FIELD = 903;
+
+    private ExecuteFlow() {
+    }
+
+    static Context context() {
+        return ApplicationProvider.getApplicationContext();
+    }
+
+    /** A clean database and execution state, as a new start of the app has them. */
+    static void reset() throws Exception {
+        for (Class<?> singleton : new Class<?>[]{TaskExecutionManager.class, DataBaseManager.class}) {
+            java.lang.reflect.Field instance = singleton.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        for (Class<?> cached : new Class<?>[]{SystemParametersService.class, MobileParametersService.class}) {
+            java.lang.reflect.Field field = cached.getDeclaredField(cached == SystemParametersService.class ? "cachedParameters" : "mobileParameters");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        new AgentService(context()).releaseAgent();
+    }
+
+    /** What a login writes: the agent as a real user of the workspace, marked as logged. */
+    static void logIn() {
+        new MobileParametersService(context()).loadMobileParameters();
+        AgentService agentService = new AgentService(context());
+        AgentService.setAgentLogged(true);
+        agentService.setAgentAsRealUser(agentService.getCurrentAgent(), "joao.demo", "senha123");
+    }
+
+    /** Task 7001 with activity 71 (two sections) and activity 72; section 1 holds items 81 and 82 with a mandatory text field and a list field, section 2 one item with a logic field. */
+    static Task createTask() {
+        Context context = context();
+        // The workspace sends the task's begin and the answers on the next sync (no send right away).
+        SystemParametersService systemParametersService = new SystemParametersService(context);
+        SystemParameters systemParameters = systemParametersService.getSystemParameters();
+        systemParameters.setSyncModeTaskBeginHistorical(1);
+        // Items lists load in batches up to the workspace's limit.
+        systemParameters.setLimitListItems(100);
+        systemParameters.setLoadItensBatchSize(50);
+        systemParametersService.update(systemParameters);
+        Task task = new Task();
+        task.setId(TASK);
+        task.setDescription("Visita ao cliente");
+        new TaskDAO(context).create(task);
+        activity(ACTIVITY, "Inspeção", 1);
+        activity(OTHER_ACTIVITY, "Entrega", 2);
+        link(1, ACTIVITY);
+        link(2, OTHER_ACTIVITY);
+        section(SECTION_1, "Equipamentos", 1);
+        section(SECTION_2, "Conclusão", 2);
+        ItemGroup group = new ItemGroup();
+        group.setId(GROUP);
+        group.setDescription("Geral");
+        new ItemGroupDAO(context).create(group);
+        item(ITEM_1, "Bomba");
+        item(ITEM_2, "Motor");
+        sectionItem(1, SECTION_1, ITEM_1, 1);
+        sectionItem(2, SECTION_1, ITEM_2, 2);
+        sectionItem(3, SECTION_2, ITEM_1, 1);
+        field(TEXT_FIELD, SECTION_1, "A", "Leitura", 1, false, "");
+        field(LIST_FIELD, SECTION_1, "L", "Estado", 2, true, "1=Bom;2=Ruim");
+        field(LOGIC_FIELD, SECTION_2, "B", "Concluído", 1, true, "");
+        return task;
+    }
+
+    private static void activity(long id, String description, int order) {
+        ActivityTask activityTask = new ActivityTask();
+        activityTask.setId(id);
+        activityTask.setDescription(description);
+        activityTask.setExhibitionOrder(order);
+        activityTask.setActivated(true);
+        // Sent on the next sync; the collected data is reviewed on check data before finalizing.
+        activityTask.setCommunicationType(2);
+        activityTask.setConfirmClosure(2);
+        activityTask.setAncestorActivityValidationType(AncestorActivitiesValidationMode.VALIDATE_ALL_ANCESTOR_ACTIVITIES);
+        activityTask.setObstructiveAncestorActivityValidationType(AncestorActivitiesValidationMode.VALIDATE_ALL_ANCESTOR_ACTIVITIES);
+        new ActivityTaskDAO(context()).create(activityTask);
+    }
+
+    private static void link(long id, long activityTaskId) {
+        TaskActivityTaskRelationship relationship = new TaskActivityTaskRelationship();
+        relationship.setId(id);
+        relationship.setTaskId(TASK);
+        relationship.setActivityTaskId(activityTaskId);
+        new TaskActivityTaskRelationshipDAO(context()).create(relationship);
+    }
+
+    private static void section(long id, String description, int order) {
+        Section section = new Section();
+        section.setId(id);
+        section.setDescription(description);
+        section.setActivityId(ACTIVITY);
+        section.setExhibitionOrder(order);
+        new SectionDAO(context()).create(section);
+    }
+
+    private static void item(long id, String description) {
+        Item item = new Item();
+        item.setId(id);
+        item.setDescription(description);
+        item.setItemGroupId(GROUP);
+        new ItemDAO(context()).create(item);
+    }
+
+    private static void sectionItem(long id, long sectionId, long itemId, int order) {
+        SectionItem sectionItem = new SectionItem();
+        sectionItem.setId(id);
+        sectionItem.setSectionId(sectionId);
+        sectionItem.setItemId(itemId);
+        sectionItem.setOrdination(order);
+        new SectionItemDAO(context()).create(sectionItem);
+    }
+
+    private static void field(long id, long sectionId, String type, String description, int order, boolean acceptNull, String listData) {
+        Field field = new Field();
+        field.setId(id);
+        field.setSectionId(sectionId);
+        field.setFieldType(type);
+        field.setDescription(description);
+        field.setOrderIndex(order);
+        field.setPage(1);
+        field.setAcceptNull(acceptNull);
+        field.setVisible(true);
+        field.setEditable(true);
+        field.setMustSaveHistorical(true);
+        field.setShowAtCheckData(true);
+        field.setFieldSize(20);
+        field.setListData(listData);
+        field.setListType("L".equals(type) ? "U" : "");
+        new FieldDAO(context()).create(field);
+    }
+
+    /** Idles the main looper until the condition holds (30 s at most); false when it never did. */
+    static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean())
+                return true;
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    /** The next screen the given screen or the app started (waits for it), or null. */
+    static Intent nextStarted(Activity from) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor(() -> {
+            next[0] = shadowOf(from).getNextStartedActivity();
+            if (next[0] == null)
+                next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next[0] != null;
+        });
+        return next[0];
+    }
+
+    /** The text of the message dialog shown last, or null. */
+    static String shownMessage() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing())
+            return null;
+        android.widget.TextView message = dialog.findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
+    }
+
+    /** The views with the given id in the screen, in layout order. */
+    static java.util.List<View> views(Activity screen, int id) {
+        java.util.List<View> found = new java.util.ArrayList<>();
+        collect(screen.getWindow().getDecorView(), id, found);
+        return found;
+    }
+
+    private static void collect(View view, int id, java.util.List<View> found) {
+        if (view.getId() == id)
+            found.add(view);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                collect(((ViewGroup) view).getChildAt(i), id, found);
+    }
+
+    /** Lays the list out on a phone-sized screen and taps its row at the position. */
+    static void tapRow(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** Opens the next screen that the given one started, checking which it is. */
+    static Activity openNext(Activity from, Class<? extends Activity> expected) throws Exception {
+        Intent next = nextStarted(from);
+        if (next == null)
+            throw new AssertionError(expected.getSimpleName() + " never opened; message shown: " + shownMessage());
+        if (!expected.getName().equals(next.getComponent().getClassName()))
+            throw new AssertionError("expected " + expected.getSimpleName() + " but " + next.getComponent().getClassName() + " opened");
+        return open(next);
+    }
+
+    /** Answers the confirmation dialog shown last with its positive button. */
+    static void confirm() throws InterruptedException {
+        if (!waitFor(() -> shownMessage() != null))
+            throw new AssertionError("no confirmation shown");
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Opens the screen an intent names, as the system would. */
+    @SuppressWarnings("unchecked")
+    static Activity open(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+}
