@@ -4,6 +4,8 @@ import static com.cyvavik.umovandroid.execute.ExecuteFlow.ACTIVITY;
 import static com.cyvavik.umovandroid.execute.ExecuteFlow.ITEM_1;
 import static com.cyvavik.umovandroid.execute.ExecuteFlow.OTHER_ACTIVITY;
 import static com.cyvavik.umovandroid.execute.ExecuteFlow.SECTION_1;
+import static com.cyvavik.umovandroid.execute.ExecuteFlow.SIDE_MENU_ACTIVITY;
+import static com.cyvavik.umovandroid.execute.ExecuteFlow.SIDE_MENU_FIELD;
 import static com.cyvavik.umovandroid.execute.ExecuteFlow.TASK;
 import static com.cyvavik.umovandroid.execute.ExecuteFlow.TEXT_FIELD;
 import static com.cyvavik.umovandroid.execute.ExecuteFlow.context;
@@ -18,8 +20,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvavik.pesquiseja.R;
@@ -29,6 +34,7 @@ import com.cyvavik.umovandroid.model.ActivityHistorical;
 import com.cyvavik.umovandroid.model.ActivityTask;
 import com.cyvavik.umovandroid.model.FieldHistorical;
 import com.cyvavik.umovandroid.model.Task;
+import com.cyvavik.umovandroid.model.MenuItem;
 import com.cyvavik.umovandroid.service.ActivityHistoricalReadyToBeSentService;
 import com.cyvavik.umovandroid.service.FieldHistoricalReadyToBeSentService;
 import com.cyvavik.umovandroid.service.TaskActivityTaskRelationshipService;
@@ -38,6 +44,7 @@ import com.cyvavik.umovandroid.view.ActivitySectionsAndConference;
 import com.cyvavik.umovandroid.view.larepublica.ActivityCheckData;
 import com.cyvavik.umovandroid.view.materialdesign.ActivityFields;
 import com.cyvavik.umovandroid.view.materialdesign.ActivityItems;
+import com.cyvavik.umovandroid.view.materialdesign.ActivityTasks;
 
 import org.junit.After;
 import org.junit.Before;
@@ -121,5 +128,38 @@ public class ExecuteActivityJobsTest {
         assertTrue(relationships.isActivityExecutedOnTask(activity(ACTIVITY), task));
         assertFalse(relationships.isActivityExecutedOnTask(activity(OTHER_ACTIVITY), task));
         assertEquals(TASK, new TaskExecutionHistoricalReadyToBeSentService(context()).retrieveAll().getQueryResult().get(0).getTaskId());
+    }
+
+    /** J30: the drawer's side-menu entry runs its activity on a stand-in task (id 0); its only section and item lead to the fields; saved, checked and finalized, its answer is ready to be sent. */
+    @Test
+    public void j30_sideMenuActivityExecutedWithoutATask() throws Exception {
+        TaskExecutionManager.resetExecution();
+        Activity tasks = Robolectric.buildActivity(ActivityTasks.class).setup().get();
+        DrawerLayout drawer = tasks.findViewById(R.id.drawerLayout);
+        drawer.openDrawer(GravityCompat.START, false);
+        ListView menu = tasks.findViewById(R.id.listNavigationDrawer);
+        int position = -1;
+        for (int i = 0; i < menu.getAdapter().getCount(); i++)
+            if (menu.getAdapter().getItem(i) instanceof MenuItem && "Ponto".equals(((MenuItem) menu.getAdapter().getItem(i)).getDescription()))
+                position = i;
+        menu.performItemClick(null, position, 0);
+        // the drawer's closing slide ends (Robolectric draws no frames to run it)
+        drawer.closeDrawer(GravityCompat.START, false);
+
+        Activity items = openNext(tasks, ActivityItems.class);
+        Activity fields = openNext(items, ActivityFields.class);
+        assertEquals(0, TaskExecutionManager.getInstance().getCurrentTask().getId());
+        ((EditText) fields.findViewById(R.id.ttTextBoxEditTextNew)).setText("Chegada");
+        fields.findViewById(R.id.activityFieldsMDSaveButton).performClick();
+        Activity check = openNext(fields, ActivityCheckData.class);
+        check.findViewById(R.id.activity_check_data_lr_button_finalize).performClick();
+        ExecuteFlow.confirm();
+
+        openNext(check, ActivityTasks.class);
+        ActivityHistorical toSend = new ActivityHistoricalReadyToBeSentService(context()).retrieveAll().getQueryResult().get(0);
+        assertEquals(List.of(0L, SIDE_MENU_ACTIVITY), List.of(toSend.getTaskId(), toSend.getActivityId()));
+        FieldHistorical answer = new FieldHistoricalReadyToBeSentService(context()).retrieveAll().getQueryResult().get(0);
+        assertEquals(List.of(toSend.getId(), SIDE_MENU_FIELD), List.of(answer.getActivityHistoricalId(), answer.getFieldId()));
+        assertEquals("Chegada", answer.getValue());
     }
 }

@@ -47,6 +47,9 @@ final class ExecuteFlow {
     static final long TASK = 7001;
     static final long ACTIVITY = 71;
     static final long OTHER_ACTIVITY = 72;
+    static final long SIDE_MENU_ACTIVITY = 73;
+    static final long SIDE_MENU_SECTION = 731;
+    static final long SIDE_MENU_FIELD = 904;
     static final long SECTION_1 = 711;
     static final long SECTION_2 = 712;
     static final long GROUP = 50;
@@ -86,7 +89,7 @@ final class ExecuteFlow {
         agentService.setAgentAsRealUser(agentService.getCurrentAgent(), "joao.demo", "senha123");
     }
 
-    /** Task 7001 with activity 71 (two sections) and activity 72; section 1 holds items 81 and 82 with a mandatory text field and a list field, section 2 one item with a logic field. */
+    /** Task 7001 with activity 71 (two sections) and activity 72, and the side-menu activity 73 (one section, one item, a text field); section 1 holds items 81 and 82 with a mandatory text field and a list field, section 2 one item with a logic field. */
     static Task createTask() {
         Context context = context();
         // The workspace sends the task's begin and the answers on the next sync (no send right away).
@@ -103,10 +106,14 @@ final class ExecuteFlow {
         new TaskDAO(context).create(task);
         activity(ACTIVITY, "Inspeção", 1);
         activity(OTHER_ACTIVITY, "Entrega", 2);
+        ActivityTask sideMenu = activity(SIDE_MENU_ACTIVITY, "Ponto", 3);
+        sideMenu.setSideMenu(true);
+        new ActivityTaskDAO(context).update(sideMenu);
         link(1, ACTIVITY);
         link(2, OTHER_ACTIVITY);
-        section(SECTION_1, "Equipamentos", 1);
-        section(SECTION_2, "Conclusão", 2);
+        section(SECTION_1, ACTIVITY, "Equipamentos", 1);
+        section(SECTION_2, ACTIVITY, "Conclusão", 2);
+        section(SIDE_MENU_SECTION, SIDE_MENU_ACTIVITY, "Registro", 1);
         ItemGroup group = new ItemGroup();
         group.setId(GROUP);
         group.setDescription("Geral");
@@ -116,13 +123,15 @@ final class ExecuteFlow {
         sectionItem(1, SECTION_1, ITEM_1, 1);
         sectionItem(2, SECTION_1, ITEM_2, 2);
         sectionItem(3, SECTION_2, ITEM_1, 1);
+        sectionItem(4, SIDE_MENU_SECTION, ITEM_1, 1);
         field(TEXT_FIELD, SECTION_1, "A", "Leitura", 1, false, "");
         field(LIST_FIELD, SECTION_1, "L", "Estado", 2, true, "1=Bom;2=Ruim");
         field(LOGIC_FIELD, SECTION_2, "B", "Concluído", 1, true, "");
+        field(SIDE_MENU_FIELD, SIDE_MENU_SECTION, "A", "Observação", 1, false, "");
         return task;
     }
 
-    private static void activity(long id, String description, int order) {
+    private static ActivityTask activity(long id, String description, int order) {
         ActivityTask activityTask = new ActivityTask();
         activityTask.setId(id);
         activityTask.setDescription(description);
@@ -134,6 +143,7 @@ final class ExecuteFlow {
         activityTask.setAncestorActivityValidationType(AncestorActivitiesValidationMode.VALIDATE_ALL_ANCESTOR_ACTIVITIES);
         activityTask.setObstructiveAncestorActivityValidationType(AncestorActivitiesValidationMode.VALIDATE_ALL_ANCESTOR_ACTIVITIES);
         new ActivityTaskDAO(context()).create(activityTask);
+        return activityTask;
     }
 
     private static void link(long id, long activityTaskId) {
@@ -144,11 +154,11 @@ final class ExecuteFlow {
         new TaskActivityTaskRelationshipDAO(context()).create(relationship);
     }
 
-    private static void section(long id, String description, int order) {
+    private static void section(long id, long activityId, String description, int order) {
         Section section = new Section();
         section.setId(id);
         section.setDescription(description);
-        section.setActivityId(ACTIVITY);
+        section.setActivityId(activityId);
         section.setExhibitionOrder(order);
         new SectionDAO(context()).create(section);
     }
