@@ -10,7 +10,6 @@ import static com.cyvavik.umovandroid.execute.ExecuteFlow.TASK;
 import static com.cyvavik.umovandroid.execute.ExecuteFlow.TEXT_FIELD;
 import static com.cyvavik.umovandroid.execute.ExecuteFlow.context;
 import static com.cyvavik.umovandroid.execute.ExecuteFlow.openNext;
-import static com.cyvavik.umovandroid.execute.ExecuteFlow.tapRow;
 import static com.cyvavik.umovandroid.execute.ExecuteFlow.views;
 import static com.cyvavik.umovandroid.execute.ExecuteFlow.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -25,10 +24,8 @@ import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvavik.pesquiseja.R;
-import com.cyvavik.umovandroid.action.ActionShowActivities;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.ActivityHistorical;
 import com.cyvavik.umovandroid.model.ActivityTask;
@@ -40,7 +37,6 @@ import com.cyvavik.umovandroid.service.FieldHistoricalReadyToBeSentService;
 import com.cyvavik.umovandroid.service.TaskActivityTaskRelationshipService;
 import com.cyvavik.umovandroid.service.TaskExecutionHistoricalReadyToBeSentService;
 import com.cyvavik.umovandroid.view.ActivityActivities;
-import com.cyvavik.umovandroid.view.ActivitySectionsAndConference;
 import com.cyvavik.umovandroid.view.larepublica.ActivityCheckData;
 import com.cyvavik.umovandroid.view.materialdesign.ActivityFields;
 import com.cyvavik.umovandroid.view.materialdesign.ActivityItems;
@@ -84,21 +80,7 @@ public class ExecuteActivityJobsTest {
     /** J7: tap the activity, open its first section and item, fill the text field, save, finalize from the items screen, confirm on check data. */
     @Test
     public void j7_activityFilledSavedAndFinalized() throws Exception {
-        Activity tasks = Robolectric.buildActivity(Activity.class).setup().get();
-        new ActionShowActivities(tasks, null, ActionShowActivities.MODE_GOING_FORWARD, task).execute();
-        Activity activities = openNext(tasks, ActivityActivities.class);
-        tapRow(activities.findViewById(R.id.recyclerViewActiviesLR), 0);
-
-        Activity sections = openNext(activities, ActivitySectionsAndConference.class);
-        assertTrue(waitFor(() -> views(sections, R.id.sectionContainerClickAreaToExecuteSection).size() == 2));
-        views(sections, R.id.sectionContainerClickAreaToExecuteSection).get(0).performClick();
-
-        Activity items = openNext(sections, ActivityItems.class);
-        RecyclerView itemList = items.findViewById(R.id.recyclerViewItems);
-        assertTrue(waitFor(() -> itemList.getAdapter() != null && itemList.getAdapter().getItemCount() == 2));
-        tapRow(itemList, 0);
-
-        Activity fields = openNext(items, ActivityFields.class);
+        Activity fields = ExecuteFlow.open(ExecuteFlow.fieldsOfTheFirstItem(task));
         assertEquals("Bomba", ((TextView) fields.findViewById(R.id.fields_fragment_item_header_item_description)).getText().toString());
         ((EditText) fields.findViewById(R.id.ttTextBoxEditTextNew)).setText("12,5");
         fields.findViewById(R.id.activityFieldsMDSaveButton).performClick();

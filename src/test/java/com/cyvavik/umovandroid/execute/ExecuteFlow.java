@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.cyvavik.pesquiseja.R;
+import com.cyvavik.umovandroid.action.ActionShowActivities;
 import com.cyvavik.umovandroid.dao.ActivityTaskDAO;
 import com.cyvavik.umovandroid.dao.FieldDAO;
 import com.cyvavik.umovandroid.dao.ItemDAO;
@@ -32,9 +34,15 @@ import com.cyvavik.umovandroid.model.SystemParameters;
 import com.cyvavik.umovandroid.model.Task;
 import com.cyvavik.umovandroid.model.TaskActivityTaskRelationship;
 import com.cyvavik.umovandroid.service.AgentService;
+import com.cyvavik.umovandroid.service.FeatureToggleService;
 import com.cyvavik.umovandroid.service.MobileParametersService;
 import com.cyvavik.umovandroid.service.SystemParametersService;
 import com.cyvavik.umovandroid.type.AncestorActivitiesValidationMode;
+
+import com.cyvavik.umovandroid.view.ActivityActivities;
+import com.cyvavik.umovandroid.view.ActivitySectionsAndConference;
+import com.cyvavik.umovandroid.view.materialdesign.ActivityFields;
+import com.cyvavik.umovandroid.view.materialdesign.ActivityItems;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -79,6 +87,7 @@ final class ExecuteFlow {
             field.set(null, null);
         }
         new AgentService(context()).releaseAgent();
+        new FeatureToggleService(context()).releaseFeatureToggle();
     }
 
     /** What a login writes: the agent as a real user of the workspace, marked as logged. */
@@ -253,6 +262,29 @@ final class ExecuteFlow {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** J7's way in: the task's activities shown, the first activity tapped, its first section and first item opened; the fields screen's intent. */
+    static Intent fieldsOfTheFirstItem(Task task) throws Exception {
+        Activity tasks = Robolectric.buildActivity(Activity.class).setup().get();
+        new ActionShowActivities(tasks, null, ActionShowActivities.MODE_GOING_FORWARD, task).execute();
+        Activity activities = openNext(tasks, ActivityActivities.class);
+        tapRow(activities.findViewById(R.id.recyclerViewActiviesLR), 0);
+
+        Activity sections = openNext(activities, ActivitySectionsAndConference.class);
+        if (!waitFor(() -> views(sections, R.id.sectionContainerClickAreaToExecuteSection).size() == 2))
+            throw new AssertionError("the two sections were never shown");
+        views(sections, R.id.sectionContainerClickAreaToExecuteSection).get(0).performClick();
+
+        Activity items = openNext(sections, ActivityItems.class);
+        RecyclerView itemList = items.findViewById(R.id.recyclerViewItems);
+        if (!waitFor(() -> itemList.getAdapter() != null && itemList.getAdapter().getItemCount() == 2))
+            throw new AssertionError("the two items were never listed");
+        tapRow(itemList, 0);
+        Intent fields = nextStarted(items);
+        if (fields == null || !ActivityFields.class.getName().equals(fields.getComponent().getClassName()))
+            throw new AssertionError("the fields screen never opened: " + fields + ", message: " + shownMessage());
+        return fields;
     }
 
     /** Opens the next screen that the given one started, checking which it is. */

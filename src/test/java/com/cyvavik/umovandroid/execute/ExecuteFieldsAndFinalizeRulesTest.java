@@ -1,0 +1,137 @@
+package com.cyvavik.umovandroid.execute;
+
+import static com.cyvavik.umovandroid.execute.ExecuteFlow.ACTIVITY;
+import static com.cyvavik.umovandroid.execute.ExecuteFlow.ITEM_1;
+import static com.cyvavik.umovandroid.execute.ExecuteFlow.SECTION_1;
+import static com.cyvavik.umovandroid.execute.ExecuteFlow.SECTION_2;
+import static com.cyvavik.umovandroid.execute.ExecuteFlow.TASK;
+import static com.cyvavik.umovandroid.execute.ExecuteFlow.context;
+import static com.cyvavik.umovandroid.execute.ExecuteFlow.openNext;
+import static com.cyvavik.umovandroid.execute.ExecuteFlow.shownMessage;
+import static com.cyvavik.umovandroid.execute.ExecuteFlow.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+
+import com.cyvavik.pesquiseja.R;
+import com.cyvavik.umovandroid.action.ActionFinalizeActivityTask1PrePhotos;
+import com.cyvavik.umovandroid.dao.FeatureToggleDAO;
+import com.cyvavik.umovandroid.dao.SectionDAO;
+import com.cyvavik.umovandroid.manager.TaskExecutionManager;
+import com.cyvavik.umovandroid.model.FeatureToggle;
+import com.cyvavik.umovandroid.model.Section;
+import com.cyvavik.umovandroid.model.Task;
+import com.cyvavik.umovandroid.service.ActivityHistoricalReadyToBeSentService;
+import com.cyvavik.umovandroid.service.FeatureToggleService;
+import com.cyvavik.umovandroid.service.FieldHistoricalService;
+import com.cyvavik.umovandroid.view.lib.FieldsPagesManager;
+import com.cyvavik.umovandroid.view.materialdesign.ActivityFields;
+import com.cyvavik.umovandroid.view.materialdesign.ActivityItems;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+
+/** The rules the J7 flow rests on: the execution state across a recreated process, the mandatory field on save, the finalize checks. */
+@RunWith(RobolectricTestRunner.class)
+public class ExecuteFieldsAndFinalizeRulesTest {
+
+    private Task task;
+
+    @Before
+    public void setUp() throws Exception {
+        ExecuteFlow.reset();
+        ExecuteFlow.logIn();
+        task = ExecuteFlow.createTask();
+        TaskExecutionManager.getInstance().setCurrentTask(task);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ExecuteFlow.reset();
+    }
+
+    private static EditText textBox(Activity fields) {
+        return fields.findViewById(R.id.ttTextBoxEditTextNew);
+    }
+
+    private static int readyToBeSent() {
+        return new ActivityHistoricalReadyToBeSentService(context()).retrieveAll().getQueryResult().size();
+    }
+
+    /** With the workspace's save-and-restore on, the fields screen rebuilt by Android in a new process gets back its task, activity, section, item and the answer being typed. */
+    @Test
+    public void fieldsScreenRecreatedInANewProcessRestoresTheExecution() throws Exception {
+        FeatureToggle saveAndRestore = new FeatureToggle();
+        saveAndRestore.setFeatureId(1034);
+        new FeatureToggleDAO(context()).create(saveAndRestore);
+        new FeatureToggleService(context()).releaseFeatureToggle();
+        Intent intent = ExecuteFlow.fieldsOfTheFirstItem(task);
+        ActivityController<ActivityFields> fields = Robolectric.buildActivity(ActivityFields.class, intent).setup();
+        textBox(fields.get()).setText("12,5");
+
+        Bundle saved = new Bundle();
+        fields.saveInstanceState(saved).pause().stop().destroy();
+        // the process dies: the execution held in memory is gone, the database stays
+        Field instance = TaskExecutionManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        FieldsPagesManager.releaseInstance();
+        Activity restored = Robolectric.buildActivity(ActivityFields.class, new Intent(intent)).setup(saved).get();
+
+        TaskExecutionManager manager = TaskExecutionManager.getInstance();
+        assertEquals(TASK, manager.getCurrentTask().getId());
+        assertEquals(ACTIVITY, manager.getCurrentActivityTask().getId());
+        assertEquals(SECTION_1, manager.getCurrentSection().getId());
+        assertEquals(ITEM_1, manager.getCurrentItem().getId());
+        assertEquals("12,5", textBox(restored).getText().toString());
+    }
+
+    /** The mandatory text field left empty: the save is refused with the fields' message, nothing is written and the screen stays. */
+    @Test
+    public void mandatoryFieldLeftEmptyRefusesTheSave() throws Exception {
+        Activity fields = ExecuteFlow.open(ExecuteFlow.fieldsOfTheFirstItem(task));
+
+        fields.findViewById(R.id.activityFieldsMDSaveButton).performClick();
+
+        assertTrue(waitFor(() -> shownMessage() != null));
+        assertEquals(fields.getString(R.string.mandatoryFieldsMessage), shownMessage());
+        assertFalse(new FieldHistoricalService(context()).hasSomeHistoricalFromSectionAndItem(SECTION_1, ITEM_1, TaskExecutionManager.getInstance()));
+        assertNull(shadowOf(fields).getNextStartedActivity());
+    }
+
+    /** Finalizing is refused while an item is open unsaved, and while a blocking mandatory section has no answer; nothing becomes ready to be sent. */
+    @Test
+    public void finalizeRefusedWithAnOpenItemOrAnEmptyMandatorySection() throws Exception {
+        Section conclusion = new SectionDAO(context()).retrieveById(SECTION_2);
+        conclusion.setMandatory(1);
+        new SectionDAO(context()).update(conclusion);
+        Activity fields = ExecuteFlow.open(ExecuteFlow.fieldsOfTheFirstItem(task));
+
+        new ActionFinalizeActivityTask1PrePhotos(fields).execute();
+        assertTrue(waitFor(() -> shownMessage() != null));
+        assertEquals("O item \"Bomba\" da seção \"Equipamentos\" está incompleto.", shownMessage());
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+
+        textBox(fields).setText("12,5");
+        fields.findViewById(R.id.activityFieldsMDSaveButton).performClick();
+        Activity items = openNext(fields, ActivityItems.class);
+        shadowOf(items).clickMenuItem(R.id.menu_activity_sections_with_groups_itemgroups_and_items_finalize_activity);
+        assertTrue(waitFor(() -> shownMessage() != null));
+        assertTrue(shownMessage(), shownMessage().startsWith(items.getString(R.string.mandatorySectionPart1) + " \"Conclusão\""));
+        assertEquals(0, readyToBeSent());
+    }
+}
