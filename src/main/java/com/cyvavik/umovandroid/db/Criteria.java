@@ -1,5 +1,6 @@
 package com.cyvavik.umovandroid.db;
 
+import java.util.Arrays;
 import java.util.Collection;
 
 /**
@@ -74,12 +75,15 @@ public class Criteria {
 	}
 
 	/**
-	 * A collection becomes a list in parentheses, (1,2,3); a string given to IN or NOT IN is taken
-	 * as the list's body, "1,2,3".
+	 * A collection or an array becomes a list in parentheses, (1,2,3); a string given to IN or NOT
+	 * IN is taken as the list's body, "1,2,3".
 	 */
 	private static String condition(String field, String operator, Object value) {
 		String trimmedOperator = operator.trim().toUpperCase();
 		if (trimmedOperator.endsWith("IN")) {
+			if (value instanceof Object[]) {
+				value = Arrays.asList((Object[]) value);
+			}
 			StringBuilder list = new StringBuilder("(");
 			if (value instanceof Collection) {
 				for (Object item : (Collection<?>) value) {

@@ -79,6 +79,8 @@ public class ExecuteFieldsAndFinalizeRulesTest {
         saveAndRestore.setFeatureId(1034);
         new FeatureToggleDAO(context()).create(saveAndRestore);
         new FeatureToggleService(context()).releaseFeatureToggle();
+        // the task chosen on the tasks screen, now kept in the stored execution state too
+        TaskExecutionManager.getInstance().setCurrentTask(task);
         Intent intent = ExecuteFlow.fieldsOfTheFirstItem(task);
         ActivityController<ActivityFields> fields = Robolectric.buildActivity(ActivityFields.class, intent).setup();
         textBox(fields.get()).setText("12,5");
