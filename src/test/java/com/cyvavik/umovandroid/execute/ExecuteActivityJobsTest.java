@@ -26,6 +26,9 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.cyvavik.pesquiseja.R;
+import com.cyvavik.umovandroid.action.ActionShowActivities;
+import com.cyvavik.umovandroid.dao.ActivityTaskDAO;
+import com.cyvavik.umovandroid.dao.TaskDAO;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.ActivityHistorical;
 import com.cyvavik.umovandroid.model.ActivityTask;
@@ -37,6 +40,7 @@ import com.cyvavik.umovandroid.service.FieldHistoricalReadyToBeSentService;
 import com.cyvavik.umovandroid.service.TaskActivityTaskRelationshipService;
 import com.cyvavik.umovandroid.service.TaskExecutionHistoricalReadyToBeSentService;
 import com.cyvavik.umovandroid.view.ActivityActivities;
+import com.cyvavik.umovandroid.view.ActivitySectionsAndConference;
 import com.cyvavik.umovandroid.view.larepublica.ActivityCheckData;
 import com.cyvavik.umovandroid.view.materialdesign.ActivityFields;
 import com.cyvavik.umovandroid.view.materialdesign.ActivityItems;
@@ -143,5 +147,61 @@ public class ExecuteActivityJobsTest {
         FieldHistorical answer = new FieldHistoricalReadyToBeSentService(context()).retrieveAll().getQueryResult().get(0);
         assertEquals(List.of(toSend.getId(), SIDE_MENU_FIELD), List.of(answer.getActivityHistoricalId(), answer.getFieldId()));
         assertEquals("Chegada", answer.getValue());
+    }
+
+    /** J30: an automatic (accelerated) activity opens straight from the task, without the activities screen. */
+    @Test
+    public void j30_automaticActivityStartsWithoutTheActivitiesScreen() throws Exception {
+        ActivityTaskDAO activityTasks = new ActivityTaskDAO(context());
+        ActivityTask automatic = activityTasks.retrieveById(ACTIVITY);
+        automatic.setAccelerated(true);
+        activityTasks.update(automatic);
+        Activity tasks = Robolectric.buildActivity(ActivityTasks.class).setup().get();
+
+        new ActionShowActivities(tasks, null, ActionShowActivities.MODE_GOING_FORWARD, task).execute();
+
+        openNext(tasks, ActivitySectionsAndConference.class);
+        assertEquals(ACTIVITY, TaskExecutionManager.getInstance().getCurrentActivityTask().getId());
+    }
+
+    /** J30: a batch activity on a task grouped with another: the grouped tasks are confirmed on selection, and the one execution is finalized for both. */
+    @Test
+    public void j30_batchExecutionFinalizesTheGroupedTasksTogether() throws Exception {
+        ActivityTaskDAO activityTasks = new ActivityTaskDAO(context());
+        ActivityTask batch = activityTasks.retrieveById(ACTIVITY);
+        batch.setBatchExecutionType(2);
+        activityTasks.update(batch);
+        Task neighbour = ExecuteFlow.groupedTask();
+        task.setGrouping(neighbour.getGrouping());
+        new TaskDAO(context()).update(task);
+        Activity tasks = Robolectric.buildActivity(Activity.class).setup().get();
+        new ActionShowActivities(tasks, null, ActionShowActivities.MODE_GOING_FORWARD, task).execute();
+        Activity activities = openNext(tasks, ActivityActivities.class);
+        ExecuteFlow.tapRow(activities.findViewById(R.id.recyclerViewActiviesLR), 0);
+
+        assertTrue(waitFor(() -> ExecuteFlow.shownMessage() != null));
+        assertTrue(ExecuteFlow.shownMessage(), ExecuteFlow.shownMessage().endsWith(": 2\n\nVisita ao cliente\nVisita ao vizinho"));
+        ExecuteFlow.confirm();
+        Activity fields = ExecuteFlow.open(ExecuteFlow.fieldsOfTheFirstItemFrom(activities));
+        ((EditText) fields.findViewById(R.id.ttTextBoxEditTextNew)).setText("7");
+        fields.findViewById(R.id.activityFieldsMDSaveButton).performClick();
+        Activity items = openNext(fields, ActivityItems.class);
+        shadowOf(items).clickMenuItem(R.id.menu_activity_sections_with_groups_itemgroups_and_items_finalize_activity);
+        Activity check = openNext(items, ActivityCheckData.class);
+        check.findViewById(R.id.activity_check_data_lr_button_finalize).performClick();
+        ExecuteFlow.confirm();
+        // the grouped tasks listed again at the finish, checked: confirmed as they are
+        ExecuteFlow.confirm();
+
+        openNext(check, ActivityActivities.class);
+        List<Long> tasksSent = new ArrayList<>();
+        List<String> answers = new ArrayList<>();
+        for (ActivityHistorical sent : new ActivityHistoricalReadyToBeSentService(context()).retrieveAll().getQueryResult())
+            tasksSent.add(sent.getTaskId());
+        for (FieldHistorical answer : new FieldHistoricalReadyToBeSentService(context()).retrieveAll().getQueryResult())
+            answers.add(answer.getValue());
+        tasksSent.sort(null);
+        assertEquals(List.of(TASK, ExecuteFlow.GROUPED_TASK), tasksSent);
+        assertEquals(List.of("7", "7"), answers);
     }
 }

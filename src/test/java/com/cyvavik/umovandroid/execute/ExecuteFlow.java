@@ -53,6 +53,7 @@ import java.util.function.BooleanSupplier;
 final class ExecuteFlow {
 
     static final long TASK = 7001;
+    static final long GROUPED_TASK = 7002;
     static final long ACTIVITY = 71;
     static final long OTHER_ACTIVITY = 72;
     static final long SIDE_MENU_ACTIVITY = 73;
@@ -137,6 +138,21 @@ final class ExecuteFlow {
         field(LIST_FIELD, SECTION_1, "L", "Estado", 2, true, "1=Bom;2=Ruim");
         field(LOGIC_FIELD, SECTION_2, "B", "Concluído", 1, true, "");
         field(SIDE_MENU_FIELD, SIDE_MENU_SECTION, "A", "Observação", 1, false, "");
+        return task;
+    }
+
+    /** Task 7002, grouped with 7001 under "Rota 5" and holding activity 71 too. */
+    static Task groupedTask() {
+        Task task = new Task();
+        task.setId(GROUPED_TASK);
+        task.setDescription("Visita ao vizinho");
+        task.setGrouping("Rota 5");
+        new TaskDAO(context()).create(task);
+        TaskActivityTaskRelationship relationship = new TaskActivityTaskRelationship();
+        relationship.setId(9);
+        relationship.setTaskId(GROUPED_TASK);
+        relationship.setActivityTaskId(ACTIVITY);
+        new TaskActivityTaskRelationshipDAO(context()).create(relationship);
         return task;
     }
 
@@ -270,7 +286,11 @@ final class ExecuteFlow {
         new ActionShowActivities(tasks, null, ActionShowActivities.MODE_GOING_FORWARD, task).execute();
         Activity activities = openNext(tasks, ActivityActivities.class);
         tapRow(activities.findViewById(R.id.recyclerViewActiviesLR), 0);
+        return fieldsOfTheFirstItemFrom(activities);
+    }
 
+    /** From the screen that opens the activity's sections: the first section and its first item opened; the fields screen's intent. */
+    static Intent fieldsOfTheFirstItemFrom(Activity activities) throws Exception {
         Activity sections = openNext(activities, ActivitySectionsAndConference.class);
         if (!waitFor(() -> views(sections, R.id.sectionContainerClickAreaToExecuteSection).size() == 2))
             throw new AssertionError("the two sections were never shown");
