@@ -20,9 +20,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.cyvavik.pesquiseja.R;
 import com.cyvavik.umovandroid.action.ActionFinalizeActivityTask1PrePhotos;
 import com.cyvavik.umovandroid.dao.FeatureToggleDAO;
+import com.cyvavik.umovandroid.dao.FieldHistoricalDAO;
 import com.cyvavik.umovandroid.dao.SectionDAO;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.FeatureToggle;
@@ -111,7 +114,7 @@ public class ExecuteFieldsAndFinalizeRulesTest {
 
         assertTrue(waitFor(() -> shownMessage() != null));
         assertEquals(fields.getString(R.string.mandatoryFieldsMessage), shownMessage());
-        assertFalse(new FieldHistoricalService(context()).hasSomeHistoricalFromSectionAndItem(SECTION_1, ITEM_1, TaskExecutionManager.getInstance()));
+        assertTrue(new FieldHistoricalDAO(context()).retrieveBySection(SECTION_1).getQueryResult().isEmpty());
         assertNull(shadowOf(fields).getNextStartedActivity());
     }
 
@@ -134,6 +137,28 @@ public class ExecuteFieldsAndFinalizeRulesTest {
         shadowOf(items).clickMenuItem(R.id.menu_activity_sections_with_groups_itemgroups_and_items_finalize_activity);
         assertTrue(waitFor(() -> shownMessage() != null));
         assertTrue(shownMessage(), shownMessage().startsWith(items.getString(R.string.mandatorySectionPart1) + " \"Conclusão\""));
+        assertEquals(0, readyToBeSent());
+    }
+
+    /** The trash can on a saved item's fields deletes that item's answers; the activity's execution goes on. */
+    @Test
+    public void cancellingASavedItemDeletesItsAnswers() throws Exception {
+        Activity fields = ExecuteFlow.open(ExecuteFlow.fieldsOfTheFirstItem(task));
+        textBox(fields).setText("12,5");
+        fields.findViewById(R.id.activityFieldsMDSaveButton).performClick();
+        Activity items = openNext(fields, ActivityItems.class);
+        RecyclerView itemList = items.findViewById(R.id.recyclerViewItems);
+        assertTrue(waitFor(() -> itemList.getAdapter() != null && itemList.getAdapter().getItemCount() == 2));
+        ExecuteFlow.tapRow(itemList, 0);
+        Activity again = openNext(items, ActivityFields.class);
+        assertEquals("12,5", textBox(again).getText().toString());
+
+        again.findViewById(R.id.activityFieldsMDTrashCanButton).performClick();
+
+        openNext(again, ActivityItems.class);
+        assertFalse(new FieldHistoricalService(context()).hasSomeHistoricalFromSectionAndItem(SECTION_1, ITEM_1, TaskExecutionManager.getInstance()));
+        assertTrue(new FieldHistoricalDAO(context()).retrieveBySection(SECTION_1).getQueryResult().isEmpty());
+        assertEquals(ACTIVITY, TaskExecutionManager.getInstance().getCurrentActivityTask().getId());
         assertEquals(0, readyToBeSent());
     }
 }
