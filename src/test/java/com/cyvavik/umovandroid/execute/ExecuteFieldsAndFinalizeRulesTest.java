@@ -18,6 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyvavik.pesquiseja.R;
 import com.cyvavik.umovandroid.action.ActionFinalizeActivityTask1PrePhotos;
 import com.cyvavik.umovandroid.dao.FeatureToggleDAO;
+import com.cyvavik.umovandroid.dao.FieldDAO;
 import com.cyvavik.umovandroid.dao.FieldHistoricalDAO;
 import com.cyvavik.umovandroid.dao.SectionDAO;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
@@ -45,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
@@ -129,7 +132,7 @@ public class ExecuteFieldsAndFinalizeRulesTest {
         new ActionFinalizeActivityTask1PrePhotos(fields).execute();
         assertTrue(waitFor(() -> shownMessage() != null));
         assertEquals("O item \"Bomba\" da seção \"Equipamentos\" está incompleto.", shownMessage());
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        ShadowDialog.getLatestDialog().dismiss();
 
         textBox(fields).setText("12,5");
         fields.findViewById(R.id.activityFieldsMDSaveButton).performClick();
@@ -160,5 +163,32 @@ public class ExecuteFieldsAndFinalizeRulesTest {
         assertTrue(new FieldHistoricalDAO(context()).retrieveBySection(SECTION_1).getQueryResult().isEmpty());
         assertEquals(ACTIVITY, TaskExecutionManager.getInstance().getCurrentActivityTask().getId());
         assertEquals(0, readyToBeSent());
+    }
+
+    /** Fields on two pages: the next page is refused while the first page's mandatory field is empty; filled, it shows the second page, and the previous page brings back the typed answer. */
+    @Test
+    public void pagesAdvanceOnlyPastAFilledMandatoryFieldAndKeepTheAnswers() throws Exception {
+        FieldDAO fieldDAO = new FieldDAO(context());
+        com.cyvavik.umovandroid.model.Field state = fieldDAO.retrieveById(ExecuteFlow.LIST_FIELD);
+        state.setPage(2);
+        fieldDAO.update(state);
+        Activity fields = ExecuteFlow.open(ExecuteFlow.fieldsOfTheFirstItem(task));
+        assertEquals(View.GONE, fields.findViewById(R.id.activityFieldsMDSaveButton).getVisibility());
+
+        fields.findViewById(R.id.activityFieldsMDNextPageButton).performClick();
+        assertTrue(waitFor(() -> shownMessage() != null));
+        assertEquals(fields.getString(R.string.mandatoryFieldsMessage), shownMessage());
+        assertNull(shadowOf(fields).getNextStartedActivity());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        textBox(fields).setText("12,5");
+        fields.findViewById(R.id.activityFieldsMDNextPageButton).performClick();
+        Activity second = openNext(fields, ActivityFields.class);
+        assertEquals(1, ExecuteFlow.views(second, R.id.ttUniqueList).size());
+        assertEquals(View.VISIBLE, second.findViewById(R.id.activityFieldsMDSaveButton).getVisibility());
+
+        second.findViewById(R.id.activityFieldsMDPreviousPageButton).performClick();
+        Activity first = openNext(second, ActivityFields.class);
+        assertEquals("12,5", textBox(first).getText().toString());
     }
 }
