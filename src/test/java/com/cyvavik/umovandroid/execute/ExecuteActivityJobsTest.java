@@ -1,0 +1,207 @@
+package com.cyvavik.umovandroid.execute;
+
+import static com.cyvavik.umovandroid.execute.ExecuteFlow.ACTIVITY;
+import static com.cyvavik.umovandroid.execute.ExecuteFlow.ITEM_1;
+import static com.cyvavik.umovandroid.execute.ExecuteFlow.OTHER_ACTIVITY;
+import static com.cyvavik.umovandroid.execute.ExecuteFlow.SECTION_1;
+import static com.cyvavik.umovandroid.execute.ExecuteFlow.SIDE_MENU_ACTIVITY;
+import static com.cyvavik.umovandroid.execute.ExecuteFlow.SIDE_MENU_FIELD;
+import static com.cyvavik.umovandroid.execute.ExecuteFlow.TASK;
+import static com.cyvavik.umovandroid.execute.ExecuteFlow.TEXT_FIELD;
+import static com.cyvavik.umovandroid.execute.ExecuteFlow.context;
+import static com.cyvavik.umovandroid.execute.ExecuteFlow.openNext;
+import static com.cyvavik.umovandroid.execute.ExecuteFlow.views;
+import static com.cyvavik.umovandroid.execute.ExecuteFlow.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.cyvavik.pesquiseja.R;
+import com.cyvavik.umovandroid.action.ActionShowActivities;
+import com.cyvavik.umovandroid.dao.ActivityTaskDAO;
+import com.cyvavik.umovandroid.dao.TaskDAO;
+import com.cyvavik.umovandroid.manager.TaskExecutionManager;
+import com.cyvavik.umovandroid.model.ActivityHistorical;
+import com.cyvavik.umovandroid.model.ActivityTask;
+import com.cyvavik.umovandroid.model.FieldHistorical;
+import com.cyvavik.umovandroid.model.Task;
+import com.cyvavik.umovandroid.model.MenuItem;
+import com.cyvavik.umovandroid.service.ActivityHistoricalReadyToBeSentService;
+import com.cyvavik.umovandroid.service.FieldHistoricalReadyToBeSentService;
+import com.cyvavik.umovandroid.service.TaskActivityTaskRelationshipService;
+import com.cyvavik.umovandroid.service.TaskExecutionHistoricalReadyToBeSentService;
+import com.cyvavik.umovandroid.view.ActivityActivities;
+import com.cyvavik.umovandroid.view.ActivitySectionsAndConference;
+import com.cyvavik.umovandroid.view.larepublica.ActivityCheckData;
+import com.cyvavik.umovandroid.view.materialdesign.ActivityFields;
+import com.cyvavik.umovandroid.view.materialdesign.ActivityItems;
+import com.cyvavik.umovandroid.view.materialdesign.ActivityTasks;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** J7 and J30: an activity executed from the activities screen to finalize; the side-menu activity. */
+@RunWith(RobolectricTestRunner.class)
+public class ExecuteActivityJobsTest {
+
+    private Task task;
+
+    @Before
+    public void setUp() throws Exception {
+        ExecuteFlow.reset();
+        ExecuteFlow.logIn();
+        task = ExecuteFlow.createTask();
+        TaskExecutionManager.getInstance().setCurrentTask(task);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ExecuteFlow.reset();
+    }
+
+    private static ActivityTask activity(long id) {
+        ActivityTask activityTask = new ActivityTask();
+        activityTask.setId(id);
+        return activityTask;
+    }
+
+    /** J7: tap the activity, open its first section and item, fill the text field, save, finalize from the items screen, confirm on check data. */
+    @Test
+    public void j7_activityFilledSavedAndFinalized() throws Exception {
+        Activity fields = ExecuteFlow.open(ExecuteFlow.fieldsOfTheFirstItem(task));
+        assertEquals("Bomba", ((TextView) fields.findViewById(R.id.fields_fragment_item_header_item_description)).getText().toString());
+        ((EditText) fields.findViewById(R.id.ttTextBoxEditTextNew)).setText("12,5");
+        fields.findViewById(R.id.activityFieldsMDSaveButton).performClick();
+
+        Activity itemsAgain = openNext(fields, ActivityItems.class);
+        shadowOf(itemsAgain).clickMenuItem(R.id.menu_activity_sections_with_groups_itemgroups_and_items_finalize_activity);
+        Activity check = openNext(itemsAgain, ActivityCheckData.class);
+        List<String> shown = new ArrayList<>();
+        for (android.view.View view : views(check, R.id.checkDataItemTitleTextView))
+            shown.add(((TextView) view).getText().toString());
+        assertEquals(List.of("Bomba"), shown);
+        check.findViewById(R.id.activity_check_data_lr_button_finalize).performClick();
+        ExecuteFlow.confirm();
+
+        openNext(check, ActivityActivities.class);
+        List<ActivityHistorical> activitiesToSend = new ActivityHistoricalReadyToBeSentService(context()).retrieveAll().getQueryResult();
+        assertEquals(1, activitiesToSend.size());
+        assertEquals(ACTIVITY, activitiesToSend.get(0).getActivityId());
+        assertFalse(activitiesToSend.get(0).getDateAndTimeFinish().isEmpty());
+        List<FieldHistorical> answersToSend = new FieldHistoricalReadyToBeSentService(context()).retrieveAll().getQueryResult();
+        assertEquals(1, answersToSend.size());
+        FieldHistorical answer = answersToSend.get(0);
+        assertEquals(List.of(activitiesToSend.get(0).getId(), SECTION_1, ITEM_1, TEXT_FIELD),
+                List.of(answer.getActivityHistoricalId(), answer.getSectionId(), answer.getItemId(), answer.getFieldId()));
+        assertEquals("12,5", answer.getValue());
+        TaskActivityTaskRelationshipService relationships = new TaskActivityTaskRelationshipService(context());
+        assertTrue(relationships.isActivityExecutedOnTask(activity(ACTIVITY), task));
+        assertFalse(relationships.isActivityExecutedOnTask(activity(OTHER_ACTIVITY), task));
+        assertEquals(TASK, new TaskExecutionHistoricalReadyToBeSentService(context()).retrieveAll().getQueryResult().get(0).getTaskId());
+    }
+
+    /** J30: the drawer's side-menu entry runs its activity on a stand-in task (id 0); its only section and item lead to the fields; saved, checked and finalized, its answer is ready to be sent. */
+    @Test
+    public void j30_sideMenuActivityExecutedWithoutATask() throws Exception {
+        TaskExecutionManager.resetExecution();
+        Activity tasks = Robolectric.buildActivity(ActivityTasks.class).setup().get();
+        DrawerLayout drawer = tasks.findViewById(R.id.drawerLayout);
+        drawer.openDrawer(GravityCompat.START, false);
+        ListView menu = tasks.findViewById(R.id.listNavigationDrawer);
+        int position = -1;
+        for (int i = 0; i < menu.getAdapter().getCount(); i++)
+            if (menu.getAdapter().getItem(i) instanceof MenuItem && "Ponto".equals(((MenuItem) menu.getAdapter().getItem(i)).getDescription()))
+                position = i;
+        menu.performItemClick(null, position, 0);
+        // the drawer's closing slide ends (Robolectric draws no frames to run it)
+        drawer.closeDrawer(GravityCompat.START, false);
+
+        Activity items = openNext(tasks, ActivityItems.class);
+        Activity fields = openNext(items, ActivityFields.class);
+        assertEquals(0, TaskExecutionManager.getInstance().getCurrentTask().getId());
+        ((EditText) fields.findViewById(R.id.ttTextBoxEditTextNew)).setText("Chegada");
+        fields.findViewById(R.id.activityFieldsMDSaveButton).performClick();
+        Activity check = openNext(fields, ActivityCheckData.class);
+        check.findViewById(R.id.activity_check_data_lr_button_finalize).performClick();
+        ExecuteFlow.confirm();
+
+        openNext(check, ActivityTasks.class);
+        ActivityHistorical toSend = new ActivityHistoricalReadyToBeSentService(context()).retrieveAll().getQueryResult().get(0);
+        assertEquals(List.of(0L, SIDE_MENU_ACTIVITY), List.of(toSend.getTaskId(), toSend.getActivityId()));
+        FieldHistorical answer = new FieldHistoricalReadyToBeSentService(context()).retrieveAll().getQueryResult().get(0);
+        assertEquals(List.of(toSend.getId(), SIDE_MENU_FIELD), List.of(answer.getActivityHistoricalId(), answer.getFieldId()));
+        assertEquals("Chegada", answer.getValue());
+    }
+
+    /** J30: an automatic (accelerated) activity opens straight from the task, without the activities screen. */
+    @Test
+    public void j30_automaticActivityStartsWithoutTheActivitiesScreen() throws Exception {
+        ActivityTaskDAO activityTasks = new ActivityTaskDAO(context());
+        ActivityTask automatic = activityTasks.retrieveById(ACTIVITY);
+        automatic.setAccelerated(true);
+        activityTasks.update(automatic);
+        Activity tasks = Robolectric.buildActivity(ActivityTasks.class).setup().get();
+
+        new ActionShowActivities(tasks, null, ActionShowActivities.MODE_GOING_FORWARD, task).execute();
+
+        openNext(tasks, ActivitySectionsAndConference.class);
+        assertEquals(ACTIVITY, TaskExecutionManager.getInstance().getCurrentActivityTask().getId());
+    }
+
+    /** J30: a batch activity on a task grouped with another: the grouped tasks are confirmed on selection, and the one execution is finalized for both. */
+    @Test
+    public void j30_batchExecutionFinalizesTheGroupedTasksTogether() throws Exception {
+        ActivityTaskDAO activityTasks = new ActivityTaskDAO(context());
+        ActivityTask batch = activityTasks.retrieveById(ACTIVITY);
+        batch.setBatchExecutionType(2);
+        activityTasks.update(batch);
+        Task neighbour = ExecuteFlow.groupedTask();
+        task.setGrouping(neighbour.getGrouping());
+        new TaskDAO(context()).update(task);
+        Activity tasks = Robolectric.buildActivity(Activity.class).setup().get();
+        new ActionShowActivities(tasks, null, ActionShowActivities.MODE_GOING_FORWARD, task).execute();
+        Activity activities = openNext(tasks, ActivityActivities.class);
+        ExecuteFlow.tapRow(activities.findViewById(R.id.recyclerViewActiviesLR), 0);
+
+        assertTrue(waitFor(() -> ExecuteFlow.shownMessage() != null));
+        assertTrue(ExecuteFlow.shownMessage(), ExecuteFlow.shownMessage().endsWith(": 2\n\nVisita ao cliente\nVisita ao vizinho"));
+        ExecuteFlow.confirm();
+        Activity fields = ExecuteFlow.open(ExecuteFlow.fieldsOfTheFirstItemFrom(activities));
+        ((EditText) fields.findViewById(R.id.ttTextBoxEditTextNew)).setText("7");
+        fields.findViewById(R.id.activityFieldsMDSaveButton).performClick();
+        Activity items = openNext(fields, ActivityItems.class);
+        shadowOf(items).clickMenuItem(R.id.menu_activity_sections_with_groups_itemgroups_and_items_finalize_activity);
+        Activity check = openNext(items, ActivityCheckData.class);
+        check.findViewById(R.id.activity_check_data_lr_button_finalize).performClick();
+        ExecuteFlow.confirm();
+        // the grouped tasks listed again at the finish, checked: confirmed as they are
+        ExecuteFlow.confirm();
+
+        openNext(check, ActivityActivities.class);
+        List<Long> tasksSent = new ArrayList<>();
+        List<String> answers = new ArrayList<>();
+        for (ActivityHistorical sent : new ActivityHistoricalReadyToBeSentService(context()).retrieveAll().getQueryResult())
+            tasksSent.add(sent.getTaskId());
+        for (FieldHistorical answer : new FieldHistoricalReadyToBeSentService(context()).retrieveAll().getQueryResult())
+            answers.add(answer.getValue());
+        tasksSent.sort(null);
+        assertEquals(List.of(TASK, ExecuteFlow.GROUPED_TASK), tasksSent);
+        assertEquals(List.of("7", "7"), answers);
+    }
+}
