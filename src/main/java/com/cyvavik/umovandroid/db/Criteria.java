@@ -74,13 +74,16 @@ public class Criteria {
 	}
 
 	/**
-	 * A collection becomes a list in parentheses, (1,2,3); a string given to IN or NOT IN is taken
+	 * A collection or an array becomes a list in parentheses, (1,2,3); a string given to IN or NOT IN is taken
 	 * as the list's body, "1,2,3".
 	 */
 	private static String condition(String field, String operator, Object value) {
 		String trimmedOperator = operator.trim().toUpperCase();
 		if (trimmedOperator.endsWith("IN")) {
 			StringBuilder list = new StringBuilder("(");
+			if (value instanceof Object[]) {
+				value = java.util.Arrays.asList((Object[]) value);
+			}
 			if (value instanceof Collection) {
 				for (Object item : (Collection<?>) value) {
 					if (list.length() > 1) {

@@ -17,13 +17,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.function.BooleanSupplier;
 
 /** Drives the login part's screens: the actions run on their own threads and come back through the main looper. */
-final class LoginScreens {
+public final class LoginScreens {
 
     private LoginScreens() {
     }
 
     /** Idles the main looper until the condition holds (30 s at most); false when it never did. */
-    static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 30_000;
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -35,7 +35,7 @@ final class LoginScreens {
     }
 
     /** The next screen the app or the given screen started (waits for it), or null. */
-    static Intent nextStarted(Activity from) throws InterruptedException {
+    public static Intent nextStarted(Activity from) throws InterruptedException {
         Intent[] next = new Intent[1];
         waitFor(() -> {
             next[0] = shadowOf(from).getNextStartedActivity();
@@ -48,17 +48,17 @@ final class LoginScreens {
 
     /** Opens the screen an intent names, as the system would. */
     @SuppressWarnings("unchecked")
-    static Activity open(Intent intent) throws ClassNotFoundException {
+    public static Activity open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    static void type(Activity screen, int id, String text) {
+    public static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
     /** The text of the message dialog shown last (waits for one), or null. */
-    static String shownMessage() throws InterruptedException {
+    public static String shownMessage() throws InterruptedException {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog == null)

@@ -1,0 +1,124 @@
+package com.cyvavik.umovandroid.sync;
+
+import static com.cyvavik.umovandroid.login.LoginScreens.nextStarted;
+import static com.cyvavik.umovandroid.login.LoginScreens.open;
+import static com.cyvavik.umovandroid.login.LoginScreens.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyvavik.pesquiseja.R;
+import com.cyvavik.umovandroid.model.ActivityHistorical;
+import com.cyvavik.umovandroid.service.ActivityHistoricalReadyToBeSentService;
+import com.cyvavik.umovandroid.view.ActivityLogin;
+import com.cyvavik.umovandroid.view.materialdesign.ActivityTasks;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Collectors;
+
+import standin.auth.AuthServer;
+import standin.sync.SyncServer;
+
+/**
+ * The sync jobs as the agent reaches them, against the auth and sync stand-ins on the ports that
+ * settings.properties names: J5 the manual sync from the task list after a login.
+ */
+// the HTTPS auth stand-in runs in this JVM: the JDK's TLS, not Conscrypt, serves it
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@RunWith(RobolectricTestRunner.class)
+// a Brazilian device: the synced locale (pt_BR) is the device's, so the task list is not recreated
+@Config(qualifiers = "pt-rBR")
+public class SyncAppJobsTest {
+
+    private static final Path DATA = Paths.get("stubs/server/data/sync-data.txt");
+    private AuthServer auth;
+    private SyncServer sync;
+
+    @Before
+    public void startServers() throws Exception {
+        auth = new AuthServer(8781);
+    }
+
+    @After
+    public void stopServers() {
+        if (sync != null)
+            sync.stop();
+        auth.stop();
+    }
+
+    private void startSync(Path data) throws Exception {
+        if (sync != null)
+            sync.stop();
+        sync = new SyncServer(8780, data);
+        sync.start();
+    }
+
+    /** Logs joao in on the login screen; returns the task list the login opened. */
+    private Activity loggedIn() throws Exception {
+        Activity login = Robolectric.buildActivity(ActivityLogin.class, new Intent(RuntimeEnvironment.getApplication(), ActivityLogin.class)).setup().get();
+        type(login, R.id.activityLoginWorkspace, "demo");
+        type(login, R.id.activityLoginUser, "joao");
+        type(login, R.id.activityLoginPassword, "senha123");
+        login.findViewById(R.id.activityLoginDoLogin).performClick();
+        Intent next = nextStarted(login);
+        assertNotNull("the login never opened the task list", next);
+        assertEquals(ActivityTasks.class.getName(), next.getComponent().getClassName());
+        return open(next);
+    }
+
+    /** The task cards the task list shows (waits for its pages to be laid out). */
+    private static int taskCards(Activity tasks) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = tasks.findViewById(R.id.recyclerViewTasks);
+        return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** J5: the tasks the server holds reach the task list by the manual sync, and the historicals written before it reach the server. */
+    @Test
+    public void j5_manualSyncFromTheTaskList_sendsTheHistoricalsAndShowsTheServersTasks() throws Exception {
+        Path noTasksYet = Files.createTempFile("sync-data", ".txt");
+        Files.write(noTasksYet, Files.readAllLines(DATA).stream().filter(line -> line.startsWith("SYSTEMPARAMETERS=") || line.startsWith("AGENT=")
+                || line.startsWith("LANGUAGE=")).collect(Collectors.toList()));
+        startSync(noTasksYet);
+        Activity tasks = loggedIn();
+        assertEquals(0, taskCards(tasks));
+        startSync(DATA);
+        ActivityHistorical historical = new ActivityHistorical();
+        historical.setTaskId(9001);
+        historical.setActivityId(2001);
+        historical.setDateAndTimeStart("15/12/2026 08:05:00");
+        historical.setDateAndTimeFinish("15/12/2026 08:20:00");
+        new ActivityHistoricalReadyToBeSentService(tasks).create(historical);
+
+        shadowOf(tasks).clickMenuItem(R.id.menuSync);
+
+        Intent next = nextStarted(tasks);
+        assertNotNull("the sync never came back to the task list", next);
+        assertEquals(3, taskCards(open(next)));
+        assertEquals("Sincronização concluída com sucesso.", ShadowToast.getTextOfLatestToast());
+        java.util.List<String> received = sync.getReceivedRecords("HISTORICOPESQUISA");
+        assertEquals(1, received.size());
+        assertTrue(received.get(0), received.get(0).contains("|9001|2001|15/12/2026 08:05:00|"));
+        assertTrue(sync.getRequests().stream().anyMatch(request -> request.contains("stat=1&")));
+    }
+}
