@@ -26,6 +26,20 @@ public class LanguageEN implements DefaultLanguage {
         dictionary.put("login.placeholder.user", "User");
         dictionary.put("login.placeholder.workspace", "Workspace");
         dictionary.put("login.signUp", "Sign up");
+        dictionary.put("tests.testnetwork", "Test network");
+        dictionary.put("tests.testgpsgoogleplayservices", "Test GPS (Google Play Services)");
+        dictionary.put("tests.testgps", "Test GPS");
+        dictionary.put("tests.externalStorageStatus", "External storage");
+        dictionary.put("tests.totalSpace", "Total space:");
+        dictionary.put("tests.freeSpace", "Free space:");
+        dictionary.put("tests.usagePercentage", "Usage:");
+        dictionary.put("tests.request", "Capture:");
+        dictionary.put("tests.sendgpsserver", "GPS server:");
+        dictionary.put("tests.coordinates", "Coordinates:");
+        dictionary.put("tests.fail", "Failed");
+        dictionary.put("communicationTest.status", "Server status:");
+        dictionary.put("communicationTest.info", "Addresses:");
+        dictionary.put("communicationTest.currentUrl", "Server in use:");
         return dictionary;
     }
 }

@@ -26,6 +26,20 @@ public class LanguageES implements DefaultLanguage {
         dictionary.put("login.placeholder.user", "Usuario");
         dictionary.put("login.placeholder.workspace", "Ambiente");
         dictionary.put("login.signUp", "Regístrese");
+        dictionary.put("tests.testnetwork", "Probar red");
+        dictionary.put("tests.testgpsgoogleplayservices", "Probar GPS (Google Play Services)");
+        dictionary.put("tests.testgps", "Probar GPS");
+        dictionary.put("tests.externalStorageStatus", "Almacenamiento externo");
+        dictionary.put("tests.totalSpace", "Espacio total:");
+        dictionary.put("tests.freeSpace", "Espacio libre:");
+        dictionary.put("tests.usagePercentage", "Uso:");
+        dictionary.put("tests.request", "Captura:");
+        dictionary.put("tests.sendgpsserver", "Servidor de GPS:");
+        dictionary.put("tests.coordinates", "Coordenadas:");
+        dictionary.put("tests.fail", "Falló");
+        dictionary.put("communicationTest.status", "Estado de los servidores:");
+        dictionary.put("communicationTest.info", "Direcciones:");
+        dictionary.put("communicationTest.currentUrl", "Servidor en uso:");
         return dictionary;
     }
 }

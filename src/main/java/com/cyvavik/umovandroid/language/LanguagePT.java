@@ -26,6 +26,20 @@ public class LanguagePT implements DefaultLanguage {
         dictionary.put("login.placeholder.user", "Usuário");
         dictionary.put("login.placeholder.workspace", "Ambiente");
         dictionary.put("login.signUp", "Cadastre-se");
+        dictionary.put("tests.testnetwork", "Testar rede");
+        dictionary.put("tests.testgpsgoogleplayservices", "Testar GPS (Google Play Services)");
+        dictionary.put("tests.testgps", "Testar GPS");
+        dictionary.put("tests.externalStorageStatus", "Armazenamento externo");
+        dictionary.put("tests.totalSpace", "Espaço total:");
+        dictionary.put("tests.freeSpace", "Espaço livre:");
+        dictionary.put("tests.usagePercentage", "Uso:");
+        dictionary.put("tests.request", "Captura:");
+        dictionary.put("tests.sendgpsserver", "Servidor de GPS:");
+        dictionary.put("tests.coordinates", "Coordenadas:");
+        dictionary.put("tests.fail", "Falhou");
+        dictionary.put("communicationTest.status", "Situação dos servidores:");
+        dictionary.put("communicationTest.info", "Endereços:");
+        dictionary.put("communicationTest.currentUrl", "Servidor em uso:");
         return dictionary;
     }
 }

@@ -2,7 +2,9 @@ package com.cyvavik.umovandroid.sync;
 
 import static com.cyvavik.umovandroid.login.LoginScreens.nextStarted;
 import static com.cyvavik.umovandroid.login.LoginScreens.open;
+import static com.cyvavik.umovandroid.login.LoginScreens.shownMessage;
 import static com.cyvavik.umovandroid.login.LoginScreens.type;
+import static com.cyvavik.umovandroid.login.LoginScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,12 +13,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvavik.pesquiseja.R;
 import com.cyvavik.umovandroid.model.ActivityHistorical;
+import com.cyvavik.umovandroid.model.Login;
+import com.cyvavik.umovandroid.model.SystemParameters;
 import com.cyvavik.umovandroid.service.ActivityHistoricalReadyToBeSentService;
+import com.cyvavik.umovandroid.service.LoginService;
+import com.cyvavik.umovandroid.service.SystemParametersService;
 import com.cyvavik.umovandroid.view.ActivityLogin;
 import com.cyvavik.umovandroid.view.materialdesign.ActivityTasks;
 
@@ -29,8 +37,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -73,9 +84,16 @@ public class SyncAppJobsTest {
         sync.start();
     }
 
+    /** The login screen as the app opens it, with the login it starts from. */
+    private static Activity loginScreen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityLogin.class);
+        intent.putExtra(Login.class.getName(), new LoginService(RuntimeEnvironment.getApplication()).createLogin(null, null));
+        return Robolectric.buildActivity(ActivityLogin.class, intent).setup().get();
+    }
+
     /** Logs joao in on the login screen; returns the task list the login opened. */
     private Activity loggedIn() throws Exception {
-        Activity login = Robolectric.buildActivity(ActivityLogin.class, new Intent(RuntimeEnvironment.getApplication(), ActivityLogin.class)).setup().get();
+        Activity login = loginScreen();
         type(login, R.id.activityLoginWorkspace, "demo");
         type(login, R.id.activityLoginUser, "joao");
         type(login, R.id.activityLoginPassword, "senha123");
@@ -91,6 +109,15 @@ public class SyncAppJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = tasks.findViewById(R.id.recyclerViewTasks);
         return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** The text of the message dialog shown last once it holds the given text (waits for it), or what it held then. */
+    private static String messageContaining(String text) throws InterruptedException {
+        waitFor(() -> {
+            TextView message = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+            return message != null && message.getText().toString().contains(text);
+        });
+        return shownMessage();
     }
 
     /** J5: the tasks the server holds reach the task list by the manual sync, and the historicals written before it reach the server. */
@@ -120,5 +147,30 @@ public class SyncAppJobsTest {
         assertEquals(1, received.size());
         assertTrue(received.get(0), received.get(0).contains("|9001|2001|15/12/2026 08:05:00|"));
         assertTrue(sync.getRequests().stream().anyMatch(request -> request.contains("stat=1&")));
+    }
+
+    /** J26: the network test from the login screen's test options asks each configured server and reports which answered. */
+    @Test
+    public void j26_networkTestFromTheLoginScreen_reportsEachServer() throws Exception {
+        startSync(DATA);
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closedPort = socket.getLocalPort();
+        }
+        SystemParametersService systemParametersService = new SystemParametersService(RuntimeEnvironment.getApplication());
+        SystemParameters systemParameters = systemParametersService.getSystemParameters();
+        systemParameters.setUrl2("127.0.0.1");
+        systemParameters.setPort2(closedPort);
+        systemParametersService.update(systemParameters);
+        Activity login = loginScreen();
+
+        login.findViewById(R.id.activityLoginTestsList).performClick();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.layoutAlertDialogList_listView_list);
+        options.performItemClick(null, 0, 0);
+
+        String report = messageContaining("URL3");
+        assertTrue(report, report.startsWith("Situação dos servidores:\nURL1: OK\nURL2: OFFLINE\nURL3: OFFLINE\n"));
+        assertTrue(sync.getRequests().stream().anyMatch(request -> request.equals("/uMovServer/uMovServer.exe/99")));
     }
 }

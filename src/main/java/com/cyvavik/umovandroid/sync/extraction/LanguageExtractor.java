@@ -27,6 +27,13 @@ public class LanguageExtractor extends EntityExtractor {
         languageService.createOrUpdate(language);
     }
 
+    /** The texts already looked up stay cached: the cache is dropped so the next lookup reads the new ones. */
+    @Override
+    public void onExtractEnd() {
+        languageService.releaseLanguageMap();
+        super.onExtractEnd();
+    }
+
     @Override
     public CrudService getService() {
         return languageService;
