@@ -11,11 +11,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvavik.pesquiseja.R;
@@ -172,5 +174,31 @@ public class SyncAppJobsTest {
         String report = messageContaining("URL3");
         assertTrue(report, report.startsWith("Situação dos servidores:\nURL1: OK\nURL2: OFFLINE\nURL3: OFFLINE\n"));
         assertTrue(sync.getRequests().stream().anyMatch(request -> request.equals("/uMovServer/uMovServer.exe/99")));
+    }
+
+    /** J27: a server's minimal version above the app's brings the update prompt after the login; accepting it opens the store. */
+    @Test
+    public void j27_minimalVersionAboveTheApps_promptsTheUpdate() throws Exception {
+        Path newerMinimalVersion = Files.createTempFile("sync-data", ".txt");
+        Files.write(newerMinimalVersion, Files.readAllLines(DATA).stream().map(line -> {
+            if (!line.startsWith("SYSTEMPARAMETERS="))
+                return line;
+            String[] columns = line.split("\\|", -1);
+            columns[160] = "9.40";
+            return String.join("|", columns);
+        }).collect(Collectors.toList()));
+        startSync(newerMinimalVersion);
+        Activity login = loginScreen();
+        type(login, R.id.activityLoginWorkspace, "demo");
+        type(login, R.id.activityLoginUser, "joao");
+        type(login, R.id.activityLoginPassword, "senha123");
+        login.findViewById(R.id.activityLoginDoLogin).performClick();
+
+        assertEquals(login.getString(R.string.optionalUpdateVersion), messageContaining(login.getString(R.string.optionalUpdateVersion)));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Intent next = nextStarted(login);
+        assertNotNull("accepting never opened the store", next);
+        assertEquals("market://details?id=com.cyvavik.umovandroid", next.getDataString());
     }
 }
