@@ -9,24 +9,41 @@ import android.graphics.Canvas;
 import android.util.DisplayMetrics;
 import android.view.View;
 
+import com.cyvavik.pesquiseja.R;
+import com.cyvavik.umovandroid.login.LoginScreens;
+import com.cyvavik.umovandroid.view.ActivityLogin;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Paths;
+
+import standin.api.ApiServer;
+import standin.auth.AuthServer;
+import standin.chat.ChatServer;
+import standin.sync.SyncServer;
+import standin.viacep.ViaCepServer;
 
 /**
  * The start command (see the README): launches the app from UMovMainActivity as the launcher
  * would, with the permissions granted (-Dstart.permissions=denied to refuse them) and
  * -Dstart.workspace / -Dstart.user as another app would pass them, prints the screen it reaches
  * and saves its picture to target/start-screen.png. Runs only when asked: mvn test -Dtest=StartApp -Dstart=true
+ * The stand-ins the app talks to listen meanwhile where settings.properties points it;
+ * -Dstart.password logs the given workspace and user in from the login screen.
  */
+// the HTTPS auth stand-in runs in this JVM: the JDK's TLS, not Conscrypt, serves it
+@ConscryptMode(ConscryptMode.Mode.OFF)
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h891dp-xhdpi")
+// a Brazilian phone: the language the workspace syncs is the device's own
+@Config(qualifiers = "pt-rBR-w411dp-h891dp-xhdpi")
 public class StartApp {
 
     @Test
@@ -38,7 +55,32 @@ public class StartApp {
         if (System.getProperty("start.user") != null)
             launcherIntent.putExtra("user", System.getProperty("start.user"));
 
+        SyncServer sync = new SyncServer(8780, Paths.get("stubs/server/data/sync-data.txt"));
+        sync.start();
+        AuthServer auth = new AuthServer(8781);
+        ApiServer api = new ApiServer(8782);
+        ChatServer chat = new ChatServer(8784);
+        ViaCepServer viaCep = new ViaCepServer(8785);
+        try {
+            start(launcherIntent);
+        } finally {
+            viaCep.stop();
+            chat.stop();
+            api.stop();
+            auth.stop();
+            sync.stop();
+        }
+    }
+
+    private static void start(Intent launcherIntent) throws Exception {
         Activity screen = J1StartTest.launch(launcherIntent, !"denied".equals(System.getProperty("start.permissions")));
+        if (screen instanceof ActivityLogin && System.getProperty("start.password") != null) {
+            LoginScreens.type(screen, R.id.activityLoginPassword, System.getProperty("start.password"));
+            screen.findViewById(R.id.activityLoginDoLogin).performClick();
+            Intent next = LoginScreens.nextStarted(screen);
+            if (next != null)
+                screen = LoginScreens.open(next);
+        }
 
         File picture = new File("target/start-screen.png");
         View root = screen.getWindow().getDecorView();
