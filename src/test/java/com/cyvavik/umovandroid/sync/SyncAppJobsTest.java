@@ -5,6 +5,7 @@ import static com.cyvavik.umovandroid.login.LoginScreens.open;
 import static com.cyvavik.umovandroid.login.LoginScreens.shownMessage;
 import static com.cyvavik.umovandroid.login.LoginScreens.type;
 import static com.cyvavik.umovandroid.login.LoginScreens.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -22,11 +23,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvavik.pesquiseja.R;
 import com.cyvavik.umovandroid.model.ActivityHistorical;
+import com.cyvavik.umovandroid.action.ActionShowApplicationStatus;
 import com.cyvavik.umovandroid.model.Login;
+import com.cyvavik.umovandroid.model.MediaHistorical;
 import com.cyvavik.umovandroid.model.SystemParameters;
 import com.cyvavik.umovandroid.service.ActivityHistoricalReadyToBeSentService;
+import com.cyvavik.umovandroid.service.ClearDataService;
 import com.cyvavik.umovandroid.service.LoginService;
+import com.cyvavik.umovandroid.service.MediaHistoricalReadyToBeSentService;
 import com.cyvavik.umovandroid.service.SystemParametersService;
+import com.cyvavik.umovandroid.view.ActivityApplicationStatusSending;
 import com.cyvavik.umovandroid.view.ActivityLogin;
 import com.cyvavik.umovandroid.view.materialdesign.ActivityTasks;
 
@@ -38,15 +44,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Random;
 import java.util.stream.Collectors;
 
 import standin.auth.AuthServer;
@@ -56,8 +63,6 @@ import standin.sync.SyncServer;
  * The sync jobs as the agent reaches them, against the auth and sync stand-ins on the ports that
  * settings.properties names: J5 the manual sync from the task list after a login.
  */
-// the HTTPS auth stand-in runs in this JVM: the JDK's TLS, not Conscrypt, serves it
-@ConscryptMode(ConscryptMode.Mode.OFF)
 @RunWith(RobolectricTestRunner.class)
 // a Brazilian device: the synced locale (pt_BR) is the device's, so the task list is not recreated
 @Config(qualifiers = "pt-rBR")
@@ -69,6 +74,8 @@ public class SyncAppJobsTest {
 
     @Before
     public void startServers() throws Exception {
+        // a fresh install: the app's database outlives one test
+        new ClearDataService(RuntimeEnvironment.getApplication()).releaseForClearData();
         auth = new AuthServer(8781);
     }
 
@@ -200,5 +207,35 @@ public class SyncAppJobsTest {
         Intent next = nextStarted(login);
         assertNotNull("accepting never opened the store", next);
         assertEquals("market://details?id=com.cyvavik.umovandroid", next.getDataString());
+    }
+
+    /** J12: a photo waiting to be sent goes out whole from the application status screen's "send now", and its row is gone. */
+    @Test
+    public void j12_sendMediasNowFromTheStatusScreen_photoReachesTheServerWhole() throws Exception {
+        startSync(DATA);
+        Activity tasks = loggedIn();
+        File photo = new File(tasks.getFilesDir(), "foto-9001-2002.jpg");
+        byte[] bytes = new byte[50_000];
+        new Random(7).nextBytes(bytes);
+        Files.write(photo.toPath(), bytes);
+        MediaHistoricalReadyToBeSentService mediaService = new MediaHistoricalReadyToBeSentService(tasks);
+        MediaHistorical media = new MediaHistorical();
+        media.setTaskId(9001);
+        media.setActivityId(2002);
+        media.setIdentifier("foto-9001-2002");
+        media.setMediaType(0);
+        media.setFileNameWithPath(photo.getAbsolutePath());
+        mediaService.create(media);
+        shadowOf(tasks).clearNextStartedActivities();
+        new ActionShowApplicationStatus(tasks).execute();
+        ActivityApplicationStatusSending status = (ActivityApplicationStatusSending) open(nextStarted(tasks));
+        assertEquals(status.getString(R.string.mediaRecordsThatCanBeSentCount) + " 1",
+                ((TextView) status.findViewById(R.id.mediaRecordsThatCanBeSentCount)).getText().toString());
+
+        status.sendMediasNow(null);
+
+        assertTrue("the photo never reached the server", waitFor(() -> sync.getMedia("foto-9001-2002") != null));
+        assertArrayEquals(bytes, sync.getMedia("foto-9001-2002"));
+        assertTrue(waitFor(() -> mediaService.getRecordsCount() == 0));
     }
 }

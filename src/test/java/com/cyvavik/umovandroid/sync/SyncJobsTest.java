@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
-import java.util.zip.CRC32;
 
 import standin.sync.SyncServer;
 
@@ -95,15 +94,17 @@ public class SyncJobsTest {
 
         for (int part = 0; part < 2; part++) {
             byte[] bytes = Arrays.copyOfRange(photo, part * 1500, (part + 1) * 1500);
-            CRC32 crc32 = new CRC32();
-            crc32.update(bytes);
-            assertTrue(mediaService.synchronizePackage(media, part + 1, bytes, crc32.getValue()).getStatus());
+            long checksum = 0;
+            for (byte b : bytes) {
+                checksum += b;
+            }
+            assertTrue(mediaService.synchronizePackage(media, part + 1, bytes, checksum).getStatus());
         }
         MediaSyncResult mounted = mediaService.mountMedia(media);
 
         assertTrue(mounted.getStatus());
         assertArrayEquals(photo, server.getMedia("foto-9001-1"));
-        assertEquals(2, mediaService.retrieveById(media.getId()).getLastPackageSent());
+        assertEquals(0, mediaService.getRecordsCount());
     }
 
     @Test
