@@ -11,9 +11,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,11 +28,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyvavik.pesquiseja.R;
 import com.cyvavik.umovandroid.model.ActivityHistorical;
 import com.cyvavik.umovandroid.action.ActionShowApplicationStatus;
+import com.cyvavik.umovandroid.androidservice.GpsTrackingService;
 import com.cyvavik.umovandroid.model.Login;
 import com.cyvavik.umovandroid.model.MediaHistorical;
 import com.cyvavik.umovandroid.model.SystemParameters;
 import com.cyvavik.umovandroid.service.ActivityHistoricalReadyToBeSentService;
 import com.cyvavik.umovandroid.service.ClearDataService;
+import com.cyvavik.umovandroid.service.GeoPositionHistoricalService;
 import com.cyvavik.umovandroid.service.LoginService;
 import com.cyvavik.umovandroid.service.MediaHistoricalReadyToBeSentService;
 import com.cyvavik.umovandroid.service.SystemParametersService;
@@ -183,18 +189,23 @@ public class SyncAppJobsTest {
         assertTrue(sync.getRequests().stream().anyMatch(request -> request.equals("/uMovServer/uMovServer.exe/99")));
     }
 
-    /** J27: a server's minimal version above the app's brings the update prompt after the login; accepting it opens the store. */
-    @Test
-    public void j27_minimalVersionAboveTheApps_promptsTheUpdate() throws Exception {
-        Path newerMinimalVersion = Files.createTempFile("sync-data", ".txt");
-        Files.write(newerMinimalVersion, Files.readAllLines(DATA).stream().map(line -> {
+    /** The stand-in's data with one system parameter column changed. */
+    private static Path withSystemParameter(int column, String value) throws Exception {
+        Path data = Files.createTempFile("sync-data", ".txt");
+        Files.write(data, Files.readAllLines(DATA).stream().map(line -> {
             if (!line.startsWith("SYSTEMPARAMETERS="))
                 return line;
             String[] columns = line.split("\\|", -1);
-            columns[160] = "9.40";
+            columns[column] = value;
             return String.join("|", columns);
         }).collect(Collectors.toList()));
-        startSync(newerMinimalVersion);
+        return data;
+    }
+
+    /** J27: a server's minimal version above the app's brings the update prompt after the login; accepting it opens the store. */
+    @Test
+    public void j27_minimalVersionAboveTheApps_promptsTheUpdate() throws Exception {
+        startSync(withSystemParameter(160, "9.40"));
         Activity login = loginScreen();
         type(login, R.id.activityLoginWorkspace, "demo");
         type(login, R.id.activityLoginUser, "joao");
@@ -237,5 +248,32 @@ public class SyncAppJobsTest {
         assertTrue("the photo never reached the server", waitFor(() -> sync.getMedia("foto-9001-2002") != null));
         assertArrayEquals(bytes, sync.getMedia("foto-9001-2002"));
         assertTrue(waitFor(() -> mediaService.getRecordsCount() == 0));
+    }
+
+    /** J13: with tracking set by the server, the login starts the tracking service; a position the device gives reaches the GPS server and its row is gone. */
+    @Test
+    public void j13_trackingStartedByTheLogin_sendsTheDevicesPosition() throws Exception {
+        startSync(withSystemParameter(126, "60"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        loggedIn();
+        Intent tracking = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (tracking != null && !GpsTrackingService.class.getName().equals(tracking.getComponent().getClassName()))
+            tracking = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertNotNull("the login never started the tracking", tracking);
+        Robolectric.buildService(GpsTrackingService.class, tracking).create().startCommand(0, 1);
+        assertTrue(waitFor(() -> !shadowOf(locationManager).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty()));
+
+        Location position = new Location(LocationManager.GPS_PROVIDER);
+        position.setLatitude(-30.0346);
+        position.setLongitude(-51.2177);
+        position.setAccuracy(8);
+        position.setTime(System.currentTimeMillis());
+        shadowOf(locationManager).simulateLocation(position);
+
+        assertTrue("the position never reached the GPS server", waitFor(() -> !sync.getPositions().isEmpty()));
+        assertTrue(sync.getPositions().get(0), sync.getPositions().get(0).contains("-30.0346"));
+        assertTrue(waitFor(() -> new GeoPositionHistoricalService(RuntimeEnvironment.getApplication()).getHistoricalsToSendCount() == 0));
     }
 }
