@@ -29,6 +29,7 @@ import com.cyvavik.pesquiseja.R;
 import com.cyvavik.umovandroid.model.ActivityHistorical;
 import com.cyvavik.umovandroid.action.ActionShowApplicationStatus;
 import com.cyvavik.umovandroid.androidservice.GpsTrackingService;
+import com.cyvavik.umovandroid.androidservice.backgroundsyncdata.BackgroundSyncDataService;
 import com.cyvavik.umovandroid.model.Login;
 import com.cyvavik.umovandroid.model.MediaHistorical;
 import com.cyvavik.umovandroid.model.SystemParameters;
@@ -49,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -106,15 +108,21 @@ public class SyncAppJobsTest {
         return Robolectric.buildActivity(ActivityLogin.class, intent).setup().get();
     }
 
-    /** Logs joao in on the login screen; returns the task list the login opened. */
-    private Activity loggedIn() throws Exception {
+    /** Logs joao in on the login screen; returns the screen the login opens next. */
+    private static Intent logIn() throws Exception {
         Activity login = loginScreen();
         type(login, R.id.activityLoginWorkspace, "demo");
         type(login, R.id.activityLoginUser, "joao");
         type(login, R.id.activityLoginPassword, "senha123");
         login.findViewById(R.id.activityLoginDoLogin).performClick();
         Intent next = nextStarted(login);
-        assertNotNull("the login never opened the task list", next);
+        assertNotNull("the login never opened a screen", next);
+        return next;
+    }
+
+    /** Logs joao in; returns the task list the login opened. */
+    private static Activity loggedIn() throws Exception {
+        Intent next = logIn();
         assertEquals(ActivityTasks.class.getName(), next.getComponent().getClassName());
         return open(next);
     }
@@ -191,8 +199,12 @@ public class SyncAppJobsTest {
 
     /** The stand-in's data with one system parameter column changed. */
     private static Path withSystemParameter(int column, String value) throws Exception {
+        return withSystemParameter(DATA, column, value);
+    }
+
+    private static Path withSystemParameter(Path from, int column, String value) throws Exception {
         Path data = Files.createTempFile("sync-data", ".txt");
-        Files.write(data, Files.readAllLines(DATA).stream().map(line -> {
+        Files.write(data, Files.readAllLines(from).stream().map(line -> {
             if (!line.startsWith("SYSTEMPARAMETERS="))
                 return line;
             String[] columns = line.split("\\|", -1);
@@ -275,5 +287,34 @@ public class SyncAppJobsTest {
         assertTrue("the position never reached the GPS server", waitFor(() -> !sync.getPositions().isEmpty()));
         assertTrue(sync.getPositions().get(0), sync.getPositions().get(0).contains("-30.0346"));
         assertTrue(waitFor(() -> new GeoPositionHistoricalService(RuntimeEnvironment.getApplication()).getHistoricalsToSendCount() == 0));
+    }
+
+    /** J14: with background sync set by the server, the service the login starts sends a historical written afterwards (stat 23) on its own. */
+    @Test
+    public void j14_backgroundSyncStartedByTheLogin_sendsTheNewHistorical() throws Exception {
+        Path everySecond = withSystemParameter(29, "60");
+        for (int column = 170; column <= 172; column++)
+            everySecond = withSystemParameter(everySecond, column, "1");
+        startSync(everySecond);
+        logIn();
+        Intent background = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (background != null && !BackgroundSyncDataService.class.getName().equals(background.getComponent().getClassName()))
+            background = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertNotNull("the login never started the background sync", background);
+        ActivityHistorical historical = new ActivityHistorical();
+        historical.setTaskId(9002);
+        historical.setActivityId(2001);
+        historical.setDateAndTimeStart("15/12/2026 10:35:00");
+        historical.setDateAndTimeFinish("15/12/2026 10:50:00");
+        new ActivityHistoricalReadyToBeSentService(RuntimeEnvironment.getApplication()).create(historical);
+
+        ServiceController<BackgroundSyncDataService> service = Robolectric.buildService(BackgroundSyncDataService.class, background).create();
+        try {
+            assertTrue("the historical never reached the server", waitFor(() -> !sync.getReceivedRecords("HISTORICOPESQUISA").isEmpty()));
+        } finally {
+            service.destroy();
+        }
+        assertTrue(sync.getReceivedRecords("HISTORICOPESQUISA").get(0).contains("|9002|2001|15/12/2026 10:35:00|"));
+        assertTrue(sync.getRequests().stream().anyMatch(request -> request.contains("stat=23&")));
     }
 }
