@@ -26,10 +26,10 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvavik.pesquiseja.R;
-import com.cyvavik.umovandroid.model.ActivityHistorical;
 import com.cyvavik.umovandroid.action.ActionShowApplicationStatus;
 import com.cyvavik.umovandroid.androidservice.GpsTrackingService;
 import com.cyvavik.umovandroid.androidservice.backgroundsyncdata.BackgroundSyncDataService;
+import com.cyvavik.umovandroid.model.ActivityHistorical;
 import com.cyvavik.umovandroid.model.Login;
 import com.cyvavik.umovandroid.model.MediaHistorical;
 import com.cyvavik.umovandroid.model.SystemParameters;
@@ -61,6 +61,7 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.List;
 import java.util.Random;
 import java.util.stream.Collectors;
 
@@ -69,7 +70,8 @@ import standin.sync.SyncServer;
 
 /**
  * The sync jobs as the agent reaches them, against the auth and sync stand-ins on the ports that
- * settings.properties names: J5 the manual sync from the task list after a login.
+ * settings.properties names: J5 manual sync, J12 media upload, J13 GPS tracking, J14 background
+ * sync, J26 device tests, J27 update check.
  */
 @RunWith(RobolectricTestRunner.class)
 // a Brazilian device: the synced locale (pt_BR) is the device's, so the task list is not recreated
@@ -166,7 +168,7 @@ public class SyncAppJobsTest {
         assertNotNull("the sync never came back to the task list", next);
         assertEquals(3, taskCards(open(next)));
         assertEquals("Sincronização concluída com sucesso.", ShadowToast.getTextOfLatestToast());
-        java.util.List<String> received = sync.getReceivedRecords("HISTORICOPESQUISA");
+        List<String> received = sync.getReceivedRecords("HISTORICOPESQUISA");
         assertEquals(1, received.size());
         assertTrue(received.get(0), received.get(0).contains("|9001|2001|15/12/2026 08:05:00|"));
         assertTrue(sync.getRequests().stream().anyMatch(request -> request.contains("stat=1&")));
