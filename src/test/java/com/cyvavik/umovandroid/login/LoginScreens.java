@@ -134,7 +134,7 @@ public final class LoginScreens {
         return agent;
     }
 
-    static void type(Activity screen, int id, String text) {
+    public static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 

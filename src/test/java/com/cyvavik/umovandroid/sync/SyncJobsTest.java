@@ -103,7 +103,7 @@ public class SyncJobsTest {
 
         assertTrue(mounted.getStatus());
         assertArrayEquals(photo, server.getMedia("foto-9001-1"));
-        assertEquals(2, mediaService.retrieveById(media.getId()).getLastPackageSent());
+        assertEquals(0, mediaService.getRecordsCount());
     }
 
     @Test
