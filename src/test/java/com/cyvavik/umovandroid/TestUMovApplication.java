@@ -4,16 +4,28 @@ import android.content.ContentProvider;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 
+import com.cyvavik.umovandroid.action.SafetyAsyncExecution;
+import com.cyvavik.umovandroid.component.ComponentsFactory;
+import com.cyvavik.umovandroid.db.DataBaseManager;
+import com.cyvavik.umovandroid.lib.expressions.ExpressionsController;
+import com.cyvavik.umovandroid.manager.PhotoManager;
+import com.cyvavik.umovandroid.manager.TaskExecutionManager;
+import com.cyvavik.umovandroid.service.AgentService;
+import com.cyvavik.umovandroid.service.FeatureToggleService;
+import com.cyvavik.umovandroid.service.MaterialDesignShowMessageService;
+import com.cyvavik.umovandroid.service.SystemParametersService;
+import com.cyvavik.umovandroid.view.lib.FieldsPagesManager;
 import com.google.firebase.FirebaseApp;
 
 import org.robolectric.Robolectric;
 
 /**
- * The application under test (robolectric.properties). A device creates every content provider
- * of the manifest (FirebaseInitProvider, the FileProvider) before Application.onCreate, and its
- * runtime always has a default handler for uncaught exceptions. Robolectric gives neither; without
- * a handler Crashlytics ends the JVM on the first background failure (such as Firebase Sessions
- * finding no bound service here). This does both first, on a Firebase cleared of the last test's app.
+ * The application under test (robolectric.properties). A device starts each test's app as a new
+ * process: no singleton, cache or actions' lock of the last one, every content provider of the
+ * manifest (FirebaseInitProvider, the FileProvider) created before Application.onCreate, and a
+ * runtime that always has a default handler for uncaught exceptions. Robolectric keeps the statics
+ * of one JVM and gives neither of the others; without a handler Crashlytics ends the JVM on the
+ * first background failure (such as Firebase Sessions finding no bound service here).
  */
 public class TestUMovApplication extends UMovApplication {
 
@@ -23,6 +35,7 @@ public class TestUMovApplication extends UMovApplication {
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
             System.err.println("Uncaught in " + thread.getName() + ": " + e);
         });
+        freshProcess();
         FirebaseApp.clearInstancesForTest();
         try {
             ProviderInfo[] providers = getPackageManager()
@@ -35,5 +48,31 @@ public class TestUMovApplication extends UMovApplication {
             throw new IllegalStateException(e);
         }
         super.onCreate();
+    }
+
+    /** Drops what the app keeps in statics, as a new process has none; tests on a plain Application call it themselves. */
+    public static void freshProcess() {
+        // the releases first: they may still reach the database through the last test's context
+        FieldsPagesManager.releaseInstance();
+        MaterialDesignShowMessageService.releaseInstance();
+        PhotoManager.releaseInstance();
+        try {
+            for (Class<?> singleton : new Class<?>[]{TaskExecutionManager.class, ComponentsFactory.class,
+                    ExpressionsController.class, DataBaseManager.class}) {
+                forget(singleton, "instance", null);
+            }
+            forget(SystemParametersService.class, "cachedParameters", null);
+            forget(SafetyAsyncExecution.class, "locked", false);
+            forget(AgentService.class, "cachedAgent", null);
+            forget(FeatureToggleService.class, "cachedFeatureToggle", null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void forget(Class<?> owner, String name, Object value) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 }

@@ -35,7 +35,6 @@ import com.cyvavik.umovandroid.model.Section;
 import com.cyvavik.umovandroid.service.SectionService;
 import com.cyvavik.umovandroid.view.materialdesign.ActivityFields;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,13 +59,8 @@ public class ComponentsFieldTypesTest {
 
     @Before
     public void setUp() throws Exception {
-        ComponentsPage.reset();
     }
 
-    @After
-    public void tearDown() throws Exception {
-        ComponentsPage.reset();
-    }
 
     private static EditText textBox(ActivityFields screen, long fieldId) {
         return ComponentsPage.view(screen, fieldId).findViewById(R.id.ttTextBoxEditTextNew);

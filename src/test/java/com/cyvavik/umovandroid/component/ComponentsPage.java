@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.cyvavik.pesquiseja.R;
-import com.cyvavik.umovandroid.db.DataBaseManager;
 import com.cyvavik.umovandroid.lib.expressions.ExpressionsController;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.ActivityHistorical;
@@ -46,15 +45,6 @@ final class ComponentsPage {
     static final long ITEM_ID = 20;
 
     private ComponentsPage() {
-    }
-
-    static void reset() throws Exception {
-        for (Class<?> singleton : new Class<?>[]{TaskExecutionManager.class, DataBaseManager.class, ComponentsFactory.class}) {
-            java.lang.reflect.Field instance = singleton.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-        FieldsPagesManager.releaseInstance();
     }
 
     /** An editable, visible, optional field of the page's section. */

@@ -17,13 +17,11 @@ import com.cyvavik.umovandroid.model.Task;
 import com.cyvavik.umovandroid.model.TaskActivityTaskRelationship;
 import com.cyvavik.umovandroid.type.AncestorActivitiesValidationMode;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -37,20 +35,10 @@ public class DatabaseDaoTest {
     @Before
     public void setUp() throws Exception {
         context = ApplicationProvider.getApplicationContext();
-        resetManager();
         taskDAO = new TaskDAO(context);
     }
 
-    @After
-    public void tearDown() throws Exception {
-        resetManager();
-    }
 
-    private static void resetManager() throws Exception {
-        Field instance = DataBaseManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     private void task(long id, String ordination, int priority, String grouping) {
         Task task = new Task();

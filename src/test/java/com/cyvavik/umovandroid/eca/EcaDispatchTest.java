@@ -23,7 +23,6 @@ import com.cyvavik.umovandroid.UMovApplication;
 import com.cyvavik.umovandroid.action.LinkedAction;
 import com.cyvavik.umovandroid.dao.ActionDAO;
 import com.cyvavik.umovandroid.dao.EcaEventDAO;
-import com.cyvavik.umovandroid.db.DataBaseManager;
 import com.cyvavik.umovandroid.eca.business.EcaByFieldManager;
 import com.cyvavik.umovandroid.eca.business.EcaFlowBehavior;
 import com.cyvavik.umovandroid.eca.business.EcaManager;
@@ -98,10 +97,6 @@ public class EcaDispatchTest {
 
     @Before
     public void setUp() throws Exception {
-        // a fresh database for each test: the manager's instance outlives Robolectric's data folder
-        java.lang.reflect.Field instance = DataBaseManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         server = new ConnectorServer(0);
         activity = Robolectric.buildActivity(WaitingActivity.class).setup().get();
     }

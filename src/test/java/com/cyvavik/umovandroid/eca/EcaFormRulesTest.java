@@ -19,9 +19,7 @@ import com.cyvavik.umovandroid.action.ActionShowFields;
 import com.cyvavik.umovandroid.component.TTComponent;
 import com.cyvavik.umovandroid.dao.ActionDAO;
 import com.cyvavik.umovandroid.dao.EcaEventDAO;
-import com.cyvavik.umovandroid.db.DataBaseManager;
 import com.cyvavik.umovandroid.eca.event.EcaPlatformEventBeforeFinalizeActivity;
-import com.cyvavik.umovandroid.lib.expressions.ExpressionsController;
 import com.cyvavik.umovandroid.lib.vo.ValidationExpressionVO;
 import com.cyvavik.umovandroid.lib.vo.ValueExpressionVO;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
@@ -43,7 +41,6 @@ import com.cyvavik.umovandroid.service.ValidationExpressionService;
 import com.cyvavik.umovandroid.service.ValueExpressionService;
 import com.cyvavik.umovandroid.service.ChatServiceTest;
 import com.cyvavik.umovandroid.service.eca.ConnectorService;
-import com.cyvavik.umovandroid.view.lib.FieldsPagesManager;
 import com.cyvavik.umovandroid.view.lib.ViewController;
 import com.cyvavik.umovandroid.view.materialdesign.ActivityFields;
 
@@ -76,7 +73,6 @@ public class EcaFormRulesTest {
 
     @Before
     public void setUp() throws Exception {
-        reset();
         server = new ConnectorServer(0);
         activity = Robolectric.buildActivity(EcaDispatchTest.WaitingActivity.class).setup().get();
         ViewController.setCurrentActivity(activity); // as the screen the form is opened from does on resume
@@ -105,16 +101,6 @@ public class EcaFormRulesTest {
     @After
     public void tearDown() throws Exception {
         server.stop();
-        reset();
-    }
-
-    private static void reset() throws Exception {
-        for (Class<?> singleton : new Class<?>[]{TaskExecutionManager.class, DataBaseManager.class, ExpressionsController.class}) {
-            java.lang.reflect.Field instance = singleton.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-        FieldsPagesManager.releaseInstance();
     }
 
     /** The page's fields, stored, and their components as the fields screen's ActionShowFields makes them. */

@@ -11,7 +11,7 @@ import static com.cyvavik.umovandroid.execute.ExecuteFlow.TEXT_FIELD;
 import static com.cyvavik.umovandroid.execute.ExecuteFlow.context;
 import static com.cyvavik.umovandroid.execute.ExecuteFlow.openNext;
 import static com.cyvavik.umovandroid.execute.ExecuteFlow.views;
-import static com.cyvavik.umovandroid.execute.ExecuteFlow.waitFor;
+import static com.cyvavik.umovandroid.login.LoginScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -46,7 +46,6 @@ import com.cyvavik.umovandroid.view.materialdesign.ActivityFields;
 import com.cyvavik.umovandroid.view.materialdesign.ActivityItems;
 import com.cyvavik.umovandroid.view.materialdesign.ActivityTasks;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,16 +63,11 @@ public class ExecuteActivityJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        ExecuteFlow.reset();
         ExecuteFlow.logIn();
         task = ExecuteFlow.createTask();
         TaskExecutionManager.getInstance().setCurrentTask(task);
     }
 
-    @After
-    public void tearDown() throws Exception {
-        ExecuteFlow.reset();
-    }
 
     private static ActivityTask activity(long id) {
         ActivityTask activityTask = new ActivityTask();

@@ -8,7 +8,7 @@ import static com.cyvavik.umovandroid.execute.ExecuteFlow.TASK;
 import static com.cyvavik.umovandroid.execute.ExecuteFlow.context;
 import static com.cyvavik.umovandroid.execute.ExecuteFlow.openNext;
 import static com.cyvavik.umovandroid.execute.ExecuteFlow.shownMessage;
-import static com.cyvavik.umovandroid.execute.ExecuteFlow.waitFor;
+import static com.cyvavik.umovandroid.login.LoginScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -40,7 +40,6 @@ import com.cyvavik.umovandroid.view.lib.FieldsPagesManager;
 import com.cyvavik.umovandroid.view.materialdesign.ActivityFields;
 import com.cyvavik.umovandroid.view.materialdesign.ActivityItems;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,16 +58,11 @@ public class ExecuteFieldsAndFinalizeRulesTest {
 
     @Before
     public void setUp() throws Exception {
-        ExecuteFlow.reset();
         ExecuteFlow.logIn();
         task = ExecuteFlow.createTask();
         TaskExecutionManager.getInstance().setCurrentTask(task);
     }
 
-    @After
-    public void tearDown() throws Exception {
-        ExecuteFlow.reset();
-    }
 
     private static EditText textBox(Activity fields) {
         return fields.findViewById(R.id.ttTextBoxEditTextNew);

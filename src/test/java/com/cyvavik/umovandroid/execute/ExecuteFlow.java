@@ -1,11 +1,8 @@
 package com.cyvavik.umovandroid.execute;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -22,8 +19,7 @@ import com.cyvavik.umovandroid.dao.SectionDAO;
 import com.cyvavik.umovandroid.dao.SectionItemDAO;
 import com.cyvavik.umovandroid.dao.TaskActivityTaskRelationshipDAO;
 import com.cyvavik.umovandroid.dao.TaskDAO;
-import com.cyvavik.umovandroid.db.DataBaseManager;
-import com.cyvavik.umovandroid.manager.TaskExecutionManager;
+import com.cyvavik.umovandroid.login.LoginScreens;
 import com.cyvavik.umovandroid.model.ActivityTask;
 import com.cyvavik.umovandroid.model.Field;
 import com.cyvavik.umovandroid.model.Item;
@@ -34,7 +30,6 @@ import com.cyvavik.umovandroid.model.SystemParameters;
 import com.cyvavik.umovandroid.model.Task;
 import com.cyvavik.umovandroid.model.TaskActivityTaskRelationship;
 import com.cyvavik.umovandroid.service.AgentService;
-import com.cyvavik.umovandroid.service.FeatureToggleService;
 import com.cyvavik.umovandroid.service.MobileParametersService;
 import com.cyvavik.umovandroid.service.SystemParametersService;
 import com.cyvavik.umovandroid.type.AncestorActivitiesValidationMode;
@@ -45,9 +40,7 @@ import com.cyvavik.umovandroid.view.materialdesign.ActivityFields;
 import com.cyvavik.umovandroid.view.materialdesign.ActivityItems;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
 
 /** The execute part's set-up: a logged-in agent and a task with activities, sections, items and fields, written through the app's DAOs; and the screen driving. */
 final class ExecuteFlow {
@@ -75,21 +68,6 @@ final class ExecuteFlow {
         return ApplicationProvider.getApplicationContext();
     }
 
-    /** A clean database and execution state, as a new start of the app has them. */
-    static void reset() throws Exception {
-        for (Class<?> singleton : new Class<?>[]{TaskExecutionManager.class, DataBaseManager.class}) {
-            java.lang.reflect.Field instance = singleton.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-        for (Class<?> cached : new Class<?>[]{SystemParametersService.class, MobileParametersService.class}) {
-            java.lang.reflect.Field field = cached.getDeclaredField(cached == SystemParametersService.class ? "cachedParameters" : "mobileParameters");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        new AgentService(context()).releaseAgent();
-        new FeatureToggleService(context()).releaseFeatureToggle();
-    }
 
     /** What a login writes: the agent as a real user of the workspace, marked as logged. */
     static void logIn() {
@@ -224,29 +202,7 @@ final class ExecuteFlow {
         new FieldDAO(context()).create(field);
     }
 
-    /** Idles the main looper until the condition holds (30 s at most); false when it never did. */
-    static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 30_000;
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean())
-                return true;
-            Thread.sleep(50);
-        }
-        return false;
-    }
 
-    /** The next screen the given screen or the app started (waits for it), or null. */
-    static Intent nextStarted(Activity from) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        waitFor(() -> {
-            next[0] = shadowOf(from).getNextStartedActivity();
-            if (next[0] == null)
-                next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return next[0] != null;
-        });
-        return next[0];
-    }
 
     /** The text of the message dialog shown last, or null. */
     static String shownMessage() {
@@ -292,16 +248,16 @@ final class ExecuteFlow {
     /** From the screen that opens the activity's sections: the first section and its first item opened; the fields screen's intent. */
     static Intent fieldsOfTheFirstItemFrom(Activity activities) throws Exception {
         Activity sections = openNext(activities, ActivitySectionsAndConference.class);
-        if (!waitFor(() -> views(sections, R.id.sectionContainerClickAreaToExecuteSection).size() == 2))
+        if (!LoginScreens.waitFor(() -> views(sections, R.id.sectionContainerClickAreaToExecuteSection).size() == 2))
             throw new AssertionError("the two sections were never shown");
         views(sections, R.id.sectionContainerClickAreaToExecuteSection).get(0).performClick();
 
         Activity items = openNext(sections, ActivityItems.class);
         RecyclerView itemList = items.findViewById(R.id.recyclerViewItems);
-        if (!waitFor(() -> itemList.getAdapter() != null && itemList.getAdapter().getItemCount() == 2))
+        if (!LoginScreens.waitFor(() -> itemList.getAdapter() != null && itemList.getAdapter().getItemCount() == 2))
             throw new AssertionError("the two items were never listed");
         tapRow(itemList, 0);
-        Intent fields = nextStarted(items);
+        Intent fields = LoginScreens.nextStarted(items);
         if (fields == null || !ActivityFields.class.getName().equals(fields.getComponent().getClassName()))
             throw new AssertionError("the fields screen never opened: " + fields + ", message: " + shownMessage());
         return fields;
@@ -309,7 +265,7 @@ final class ExecuteFlow {
 
     /** Opens the next screen that the given one started, checking which it is. */
     static Activity openNext(Activity from, Class<? extends Activity> expected) throws Exception {
-        Intent next = nextStarted(from);
+        Intent next = LoginScreens.nextStarted(from);
         if (next == null)
             throw new AssertionError(expected.getSimpleName() + " never opened; message shown: " + shownMessage());
         if (!expected.getName().equals(next.getComponent().getClassName()))
@@ -319,7 +275,7 @@ final class ExecuteFlow {
 
     /** Answers the confirmation dialog shown last with its positive button. */
     static void confirm() throws InterruptedException {
-        if (!waitFor(() -> shownMessage() != null))
+        if (!LoginScreens.waitFor(() -> shownMessage() != null))
             throw new AssertionError("no confirmation shown");
         ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
     }

@@ -99,8 +99,8 @@ public final class LoginScreens {
 
     /** Opens the screen an intent names, as the system would. */
     @SuppressWarnings("unchecked")
-    public static Activity open(Intent intent) throws ClassNotFoundException {
-        Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+    public static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
+        Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 

@@ -1,8 +1,8 @@
 package com.cyvavik.umovandroid.queries;
 
 import static com.cyvavik.umovandroid.queries.QueriesSetup.nextStarted;
-import static com.cyvavik.umovandroid.queries.QueriesSetup.open;
-import static com.cyvavik.umovandroid.queries.QueriesSetup.waitFor;
+import static com.cyvavik.umovandroid.login.LoginScreens.open;
+import static com.cyvavik.umovandroid.login.LoginScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

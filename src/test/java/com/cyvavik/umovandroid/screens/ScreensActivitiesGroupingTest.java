@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.cyvavik.pesquiseja.R;
-import com.cyvavik.umovandroid.db.DataBaseManager;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.ActivityTask;
 import com.cyvavik.umovandroid.model.ActivityType;
@@ -22,14 +21,12 @@ import com.cyvavik.umovandroid.model.larepublica.ActivityTaskViewType;
 import com.cyvavik.umovandroid.service.SystemParametersService;
 import com.cyvavik.umovandroid.view.ActivityActivities;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -43,7 +40,6 @@ public class ScreensActivitiesGroupingTest {
 
     @Before
     public void setUp() throws Exception {
-        reset();
         Task task = new Task();
         task.setId(7);
         task.setDescription("Tarefa 7");
@@ -53,21 +49,7 @@ public class ScreensActivitiesGroupingTest {
         systemParameters.setActivityTaskViewType(ActivityTaskViewType.LIST);
     }
 
-    @After
-    public void tearDown() throws Exception {
-        reset();
-    }
 
-    private static void reset() throws Exception {
-        for (Class<?> singleton : new Class<?>[]{TaskExecutionManager.class, DataBaseManager.class}) {
-            Field instance = singleton.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-        Field cache = SystemParametersService.class.getDeclaredField("cachedParameters");
-        cache.setAccessible(true);
-        cache.set(null, null);
-    }
 
     private static ActivityType type(long id, String description) {
         ActivityType type = new ActivityType();

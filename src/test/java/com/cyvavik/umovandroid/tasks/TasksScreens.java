@@ -8,17 +8,11 @@ import android.content.Context;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.cyvavik.umovandroid.action.SafetyAsyncExecution;
-import com.cyvavik.umovandroid.db.DataBaseManager;
-import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.Agent;
 import com.cyvavik.umovandroid.model.SyncResult;
 import com.cyvavik.umovandroid.service.AgentService;
-import com.cyvavik.umovandroid.service.MaterialDesignShowMessageService;
-import com.cyvavik.umovandroid.service.SystemParametersService;
 import com.cyvavik.umovandroid.sync.extraction.ExtractionManager;
 
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -29,21 +23,8 @@ final class TasksScreens {
     private TasksScreens() {
     }
 
-    /** Fresh singletons, then the stand-in's records (stubs/server/data/sync-data.txt) through the app's extraction. */
+    /** The stand-in's records (stubs/server/data/sync-data.txt) through the app's extraction. */
     static Agent syncedAndLoggedIn() throws Exception {
-        for (Class<?> singleton : new Class<?>[]{TaskExecutionManager.class, DataBaseManager.class}) {
-            Field instance = singleton.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-        Field cache = SystemParametersService.class.getDeclaredField("cachedParameters");
-        cache.setAccessible(true);
-        cache.set(null, null);
-        // an action an earlier test left running keeps the executer's lock; a fresh process has none
-        Field locked = SafetyAsyncExecution.class.getDeclaredField("locked");
-        locked.setAccessible(true);
-        locked.set(null, false);
-        MaterialDesignShowMessageService.releaseInstance();
         Context context = ApplicationProvider.getApplicationContext();
         shadowOf((Application) context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.POST_NOTIFICATIONS,
