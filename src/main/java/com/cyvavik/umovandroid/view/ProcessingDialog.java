@@ -60,9 +60,9 @@ public class ProcessingDialog extends AlertDialog {
 
 		LayoutInflater inflater = LayoutInflater.from(activity);
 		View contentView = inflater.inflate(R.layout.processing_dialog, null);
+		this.activity = activity;
 		this.setView(contentView);
 		this.setCancelable(false);
-		this.activity = activity;
 	}
 
 	/**

@@ -1,0 +1,268 @@
+package com.cyvavik.umovandroid.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.cyvavik.pesquiseja.R;
+import com.cyvavik.umovandroid.action.ActionShowSectionsAndConference;
+import com.cyvavik.umovandroid.dao.ActivityHistoricalDAO;
+import com.cyvavik.umovandroid.dao.AgentDAO;
+import com.cyvavik.umovandroid.dao.FieldHistoricalDAO;
+import com.cyvavik.umovandroid.dao.ItemDAO;
+import com.cyvavik.umovandroid.dao.TaskActivityTaskRelationshipDAO;
+import com.cyvavik.umovandroid.dao.TaskDAO;
+import com.cyvavik.umovandroid.dao.ActivityTaskDAO;
+import com.cyvavik.umovandroid.model.TaskActivityTaskRelationship;
+import com.cyvavik.umovandroid.db.DataBaseManager;
+import com.cyvavik.umovandroid.manager.TaskExecutionManager;
+import com.cyvavik.umovandroid.model.ActivityHistorical;
+import com.cyvavik.umovandroid.model.ActivityTask;
+import com.cyvavik.umovandroid.model.Agent;
+import com.cyvavik.umovandroid.model.FeatureToggle;
+import com.cyvavik.umovandroid.model.FieldHistorical;
+import com.cyvavik.umovandroid.model.Item;
+import com.cyvavik.umovandroid.model.Section;
+import com.cyvavik.umovandroid.model.SystemParameters;
+import com.cyvavik.umovandroid.model.Task;
+import com.cyvavik.umovandroid.service.AgentService;
+import com.cyvavik.umovandroid.service.FeatureToggleService;
+import com.cyvavik.umovandroid.service.SystemParametersService;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * J22: the collected data of an activity shared from its sections and conference screen, as a
+ * JPEG or as a PDF (by either converter), through the app's FileProvider.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MediaShareConferenceDataJobsTest {
+    private final Context context = ApplicationProvider.getApplicationContext();
+
+    @Before
+    public void setUp() throws Exception {
+        reset();
+        Task task = new Task();
+        task.setId(7);
+        task.setDescription("Visita à loja");
+        ActivityTask activityTask = new ActivityTask();
+        activityTask.setId(3);
+        activityTask.setDescription("Auditoria de preços");
+        activityTask.setShareDataType(1);
+        activityTask.setActivated(true);
+        new TaskDAO(context).create(task);
+        new ActivityTaskDAO(context).create(activityTask);
+        TaskActivityTaskRelationship relationship = new TaskActivityTaskRelationship();
+        relationship.setId(1);
+        relationship.setTaskId(7);
+        relationship.setActivityTaskId(3);
+        new TaskActivityTaskRelationshipDAO(context).create(relationship);
+        ActivityHistorical activityHistorical = new ActivityHistorical();
+        activityHistorical.setTaskId(7);
+        activityHistorical.setActivityId(3);
+        new ActivityHistoricalDAO(context).create(activityHistorical);
+
+        Item item = new Item();
+        item.setId(9);
+        item.setDescription("Arroz 5kg");
+        new ItemDAO(context).create(item);
+        answer(activityHistorical.getId(), 42, "Preço", "A", "R$ 10,50");
+        answer(activityHistorical.getId(), 43, "Marca", "A", "Tio João");
+
+        Agent agent = new Agent();
+        agent.setName("Maria Souza");
+        new AgentDAO(context).create(agent);
+        SystemParametersService parametersService = new SystemParametersService(context);
+        SystemParameters parameters = parametersService.getSystemParameters();
+        parameters.setApplicationDescription("PesquiSeja");
+        parametersService.update(parameters);
+
+        TaskExecutionManager.getInstance().setCurrentTask(task);
+        TaskExecutionManager.getInstance().setCurrentActivityTask(activityTask);
+        TaskExecutionManager.getInstance().setCurrentActivityHistorical(activityHistorical);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        reset();
+    }
+
+    private static void reset() throws Exception {
+        for (Class<?> singleton : new Class<?>[]{TaskExecutionManager.class, DataBaseManager.class}) {
+            java.lang.reflect.Field instance = singleton.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        new AgentService(ApplicationProvider.getApplicationContext()).releaseAgent();
+        new FeatureToggleService(ApplicationProvider.getApplicationContext()).releaseFeatureToggle();
+    }
+
+    private void answer(long activityHistoricalId, long fieldId, String description, String type, String value) {
+        FieldHistorical answer = new FieldHistorical();
+        answer.setActivityHistoricalId(activityHistoricalId);
+        answer.setSectionId(5);
+        answer.setItemId(9);
+        answer.setFieldId(fieldId);
+        answer.setFieldDescription(description);
+        answer.setFieldType(type);
+        answer.setValue(value);
+        answer.setFieldShowAtCheckData(true);
+        assertTrue(new FieldHistoricalDAO(context).create(answer).isOk());
+    }
+
+    private void toggles(long... featureIds) {
+        FeatureToggleService service = new FeatureToggleService(context);
+        for (long featureId : featureIds) {
+            FeatureToggle toggle = new FeatureToggle();
+            toggle.setFeatureId(featureId);
+            service.create(toggle);
+        }
+        service.releaseFeatureToggle();
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+    }
+
+    /** The conference screen as the app opens it for the current activity, with its data loaded. */
+    private ActivitySectionsAndConference openConference() throws Exception {
+        Section section = new Section();
+        section.setId(5);
+        section.setDescription("Gôndola");
+        Activity activities = Robolectric.buildActivity(Activity.class).setup().get();
+        ActionShowSectionsAndConference show = new ActionShowSectionsAndConference(activities, new ArrayList<>(Arrays.asList(section)));
+        show.setShowSectionsListWithOnlyOneRegister(true);
+        show.executeOnCurrentThread();
+        Intent intent = shadowOf(activities).getNextStartedActivity();
+        assertEquals(ActivitySectionsAndConference.class.getName(), intent.getComponent().getClassName());
+        ActivitySectionsAndConference conference = Robolectric.buildActivity(ActivitySectionsAndConference.class, intent).setup().get();
+        idle();
+        return conference;
+    }
+
+    /** Chooses the only share option the share menu offers; gives the stream of the share sent. */
+    private Uri shareFromMenu(ActivitySectionsAndConference conference, String mimeType) throws Exception {
+        shadowOf(conference).clickMenuItem(R.id.share_data);
+        idle();
+        Dialog options = ShadowDialog.getLatestDialog();
+        RecyclerView list = options.findViewById(R.id.simpleOptionRecyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 600, 800);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.getChildAt(0).performClick();
+        Intent chooser = null;
+        for (int i = 0; i < 100 && chooser == null; i++) {
+            idle();
+            chooser = shadowOf(conference).getNextStartedActivity();
+        }
+        assertNotNull(chooser);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(mimeType, share.getType());
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.cyvavik.pesquiseja.provider", stream.getAuthority());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        return stream;
+    }
+
+    private byte[] read(Uri uri) throws Exception {
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        }
+    }
+
+    private String pdfText(Uri uri) throws Exception {
+        try (PDDocument pdf = Loader.loadPDF(read(uri))) {
+            return new PDFTextStripper().getText(pdf);
+        }
+    }
+
+    @Test
+    public void collectedDataIsSharedAsAJpegOfTheConferenceScreen() throws Exception {
+        ActivitySectionsAndConference conference = openConference();
+
+        Uri stream = shareFromMenu(conference, "image/jpeg");
+
+        byte[] jpeg = read(stream);
+        Bitmap image = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        assertNotNull(image);
+        assertTrue(image.getWidth() > 0 && image.getHeight() > 0);
+    }
+
+    @Test
+    public void collectedDataIsSharedAsAPdfHoldingTheTaskAndTheAnswers() throws Exception {
+        toggles(1137);
+        ActivitySectionsAndConference conference = openConference();
+
+        String text = pdfText(shareFromMenu(conference, "application/pdf"));
+
+        for (String expected : new String[]{"PesquiSeja", "Maria Souza", "Auditoria de preços", "Gôndola", "Arroz 5kg", "Preço: R$ 10,50", "Marca: Tio João"}) {
+            assertTrue(expected + " in " + text, text.contains(expected));
+        }
+    }
+
+    @Test
+    public void theOtherConverterWritesTheSamePdf() throws Exception {
+        toggles(1137, 1138);
+        ActivitySectionsAndConference conference = openConference();
+
+        Uri stream = shareFromMenu(conference, "application/pdf");
+
+        assertTrue(stream.getPath(), stream.getPath().endsWith("Resumo.pdf"));
+        String text = pdfText(stream);
+        assertTrue(text, text.contains("Preço: R$ 10,50"));
+        assertTrue(text, text.contains("Arroz 5kg"));
+    }
+
+    @Test
+    public void nothingCollectedOffersNoShare() throws Exception {
+        new FieldHistoricalDAO(context).deleteByItemSectionAndActivityHistorical(9, 5, TaskExecutionManager.getInstance().getCurrentActivityHistorical().getId(), 0);
+        ActivitySectionsAndConference conference = openConference();
+
+        shadowOf(conference).clickMenuItem(R.id.share_data);
+        idle();
+
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.simpleOptionRecyclerView) != null);
+        assertEquals(null, shadowOf(conference).getNextStartedActivity());
+    }
+}
