@@ -221,7 +221,9 @@ public class UMovUtils {
         if (odataReturn == null) {
             return null;
         }
-        return odataReturn.replaceAll("[^([:print:]\\r\\n\\t)]", "");
+        // The control characters other than tab, line feed and return; "[:print:]" is a class
+        // of Android's ICU regex only, which the JVM's java.util.regex reads as its letters.
+        return odataReturn.replaceAll("[\\x00-\\x08\\x0B\\x0C\\x0E-\\x1F\\x7F]", "");
     }
 
     public static void sleep(long milliseconds) {
