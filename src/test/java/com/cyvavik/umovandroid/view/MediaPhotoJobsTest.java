@@ -15,9 +15,13 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.cyvavik.pesquiseja.R;
 import com.cyvavik.umovandroid.action.ActionActivityDrawSave;
 import com.cyvavik.umovandroid.action.ActionConfirmPhotoYes;
 import com.cyvavik.umovandroid.action.ActionDeletePhotoHistorical;
@@ -39,6 +43,7 @@ import com.cyvavik.umovandroid.service.DocumentService;
 import com.cyvavik.umovandroid.service.ImageService;
 import com.cyvavik.umovandroid.service.MediaHistoricalService;
 import com.cyvavik.umovandroid.service.SystemParametersService;
+import com.cyvavik.umovandroid.view.draw.ActivityDrawNew;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,7 +63,7 @@ import java.util.List;
  * J8 and J10: a photo taken through the app's camera screen, confirmed or declined; a confirmed
  * photo or a drawing of the activity's photo step kept as its PHOTOHISTORICAL row with its file;
  * the audio of an activity kept as a row of the audio media type; J11: a picked video and a
- * picked document copied into their fields.
+ * picked document copied into their fields; J10: a signature drawn from the photo step.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -198,6 +203,38 @@ public class MediaPhotoJobsTest {
         List<MediaHistorical> photos = service.retrieveActivityTaskImagesByTaskIdAndActivityTask(7, 3).getQueryResult();
         assertEquals(1, photos.size());
         assertNotNull(BitmapFactory.decodeFile(photos.get(0).getFileNameWithPath()));
+    }
+
+    @Test
+    public void signatureDrawnFromThePhotoStepIsSavedAsItsPhoto() throws Exception {
+        ActivityPrePhotoNew photoStep = Robolectric.buildActivity(ActivityPrePhotoNew.class).setup().get();
+        photoStep.findViewById(R.id.captureDraw).performClick();
+        Intent drawIntent = nextStarted(photoStep);
+        assertEquals(ActivityDrawNew.class.getName(), drawIntent.getComponent().getClassName());
+        ActivityDrawNew drawScreen = Robolectric.buildActivity(ActivityDrawNew.class, drawIntent).setup().visible().get();
+
+        View pad = drawScreen.findViewById(R.id.signaturePad);
+        long time = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        for (int i = 1; i <= 10; i++) {
+            pad.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 20, MotionEvent.ACTION_MOVE, 20 + i * 15, 20 + i * 8, 0));
+        }
+        pad.dispatchTouchEvent(MotionEvent.obtain(time, time + 240, MotionEvent.ACTION_UP, 170, 100, 0));
+        shadowOf(drawScreen).clickMenuItem(R.id.saveDraw);
+
+        MediaHistoricalService service = new MediaHistoricalService(context);
+        List<MediaHistorical> photos = service.retrieveActivityTaskImagesByTaskIdAndActivityTask(7, 3).getQueryResult();
+        for (int i = 0; i < 100 && photos.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            photos = service.retrieveActivityTaskImagesByTaskIdAndActivityTask(7, 3).getQueryResult();
+        }
+        assertEquals(1, photos.size());
+        assertEquals(0, photos.get(0).getMediaType());
+        Bitmap signature = BitmapFactory.decodeFile(photos.get(0).getFileNameWithPath());
+        // Cut to the stroke: about 150 by 80 pixels of white with the signature on it.
+        assertTrue(signature.getWidth() < 200 && signature.getHeight() < 130);
+        assertEquals(Color.WHITE, signature.getPixel(signature.getWidth() - 1, 0));
     }
 
     @Test
