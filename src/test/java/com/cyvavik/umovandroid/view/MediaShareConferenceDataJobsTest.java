@@ -3,12 +3,29 @@ package com.cyvavik.umovandroid.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import com.cyvavik.umovandroid.action.ActionShareDataAsPrint;
+import com.cyvavik.umovandroid.component.multimedia.TTMultiMediaURLNew;
+import com.cyvavik.umovandroid.dao.ActionDAO;
+import com.cyvavik.umovandroid.model.eca.ActionImpl;
+import com.cyvavik.umovandroid.model.eca.ConnectorImpl;
+import com.cyvavik.umovandroid.model.eca.EcaEvent;
+import com.cyvavik.umovandroid.service.eca.ConnectorService;
+import com.cyvavik.umovandroid.dao.EcaEventDAO;
+import com.cyvavik.umovandroid.eca.event.EcaPlatformEventOnShareDataOfDataCheckActivity;
+import com.cyvavik.umovandroid.service.ActivityHistoricalService;
+import com.cyvavik.umovandroid.view.larepublica.ActivityCheckData;
+import org.robolectric.shadows.ShadowPackageManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -25,6 +42,7 @@ import com.cyvavik.umovandroid.dao.ActivityHistoricalDAO;
 import com.cyvavik.umovandroid.dao.AgentDAO;
 import com.cyvavik.umovandroid.dao.FieldHistoricalDAO;
 import com.cyvavik.umovandroid.dao.ItemDAO;
+import com.cyvavik.umovandroid.dao.SectionDAO;
 import com.cyvavik.umovandroid.dao.TaskActivityTaskRelationshipDAO;
 import com.cyvavik.umovandroid.dao.TaskDAO;
 import com.cyvavik.umovandroid.dao.ActivityTaskDAO;
@@ -43,6 +61,9 @@ import com.cyvavik.umovandroid.model.Task;
 import com.cyvavik.umovandroid.service.AgentService;
 import com.cyvavik.umovandroid.service.FeatureToggleService;
 import com.cyvavik.umovandroid.service.SystemParametersService;
+import com.cyvavik.umovandroid.type.ActivityCheckDataPreviousFlow;
+import com.cyvavik.umovandroid.type.AncestorActivitiesValidationMode;
+import com.cyvavik.umovandroid.action.ActionCheckData;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -63,7 +84,8 @@ import java.util.Arrays;
 
 /**
  * J22: the collected data of an activity shared from its sections and conference screen, as a
- * JPEG or as a PDF (by either converter), through the app's FileProvider.
+ * JPEG or as a PDF (by either converter), through the app's FileProvider; printed from the check
+ * data screen through the printer app; one field's content shared.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -81,6 +103,8 @@ public class MediaShareConferenceDataJobsTest {
         activityTask.setDescription("Auditoria de preços");
         activityTask.setShareDataType(1);
         activityTask.setActivated(true);
+        activityTask.setAncestorActivityValidationType(AncestorActivitiesValidationMode.VALIDATE_ALL_ANCESTOR_ACTIVITIES);
+        activityTask.setObstructiveAncestorActivityValidationType(AncestorActivitiesValidationMode.VALIDATE_ALL_ANCESTOR_ACTIVITIES);
         new TaskDAO(context).create(task);
         new ActivityTaskDAO(context).create(activityTask);
         TaskActivityTaskRelationship relationship = new TaskActivityTaskRelationship();
@@ -91,6 +115,7 @@ public class MediaShareConferenceDataJobsTest {
         ActivityHistorical activityHistorical = new ActivityHistorical();
         activityHistorical.setTaskId(7);
         activityHistorical.setActivityId(3);
+        activityHistorical.addCompletedSectionId(5);
         new ActivityHistoricalDAO(context).create(activityHistorical);
 
         Item item = new Item();
@@ -106,11 +131,18 @@ public class MediaShareConferenceDataJobsTest {
         SystemParametersService parametersService = new SystemParametersService(context);
         SystemParameters parameters = parametersService.getSystemParameters();
         parameters.setApplicationDescription("PesquiSeja");
+        parameters.setUrlToDownloadUmovPrinterApk("http://127.0.0.1:8780/impressora.apk");
         parametersService.update(parameters);
 
         TaskExecutionManager.getInstance().setCurrentTask(task);
         TaskExecutionManager.getInstance().setCurrentActivityTask(activityTask);
         TaskExecutionManager.getInstance().setCurrentActivityHistorical(activityHistorical);
+        Section section = new Section();
+        section.setId(5);
+        section.setActivityId(3);
+        section.setDescription("Gôndola");
+        new SectionDAO(context).create(section);
+        TaskExecutionManager.getInstance().setCurrentSections(new ArrayList<>(Arrays.asList(section)));
     }
 
     @After
@@ -252,6 +284,109 @@ public class MediaShareConferenceDataJobsTest {
         String text = pdfText(stream);
         assertTrue(text, text.contains("Preço: R$ 10,50"));
         assertTrue(text, text.contains("Arroz 5kg"));
+    }
+
+    /** The printer app on the device, and the workspace's ECA rule that hands it the data on a share. */
+    private void printerAppAndItsShareRule() {
+        String printer = ActionShareDataAsPrint.UMOV_PRINTER_PACKAGE;
+        ComponentName printActivity = new ComponentName(printer, printer + ".PrintActivity");
+        ShadowPackageManager packageManager = shadowOf(context.getPackageManager());
+        PackageInfo printerApp = new PackageInfo();
+        printerApp.packageName = printer;
+        printerApp.applicationInfo = new ApplicationInfo();
+        printerApp.applicationInfo.packageName = printer;
+        packageManager.installPackage(printerApp);
+        packageManager.addActivityIfNotPresent(printActivity);
+        IntentFilter printFilter = new IntentFilter(ActionShareDataAsPrint.UMOV_PRINTER_APK);
+        printFilter.addCategory(Intent.CATEGORY_DEFAULT);
+        packageManager.addIntentFilterForActivity(printActivity, printFilter);
+
+        ConnectorImpl connector = new ConnectorImpl();
+        connector.setId(1);
+        connector.setType('2');
+        connector.setUri(ActionShareDataAsPrint.UMOV_PRINTER_APK);
+        connector.setReturnType('Z');
+        connector.setAPKAccessMode(0);
+        connector.setCallErrorMessage("Impressora não instalada");
+        new ConnectorService(context).create(connector);
+        EcaEvent event = new EcaEvent();
+        event.setId(50);
+        event.setPlatformEventId(EcaPlatformEventOnShareDataOfDataCheckActivity.ID);
+        new EcaEventDAO(context).create(event);
+        ActionImpl action = new ActionImpl();
+        action.setId(500);
+        action.setEventId(50);
+        action.setConnectorId(1L);
+        new ActionDAO(context).create(action);
+    }
+
+    /** The check data screen as the app opens it for the current activity. */
+    private ActivityCheckData openCheckData() throws Exception {
+        Activity fields = Robolectric.buildActivity(Activity.class).setup().get();
+        new ActionCheckData(fields, ActivityCheckDataPreviousFlow.UNSPECIFIED, false).executeOnCurrentThread();
+        Intent intent = shadowOf(fields).getNextStartedActivity();
+        assertEquals(ActivityCheckData.class.getName(), intent.getComponent().getClassName());
+        ActivityCheckData checkData = Robolectric.buildActivity(ActivityCheckData.class, intent).setup().get();
+        idle();
+        return checkData;
+    }
+
+    @Test
+    public void printShareOfTheCheckDataScreenBlocksTheExecutionAndCallsThePrinterApp() throws Exception {
+        TaskExecutionManager.getInstance().getCurrentActivityTask().setShareDataType(2);
+        printerAppAndItsShareRule();
+        ActivityCheckData checkData = openCheckData();
+
+        shadowOf(checkData).clickMenuItem(R.id.menu_activity_check_data_lr_share_data);
+        Intent print = null;
+        for (int i = 0; i < 100 && print == null; i++) {
+            idle();
+            print = shadowOf(checkData).getNextStartedActivity();
+        }
+
+        assertNotNull(print);
+        assertEquals(ActionShareDataAsPrint.UMOV_PRINTER_APK, print.getAction());
+        String data = print.getStringExtra("context");
+        assertTrue(data, data.contains("\"taskId\":7") && data.contains("\"activityTaskId\":3"));
+        long historicalId = TaskExecutionManager.getInstance().getCurrentActivityHistorical().getId();
+        assertTrue(new ActivityHistoricalService(context).retrieveById(historicalId).isBlockActivityTaskExecutionEdit());
+    }
+
+    @Test
+    public void printShareWithoutThePrinterAppOffersItsDownload() throws Exception {
+        TaskExecutionManager.getInstance().getCurrentActivityTask().setShareDataType(2);
+        ActivityCheckData checkData = openCheckData();
+
+        shadowOf(checkData).clickMenuItem(R.id.menu_activity_check_data_lr_share_data);
+        idle();
+
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(checkData).getNextStartedActivity());
+        long historicalId = TaskExecutionManager.getInstance().getCurrentActivityHistorical().getId();
+        assertFalse(new ActivityHistoricalService(context).retrieveById(historicalId).isBlockActivityTaskExecutionEdit());
+    }
+
+    @Test
+    public void sharedUrlFieldGoesToTheChooserAsText() throws Exception {
+        Activity fields = Robolectric.buildActivity(Activity.class).setup().get();
+        com.cyvavik.umovandroid.model.Field field = new com.cyvavik.umovandroid.model.Field();
+        field.setId(60);
+        field.setDescription("Catálogo");
+        field.setFieldType("U");
+        field.setShareField(true);
+        field.setVisible(true);
+        field.setWebOpeningMode("B");
+        TTMultiMediaURLNew url = new TTMultiMediaURLNew(field, TaskExecutionManager.getInstance());
+        url.setAnswer("https://pesquiseja.example/catalogo.pdf");
+        View view = url.createView(fields, false);
+
+        view.findViewById(R.id.shareContent).performClick();
+
+        Intent chooser = shadowOf(fields).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("text/plain", share.getType());
+        assertEquals("https://pesquiseja.example/catalogo.pdf", share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
