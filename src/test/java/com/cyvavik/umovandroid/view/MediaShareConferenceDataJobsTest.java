@@ -32,6 +32,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
@@ -41,6 +42,7 @@ import com.cyvavik.umovandroid.action.ActionShowSectionsAndConference;
 import com.cyvavik.umovandroid.dao.ActivityHistoricalDAO;
 import com.cyvavik.umovandroid.dao.AgentDAO;
 import com.cyvavik.umovandroid.dao.FieldHistoricalDAO;
+import com.cyvavik.umovandroid.dao.FieldDAO;
 import com.cyvavik.umovandroid.dao.ItemDAO;
 import com.cyvavik.umovandroid.dao.SectionDAO;
 import com.cyvavik.umovandroid.dao.TaskActivityTaskRelationshipDAO;
@@ -60,6 +62,7 @@ import com.cyvavik.umovandroid.model.SystemParameters;
 import com.cyvavik.umovandroid.model.Task;
 import com.cyvavik.umovandroid.service.AgentService;
 import com.cyvavik.umovandroid.service.FeatureToggleService;
+import com.cyvavik.umovandroid.service.LanguageService;
 import com.cyvavik.umovandroid.service.SystemParametersService;
 import com.cyvavik.umovandroid.type.ActivityCheckDataPreviousFlow;
 import com.cyvavik.umovandroid.type.AncestorActivitiesValidationMode;
@@ -160,7 +163,7 @@ public class MediaShareConferenceDataJobsTest {
         new FeatureToggleService(ApplicationProvider.getApplicationContext()).releaseFeatureToggle();
     }
 
-    private void answer(long activityHistoricalId, long fieldId, String description, String type, String value) {
+    private FieldHistorical answer(long activityHistoricalId, long fieldId, String description, String type, String value) {
         FieldHistorical answer = new FieldHistorical();
         answer.setActivityHistoricalId(activityHistoricalId);
         answer.setSectionId(5);
@@ -171,6 +174,7 @@ public class MediaShareConferenceDataJobsTest {
         answer.setValue(value);
         answer.setFieldShowAtCheckData(true);
         assertTrue(new FieldHistoricalDAO(context).create(answer).isOk());
+        return answer;
     }
 
     private void toggles(long... featureIds) {
@@ -286,6 +290,33 @@ public class MediaShareConferenceDataJobsTest {
         assertTrue(text, text.contains("Arroz 5kg"));
     }
 
+    @Test
+    public void aPhotoAnswerIsInThePdfOfTheFirstConverterOnlyAndAudioNeverIs() throws Exception {
+        long historicalId = TaskExecutionManager.getInstance().getCurrentActivityHistorical().getId();
+        for (Object[] media : new Object[][]{{44L, "Foto da gôndola", "I"}, {45L, "Áudio da visita", "AR"}}) {
+            com.cyvavik.umovandroid.model.Field field = new com.cyvavik.umovandroid.model.Field();
+            field.setId((Long) media[0]);
+            field.setSectionId(5);
+            field.setDescription((String) media[1]);
+            field.setFieldType((String) media[2]);
+            field.setVisible(true);
+            new FieldDAO(context).create(field);
+            FieldHistorical answer = answer(historicalId, field.getId(), field.getDescription(), field.getFieldType(), String.valueOf(field.getId()));
+            answer.setMediaAnswer(true);
+            new FieldHistoricalDAO(context).createOrUpdate(answer);
+        }
+        toggles(1137);
+        String first = pdfText(shareFromMenu(openConference(), "application/pdf"));
+        assertTrue(first, first.contains("Foto da gôndola:"));
+        assertFalse(first, first.contains("Áudio da visita"));
+
+        toggles(1138);
+        String second = pdfText(shareFromMenu(openConference(), "application/pdf"));
+        assertFalse(second, second.contains("Foto da gôndola"));
+        assertFalse(second, second.contains("Áudio da visita"));
+        assertTrue(second, second.contains("Preço: R$ 10,50"));
+    }
+
     /** The printer app on the device, and the workspace's ECA rule that hands it the data on a share. */
     private void printerAppAndItsShareRule() {
         String printer = ActionShareDataAsPrint.UMOV_PRINTER_PACKAGE;
@@ -360,7 +391,10 @@ public class MediaShareConferenceDataJobsTest {
         shadowOf(checkData).clickMenuItem(R.id.menu_activity_check_data_lr_share_data);
         idle();
 
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(offer.isShowing());
+        String question = LanguageService.getValue(context, "message.downloadumovprinter.wanttodownloadandinstall");
+        assertTrue(((TextView) offer.findViewById(android.R.id.message)).getText().toString().contains(question));
         assertNull(shadowOf(checkData).getNextStartedActivity());
         long historicalId = TaskExecutionManager.getInstance().getCurrentActivityHistorical().getId();
         assertFalse(new ActivityHistoricalService(context).retrieveById(historicalId).isBlockActivityTaskExecutionEdit());
