@@ -17,6 +17,8 @@ import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -46,6 +48,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.lang.reflect.Method;
 import java.util.Collections;
@@ -54,7 +58,7 @@ import java.util.List;
 /**
  * J11: a field's reader button on the fields screen; the NFC wait screen and the reader screen
  * that the tag's intent reaches, the embedded scanner and the scanner app: the value read becomes
- * the field's answer.
+ * the field's answer; an audio field's recording.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaReadersJobsTest {
@@ -100,13 +104,17 @@ public class MediaReadersJobsTest {
         new FeatureToggleService(ApplicationProvider.getApplicationContext()).releaseFeatureToggle();
     }
 
-    /** The fields screen showing one text field read by the given input method. */
     private ActivityFields fieldsScreen(int inputMethod) {
+        return fieldsScreen("A", inputMethod);
+    }
+
+    /** The fields screen showing one field of the given type, read by the given input method. */
+    private ActivityFields fieldsScreen(String type, int inputMethod) {
         Field field = new Field();
         field.setId(44);
         field.setSectionId(5);
         field.setDescription("Leitura");
-        field.setFieldType("A");
+        field.setFieldType(type);
         field.setInputMethod(inputMethod);
         field.setOrderIndex(3);
         field.setFieldSize(40);
@@ -210,6 +218,26 @@ public class MediaReadersJobsTest {
                 .putExtra(NfcAdapter.EXTRA_TAG, tag(new byte[]{1}, message)), NFCReaderActivityForTextPlainMimeType.class);
 
         assertEquals(null, ((com.cyvavik.umovandroid.UMovApplication) context).getNFCCollectedValue());
+    }
+
+    @Test
+    public void audioHeldOnTheRecorderButtonBecomesTheFieldsAnswer() throws Exception {
+        shadowOf((Application) context).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // A device with 2 GB free.
+        ShadowStatFs.registerStats(context.getExternalFilesDir(null), 1_000_000, 500_000, 500_000);
+        // The player finds a recording of two seconds.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        ActivityFields fields = fieldsScreen("AR", 0);
+        View recorder = fields.findViewById(R.id.recorderButton);
+
+        long time = SystemClock.uptimeMillis();
+        recorder.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        recorder.dispatchTouchEvent(MotionEvent.obtain(time, time + 2000, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(component.getAnswer(), component.getAnswer().matches(".*/audios/44_\\d+\\.3gp"));
+        assertEquals(View.VISIBLE, fields.findViewById(R.id.playerLayout).getVisibility());
+        assertEquals(2000, ((android.widget.ProgressBar) fields.findViewById(R.id.playerProgressBar)).getMax());
     }
 
     @Test
