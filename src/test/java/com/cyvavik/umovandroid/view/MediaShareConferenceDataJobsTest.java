@@ -61,11 +61,13 @@ import com.cyvavik.umovandroid.model.Section;
 import com.cyvavik.umovandroid.model.SystemParameters;
 import com.cyvavik.umovandroid.model.Task;
 import com.cyvavik.umovandroid.service.AgentService;
+import com.cyvavik.umovandroid.service.ExecutePrintLabelStructuralFunctionService;
 import com.cyvavik.umovandroid.service.FeatureToggleService;
 import com.cyvavik.umovandroid.service.LanguageService;
 import com.cyvavik.umovandroid.service.SystemParametersService;
 import com.cyvavik.umovandroid.type.ActivityCheckDataPreviousFlow;
 import com.cyvavik.umovandroid.type.AncestorActivitiesValidationMode;
+import com.cyvavik.umovandroid.type.FieldStructuralFunctionsType;
 import com.cyvavik.umovandroid.action.ActionCheckData;
 
 import org.apache.pdfbox.Loader;
@@ -88,7 +90,8 @@ import java.util.Arrays;
 /**
  * J22: the collected data of an activity shared from its sections and conference screen, as a
  * JPEG or as a PDF (by either converter), through the app's FileProvider; printed from the check
- * data screen through the printer app; one field's content shared.
+ * data screen through the printer app, or as a label through the label printer app; one field's
+ * content shared.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -398,6 +401,34 @@ public class MediaShareConferenceDataJobsTest {
         assertNull(shadowOf(checkData).getNextStartedActivity());
         long historicalId = TaskExecutionManager.getInstance().getCurrentActivityHistorical().getId();
         assertFalse(new ActivityHistoricalService(context).retrieveById(historicalId).isBlockActivityTaskExecutionEdit());
+    }
+
+    @Test
+    public void labelOfTheExecutionIsFilledFromItsAnswersOncePerVolumeAndSentToTheLabelPrinter() throws Exception {
+        long historicalId = TaskExecutionManager.getInstance().getCurrentActivityHistorical().getId();
+        Object[][] fields = {{70L, null, "PEDIDO <ORDER_ID> VOL #contador_volumes#/#total_volumes_barcode# "},
+                {71L, "ORDER_ID", "A-17"}, {72L, "TOTAL_VOLUMES", "2"}};
+        for (Object[] row : fields) {
+            com.cyvavik.umovandroid.model.Field field = new com.cyvavik.umovandroid.model.Field();
+            field.setId((Long) row[0]);
+            field.setSectionId(5);
+            field.setAlternativeId((String) row[1]);
+            if (row[1] == null) {
+                field.setStructuralFunction(FieldStructuralFunctionsType.PRINT_LABEL_STRUCTURAL_FUNCTION);
+            }
+            new FieldDAO(context).create(field);
+            answer(historicalId, field.getId(), "Etiqueta", "A", (String) row[2]);
+        }
+        Activity tasks = Robolectric.buildActivity(Activity.class).setup().get();
+
+        new ExecutePrintLabelStructuralFunctionService(tasks).execute(TaskExecutionManager.getInstance().getCurrentActivityTask(),
+                TaskExecutionManager.getInstance().getCurrentActivityHistorical());
+
+        Intent print = shadowOf(tasks).getNextStartedActivity();
+        assertEquals("com.cyvavik.umovlabelprinter.PRINT_LABEL", print.getAction());
+        assertEquals("com.cyvavik.umovlabelprinter", print.getPackage());
+        byte[] label = java.nio.file.Files.readAllBytes(new java.io.File(print.getStringExtra("labelFilePath")).toPath());
+        assertEquals("PEDIDO A-17 VOL 0001/0002PEDIDO A-17 VOL 0002/0002", new String(label, "UTF-8"));
     }
 
     @Test
