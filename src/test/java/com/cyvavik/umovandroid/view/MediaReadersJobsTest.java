@@ -46,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -58,9 +59,10 @@ import java.util.List;
 /**
  * J11: a field's reader button on the fields screen; the NFC wait screen and the reader screen
  * that the tag's intent reaches, the embedded scanner and the scanner app: the value read becomes
- * the field's answer; an audio field's recording.
+ * the field's answer; an audio field's recording; an image field's photo through the camera screen.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MediaReadersJobsTest {
     private final Context context = ApplicationProvider.getApplicationContext();
     private TTComponent component;
@@ -238,6 +240,42 @@ public class MediaReadersJobsTest {
         assertTrue(component.getAnswer(), component.getAnswer().matches(".*/audios/44_\\d+\\.3gp"));
         assertEquals(View.VISIBLE, fields.findViewById(R.id.playerLayout).getVisibility());
         assertEquals(2000, ((android.widget.ProgressBar) fields.findViewById(R.id.playerProgressBar)).getMax());
+    }
+
+    @Test
+    public void photoTakenWithTheEmbeddedCameraAndConfirmedBecomesTheImageFieldsAnswer() throws Exception {
+        shadowOf((Application) context).grantPermissions(Manifest.permission.CAMERA);
+        ShadowStatFs.registerStats(context.getExternalFilesDir(null), 1_000_000, 500_000, 500_000);
+        featureToggle(1035);
+        ActivityFields fields = fieldsScreen("I", 0);
+
+        fields.findViewById(R.id.ttImage).performClick();
+        ShadowActivity.IntentForResult open = null;
+        for (int i = 0; i < 100 && open == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            open = shadowOf(fields).getNextStartedActivityForResult();
+        }
+        assertEquals(ActivityCamera.class.getName(), open.intent.getComponent().getClassName());
+        ActivityCamera camera = Robolectric.buildActivity(ActivityCamera.class, open.intent).setup().get();
+        camera.onTakePicture(null);
+        ShadowActivity.IntentForResult confirm = null;
+        for (int i = 0; i < 100 && confirm == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            confirm = shadowOf(camera).getNextStartedActivityForResult();
+        }
+        ActivityConfirmPhoto confirmation = Robolectric.buildActivity(ActivityConfirmPhoto.class, confirm.intent).setup().get();
+        confirmation.onConfirm(null);
+        shadowOf(camera).receiveResult(confirm.intent, shadowOf(confirmation).getResultCode(), shadowOf(confirmation).getResultIntent());
+        shadowOf(fields).receiveResult(open.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        for (int i = 0; i < 100 && component.getAnswer().isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        assertTrue(component.getAnswer(), component.getAnswer().matches(".*/images/11_5_9_44_\\d+\\.jpg"));
+        assertNotNull(android.graphics.BitmapFactory.decodeFile(component.getAnswer()));
     }
 
     @Test
