@@ -286,6 +286,7 @@ public class MediaReadersJobsTest {
         ShadowActivity.IntentForResult scan = pressReaderButton(fields);
 
         assertEquals("com.journeyapps.barcodescanner.CaptureActivity", scan.intent.getComponent().getClassName());
+        assertNotNull(context.getPackageManager().resolveActivity(scan.intent, 0));
         assertEquals("QR_CODE", scan.intent.getStringExtra("SCAN_FORMATS"));
         assertEquals("Leitura", scan.intent.getStringExtra("PROMPT_MESSAGE"));
         // The scanner screen hands back what it decoded as the scanner app would.
