@@ -59,7 +59,8 @@ import java.util.List;
 /**
  * J11: a field's reader button on the fields screen; the NFC wait screen and the reader screen
  * that the tag's intent reaches, the embedded scanner and the scanner app: the value read becomes
- * the field's answer; an audio field's recording; an image field's photo through the camera screen.
+ * the field's answer; an audio field's recording; an image field's photo through the camera screen;
+ * a video field's video from the gallery.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -276,6 +277,32 @@ public class MediaReadersJobsTest {
 
         assertTrue(component.getAnswer(), component.getAnswer().matches(".*/images/11_5_9_44_\\d+\\.jpg"));
         assertNotNull(android.graphics.BitmapFactory.decodeFile(component.getAnswer()));
+    }
+
+    @Test
+    public void videoPickedFromTheGalleryOfTheFieldsScreenBecomesTheVideoFieldsAnswer() throws Exception {
+        ShadowStatFs.registerStats(context.getExternalFilesDir(null), 1_000_000, 500_000, 500_000);
+        java.io.File video = new java.io.File(context.getCacheDir(), "gravada.mp4");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(video)) {
+            out.write(new byte[1024]);
+        }
+        ActivityFields fields = fieldsScreen("VD", 0);
+
+        fields.findViewById(R.id.ttGalleryButton).performClick();
+        ShadowActivity.IntentForResult pick = null;
+        for (int i = 0; i < 100 && pick == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            pick = shadowOf(fields).getNextStartedActivityForResult();
+        }
+        shadowOf(fields).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(video)));
+        for (int i = 0; i < 100 && component.getAnswer().isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+
+        assertTrue(component.getAnswer(), component.getAnswer().contains("/videos/"));
+        assertEquals(1024, new java.io.File(component.getAnswer()).length());
     }
 
     @Test
