@@ -60,11 +60,11 @@ import java.util.List;
  * J11: a field's reader button on the fields screen; the NFC wait screen and the reader screen
  * that the tag's intent reaches, the embedded scanner and the scanner app: the value read becomes
  * the field's answer; an audio field's recording; an image field's photo through the camera screen;
- * a video field's video from the gallery.
+ * a video field's video from the gallery; a document field's attachment.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MediaReadersJobsTest {
+public class MediaFieldInputsJobsTest {
     private final Context context = ApplicationProvider.getApplicationContext();
     private TTComponent component;
 
@@ -303,6 +303,28 @@ public class MediaReadersJobsTest {
 
         assertTrue(component.getAnswer(), component.getAnswer().contains("/videos/"));
         assertEquals(1024, new java.io.File(component.getAnswer()).length());
+    }
+
+    @Test
+    public void documentAttachedOnTheFieldsScreenIsCopiedAsTheDocumentFieldsAnswer() throws Exception {
+        java.io.File pdf = new java.io.File(context.getCacheDir(), "contrato.pdf");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(pdf)) {
+            out.write(new byte[2048]);
+        }
+        ActivityFields fields = fieldsScreen("DC", 0);
+
+        fields.findViewById(R.id.ttDocument).performClick();
+        ShadowActivity.IntentForResult pick = null;
+        for (int i = 0; i < 100 && pick == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            pick = shadowOf(fields).getNextStartedActivityForResult();
+        }
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        shadowOf(fields).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(pdf)));
+
+        assertTrue(component.getAnswer(), component.getAnswer().matches(".*/documents/44_\\d+\\.pdf"));
+        assertEquals(2048, new java.io.File(component.getAnswer()).length());
     }
 
     @Test
