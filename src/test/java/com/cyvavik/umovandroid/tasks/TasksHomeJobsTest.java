@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J6: the home screen lists the synced tasks, opens one and its data, searches and opens the drawer's entries. */
+/** J6: the home screen lists the synced tasks with their cards' text, opens one and its data, searches and opens the drawer's entries. */
 // a device in Brazil: the synced locale pt_BR is already the app's language, so the list is not recreated
 @Config(qualifiers = "pt-rBR")
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +99,10 @@ public class TasksHomeJobsTest {
         RecyclerView list = taskList(tasks);
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals(Arrays.asList("Vistoria na Padaria Pão Quente", "Vistoria no Mercado Bom Preço", "Retorno na Farmácia Saúde"), shownTasks(list));
+
+        // the card's lines are the synced exhibition fields $T{description} and $T{location}
+        List<String> card = texts(list.findViewHolderForAdapterPosition(0).itemView, new ArrayList<>());
+        assertTrue(card.toString(), card.containsAll(Arrays.asList("Vistoria na Padaria Pão Quente", "Padaria Pão Quente")));
 
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
 
