@@ -2,12 +2,15 @@ package com.cyvavik.umovandroid.tasks;
 
 import static com.cyvavik.umovandroid.login.LoginScreens.nextStarted;
 import static com.cyvavik.umovandroid.login.LoginScreens.open;
+import static com.cyvavik.umovandroid.login.LoginScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.cyvavik.pesquiseja.R;
 import com.cyvavik.umovandroid.action.ActionShowSettings;
@@ -24,8 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-/** J24: the settings screen saves its search options and returns to the task list; the texts' language fallback. */
+import java.nio.file.Paths;
+
+import standin.sync.SyncServer;
+
+/** J24: the settings screen saves its search options, or changes the language, and returns to the task list; the texts' language fallback. */
 // a device in Brazil: the synced locale pt_BR is already the app's language
 @Config(qualifiers = "pt-rBR")
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +65,36 @@ public class TasksSettingsJobsTest {
         assertEquals(ActivityTasks.class.getName(), next.getComponent().getClassName());
         assertEquals(1, new MobileParametersService(screen).getMobileParameters().getKeyboardType());
         assertTrue(new AppRuntime(screen).isModeTaskSearchManuallyChanged());
+    }
+
+    @Test
+    public void j24_anotherLanguageIsSyncedAndTheScreensShowItsTexts() throws Exception {
+        SyncServer server = new SyncServer(8780, Paths.get("stubs/server/data/sync-data.txt"));
+        server.start();
+        try {
+            new ActionShowSettings(screen).execute();
+            Activity settings = open(nextStarted(screen));
+            // the first list is the language: English is its first option
+            settings.findViewById(R.id.ttUniqueList).performClick();
+            assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+            ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.layoutAlertDialogList_listView_list);
+            options.performItemClick(options.getChildAt(0), 0, 0);
+            settings.findViewById(R.id.confirmSettings).performClick();
+
+            Intent next = nextStarted(settings);
+            assertNotNull("the task list never came back", next);
+            assertTrue(server.getReceivedRecords("CONFIGURACOES").contains("en_US"));
+            // the task list applies the new locale and recreates itself, the recreation restarting
+            // the app (a device skips onPostCreate of that finished screen, Robolectric doesn't):
+            // the screen the app shows next carries the new texts
+            Robolectric.buildActivity(ActivityTasks.class, next).create();
+            Activity tasks = open(next);
+            // the workspace's texts sent in English, the built-in ones of the new language
+            assertEquals("Search tasks", shadowOf(tasks).getOptionsMenu().findItem(R.id.menuSearchTask).getTitle().toString());
+            assertEquals("Sync", LanguageService.getValue(tasks, "general.sync"));
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
