@@ -15,10 +15,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.cyvavik.pesquiseja.R;
@@ -47,6 +49,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import br.com.fenvilix.FenvilixActivity;
+import br.com.fenvilix.FenvilixFragmentWebView;
+import br.com.fenvilix.FenvilixHitUtils;
+
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -54,7 +60,7 @@ import java.nio.file.Paths;
 
 import standin.sync.SyncServer;
 
-/** J23 pending data and app status, J28 push and local notifications, J29 tour and about, as the signed-in app runs them. */
+/** J23 pending data and app status, J28 push registration, campaign and local notifications, J29 tour and about, as the signed-in app runs them. */
 @RunWith(RobolectricTestRunner.class)
 public class TasksAppJobsTest {
 
@@ -159,6 +165,20 @@ public class TasksAppJobsTest {
         Activity opened = Robolectric.buildActivity(ActivityOpenNotification.class, tap).setup().get();
         Intent next = shadowOf(opened).getNextStartedActivity();
         assertEquals(UMovMainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void j28_aPushCampaignOpensOnItsScreen() {
+        // the push as the SDK hands it over when its notification is tapped: the campaign's page and the push's ids
+        Intent push = new Intent(screen, FenvilixActivity.class);
+        push.putExtra("url", "https://campanhas.exemplo.com.br/promocao-verao");
+        push.putExtra(FenvilixHitUtils.Fields.PUSH_ID, "push-77");
+        push.putExtra(FenvilixHitUtils.Fields.ALIAS, "alias-501");
+        FenvilixActivity campaign = Robolectric.buildActivity(FenvilixActivity.class, push).setup().get();
+
+        Fragment shown = campaign.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertTrue(shown instanceof FenvilixFragmentWebView);
+        assertEquals("https://campanhas.exemplo.com.br/promocao-verao", shadowOf((WebView) shown.getView()).getLastLoadedUrl());
     }
 
     private Activity loginScreen() {
