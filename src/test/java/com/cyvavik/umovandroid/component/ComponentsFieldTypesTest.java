@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.location.LocationManager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -29,9 +30,13 @@ import com.cyvavik.pesquiseja.R;
 import com.cyvavik.umovandroid.component.address.ActivityAddressSectionField;
 import com.cyvavik.umovandroid.component.address.SuggestedAddressAdapter;
 import com.cyvavik.umovandroid.component.address.UMovAddress;
+import com.cyvavik.umovandroid.lib.expressions.operand.ExpressionValue;
+import com.cyvavik.umovandroid.lib.vo.SimpleModel;
+import com.cyvavik.umovandroid.model.FeatureToggle;
 import com.cyvavik.umovandroid.model.Field;
 import com.cyvavik.umovandroid.model.FieldHistorical;
 import com.cyvavik.umovandroid.model.Section;
+import com.cyvavik.umovandroid.service.FeatureToggleService;
 import com.cyvavik.umovandroid.service.SectionService;
 import com.cyvavik.umovandroid.view.materialdesign.ActivityFields;
 
@@ -46,6 +51,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 
 import standin.viacep.ViaCepServer;
 
@@ -386,5 +392,82 @@ public class ComponentsFieldTypesTest {
         ComponentsPage.save(screen);
 
         assertTrue(ComponentsPage.dialogText(), ComponentsPage.stored(72).isMediaAnswer());
+    }
+
+    @Test
+    public void aScannedCodeJoinsTheReadersValuesAndTheLinearDistanceIsMeasuredFromTheOriginGiven() throws Exception {
+        shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locationManager = (LocationManager) ApplicationProvider.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        // Barcodes read by the scanner app (feature 1124).
+        FeatureToggle scannerApp = new FeatureToggle();
+        scannerApp.setFeatureId(1124);
+        FeatureToggleService toggles = new FeatureToggleService(ApplicationProvider.getApplicationContext());
+        toggles.create(scannerApp);
+        toggles.releaseFeatureToggle();
+        Field reader = ComponentsPage.field(81, "RA", "Lacres");
+        reader.setInputMethod(1);
+        ActivityFields screen = ComponentsPage.open(reader, ComponentsPage.field(82, "LD", "Distância do cliente"));
+
+        View readerView = ComponentsPage.view(screen, 81);
+        readerView.findViewById(R.id.ttTextBoxInputMethodButtonNew).performClick();
+        ComponentsPage.idle();
+        ShadowActivity.IntentForResult scan = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(81, scan.requestCode);
+        shadowOf(screen).receiveResult(scan.intent, android.app.Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "LACRE-0042\u0007"));
+        ComponentsPage.settle();
+        assertEquals(1, ((LinearLayout) readerView.findViewById(R.id.uMovReaderValuesContainer)).getChildCount());
+        // The origin as the page's $M{LINEAR_DISTANCE} value expression hands it over; the distance
+        // runs to the position captured next.
+        ComponentsPage.component(82).setExpressionValue(new ExpressionValue("-30.0277,-51.2287"));
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(-30.0346);
+        location.setLongitude(-51.2177);
+        location.setAccuracy(5);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(locationManager).simulateLocation(location);
+        ComponentsPage.settle();
+        String shown = ((TextView) ComponentsPage.view(screen, 82).findViewById(R.id.calculationResultsAndMessages)).getText().toString();
+
+        ComponentsPage.save(screen);
+
+        assertEquals("[\"LACRE-0042\"]", ComponentsPage.stored(81).getValue());
+        assertEquals(shown, ComponentsPage.stored(82).getValue());
+        assertTrue(shown, Double.parseDouble(shown) > 1.2 && Double.parseDouble(shown) < 1.4);
+    }
+
+    @Test
+    public void urlAndMultimediaFieldsShowTheContentTheyAreGiven() throws Exception {
+        Field web = ComponentsPage.field(91, "M", "Manual");
+        web.setSubType("U");
+        web.setWebOpeningMode("W");
+        Field pdf = ComponentsPage.field(92, "M", "Contrato");
+        pdf.setSubType("P");
+        Field image = ComponentsPage.field(93, "M", "Modelo do medidor");
+        image.setSubType("I");
+        ActivityFields screen = ComponentsPage.open(ComponentsPage.field(90, "W", "Portal"), web, pdf, image);
+
+        // The content as the page's value expressions hand it over (a link; a file's id and link).
+        ComponentsPage.component(90).setExpressionValue(new ExpressionValue("https://pesquiseja.example/portal"));
+        ComponentsPage.component(91).setExpressionValue(new ExpressionValue("https://pesquiseja.example/manual"));
+        ComponentsPage.component(92).setExpressionValue(new ExpressionValue(Collections.singletonList(
+                new SimpleModel("77", "https://pesquiseja.example/contrato.pdf", "77"))));
+        ComponentsPage.component(93).setExpressionValue(new ExpressionValue(Collections.singletonList(
+                new SimpleModel("78", "https://pesquiseja.example/medidor.jpg", "78"))));
+        ComponentsPage.settle();
+
+        WebView portal = ComponentsPage.view(screen, 90).findViewById(R.id.ttMultimediaWebView);
+        assertEquals(View.VISIBLE, portal.getVisibility());
+        assertEquals("https://pesquiseja.example/portal", shadowOf(portal).getLastLoadedUrl());
+        assertEquals("https://pesquiseja.example/manual", shadowOf((WebView) ComponentsPage.view(screen, 91).findViewById(R.id.ttMultimediaWebView)).getLastLoadedUrl());
+        assertEquals("https://pesquiseja.example/contrato.pdf", ComponentsPage.component(92).getAnswer());
+        assertEquals(View.VISIBLE, ComponentsPage.view(screen, 92).findViewById(R.id.ttMultimediaButton).getVisibility());
+        assertTrue(ComponentsPage.component(93).hasValidContent());
+        assertEquals(View.VISIBLE, ComponentsPage.view(screen, 93).findViewById(R.id.ttMultimediaImageView).getVisibility());
+
+        ComponentsPage.save(screen);
+
+        assertEquals("https://pesquiseja.example/portal", ComponentsPage.stored(90).getValue());
     }
 }

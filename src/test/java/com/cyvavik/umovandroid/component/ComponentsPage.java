@@ -99,6 +99,7 @@ final class ComponentsPage {
         }
         manager.setCurrentFieldsCount(pageFields.size());
         manager.setCurrentComponents(components);
+        manager.setDateTimeLastSectionFieldsPageScreenExhibition(System.currentTimeMillis());
         new FieldHistoricalService(ApplicationProvider.getApplicationContext()).loadHistoricalsIntoComponents(components, manager);
 
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ActivityFields.class);
