@@ -62,7 +62,7 @@ public final class LoginScreens {
      * Waits until the app takes a new action again: it runs one at a time and drops any that comes
      * meanwhile (SafetyAsyncExecution), so what a test started must end before the next one acts.
      */
-    static boolean actionsEnded() throws InterruptedException {
+    public static boolean actionsEnded() throws InterruptedException {
         boolean[] ran = new boolean[1];
         LinkedAction probe = new LinkedAction(Robolectric.buildActivity(Activity.class).setup().get(), false) {
             @Override

@@ -1,5 +1,6 @@
 package com.cyvavik.umovandroid.tasks;
 
+import static com.cyvavik.umovandroid.login.LoginScreens.actionsEnded;
 import static com.cyvavik.umovandroid.login.LoginScreens.nextStarted;
 import static com.cyvavik.umovandroid.login.LoginScreens.open;
 import static com.cyvavik.umovandroid.login.LoginScreens.waitFor;
@@ -147,6 +148,7 @@ public class TasksHomeJobsTest {
                 continue;
             if (entry.getDescription().equals("Sair"))
                 break;
+            assertTrue(actionsEnded()); // the app drops a tap while the last entry's action still runs
             drawer.openDrawer(GravityCompat.START, false);
             entries.performItemClick(null, position, position);
             drawer.closeDrawer(GravityCompat.START, false);
