@@ -28,6 +28,8 @@ public class LocationFieldService extends CrudService<LocationField> {
             "value2", "value3", "value4", "value5", "level6", "locationType", "classification", "dimension3", "levelA", "levelX"};
     /** From this id on, the property is kept as an id ("...Id") and a description ("...Description"). */
     private static final int FIRST_CLASSIFICATION = 46;
+    /** No field definition gives a location field's size: a text box takes this many characters. */
+    private static final int MAX_LENGTH = 100;
 
     private final LocationFieldDAO locationFieldDao;
 
@@ -70,6 +72,9 @@ public class LocationFieldService extends CrudService<LocationField> {
     private DataResult<LocationField> withValuesLists(DataResult<LocationField> locationFields) {
         LocationFieldValueDAO locationFieldValueDao = new LocationFieldValueDAO(getContext());
         for (LocationField locationField : locationFields.getQueryResult()) {
+            if (locationField.getFieldId() > 0 && locationField.getFieldId() < PROPERTIES.length)
+                locationField.setLabel(LanguageService.getValue(getContext(), "local." + PROPERTIES[locationField.getFieldId()]));
+            locationField.setMaxLength(MAX_LENGTH);
             List<LocationFieldValue> values = locationFieldValueDao.retrieveByLocationFieldId(locationField.getFieldId()).getQueryResult();
             if (!values.isEmpty())
                 locationField.setValuesList(values);

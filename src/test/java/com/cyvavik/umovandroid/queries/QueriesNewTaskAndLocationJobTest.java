@@ -115,6 +115,18 @@ public class QueriesNewTaskAndLocationJobTest {
         assertEquals(0, new LocationDataHistoricalService(context).getRecordsCount());
     }
 
+    @Test
+    public void j19_aNewLocationIsTypedSavedAndSent() throws Exception {
+        ActivityLocationEditNew screen = locationScreen();
+        typeInto(screen.findViewById(R.id.activity_location_edit_new_container), "Padaria Central", "Rua das Flores");
+
+        screen.findViewById(R.id.confirmEditLocation).performClick();
+
+        assertTrue(server.getRequests().toString(), waitFor(() -> !server.getReceivedRecords("DADOSLOCAL").isEmpty()));
+        String record = SyncServer.decodeField(server.getReceivedRecords("DADOSLOCAL").get(0));
+        assertTrue(record, record.contains("Padaria Central") && record.contains("Rua das Flores"));
+    }
+
     /** The new-task screen as the drawer's "Nova tarefa" opens it. */
     private ActivityCreateNewTaskNew newTaskScreen() throws Exception {
         ActivityTasks tasks = Robolectric.buildActivity(ActivityTasks.class).setup().get();
