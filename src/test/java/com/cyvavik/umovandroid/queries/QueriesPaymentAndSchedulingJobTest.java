@@ -16,7 +16,6 @@ import androidx.test.core.app.ApplicationProvider;
 import com.cyvavik.pesquiseja.R;
 import com.cyvavik.umovandroid.action.ActionFinalizeActivityTask4GpsValidations;
 import com.cyvavik.umovandroid.dao.ActivityTaskDAO;
-import com.cyvavik.umovandroid.dao.FieldDAO;
 import com.cyvavik.umovandroid.dao.TaskActivityTaskRelationshipDAO;
 import com.cyvavik.umovandroid.dao.TaskDAO;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
@@ -24,8 +23,6 @@ import com.cyvavik.umovandroid.model.ActivityHistorical;
 import com.cyvavik.umovandroid.model.ActivityTask;
 import com.cyvavik.umovandroid.model.ActivityType;
 import com.cyvavik.umovandroid.model.Agent;
-import com.cyvavik.umovandroid.model.Field;
-import com.cyvavik.umovandroid.model.FieldHistorical;
 import com.cyvavik.umovandroid.model.Location;
 import com.cyvavik.umovandroid.model.Section;
 import com.cyvavik.umovandroid.model.SystemParameters;
@@ -35,6 +32,7 @@ import com.cyvavik.umovandroid.service.AgentService;
 import com.cyvavik.umovandroid.service.AuthService;
 import com.cyvavik.umovandroid.service.FieldHistoricalService;
 import com.cyvavik.umovandroid.service.SystemParametersService;
+import com.cyvavik.umovandroid.service.payment.PaymentServiceRulesTest;
 import com.cyvavik.umovandroid.type.FieldStructuralFunctionsType;
 import com.cyvavik.umovandroid.type.SectionStructuralFunctionsType;
 import com.cyvavik.umovandroid.view.ActivityCreateSchedulingInWebview;
@@ -144,28 +142,13 @@ public class QueriesPaymentAndSchedulingJobTest {
         manager.setCurrentSections(Collections.singletonList(section));
     }
 
-    private void field(long id, FieldStructuralFunctionsType structuralFunction, String answer) {
-        Field field = new Field();
-        field.setId(id);
-        field.setSectionId(SECTION_ID);
-        field.setStructuralFunction(structuralFunction);
-        new FieldDAO(context).create(field, true);
-        if (answer != null) {
-            FieldHistorical fieldHistorical = new FieldHistorical();
-            fieldHistorical.setActivityHistoricalId(ACTIVITY_HISTORICAL_ID);
-            fieldHistorical.setSectionId(SECTION_ID);
-            fieldHistorical.setFieldId(id);
-            fieldHistorical.setValue(answer);
-            new FieldHistoricalService(context).createOrUpdate(fieldHistorical);
-        }
-    }
 
     @Test
     public void j21_paymentOrderIsPaidOnTheHubsPageAndItsTransactionStored() throws Exception {
         activityInExecution(SectionStructuralFunctionsType.PAYMENT_STRUCTURAL_FUNCTION);
-        field(1, FieldStructuralFunctionsType.PAYMENT_PAYMENT_VALUE_STRUCTURAL_FUNCTION, "10.50");
-        field(2, FieldStructuralFunctionsType.PAYMENT_ORDER_IDENTIFIER_STRUCTURAL_FUNCTION, null);
-        field(3, FieldStructuralFunctionsType.PAYMENT_TRANSACTION_ID_STRUCTURAL_FUNCTION, null);
+        PaymentServiceRulesTest.field(context, 1, FieldStructuralFunctionsType.PAYMENT_PAYMENT_VALUE_STRUCTURAL_FUNCTION, "10.50");
+        PaymentServiceRulesTest.field(context, 2, FieldStructuralFunctionsType.PAYMENT_ORDER_IDENTIFIER_STRUCTURAL_FUNCTION, null);
+        PaymentServiceRulesTest.field(context, 3, FieldStructuralFunctionsType.PAYMENT_TRANSACTION_ID_STRUCTURAL_FUNCTION, null);
 
         new ActionFinalizeActivityTask4GpsValidations(tasks).execute();
 
@@ -192,8 +175,8 @@ public class QueriesPaymentAndSchedulingJobTest {
     @Test
     public void j21_schedulingOpensTheSchedulingPageForTheTaskWithTheAnsweredDates() throws Exception {
         activityInExecution(SectionStructuralFunctionsType.CREATE_TASK_FOR_SCHEDULING);
-        field(4, FieldStructuralFunctionsType.START_DATE_SCHEDULING_STRUCTURAL_FUNCTION, "20/12/2026");
-        field(5, FieldStructuralFunctionsType.START_HOUR_SCHEDULING_STRUCTURAL_FUNCTION, "09:30");
+        PaymentServiceRulesTest.field(context, 4, FieldStructuralFunctionsType.START_DATE_SCHEDULING_STRUCTURAL_FUNCTION, "20/12/2026");
+        PaymentServiceRulesTest.field(context, 5, FieldStructuralFunctionsType.START_HOUR_SCHEDULING_STRUCTURAL_FUNCTION, "09:30");
 
         new ActionFinalizeActivityTask4GpsValidations(tasks).execute();
 

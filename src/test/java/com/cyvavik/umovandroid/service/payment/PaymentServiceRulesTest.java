@@ -62,7 +62,8 @@ public class PaymentServiceRulesTest {
         instance.set(null, null);
     }
 
-    private void field(long id, FieldStructuralFunctionsType structuralFunction, String answer) {
+    /** A field of the payment section with the structural function, and its answer when one is given; the queries' J21 test uses it too. */
+    public static void field(Context context, long id, FieldStructuralFunctionsType structuralFunction, String answer) {
         Field field = new Field();
         field.setId(id);
         field.setSectionId(SECTION_ID);
@@ -80,17 +81,17 @@ public class PaymentServiceRulesTest {
 
     @Test
     public void aSectionWithoutTransactionFieldIsRefused() {
-        field(1, FieldStructuralFunctionsType.PAYMENT_PAYMENT_VALUE_STRUCTURAL_FUNCTION, "10.50");
-        field(2, FieldStructuralFunctionsType.PAYMENT_ORDER_IDENTIFIER_STRUCTURAL_FUNCTION, null);
+        field(context, 1, FieldStructuralFunctionsType.PAYMENT_PAYMENT_VALUE_STRUCTURAL_FUNCTION, "10.50");
+        field(context, 2, FieldStructuralFunctionsType.PAYMENT_ORDER_IDENTIFIER_STRUCTURAL_FUNCTION, null);
 
         assertFalse(new PaymentService(context, sections).verifyMandatoryPaymentSectionFields());
     }
 
     @Test
     public void aValueIsDueUntilItsTransactionIsStored() {
-        field(1, FieldStructuralFunctionsType.PAYMENT_PAYMENT_VALUE_STRUCTURAL_FUNCTION, "10.50");
-        field(2, FieldStructuralFunctionsType.PAYMENT_ORDER_IDENTIFIER_STRUCTURAL_FUNCTION, null);
-        field(3, FieldStructuralFunctionsType.PAYMENT_TRANSACTION_ID_STRUCTURAL_FUNCTION, null);
+        field(context, 1, FieldStructuralFunctionsType.PAYMENT_PAYMENT_VALUE_STRUCTURAL_FUNCTION, "10.50");
+        field(context, 2, FieldStructuralFunctionsType.PAYMENT_ORDER_IDENTIFIER_STRUCTURAL_FUNCTION, null);
+        field(context, 3, FieldStructuralFunctionsType.PAYMENT_TRANSACTION_ID_STRUCTURAL_FUNCTION, null);
         PaymentService paymentService = new PaymentService(context, sections);
 
         assertTrue(paymentService.verifyMandatoryPaymentSectionFields());
@@ -101,7 +102,7 @@ public class PaymentServiceRulesTest {
 
     @Test
     public void anUnpaidOrderIsDroppedSoTheNextAttemptAsksAnew() {
-        field(2, FieldStructuralFunctionsType.PAYMENT_ORDER_IDENTIFIER_STRUCTURAL_FUNCTION, "41");
+        field(context, 2, FieldStructuralFunctionsType.PAYMENT_ORDER_IDENTIFIER_STRUCTURAL_FUNCTION, "41");
 
         new PaymentService(context, sections).removeInvalidPaymentRequestId(2);
 
