@@ -4,6 +4,7 @@ package com.cyvavik.umovandroid.lib.type;
  * What fills a custom field by itself.
  */
 public enum CustomFieldFunctionType {
+	WITHOUT_FUNCTION(""),
 	CURRENT_DATE("CURRENT_DATE"),
 	CURRENT_TIME("CURRENT_TIME");
 
@@ -14,7 +15,7 @@ public enum CustomFieldFunctionType {
 	}
 
 	/**
-	 * An unknown identifier gives null.
+	 * An empty identifier is the field without one; an unknown identifier gives null.
 	 */
 	public static CustomFieldFunctionType parseByIdentifier(String identifier) {
 		for (CustomFieldFunctionType value : values()) {

@@ -4,6 +4,7 @@ package com.cyvavik.umovandroid.lib.type;
  * The app function that a structural custom field feeds.
  */
 public enum CustomFieldStructuralFunctionType {
+	WITHOUT_STRUCTURAL_FUNCTION(""),
 	DOWNTIME("DOWNTIME"),
 	EXECUTION_RADIUS("EXECUTION_RADIUS"),
 	EXECUTION_RADIUS_LEAVE("EXECUTION_RADIUS_LEAVE"),
@@ -17,7 +18,7 @@ public enum CustomFieldStructuralFunctionType {
 	}
 
 	/**
-	 * An unknown identifier gives null.
+	 * An empty identifier is the field without one; an unknown identifier gives null.
 	 */
 	public static CustomFieldStructuralFunctionType parseByIdentifier(String identifier) {
 		for (CustomFieldStructuralFunctionType value : values()) {

@@ -4,6 +4,7 @@ package com.cyvavik.umovandroid.lib.type;
  * The kind of content of a custom field that has one.
  */
 public enum CustomFieldSubType {
+	WITHOUT_SUB_TYPE(""),
 	MULTIMEDIA_IMAGE("MULTIMEDIA_IMAGE");
 
 	private final String identifier;
@@ -13,7 +14,7 @@ public enum CustomFieldSubType {
 	}
 
 	/**
-	 * An unknown identifier gives null.
+	 * An empty identifier is the field without one; an unknown identifier gives null.
 	 */
 	public static CustomFieldSubType parseByIdentifier(String identifier) {
 		for (CustomFieldSubType value : values()) {
