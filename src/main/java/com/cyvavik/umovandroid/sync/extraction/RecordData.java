@@ -3,7 +3,9 @@ package com.cyvavik.umovandroid.sync.extraction;
 /**
  * The columns of one received record ("1|Descrição|0"), read in order: each getNext or skip
  * consumes one column. Columns come as plain text; a number column must hold a number, unless it
- * is read with a default for when it is empty.
+ * is read with a default for when it is empty. A text column carries the protocol characters
+ * ('|', '^', '*', '=' and the escape '%') escaped as HistoricalRecord escapes them (%7C, %5E, %2A,
+ * %3D, %25).
  */
 public class RecordData {
 
@@ -24,7 +26,7 @@ public class RecordData {
     }
 
     public String getNextString() {
-        return next();
+        return next().replace("%7C", "|").replace("%5E", "^").replace("%2A", "*").replace("%3D", "=").replace("%25", "%");
     }
 
     public int getNextInt() {
