@@ -67,6 +67,14 @@ public class ExtractionManager {
             case "CUSTOMENTITYENTRY": return new CustomEntityEntryExtractor(context);
             case "GUIDE": return new GuideExtractor();
             case "CONSULTALOCAL": return new LocationQueryResultExtractor();
+            case "DASHBOARD": return new DashboardExtractor(context);
+            case "MESSAGE": return new MessageExtractor(context);
+            case "CONVERSATIONMESSAGE": return new ConversationMessageExtractor(context);
+            case "FEATURETOGGLE": return new FeatureToggleExtractor(context);
+            case "LOCATIONFIELD": return new LocationFieldExtractor(context);
+            case "CONNECTOR": return new ConnectorExtractor(context);
+            case "ACTION": return new ActionExtractor(context);
+            case "PLATFORMEVENT": return new PlatformEventExtractor(context);
             default: return null;
         }
     }

@@ -4,18 +4,54 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.content.Context;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.cyvavik.umovandroid.dao.DashboardDAO;
+import com.cyvavik.umovandroid.lib.type.CustomFieldFunctionType;
+import com.cyvavik.umovandroid.lib.type.CustomFieldSubType;
+import com.cyvavik.umovandroid.lib.vo.CustomField;
+import com.cyvavik.umovandroid.model.FeatureToggle;
 import com.cyvavik.umovandroid.model.SyncHeader;
+import com.cyvavik.umovandroid.model.SyncResult;
+import com.cyvavik.umovandroid.model.eca.EcaEvent;
+import com.cyvavik.umovandroid.service.ConversationMessageService;
+import com.cyvavik.umovandroid.service.CustomFieldService;
+import com.cyvavik.umovandroid.service.FeatureToggleService;
+import com.cyvavik.umovandroid.service.LocationFieldService;
+import com.cyvavik.umovandroid.service.MessageService;
+import com.cyvavik.umovandroid.service.ValueExpressionService;
+import com.cyvavik.umovandroid.service.eca.ConnectorService;
+import com.cyvavik.umovandroid.service.eca.EcaService;
 import com.cyvavik.umovandroid.sync.historical.SyncHeaderSync;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import standin.sync.SyncServer;
 
 /**
  * The sync record format: a section written by the app's generator and read back column by column,
- * and a record with too few columns or a number column holding text.
+ * a record with too few columns or a number column holding text, and packages written by the sync
+ * stand-in extracted into their tables.
  */
+@RunWith(RobolectricTestRunner.class)
 public class SyncRecordFormatTest {
+
+    private final Context context = ApplicationProvider.getApplicationContext();
+
+    /** The records as the sync stand-in writes them into one package, extracted by the app. */
+    private void extract(List<String[]> records) {
+        new ExtractionManager(context, false).extractSinglePackage(SyncServer.splitIntoPackages(records, 100000).get(0), new SyncResult());
+    }
 
     @Test
     public void headerRecordIsWrittenAndReadBack() throws Exception {
@@ -60,5 +96,46 @@ public class SyncRecordFormatTest {
         }
         assertEquals(7L, recordData.getNextLong(7L));
         assertTrue(recordData.getNextBooleanAs1Or0());
+    }
+
+    @Test
+    public void standInRecordsOfTheTablesWithoutOtherSourceLandInTheirTables() throws Exception {
+        List<String> tables = Arrays.asList("DASHBOARD", "MESSAGE", "CONVERSATIONMESSAGE", "FEATURETOGGLE", "LOCATIONFIELD", "CONNECTOR", "ACTION", "PLATFORMEVENT");
+        List<String[]> records = new ArrayList<>();
+        for (String[] record : SyncServer.readDataFile(Paths.get("stubs/server/data/sync-data.txt"))) {
+            if (tables.contains(record[0]))
+                records.add(record);
+        }
+
+        extract(records);
+
+        assertEquals("http://127.0.0.1:8786/bi/painel?indicador=visitas", new DashboardDAO(context).retrieveById(2).getUrl());
+        assertEquals(2, new MessageService(context).countUnreadMessages());
+        assertEquals(1, new ConversationMessageService(context).retrieveByMessageOriginId(602).getQueryResult().size());
+        new FeatureToggleService(context).releaseFeatureToggle();
+        FeatureToggle featureToggle = new FeatureToggleService(context).getFeatureToggle();
+        assertTrue(featureToggle.mustUseEmbeddedCamera() && featureToggle.isShowDailyResumeOnSideMenu());
+        assertEquals(6, new LocationFieldService(context).retrieveLocationFieldsToCreateNewLocation().getQueryResult().size());
+        EcaEvent beforeFinalize = new EcaService(context).retrieveEventsByPlatformEvent(3).getFirstElementFromQueryResult();
+        long connectorId = new EcaService(context).retrieveActionsByEvent(beforeFinalize).getFirstElementFromQueryResult().getConnectorId();
+        assertEquals("http://127.0.0.1:8787/fill?field=RESPONSAVEL&into=RESPONSAVEL", new ConnectorService(context).retrieveById(connectorId).getUri());
+    }
+
+    @Test
+    public void protocolCharactersInsideAColumnComeBackAsSent() {
+        String expression = "$F{4001}~*~$F{4002} = 100% ^";
+
+        extract(Collections.singletonList(new String[]{"VALUEEXPRESSION", "0|3|4003|1|4003|" + expression + "|1|1"}));
+
+        assertEquals(expression, new ValueExpressionService(context).retrieveAll().getFirstElementFromQueryResult().getExpression());
+    }
+
+    @Test
+    public void customFieldWithoutStructuralFunctionFunctionOrSubTypeIsStored() {
+        extract(Collections.singletonList(new String[]{"CUSTOMFIELD", "77|Ramal|A|1|3|0|1|||||0|10|0|||1|1||0"}));
+
+        CustomField customField = new CustomFieldService(context).retrieveByCentralId(77);
+        assertEquals(CustomFieldFunctionType.WITHOUT_FUNCTION, customField.getFunction());
+        assertEquals(CustomFieldSubType.WITHOUT_SUB_TYPE, customField.getSubType());
     }
 }
