@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.cyvavik.pesquiseja.R;
+import com.cyvavik.umovandroid.type.DashTypeOfDrawFieldType;
+import com.cyvavik.umovandroid.util.AppRuntime;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,15 +29,17 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J9: a field's photo cropped from the edit-photo screen is saved over the field's file. */
+/** J9: a field's photo cropped from the edit-photo screen is saved over the field's file; the draw screen's dash choices set the pen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MediaEditPhotoJobTest {
     private final Context context = ApplicationProvider.getApplicationContext();
 
-    @Test
-    public void croppedPhotoReplacesTheFieldsPhoto() throws Exception {
-        File photo = new File(context.getFilesDir(), "images/42_1.jpg");
+    private File photo;
+
+    /** The edit-photo screen as a photo field opens it, on a 100x50 photo. */
+    private ActivityEditPhotoView editScreen() throws Exception {
+        photo = new File(context.getFilesDir(), "images/42_1.jpg");
         photo.getParentFile().mkdirs();
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
@@ -45,7 +49,12 @@ public class MediaEditPhotoJobTest {
         Intent edit = new Intent(context, ActivityEditPhotoView.class)
                 .putExtra("PATH_IMAGE_FOR_EDIT", photo.getAbsolutePath())
                 .putExtra("ID_COMPONENT_IMAGE_FOR_EDIT", 42L);
-        ActivityEditPhotoView editView = Robolectric.buildActivity(ActivityEditPhotoView.class, edit).setup().get();
+        return Robolectric.buildActivity(ActivityEditPhotoView.class, edit).setup().get();
+    }
+
+    @Test
+    public void croppedPhotoReplacesTheFieldsPhoto() throws Exception {
+        ActivityEditPhotoView editView = editScreen();
 
         shadowOf(editView).clickMenuItem(R.id.menu_item_crop);
         ShadowActivity.IntentForResult crop = shadowOf(editView).getNextStartedActivityForResult();
@@ -64,5 +73,20 @@ public class MediaEditPhotoJobTest {
         }
         assertEquals(80, cropped.getWidth());
         assertEquals(40, cropped.getHeight());
+    }
+
+    @Test
+    public void aDashChoiceOfTheDrawScreenSetsTheDashAndClosesTheChoices() throws Exception {
+        ActivityEditPhotoView editView = editScreen();
+        shadowOf(editView).clickMenuItem(R.id.menu_item_draw);
+        Intent draw = shadowOf(editView).getNextStartedActivityForResult().intent;
+        Activity drawScreen = Robolectric.buildActivity(ActivityDrawEditPhoto.class, draw).setup().get();
+
+        shadowOf(drawScreen).clickMenuItem(R.id.menu_item_settings_dash);
+        assertEquals(View.VISIBLE, drawScreen.findViewById(R.id.dashType).getVisibility());
+        drawScreen.findViewById(R.id.dashDrawThickType).performClick();
+
+        assertEquals(View.GONE, drawScreen.findViewById(R.id.dashType).getVisibility());
+        assertEquals(DashTypeOfDrawFieldType.THICK.getType(), new AppRuntime(drawScreen).getDashTypeSelectedInDrawEditPhotoView());
     }
 }
