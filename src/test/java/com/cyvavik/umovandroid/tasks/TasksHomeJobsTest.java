@@ -117,8 +117,8 @@ public class TasksHomeJobsTest {
         assertNotNull("the task data never opened", next);
         assertEquals(ActivityTaskNew.class.getName(), next.getComponent().getClassName());
         Activity taskData = open(next);
-        assertTrue(texts(taskData.findViewById(R.id.activity_task_new_task_container), new ArrayList<>()).toString(),
-                texts(taskData.findViewById(R.id.activity_task_new_task_container), new ArrayList<>()).contains("Levar crachá"));
+        // the task's heading, then its fields
+        assertEquals(Arrays.asList("Tarefa", "Observação", "Levar crachá"), texts(taskData.findViewById(R.id.activity_task_new_task_container), new ArrayList<>()));
     }
 
     @Test
