@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.cyvavik.pesquiseja.R;
@@ -65,6 +66,11 @@ public class TasksSettingsJobsTest {
         assertEquals(ActivityTasks.class.getName(), next.getComponent().getClassName());
         assertEquals(1, new MobileParametersService(screen).getMobileParameters().getKeyboardType());
         assertTrue(new AppRuntime(screen).isModeTaskSearchManuallyChanged());
+        // the additional search kept at "Nenhum": the task search shows no reader icon
+        assertEquals(0, new MobileParametersService(screen).getMobileParameters().getAdditionalSearchType());
+        Activity tasks = open(next);
+        shadowOf(tasks).clickMenuItem(R.id.menuSearchTask);
+        assertEquals(View.GONE, tasks.findViewById(R.id.additionalSearch).getVisibility());
     }
 
     @Test
