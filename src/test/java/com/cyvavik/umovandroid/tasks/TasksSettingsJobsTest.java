@@ -10,14 +10,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cyvavik.pesquiseja.R;
 import com.cyvavik.umovandroid.action.ActionShowSettings;
+import com.cyvavik.umovandroid.model.Login;
 import com.cyvavik.umovandroid.model.MobileParameters;
+import com.cyvavik.umovandroid.model.SystemParameters;
 import com.cyvavik.umovandroid.service.LanguageService;
+import com.cyvavik.umovandroid.service.LoginService;
 import com.cyvavik.umovandroid.service.MobileParametersService;
+import com.cyvavik.umovandroid.service.SystemParametersService;
 import com.cyvavik.umovandroid.util.AppRuntime;
+import com.cyvavik.umovandroid.view.ActivityLogin;
 import com.cyvavik.umovandroid.view.ActivitySettings;
 import com.cyvavik.umovandroid.view.materialdesign.ActivityTasks;
 
@@ -26,10 +35,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
 
 import standin.sync.SyncServer;
 
@@ -103,5 +117,43 @@ public class TasksSettingsJobsTest {
         assertEquals("Mensagens", LanguageService.getValue(screen, "general.messages"));
         assertEquals("Sair", LanguageService.getValue(screen, "general.exit"));
         assertEquals("chave.desconhecida", LanguageService.getValue(screen, "chave.desconhecida"));
+    }
+
+    @Test
+    public void theLoginTasksAndSettingsScreensShowTextsNotKeysInEachLanguage() throws Exception {
+        List<String> settingsTitles = new ArrayList<>();
+        for (String language : new String[] {"pt", "en", "es"}) {
+            // a workspace synced in that language; the system then gives the app the resources of the locale it chose
+            SystemParametersService parameters = new SystemParametersService(screen);
+            SystemParameters systemParameters = parameters.getSystemParameters();
+            systemParameters.setLocale(language + "_" + new LanguageService(screen).getCountryLanguage(language));
+            parameters.update(systemParameters);
+            new LanguageService(screen).setDefaultLocale(language);
+            RuntimeEnvironment.setQualifiers("+" + Locale.getDefault().getLanguage() + "-r" + Locale.getDefault().getCountry());
+
+            Intent login = new Intent(screen, ActivityLogin.class).putExtra(Login.class.getCanonicalName(), new LoginService(screen).createLogin(null, null));
+            Activity tasks = Robolectric.buildActivity(ActivityTasks.class).setup().get();
+            new ActionShowSettings(screen).execute();
+            for (Activity shown : new Activity[] {open(login), tasks, open(nextStarted(screen))})
+                assertNoKey(shown.getWindow().getDecorView());
+            Menu menu = shadowOf(tasks).getOptionsMenu();
+            for (int i = 0; i < menu.size(); i++)
+                assertNoKey(menu.getItem(i).getTitle());
+            settingsTitles.add(RuntimeEnvironment.getApplication().getString(R.string.settings));
+        }
+        assertEquals(Arrays.asList("Configurações", "Settings", "Configuración"), settingsTitles);
+    }
+
+    private static void assertNoKey(View view) {
+        if (view instanceof TextView) {
+            assertNoKey(((TextView) view).getText());
+            assertNoKey(((TextView) view).getHint());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+            assertNoKey(((ViewGroup) view).getChildAt(i));
+    }
+
+    private static void assertNoKey(CharSequence text) {
+        assertTrue("a language key shown: " + text, text == null || !text.toString().matches("[a-z]\\w*(\\.\\w+)+"));
     }
 }
