@@ -437,7 +437,7 @@ public class ActivityTask extends BaseEntity implements Cloneable {
 	}
 
 	/**
-	 * Share data types: 1 with other apps, 2 with uMov apps, 3 by a public link; 0 shares
+	 * Share data types: 1 with other apps, 2 with the app's companion apps, 3 by a public link; 0 shares
 	 * nothing.
 	 */
 	public boolean isShareDataWithOtherApps() {

@@ -3,7 +3,7 @@ package com.cyvavik.umovandroid.model.api;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
 /**
- * The XML answer of the uMov API: the errors it reports.
+ * The XML answer of the app's REST API: the errors it reports.
  */
 @XStreamAlias("result")
 public class ApiResult {
