@@ -59,8 +59,10 @@ public class LanguageService extends CrudService<Language> {
             @Override
             protected String findExpression(String key) {
                 // Every lookup goes through the static cache, so a map released by a language
-                // change is reloaded here on demand.
-                return (String) getCachedLanguageMap(LanguageService.this.getContext()).get(key);
+                // change is reloaded here on demand. A key the stored rows lack is taken from the
+                // built-in dictionary, as the plain getValue does.
+                Object expression = getCachedLanguageMap(LanguageService.this.getContext()).get(key);
+                return (String) (expression != null ? expression : getDefaultLanguage().get(key));
             }
         };
     }
@@ -102,9 +104,6 @@ public class LanguageService extends CrudService<Language> {
         return str;
     }
 
-    /**
-     * Unlike the plain variant, this has no fallback to the built-in dictionary.
-     */
     public static String getValue(Context context, String alias, Object... args) {
         LanguageService languageService = new LanguageService(context);
         return languageService.getLanguageExpressionsRetriever().getValue(alias, args);

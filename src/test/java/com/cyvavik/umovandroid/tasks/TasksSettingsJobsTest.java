@@ -144,6 +144,8 @@ public class TasksSettingsJobsTest {
             Menu menu = shadowOf(tasks).getOptionsMenu();
             for (int i = 0; i < menu.size(); i++)
                 assertNoKey(menu.getItem(i).getTitle());
+            // a text given values, missing from the workspace's synced texts
+            assertNoKey(LanguageService.getValue(screen, "message.itensLimit", 10));
             settingsTitles.add(RuntimeEnvironment.getApplication().getString(R.string.settings));
         }
         assertEquals(Arrays.asList("Configurações", "Settings", "Configuración"), settingsTitles);
