@@ -32,7 +32,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * <li>POST /finalize?required=X: XML {@code <result><code>200</code></result>} when field X was
  * answered, else code 400 with a message.</li>
  * </ul>
- * A body that is not the input context's JSON: 400. Each request body is kept ({@link #getRequests}).
+ * Bodies are ISO-8859-1 both ways, the app's charset. A body that is not the input context's JSON: 400. Each request body is kept ({@link #getRequests}).
  */
 public class ConnectorServer {
 
@@ -70,7 +70,7 @@ public class ConnectorServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
         requests.add(body);
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
         JsonObject input;
@@ -141,8 +141,8 @@ public class ConnectorServer {
     }
 
     private static void send(HttpExchange exchange, int status, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", text.startsWith("<") ? "application/xml" : "application/json");
+        byte[] bytes = text.getBytes(StandardCharsets.ISO_8859_1);
+        exchange.getResponseHeaders().set("Content-Type", (text.startsWith("<") ? "application/xml" : "application/json") + "; charset=ISO-8859-1");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

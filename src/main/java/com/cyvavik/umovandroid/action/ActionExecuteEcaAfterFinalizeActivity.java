@@ -43,15 +43,20 @@ public class ActionExecuteEcaAfterFinalizeActivity extends LinkedAction implemen
 
 	@Override
 	public void doActionFlow(Result result, boolean cancelledEcaFlow) {
-		activityHistoricalReadyToBeSentService.deleteMovedHistorical(activityHistoricals);
+		runAndCheckResult(new Runnable() {
+			@Override
+			public void run() {
+				activityHistoricalReadyToBeSentService.deleteMovedHistorical(activityHistoricals);
 
-		ActionManageSyncOptionsAfterFinalizeActivity manageSyncOptionsAfterFinalizeActivity = new ActionManageSyncOptionsAfterFinalizeActivity(getActivity(), activityFinalizedSuccessfully);
-		// The setter values are copied only here, so they must be set before the ECA flow
-		// completes.
-		manageSyncOptionsAfterFinalizeActivity.setActivityTaskFinalizationFromPaymentSuccess(activityTaskFinalizationFromPaymentSuccess);
-		manageSyncOptionsAfterFinalizeActivity.setWhatsAppMessageData(whatsAppMessageData);
-		manageSyncOptionsAfterFinalizeActivity.setPublicLinkUrlFromTask(publicLinkUrlFromTask);
-		getResult().setNextAction(manageSyncOptionsAfterFinalizeActivity);
+				ActionManageSyncOptionsAfterFinalizeActivity manageSyncOptionsAfterFinalizeActivity = new ActionManageSyncOptionsAfterFinalizeActivity(getActivity(), activityFinalizedSuccessfully);
+				// The setter values are copied only here, so they must be set before the ECA flow
+				// completes.
+				manageSyncOptionsAfterFinalizeActivity.setActivityTaskFinalizationFromPaymentSuccess(activityTaskFinalizationFromPaymentSuccess);
+				manageSyncOptionsAfterFinalizeActivity.setWhatsAppMessageData(whatsAppMessageData);
+				manageSyncOptionsAfterFinalizeActivity.setPublicLinkUrlFromTask(publicLinkUrlFromTask);
+				getResult().setNextAction(manageSyncOptionsAfterFinalizeActivity);
+			}
+		});
 	}
 
 	@Override

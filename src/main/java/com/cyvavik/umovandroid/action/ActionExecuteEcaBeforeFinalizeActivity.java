@@ -55,23 +55,28 @@ public class ActionExecuteEcaBeforeFinalizeActivity extends LinkedAction impleme
 	}
 
 	@Override
-	public void doActionFlow(Result result, boolean cancelledEcaFlow) {
-		// A null result or a cancelled flow goes straight on to finalization.
-		if (result != null && !cancelledEcaFlow) {
-			EcaDefaultResult ecaDefaultResult = getEcaDefaultResult(result);
+	public void doActionFlow(final Result result, final boolean cancelledEcaFlow) {
+		runAndCheckResult(new Runnable() {
+			@Override
+			public void run() {
+				// A null result or a cancelled flow goes straight on to finalization.
+				if (result != null && !cancelledEcaFlow) {
+					EcaDefaultResult ecaDefaultResult = getEcaDefaultResult(result);
 
-			// Unparseable content shows the raw result message and stops the chain.
-			if (ecaDefaultResult == null) {
-				getResult().setMessage(result.getMessage());
-			} else if (ecaDefaultResult.getCode() == 200) {
-				getResult().setNextAction(getActionFinalizeActivityTask5PostConfirmation());
-			} else {
-				getResult().setMessage(ecaDefaultResult.getMessage());
+					// Unparseable content shows the raw result message and stops the chain.
+					if (ecaDefaultResult == null) {
+						getResult().setMessage(result.getMessage());
+					} else if (ecaDefaultResult.getCode() == 200) {
+						getResult().setNextAction(getActionFinalizeActivityTask5PostConfirmation());
+					} else {
+						getResult().setMessage(ecaDefaultResult.getMessage());
+					}
+
+				} else {
+					getResult().setNextAction(getActionFinalizeActivityTask5PostConfirmation());
+				}
 			}
-
-		} else {
-			getResult().setNextAction(getActionFinalizeActivityTask5PostConfirmation());
-		}
+		});
 	}
 
 	@Override

@@ -23,6 +23,7 @@ import com.cyvavik.umovandroid.component.input.InputMethodFactory;
 import com.cyvavik.umovandroid.component.input.InputMethodInterface;
 import com.cyvavik.umovandroid.component.multimedia.TTMultiMediaImageNew;
 import com.cyvavik.umovandroid.component.multimedia.TTMultiMediaURLNew;
+import com.cyvavik.umovandroid.eca.business.EcaByFieldManager;
 import com.cyvavik.umovandroid.lib.expressions.ExpressionsController;
 import com.cyvavik.umovandroid.lib.expressions.operand.ExpressionValue;
 import com.cyvavik.umovandroid.lib.expressions.operand.field.FieldManipulationException;
@@ -535,6 +536,10 @@ public abstract class TTComponent implements Parcelable {
 		this.hideFieldMessage();
 		if (this.expressionsController != null) {
 			this.expressionsController.notifyFieldValueChanged(this.field.getId(), taskExecutionManager,fromUserAction);
+		}
+		// A field with a connector runs its ECA event (101) when the user changes it.
+		if (fromUserAction && this.field.getConnectorId() != null && this.field.getConnectorId() > 0) {
+			new EcaByFieldManager(this.activity, this.field, getAnswer()).run(this.activity);
 		}
 	}
 

@@ -106,7 +106,8 @@ public class EcaDispatchTest {
         server.stop();
     }
 
-    private ConnectorImpl connector(long id, String uri) {
+    /** A remote connector that answers a value, stored (also for the J7 test of a before-finalize event). */
+    public static ConnectorImpl connector(long id, String uri) {
         ConnectorImpl connector = new ConnectorImpl();
         connector.setId(id);
         connector.setDescription("Conector " + id);
@@ -117,7 +118,7 @@ public class EcaDispatchTest {
         connector.setRetryNumber(1);
         connector.setTimeout(2000);
         connector.setCallErrorMessage("Conector indisponível");
-        new ConnectorService(activity).create(connector);
+        new ConnectorService(UMovApplication.getInstance()).create(connector);
         return connector;
     }
 
@@ -134,16 +135,17 @@ public class EcaDispatchTest {
         return connector;
     }
 
-    private void configure(int platformEventId, long connectorId) {
+    /** An event of the platform event whose one action calls the connector. */
+    public static void configure(int platformEventId, long connectorId) {
         EcaEvent event = new EcaEvent();
         event.setId(platformEventId * 10L);
         event.setPlatformEventId(platformEventId);
-        new EcaEventDAO(activity).create(event);
+        new EcaEventDAO(UMovApplication.getInstance()).create(event);
         ActionImpl action = new ActionImpl();
         action.setId(platformEventId * 100L);
         action.setEventId(event.getId());
         action.setConnectorId(connectorId);
-        new ActionDAO(activity).create(action);
+        new ActionDAO(UMovApplication.getInstance()).create(action);
     }
 
     /** Runs the main looper until the condition holds: the connectors run on another thread. */

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.cyvavik.pesquiseja.R;
 import com.cyvavik.umovandroid.action.ActionExecuteEcaBeforeFinalizeActivity;
-import com.cyvavik.umovandroid.action.ActionFinalizeActivityTask5PostConfirmation;
 import com.cyvavik.umovandroid.action.ActionShowFields;
 import com.cyvavik.umovandroid.component.TTComponent;
 import com.cyvavik.umovandroid.dao.ActionDAO;
@@ -59,7 +58,8 @@ import standin.eca.ConnectorServer;
 
 /**
  * J7's rules on a form page: the before-finalize ECA event writing a connector's answer into a
- * field, and the page's value, validation and hide expressions as the fields screen runs them.
+ * field and refusing the finalization, a field's own connector (event 101), and the page's value,
+ * validation and hide expressions as the fields screen runs them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EcaFormRulesTest {
@@ -163,12 +163,12 @@ public class EcaFormRulesTest {
     }
 
     @Test
-    public void beforeFinalizeEventFillsAFieldFromTheConnectorAndFinalizationGoesOn() throws Exception {
+    public void beforeFinalizeEventFillsAFieldFromTheConnectorAndShowsItsRefusal() throws Exception {
         List<TTComponent> components = page("A", "CEP", "A", "CIDADE");
         components.get(0).setAnswer("porto alegre");
         new FieldHistoricalService(activity).saveFieldHistoricalToCurrentActivity(components.get(0), item, section, manager());
         connector(1, server.getUrl() + "/fill?field=CEP&into=CIDADE");
-        connector(2, server.getUrl() + "/finalize?required=CEP");
+        connector(2, server.getUrl() + "/finalize?required=OBS");
         EcaEvent event = new EcaEvent();
         event.setId(30);
         event.setPlatformEventId(EcaPlatformEventBeforeFinalizeActivity.ID);
@@ -178,12 +178,32 @@ public class EcaFormRulesTest {
 
         ActionExecuteEcaBeforeFinalizeActivity finalize = new ActionExecuteEcaBeforeFinalizeActivity(activity);
         finalize.doAction();
-        waitFor(() -> finalize.getResult().getNextAction() != null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
 
-        assertTrue(finalize.getResult().getNextAction() instanceof ActionFinalizeActivityTask5PostConfirmation);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("Campo obrigatório não respondido", message.getText().toString()); // the finalization stops there
         assertEquals("PORTO ALEGRE", components.get(1).getAnswer());
         assertEquals("PORTO ALEGRE", new FieldHistoricalService(activity)
                 .retrieveCurrentFieldHistorical(section.getId(), item.getId(), 2, item.getGroupingDuplicateItemId(), manager()).getValue());
+    }
+
+    /** Event 101: the user answers a field that has a connector; its answer is written into another field on the screen. */
+    @Test
+    public void fieldWithAConnectorFillsAnotherFieldAsTheUserAnswersIt() throws Exception {
+        List<TTComponent> components = page("A", "CEP", "A", "UF", "A", "CIDADE");
+        components.get(0).setAnswer("porto alegre"); // answered on an earlier page
+        new FieldHistoricalService(activity).saveFieldHistoricalToCurrentActivity(components.get(0), item, section, manager());
+        connector(1, server.getUrl() + "/fill?field=CEP&into=CIDADE");
+        components.get(1).getSectionField().setConnectorId(1L);
+        ActivityFields screen = Robolectric.buildActivity(ActivityFields.class, intent).setup().get();
+        LinearLayout fields = screen.findViewById(R.id.activity_fields_components);
+
+        ((EditText) fields.getChildAt(1).findViewById(R.id.ttTextBoxEditTextNew)).setText("RS");
+        EditText city = fields.getChildAt(2).findViewById(R.id.ttTextBoxEditTextNew);
+        waitFor(() -> city.getText().length() > 0);
+
+        assertEquals("PORTO ALEGRE", city.getText().toString());
+        assertEquals(1, server.getRequests().size());
     }
 
     private void expression(ValueExpressionVO value, long id, long fieldId, String formula) {

@@ -28,10 +28,14 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.cyvavik.pesquiseja.R;
 import com.cyvavik.umovandroid.action.ActionShowActivities;
 import com.cyvavik.umovandroid.dao.ActivityTaskDAO;
+import com.cyvavik.umovandroid.dao.FieldDAO;
 import com.cyvavik.umovandroid.dao.TaskDAO;
+import com.cyvavik.umovandroid.eca.EcaDispatchTest;
+import com.cyvavik.umovandroid.eca.event.EcaPlatformEventBeforeFinalizeActivity;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.ActivityHistorical;
 import com.cyvavik.umovandroid.model.ActivityTask;
+import com.cyvavik.umovandroid.model.Field;
 import com.cyvavik.umovandroid.model.FieldHistorical;
 import com.cyvavik.umovandroid.model.Task;
 import com.cyvavik.umovandroid.model.MenuItem;
@@ -55,7 +59,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J7 and J30: an activity executed from the activities screen to finalize; the side-menu activity. */
+import standin.eca.ConnectorServer;
+
+/** J7 and J30: an activity executed from the activities screen to finalize (also past a before-finalize ECA event); the side-menu activity. */
 @RunWith(RobolectricTestRunner.class)
 public class ExecuteActivityJobsTest {
 
@@ -75,9 +81,8 @@ public class ExecuteActivityJobsTest {
         return activityTask;
     }
 
-    /** J7: tap the activity, open its first section and item, fill the text field, save, finalize from the items screen, confirm on check data. */
-    @Test
-    public void j7_activityFilledSavedAndFinalized() throws Exception {
+    /** J7's way to check data: the activity tapped, its first section and item opened, the text field filled, saved, the activity finalized from the items screen. */
+    private Activity checkDataAfterFilling() throws Exception {
         Activity fields = ExecuteFlow.open(ExecuteFlow.fieldsOfTheFirstItem(task));
         assertEquals("Bomba", ((TextView) fields.findViewById(R.id.fields_fragment_item_header_item_description)).getText().toString());
         ((EditText) fields.findViewById(R.id.ttTextBoxEditTextNew)).setText("12,5");
@@ -85,7 +90,13 @@ public class ExecuteActivityJobsTest {
 
         Activity itemsAgain = openNext(fields, ActivityItems.class);
         shadowOf(itemsAgain).clickMenuItem(R.id.menu_activity_sections_with_groups_itemgroups_and_items_finalize_activity);
-        Activity check = openNext(itemsAgain, ActivityCheckData.class);
+        return openNext(itemsAgain, ActivityCheckData.class);
+    }
+
+    /** J7: tap the activity, open its first section and item, fill the text field, save, finalize from the items screen, confirm on check data. */
+    @Test
+    public void j7_activityFilledSavedAndFinalized() throws Exception {
+        Activity check = checkDataAfterFilling();
         List<String> shown = new ArrayList<>();
         for (android.view.View view : views(check, R.id.checkDataItemTitleTextView))
             shown.add(((TextView) view).getText().toString());
@@ -108,6 +119,27 @@ public class ExecuteActivityJobsTest {
         assertTrue(relationships.isActivityExecutedOnTask(activity(ACTIVITY), task));
         assertFalse(relationships.isActivityExecutedOnTask(activity(OTHER_ACTIVITY), task));
         assertEquals(TASK, new TaskExecutionHistoricalReadyToBeSentService(context()).retrieveAll().getQueryResult().get(0).getTaskId());
+    }
+
+    /** J7 with a before-finalize ECA event: its connector, given the answers, lets the finalization go on to the activities screen, and the activity is ready to be sent. */
+    @Test
+    public void j7_beforeFinalizeConnectorLetsTheFinalizationGoOn() throws Exception {
+        ConnectorServer server = new ConnectorServer(0);
+        FieldDAO fields = new FieldDAO(context());
+        Field reading = fields.retrieveById(TEXT_FIELD);
+        reading.setAlternativeId("LEITURA");
+        fields.update(reading);
+        EcaDispatchTest.connector(1, server.getUrl() + "/finalize?required=LEITURA");
+        EcaDispatchTest.configure(EcaPlatformEventBeforeFinalizeActivity.ID, 1);
+        Activity check = checkDataAfterFilling();
+
+        check.findViewById(R.id.activity_check_data_lr_button_finalize).performClick();
+        ExecuteFlow.confirm();
+
+        openNext(check, ActivityActivities.class);
+        server.stop();
+        assertTrue(server.getRequests().get(0).contains("12,5"));
+        assertEquals(ACTIVITY, new ActivityHistoricalReadyToBeSentService(context()).retrieveAll().getQueryResult().get(0).getActivityId());
     }
 
     /** J30: the drawer's side-menu entry runs its activity on a stand-in task (id 0); its only section and item lead to the fields; saved, checked and finalized, its answer is ready to be sent. */
