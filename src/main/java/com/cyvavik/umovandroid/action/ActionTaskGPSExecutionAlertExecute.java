@@ -28,14 +28,21 @@ public class ActionTaskGPSExecutionAlertExecute extends LinkedAction {
 	public void doAction() {
 		ActionTaskGPSExecutionAlertDontExecute.markAlertDismissed(getActivity(), taskId, executionType);
 
-		Task task = new TaskService(getActivity()).retrieveById(taskId);
+		TaskService taskService = new TaskService(getActivity());
+		Task task = taskService.retrieveTaskWithLocal(taskId);
 		ActivityTask activityTask = new ActivityTaskService(getActivity()).retrieveById(activityId);
 		if (task == null || activityTask == null) {
 			getResult().setFinishActivity(true);
 			return;
 		}
 
-		getResult().setNextAction(new ActionSelectTask(getActivity(), task, true, activityTask));
+		// As a task chosen on the list: the task is the current one, and the alert's activity
+		// runs at once.
+		taskService.setTaskAndTaskTypeOnTaskExecutionManager(task);
+		ActionSelectTask selectTask = new ActionSelectTask(getActivity(), task, true, activityTask);
+		selectTask.setActivityToExecute(activityTask);
+		selectTask.setAllowShowTaskDetailsScreen(false);
+		getResult().setNextAction(selectTask);
 	}
 
 	@Override

@@ -18,6 +18,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,6 +39,7 @@ import com.cyvavik.umovandroid.model.ActivityTask;
 import com.cyvavik.umovandroid.model.Field;
 import com.cyvavik.umovandroid.model.FieldHistorical;
 import com.cyvavik.umovandroid.model.Task;
+import com.cyvavik.umovandroid.model.TaskGPSExecutionAlertData;
 import com.cyvavik.umovandroid.model.MenuItem;
 import com.cyvavik.umovandroid.service.ActivityHistoricalReadyToBeSentService;
 import com.cyvavik.umovandroid.service.FieldHistoricalReadyToBeSentService;
@@ -45,6 +47,7 @@ import com.cyvavik.umovandroid.service.TaskActivityTaskRelationshipService;
 import com.cyvavik.umovandroid.service.TaskExecutionHistoricalReadyToBeSentService;
 import com.cyvavik.umovandroid.view.ActivityActivities;
 import com.cyvavik.umovandroid.view.ActivitySectionsAndConference;
+import com.cyvavik.umovandroid.view.ActivityTaskGPSExecutionAlert;
 import com.cyvavik.umovandroid.view.larepublica.ActivityCheckData;
 import com.cyvavik.umovandroid.view.materialdesign.ActivityFields;
 import com.cyvavik.umovandroid.view.materialdesign.ActivityItems;
@@ -61,7 +64,7 @@ import java.util.List;
 
 import standin.eca.ConnectorServer;
 
-/** J7 and J30: an activity executed from the activities screen to finalize (also past a before-finalize ECA event); the side-menu activity. */
+/** J7 and J30: an activity executed from the activities screen to finalize (also past a before-finalize ECA event); the side-menu activity; J13's GPS alert running its activity. */
 @RunWith(RobolectricTestRunner.class)
 public class ExecuteActivityJobsTest {
 
@@ -140,6 +143,22 @@ public class ExecuteActivityJobsTest {
         server.stop();
         assertTrue(server.getRequests().get(0).contains("12,5"));
         assertEquals(ACTIVITY, new ActivityHistoricalReadyToBeSentService(context()).retrieveAll().getQueryResult().get(0).getActivityId());
+    }
+
+    /** J13: the GPS alert of a task in its radius, shown while no task is open; "Sim" runs the activity it names, straight to its sections. */
+    @Test
+    public void j13_gpsAlertsYesRunsTheActivityItNames() throws Exception {
+        TaskGPSExecutionAlertData alert = new TaskGPSExecutionAlertData(task, new ActivityTaskDAO(context()).retrieveById(ACTIVITY));
+        TaskExecutionManager.resetExecution();
+        Activity screen = ExecuteFlow.open(new Intent(context(), ActivityTaskGPSExecutionAlert.class)
+                .putExtra(ActivityTaskGPSExecutionAlert.ID_EXTRA_ALERT_DATA_ARRAY_NEW, new TaskGPSExecutionAlertData[]{alert})
+                .putExtra(ActivityTaskGPSExecutionAlert.ID_EXTRA_CAN_EXECUTE_NOW, true));
+
+        ExecuteFlow.confirm();
+
+        openNext(screen, ActivitySectionsAndConference.class);
+        assertEquals(List.of(TASK, ACTIVITY), List.of(TaskExecutionManager.getInstance().getCurrentTask().getId(),
+                TaskExecutionManager.getInstance().getCurrentActivityTask().getId()));
     }
 
     /** J30: the drawer's side-menu entry runs its activity on a stand-in task (id 0); its only section and item lead to the fields; saved, checked and finalized, its answer is ready to be sent. */
