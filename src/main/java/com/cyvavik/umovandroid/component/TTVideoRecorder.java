@@ -259,7 +259,7 @@ public class TTVideoRecorder extends TTComponent implements View.OnClickListener
 				if (hasAnswer()) {
 					new ActionPlayVideoOnAndroidVideoPlayer(activity, getAnswer()).execute();
 				} else {
-					new ActionRecordVideo(activity).execute();
+					new ActionRecordVideo(activity, TTVideoRecorder.this).execute();
 				}
 
 			}

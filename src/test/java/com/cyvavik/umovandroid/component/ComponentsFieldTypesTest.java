@@ -376,7 +376,7 @@ public class ComponentsFieldTypesTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         ComponentsPage.view(screen, 73).findViewById(R.id.ttRecordVideo).performClick();
         ComponentsPage.settle();
-        assertEquals(MediaStore.INTENT_ACTION_VIDEO_CAMERA, shadowOf(screen).getNextStartedActivity().getAction());
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, shadowOf(screen).getNextStartedActivity().getAction());
         ComponentsPage.view(screen, 72).findViewById(R.id.ttDocument).performClick();
         ComponentsPage.settle();
         ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();

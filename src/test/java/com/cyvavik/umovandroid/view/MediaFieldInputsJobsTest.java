@@ -60,7 +60,7 @@ import java.util.List;
  * J11: a field's reader button on the fields screen; the NFC wait screen and the reader screen
  * that the tag's intent reaches, the embedded scanner and the scanner app: the value read becomes
  * the field's answer; an audio field's recording; an image field's photo through the camera screen;
- * a video field's video from the gallery; a document field's attachment.
+ * a video field's video recorded by the camera or picked from the gallery; a document field's attachment.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -279,8 +279,8 @@ public class MediaFieldInputsJobsTest {
         assertNotNull(android.graphics.BitmapFactory.decodeFile(component.getAnswer()));
     }
 
-    @Test
-    public void videoPickedFromTheGalleryOfTheFieldsScreenBecomesTheVideoFieldsAnswer() throws Exception {
+    /** A video field's button pressed on the fields screen: the video that the screen it opens gives back becomes the field's answer; the intent that opened it. */
+    private Intent videoGivenBackTo(int button) throws Exception {
         ShadowStatFs.registerStats(context.getExternalFilesDir(null), 1_000_000, 500_000, 500_000);
         java.io.File video = new java.io.File(context.getCacheDir(), "gravada.mp4");
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(video)) {
@@ -288,7 +288,7 @@ public class MediaFieldInputsJobsTest {
         }
         ActivityFields fields = fieldsScreen("VD", 0);
 
-        fields.findViewById(R.id.ttGalleryButton).performClick();
+        fields.findViewById(button).performClick();
         ShadowActivity.IntentForResult pick = null;
         for (int i = 0; i < 100 && pick == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -303,6 +303,19 @@ public class MediaFieldInputsJobsTest {
 
         assertTrue(component.getAnswer(), component.getAnswer().contains("/videos/"));
         assertEquals(1024, new java.io.File(component.getAnswer()).length());
+        return pick.intent;
+    }
+
+    @Test
+    public void videoPickedFromTheGalleryOfTheFieldsScreenBecomesTheVideoFieldsAnswer() throws Exception {
+        videoGivenBackTo(R.id.ttGalleryButton);
+    }
+
+    @Test
+    public void videoRecordedByTheCameraBecomesTheRecordOnlyVideoFieldsAnswer() throws Exception {
+        shadowOf((Application) context).grantPermissions(Manifest.permission.CAMERA);
+
+        assertEquals(android.provider.MediaStore.ACTION_VIDEO_CAPTURE, videoGivenBackTo(R.id.ttRecordVideo).getAction());
     }
 
     @Test

@@ -1065,6 +1065,9 @@ public class ActivityFields extends TTActionBarActivity {
 
 					component.setAddress(address);
 
+				} else if (auxComponent.getSectionField().getFieldType().equals("VD")) {
+					// A video recorded by the camera: the same path as a video picked from the gallery.
+					new MediaHistoricalService(this).onVideoPickedFromGallery(this, data.getData(), (TTVideoRecorder) auxComponent);
 				}else{
 				// Every field type not handled above is treated as a barcode or NFC read.
 				this.barcodeOrNFCFlow(auxComponent, this.getValueFromIntent(auxComponent, data));
