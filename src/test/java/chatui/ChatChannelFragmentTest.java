@@ -44,7 +44,7 @@ import standin.chat.ChatServer;
  * message typed and sent is kept and shown, an empty one is not sent.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, qualifiers = "pt-rBR")
 public class ChatChannelFragmentTest {
 
     private ChatServer server;

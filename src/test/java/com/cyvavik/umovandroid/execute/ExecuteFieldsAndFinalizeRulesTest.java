@@ -45,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -52,6 +53,7 @@ import java.lang.reflect.Field;
 
 /** The rules the J7 flow rests on: the execution state across a recreated process, the mandatory field on save, the finalize checks. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "pt-rBR")
 public class ExecuteFieldsAndFinalizeRulesTest {
 
     private Task task;

@@ -21,7 +21,7 @@ import java.util.Arrays;
 
 /** A list field whose options are the stored entries of a custom entity. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, qualifiers = "pt-rBR")
 public class ListDataSourceCustomEntityTest {
 
     private final Context context = ApplicationProvider.getApplicationContext();

@@ -79,6 +79,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -94,6 +95,7 @@ import java.util.Arrays;
  * content shared.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "pt-rBR")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MediaShareConferenceDataJobsTest {
     private final Context context = ApplicationProvider.getApplicationContext();
