@@ -18,7 +18,7 @@ public class DataBaseUpdater {
 			for (int i = 1; i < table.length; i++) {
 				String column = table[i].substring(0, table[i].indexOf(' '));
 				// A primary key can't be added by ALTER TABLE; it is there when the table is.
-				if (!DataBaseManager.isColumnExists(db, table[0], column) && !table[i].endsWith("PRIMARY KEY")) {
+				if (!DataBaseManager.isColumnExists(db, table[0], column) && !table[i].contains("PRIMARY KEY")) {
 					db.execSQL("ALTER TABLE " + table[0] + " ADD COLUMN " + table[i]);
 				}
 			}

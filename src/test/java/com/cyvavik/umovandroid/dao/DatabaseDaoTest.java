@@ -12,9 +12,11 @@ import com.cyvavik.umovandroid.db.Criteria;
 import com.cyvavik.umovandroid.db.DataBaseManager;
 import com.cyvavik.umovandroid.model.ActivityTask;
 import com.cyvavik.umovandroid.model.ItemTag;
+import com.cyvavik.umovandroid.model.Location;
 import com.cyvavik.umovandroid.model.Section;
 import com.cyvavik.umovandroid.model.Task;
 import com.cyvavik.umovandroid.model.TaskActivityTaskRelationship;
+import com.cyvavik.umovandroid.model.TaskType;
 import com.cyvavik.umovandroid.type.AncestorActivitiesValidationMode;
 
 import org.junit.Before;
@@ -124,6 +126,32 @@ public class DatabaseDaoTest {
         assertTrue(taskDAO.thereAreTasksMostPriorityThanSelectedTaskByActivityType(2, 5, 100));
         assertFalse(taskDAO.thereAreTasksMostPriorityThanSelectedTaskByActivityType(1, 1, 100));
         assertEquals(Arrays.asList(2L), ids(taskDAO.retrieveTasksWithSameGrouping(1, "G", 10).getQueryResult()));
+    }
+
+    /** J6: the task list's query joins the location's coordinates and the task type's chat; the task keeps its grouping field. */
+    @Test
+    public void tasksOfAnActivityTypeReadWhatTheirJoinsGive() {
+        activityTask(10, 100, 1, false, true);
+        Location location = new Location();
+        location.setCentralId(30);
+        location.setGeoCoordinate("-30.03,-51.22");
+        assertTrue(new LocationDAO(context).create(location).isOk());
+        TaskType taskType = new TaskType();
+        taskType.setCentralId(5);
+        taskType.setEnableChat(true);
+        assertTrue(new TaskTypeDAO(context).create(taskType).isOk());
+        Task task = new Task();
+        task.setId(1);
+        task.setLocationId(30);
+        task.setTaskTypeId(5);
+        task.setGroupingField("Zona Sul");
+        assertTrue(taskDAO.create(task).isOk());
+        link(1, 1, 10, false, false);
+
+        Task listed = taskDAO.retrieveTasksFilteredByActivityType(100, 0, 10, "ASC").getFirstElementFromQueryResult();
+        assertEquals("-30.03,-51.22", listed.getGeoCoordinateFromLocation());
+        assertEquals("Zona Sul", listed.getGroupingField());
+        assertTrue(listed.isEnableChat());
     }
 
     @Test

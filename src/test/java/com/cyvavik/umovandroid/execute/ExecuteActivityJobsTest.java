@@ -110,9 +110,8 @@ public class ExecuteActivityJobsTest {
         assertEquals(TASK, new TaskExecutionHistoricalReadyToBeSentService(context()).retrieveAll().getQueryResult().get(0).getTaskId());
     }
 
-    /** J30: the drawer's side-menu entry runs its activity on a stand-in task (id 0); its only section and item lead to the fields; saved, checked and finalized, its answer is ready to be sent. */
-    @Test
-    public void j30_sideMenuActivityExecutedWithoutATask() throws Exception {
+    /** The tasks screen with the drawer's side-menu entry "Ponto" tapped. */
+    private static Activity sideMenuActivityTapped() {
         TaskExecutionManager.resetExecution();
         Activity tasks = Robolectric.buildActivity(ActivityTasks.class).setup().get();
         DrawerLayout drawer = tasks.findViewById(R.id.drawerLayout);
@@ -125,22 +124,51 @@ public class ExecuteActivityJobsTest {
         menu.performItemClick(null, position, 0);
         // the drawer's closing slide ends (Robolectric draws no frames to run it)
         drawer.closeDrawer(GravityCompat.START, false);
+        return tasks;
+    }
 
-        Activity items = openNext(tasks, ActivityItems.class);
-        Activity fields = openNext(items, ActivityFields.class);
-        assertEquals(0, TaskExecutionManager.getInstance().getCurrentTask().getId());
-        ((EditText) fields.findViewById(R.id.ttTextBoxEditTextNew)).setText("Chegada");
+    /** The side-menu activity's fields answered and saved: the check data screen that opens. */
+    private static Activity sideMenuAnswered(Activity fields, String answer) throws Exception {
+        ((EditText) fields.findViewById(R.id.ttTextBoxEditTextNew)).setText(answer);
         fields.findViewById(R.id.activityFieldsMDSaveButton).performClick();
-        Activity check = openNext(fields, ActivityCheckData.class);
+        return openNext(fields, ActivityCheckData.class);
+    }
+
+    /** Check data confirmed: the execution finalized, back on the tasks screen. */
+    private static void finalizeFrom(Activity check) throws Exception {
         check.findViewById(R.id.activity_check_data_lr_button_finalize).performClick();
         ExecuteFlow.confirm();
-
         openNext(check, ActivityTasks.class);
+    }
+
+    /** J30: the drawer's side-menu entry runs its activity on a stand-in task (id 0); its only section and item lead to the fields; saved, checked and finalized, its answer is ready to be sent. */
+    @Test
+    public void j30_sideMenuActivityExecutedWithoutATask() throws Exception {
+        Activity items = openNext(sideMenuActivityTapped(), ActivityItems.class);
+        Activity fields = openNext(items, ActivityFields.class);
+        assertEquals(0, TaskExecutionManager.getInstance().getCurrentTask().getId());
+        finalizeFrom(sideMenuAnswered(fields, "Chegada"));
+
         ActivityHistorical toSend = new ActivityHistoricalReadyToBeSentService(context()).retrieveAll().getQueryResult().get(0);
         assertEquals(List.of(0L, SIDE_MENU_ACTIVITY), List.of(toSend.getTaskId(), toSend.getActivityId()));
         FieldHistorical answer = new FieldHistoricalReadyToBeSentService(context()).retrieveAll().getQueryResult().get(0);
         assertEquals(List.of(toSend.getId(), SIDE_MENU_FIELD), List.of(answer.getActivityHistoricalId(), answer.getFieldId()));
         assertEquals("Chegada", answer.getValue());
+    }
+
+    /** J7/J23: two executions finalized without a sync both wait to be sent, each with its own ids. */
+    @Test
+    public void j7_twoExecutionsFinalizedWithoutSyncBothWait() throws Exception {
+        for (String answer : new String[]{"Chegada", "Saída"})
+            finalizeFrom(sideMenuAnswered(openNext(openNext(sideMenuActivityTapped(), ActivityItems.class), ActivityFields.class), answer));
+
+        List<ActivityHistorical> toSend = new ActivityHistoricalReadyToBeSentService(context()).retrieveAll().getQueryResult();
+        List<String> answers = new ArrayList<>();
+        for (FieldHistorical answer : new FieldHistoricalReadyToBeSentService(context()).retrieveAll().getQueryResult())
+            answers.add(answer.getValue());
+        assertEquals(2, toSend.size());
+        answers.sort(null);
+        assertEquals(List.of("Chegada", "Saída"), answers);
     }
 
     /** J30: an automatic (accelerated) activity opens straight from the task, without the activities screen. */
