@@ -24,6 +24,7 @@ import com.cyvavik.umovandroid.model.Task;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -103,7 +104,8 @@ public abstract class DataCheckingService extends Service {
                 hasItems |= itemId != defaultItemId;
                 Item filter = new Item();
                 filter.setId(itemId);
-                items.addAll(getItemsFromDatabaseOrMemory(itemService, itemId, filter, section.getId()));
+                // The default item of a section without items has no row in ITEM: it stands alone.
+                items.addAll(itemId == defaultItemId ? Collections.singletonList(filter) : getItemsFromDatabaseOrMemory(itemService, itemId, filter, section.getId()));
             }
             filledItems = !items.isEmpty();
             addSectionInformations(section, hasItems);

@@ -28,6 +28,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.cyvavik.pesquiseja.R;
 import com.cyvavik.umovandroid.action.ActionShowActivities;
 import com.cyvavik.umovandroid.dao.ActivityTaskDAO;
+import com.cyvavik.umovandroid.dao.SectionItemDAO;
 import com.cyvavik.umovandroid.dao.TaskDAO;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.ActivityHistorical;
@@ -169,6 +170,20 @@ public class ExecuteActivityJobsTest {
         assertEquals(2, toSend.size());
         answers.sort(null);
         assertEquals(List.of("Chegada", "Saída"), answers);
+    }
+
+    /** J7: a section without items goes straight to its fields; check data shows its answer under the section. */
+    @Test
+    public void j7_checkDataShowsTheAnswersOfASectionWithoutItems() throws Exception {
+        new SectionItemDAO(context()).deleteBySection(ExecuteFlow.SIDE_MENU_SECTION);
+
+        Activity check = sideMenuAnswered(openNext(sideMenuActivityTapped(), ActivityFields.class), "Chegada");
+
+        for (String shown : new String[]{"Registro", "Observação", "Chegada"}) {
+            ArrayList<android.view.View> found = new ArrayList<>();
+            check.getWindow().getDecorView().findViewsWithText(found, shown, android.view.View.FIND_VIEWS_WITH_TEXT);
+            assertFalse(shown, found.isEmpty());
+        }
     }
 
     /** J30: an automatic (accelerated) activity opens straight from the task, without the activities screen. */
