@@ -1,6 +1,7 @@
 package com.cyvavik.umovandroid.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
@@ -11,6 +12,7 @@ import com.cyvavik.umovandroid.db.DataBaseManager;
 import com.cyvavik.umovandroid.model.Location;
 import com.cyvavik.umovandroid.model.LocationDataHistorical;
 import com.cyvavik.umovandroid.model.LocationField;
+import com.cyvavik.umovandroid.sync.historical.LocationDataHistoricalSync;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,5 +84,21 @@ public class ServicesLocationEditionTest {
 
         assertEquals(1, service.getRecordsCount());
         assertEquals("Rua B", service.retrieveAll().getFirstElementFromQueryResult().getLocation().getStreet());
+    }
+
+    @Test
+    public void anEditedLocationIsSentWithItsCentralId() {
+        Location location = new Location();
+        location.setCentralId(42);
+        location.setAlternativeId("LOC-302");
+        LocationDataHistorical historical = new LocationDataHistorical();
+        historical.setLocation(location);
+        historical.setCustomFieldsJson("[]");
+        new LocationDataHistoricalService(context).createOrUpdate(historical);
+        StringBuilder sent = new StringBuilder();
+
+        new LocationDataHistoricalSync(sent, context).generateEntityData();
+
+        assertTrue(sent.toString(), sent.toString().startsWith("DADOSLOCAL=1|42|LOC-302|"));
     }
 }

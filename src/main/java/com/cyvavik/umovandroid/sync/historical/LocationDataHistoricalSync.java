@@ -30,7 +30,7 @@ public class LocationDataHistoricalSync extends EntityHistoricalDataGenerator {
             Location location = locationDataHistorical.getLocation();
             HistoricalRecord historicalRecord = new HistoricalRecord();
             historicalRecord.addField(locationDataHistorical.getId());
-            historicalRecord.addField(location.getId());
+            historicalRecord.addField(location.getCentralId());
             historicalRecord.addFieldWithEscapeOfProtocolCharactersAndUrlEncode(location.getAlternativeId());
             historicalRecord.addFieldWithEscapeOfProtocolCharactersAndUrlEncode(location.getDescription());
             historicalRecord.addFieldWithEscapeOfProtocolCharactersAndUrlEncode(location.getCorporateName());
