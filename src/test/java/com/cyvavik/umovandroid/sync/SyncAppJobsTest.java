@@ -166,7 +166,7 @@ public class SyncAppJobsTest {
 
         Intent next = nextStarted(tasks);
         assertNotNull("the sync never came back to the task list", next);
-        assertEquals(3, taskCards(open(next)));
+        assertEquals(4, taskCards(open(next))); // the three tasks under their one header
         assertEquals("Sincronização concluída com sucesso.", ShadowToast.getTextOfLatestToast());
         List<String> received = sync.getReceivedRecords("HISTORICOPESQUISA");
         assertEquals(1, received.size());

@@ -98,14 +98,14 @@ public class TasksHomeJobsTest {
     public void j6_tapOpensTheActivitiesAndTheMenuTheTaskData() throws Exception {
         ActivityTasks tasks = home();
         RecyclerView list = taskList(tasks);
-        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(4, list.getAdapter().getItemCount()); // the ungrouped tasks under their one header
         assertEquals(Arrays.asList("Vistoria na Padaria Pão Quente", "Vistoria no Mercado Bom Preço", "Retorno na Farmácia Saúde"), shownTasks(list));
 
         // the card's lines are the synced exhibition fields $T{description} and $T{location}
-        List<String> card = texts(list.findViewHolderForAdapterPosition(0).itemView, new ArrayList<>());
+        List<String> card = texts(list.findViewHolderForAdapterPosition(1).itemView, new ArrayList<>());
         assertTrue(card.toString(), card.containsAll(Arrays.asList("Vistoria na Padaria Pão Quente", "Padaria Pão Quente")));
 
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
 
         Intent next = nextStarted(tasks);
         assertNotNull("the activities screen never opened", next);
@@ -133,7 +133,7 @@ public class TasksHomeJobsTest {
         assertTrue("the search never narrowed the list", waitFor(() -> taskList(tasks).getAdapter().getItemCount() == 1));
         assertEquals(Arrays.asList("Vistoria no Mercado Bom Preço"), shownTasks(taskList(tasks)));
         tasks.clearTasksSearch(null);
-        assertTrue("clearing never restored the list", waitFor(() -> taskList(tasks).getAdapter().getItemCount() == 3));
+        assertTrue("clearing never restored the list", waitFor(() -> taskList(tasks).getAdapter().getItemCount() == 4));
     }
 
     @Test
