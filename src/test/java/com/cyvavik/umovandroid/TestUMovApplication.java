@@ -13,8 +13,10 @@ import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.service.AgentService;
 import com.cyvavik.umovandroid.service.FeatureToggleService;
 import com.cyvavik.umovandroid.service.MaterialDesignShowMessageService;
+import com.cyvavik.umovandroid.service.SyncCounterAndVerbasService;
 import com.cyvavik.umovandroid.service.SystemParametersService;
 import com.cyvavik.umovandroid.view.lib.FieldsPagesManager;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.FirebaseApp;
 
 import org.robolectric.Robolectric;
@@ -47,6 +49,10 @@ public class TestUMovApplication extends UMovApplication {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+        // Play services read the manifest's com.google.android.gms.version once a JVM, at their
+        // first call: made here, with this test's package installed, not by a thread of the last
+        // test while Robolectric has none (the value would stay missing for every later login).
+        GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this);
         super.onCreate();
     }
 
@@ -58,7 +64,7 @@ public class TestUMovApplication extends UMovApplication {
         PhotoManager.releaseInstance();
         try {
             for (Class<?> singleton : new Class<?>[]{TaskExecutionManager.class, ComponentsFactory.class,
-                    ExpressionsController.class, DataBaseManager.class}) {
+                    ExpressionsController.class, DataBaseManager.class, SyncCounterAndVerbasService.class}) {
                 forget(singleton, "instance", null);
             }
             forget(SystemParametersService.class, "cachedParameters", null);

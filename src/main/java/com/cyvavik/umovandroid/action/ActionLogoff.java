@@ -103,8 +103,11 @@ public class ActionLogoff extends LinkedAction {
     private void expireConversationToken() {
         // Only authentication types E2 and F2 have a conversation token to expire.
         if ((this.systemParameters.getAuthenticationTypes() == SystemParameters.routingFormTypeSimple) || (this.systemParameters.getAuthenticationTypes() == SystemParameters.routingFormTypeAdvanced)) {
+            // The call takes the conversation's JWT, read here before the token below is cleared.
+            this.agentService.loadJwtTokenOnAgent();
+            String jwtToken = this.agentService.getCurrentAgent().getJwtToken();
             // The expiry call runs on its own thread, so logoff does not wait for it.
-            Thread thread = new Thread(() -> ActionLogoff.this.authService.expireConversation(ActionLogoff.this.agent.getToken()));
+            Thread thread = new Thread(() -> ActionLogoff.this.authService.expireConversation(jwtToken));
             thread.start();
             // The local token is cleared and stored whatever the outcome of the expiry call.
             this.agent.setToken("");

@@ -2,13 +2,15 @@ package com.cyvavik.umovandroid.model;
 
 /**
  * What a sync round learned from the server: its status (OK or not) and message, the packages
- * count, the device status record and the local extraction and login flags.
+ * count, the version of its base (verbas), the device status record and the local extraction and
+ * login flags.
  */
 public class SyncResult {
 
     private boolean statusOk;
     private String message = "";
     private int packagesCount;
+    private long verbas;
     private boolean extractionError;
     private boolean invalidLoginFromInsideApplication;
     private final DeviceChangedStatus deviceChangedStatus = new DeviceChangedStatus();
@@ -42,6 +44,14 @@ public class SyncResult {
 
     public void setPackagesCount(int packagesCount) {
         this.packagesCount = packagesCount;
+    }
+
+    public long getVerbas() {
+        return verbas;
+    }
+
+    public void setVerbas(long verbas) {
+        this.verbas = verbas;
     }
 
     public boolean isExtractionError() {

@@ -157,6 +157,9 @@ public class ExtractionService extends Service {
 					clearHistoricalData(historicalManager);
 				}
 				else{
+					// The device now holds the server's base: its version goes with the next syncs
+					// and lets the next start log in offline.
+					SyncCounterAndVerbasService.getInstance().setVerbas(result.getVerbas());
 					// Cached toggles and locale are released so later reads, including
 					// getFeatureToggle below, load the newly extracted values.
 					featureToggleService.releaseFeatureToggle();

@@ -245,18 +245,23 @@ public class LoginService extends Service {
 	}
 
 	/**
-	 * Visitor status is read from the stored current agent, not from the agent argument. A real
-	 * user is saved as "user.workspace", for example user "u1" and workspace "w1" give "u1.w1".
+	 * A visitor is a stored visitor agent or a visitor (or automatic) login; the agent then keeps
+	 * the type the login was made with. A real user is saved as "user.workspace", for example user
+	 * "u1" and workspace "w1" give "u1.w1".
 	 */
 	public void onLoginSuccess(Agent agent, Login login, boolean startUMovMeServices) {
 		AgentService.setAgentLogged(true);
 
 		AgentService agentService = new AgentService(getContext());
 
-		if (isLoggedInAsVisitor()) {
+		if (isLoggedInAsVisitor() || login.getLoginType() == LoginType.VISITOR || login.getLoginType() == LoginType.AUTOMATIC) {
 			agentService.setAgentAsVisitor(agentService.getCurrentAgent());
 		} else {
 			agentService.setAgentAsRealUser(agentService.getCurrentAgent(), login.getUser() + "." + login.getWorkspace(), login.getPassword());
+		}
+		if (login.getLoginType() != null) {
+			agentService.getCurrentAgent().setLoginType(login.getLoginType());
+			agentService.update(agentService.getCurrentAgent());
 		}
 
 		TaskExecutionManager.getInstance().setCurrentAgent(agent);

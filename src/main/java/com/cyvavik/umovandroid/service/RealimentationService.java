@@ -9,9 +9,10 @@ import com.cyvavik.umovandroid.model.Item;
 import com.cyvavik.umovandroid.model.Task;
 
 /**
- * Updates the entities of a task from the data collected on it, after an item is saved and when
- * the activity is finalized. Borrowed by the screens part in its smallest form (it changes
- * nothing) so that the save and finalize path compiles; the services part brings its behaviour.
+ * Called after an item's fields are saved and when the activity is finalized. The code says
+ * nothing of what it updates: no setting, table or caller names an entity or value for it (the
+ * answers written into items and locations are the activity's retroalimentations, run on the
+ * item's and the activity's finalization through RetroalimentationService). It changes nothing.
  */
 public class RealimentationService {
 

@@ -164,6 +164,10 @@ public class ActivityLogin extends TTActivity {
         login.setWorkspace(workspace.getText().toString());
         login.setUser(getUserText());
         login.setPassword(password.getText().toString());
+        // The automatic round trip finishes the login it was sent back with (visitor, code, NFC...).
+        if (mustDoLoginAutomatically) {
+            login.setLoginType(this.login.getLoginType());
+        }
 
         doLogin(login);
     }

@@ -34,12 +34,15 @@ import com.cyvavik.umovandroid.model.SystemParameters;
 import com.cyvavik.umovandroid.service.AgentService;
 import com.cyvavik.umovandroid.service.ClearDataService;
 import com.cyvavik.umovandroid.service.SystemParametersService;
+import com.cyvavik.umovandroid.start.J1StartTest;
+import com.cyvavik.umovandroid.type.LoginType;
 import com.cyvavik.umovandroid.view.ActivityChangePasswordNew;
 import com.cyvavik.umovandroid.view.ActivityForgotMyPassword;
 import com.cyvavik.umovandroid.view.ActivityLogin;
 import com.cyvavik.umovandroid.view.ActivityResetPasswordUsingSMS;
 import com.cyvavik.umovandroid.view.ActivitySignUp;
 import com.cyvavik.umovandroid.view.ActivityTwoPhasesSMSAuthenticationVerificationInput;
+import com.cyvavik.umovandroid.view.materialdesign.ActivityTasks;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -49,11 +52,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Paths;
+
 import standin.api.ApiServer;
 import standin.auth.AuthServer;
+import standin.sync.SyncServer;
 
 /**
  * Jobs J2, J3, J4 and J25 from the login screen against the auth server stand-in, which listens
@@ -92,6 +99,21 @@ public class LoginJobsTest {
         return new AgentService(RuntimeEnvironment.getApplication()).getCurrentAgent();
     }
 
+    /** The sync stand-in where settings.properties sends the app, for a test whose login goes on to its first sync. */
+    private static SyncServer syncServer() throws Exception {
+        SyncServer sync = new SyncServer(8780, Paths.get("stubs/server/data/sync-data.txt"));
+        sync.start();
+        return sync;
+    }
+
+    /** The workspace authenticates online (authentication type 1). */
+    private static void onlineAuthentication() {
+        SystemParametersService systemParametersService = new SystemParametersService(RuntimeEnvironment.getApplication());
+        SystemParameters systemParameters = systemParametersService.getSystemParameters();
+        systemParameters.setAuthenticationTypes(SystemParameters.routingFormTypeSimple);
+        systemParametersService.update(systemParameters);
+    }
+
     /** Waits until the current agent holds a token the server gave to that user. */
     private static boolean loggedInAs(String user) throws InterruptedException {
         return waitFor(() -> user.equals(server.ownerOfToken(currentAgent().getToken())));
@@ -118,16 +140,38 @@ public class LoginJobsTest {
         assertTrue(currentAgent().getToken() == null || currentAgent().getToken().isEmpty());
     }
 
-    /** J2: a visitor of the workspace gets a guest token from the server. */
+    /** J2: a visitor of the workspace gets a guest token from the server; the login screen it comes back to syncs and stores a visitor. */
     @Test
     public void j2_visitor_getsAGuestToken() throws Exception {
-        Activity login = loginScreen();
-        type(login, R.id.activityLoginWorkspace, "demo");
+        SyncServer sync = syncServer();
+        try {
+            Activity login = loginScreen();
+            type(login, R.id.activityLoginWorkspace, "demo");
 
-        login.findViewById(R.id.doLoginAsVisitor).performClick();
+            login.findViewById(R.id.doLoginAsVisitor).performClick();
 
-        assertTrue("the visitor never got a guest token", loggedInAs(""));
-        assertTrue(server.lastRequest("/signUp/guest").contains("<domain>demo</domain>"));
+            assertTrue("the visitor never got a guest token", loggedInAs(""));
+            assertTrue(server.lastRequest("/signUp/guest").contains("<domain>demo</domain>"));
+            assertEquals(ActivityTasks.class.getName(), nextStarted(open(nextStarted(login))).getComponent().getClassName());
+            assertEquals(LoginType.VISITOR, currentAgent().getLoginType());
+        } finally {
+            sync.stop();
+        }
+    }
+
+    /** J2: after a login that synced, the next start logs the agent in offline (password memorized, offline authentication) past the login screen. */
+    @Test
+    @Config(qualifiers = "pt-rBR") // the synced locale is the device's: no screen is recreated
+    public void j2_afterASyncedLogin_theNextStartSkipsTheLoginScreen() throws Exception {
+        SyncServer sync = syncServer();
+        try {
+            assertEquals(ActivityTasks.class.getName(), nextStarted(logIn("demo", "joao", "senha123")).getComponent().getClassName());
+            assertTrue(actionsEnded());
+
+            assertEquals(ActivityTasks.class, J1StartTest.launch(new Intent(Intent.ACTION_MAIN), true).getClass());
+        } finally {
+            sync.stop();
+        }
     }
 
     /** J2: a returning agent who memorized the password (online authentication) is logged in as the login screen opens. */
@@ -135,10 +179,7 @@ public class LoginJobsTest {
     public void j2_memorizedPassword_logsInAutomatically() throws Exception {
         String lastToken = loggedIn(server, "demo", "joao", "senha123").getToken();
         currentAgent().setMemorizePassword(true);
-        SystemParametersService systemParametersService = new SystemParametersService(RuntimeEnvironment.getApplication());
-        SystemParameters systemParameters = systemParametersService.getSystemParameters();
-        systemParameters.setAuthenticationTypes(SystemParameters.routingFormTypeSimple);
-        systemParametersService.update(systemParameters);
+        onlineAuthentication();
 
         loginScreen();
 
@@ -280,10 +321,11 @@ public class LoginJobsTest {
         assertTrue(authClient(server).loginUmovme("demo", "bia", "nova456", "pt_BR").isSuccess());
     }
 
-    /** J25: log off (the menu's "exit", confirmed) from a logged-in session: the login screen comes back, told that it follows a log off. */
+    /** J25: log off (the menu's "exit", confirmed) from a logged-in session of online authentication: its conversation expires and the login screen comes back, told that it follows a log off. */
     @Test
     public void j25_logoff_backToTheLoginScreen() throws Exception {
         loggedIn(server, "demo", "joao", "senha123");
+        onlineAuthentication();
         Activity login = loginScreen();
 
         new ActionLogoff(login, true).execute();
@@ -293,6 +335,9 @@ public class LoginJobsTest {
         assertNotNull("the login screen never came back", next);
         assertEquals(ActivityLogin.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra(ActivityLogin.ID_EXTRA_CALLED_FROM_LOGOFF, false));
+        assertTrue("the conversation never expired", waitFor(() -> server.lastRequest("/conversation/expire") != null));
+        assertTrue(server.lastRequest("/conversation/expire").startsWith("Bearer ey"));
+        assertEquals(currentAgent().getJwtToken(), server.lastRequest("/conversation/expire"));
     }
 
     /** J25: change user on the login screen of a logged-in agent, nothing pending: the data is cleared and the login screen comes back empty. */

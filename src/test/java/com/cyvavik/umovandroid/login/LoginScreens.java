@@ -63,11 +63,11 @@ public final class LoginScreens {
      * meanwhile (SafetyAsyncExecution), so what a test started must end before the next one acts.
      */
     public static boolean actionsEnded() throws InterruptedException {
-        boolean[] ran = new boolean[1];
+        Thread[] ran = new Thread[1];
         LinkedAction probe = new LinkedAction(Robolectric.buildActivity(Activity.class).setup().get(), false) {
             @Override
             public void doAction() {
-                ran[0] = true;
+                ran[0] = Thread.currentThread();
             }
 
             @Override
@@ -78,11 +78,15 @@ public final class LoginScreens {
             public void saveStateForRestore() {
             }
         };
-        return waitFor(() -> {
-            if (!ran[0])
+        boolean took = waitFor(() -> {
+            if (ran[0] == null)
                 probe.execute();
-            return ran[0];
+            return ran[0] != null;
         });
+        // the probe's thread lets the next action in as it ends
+        if (took)
+            ran[0].join(30_000);
+        return took;
     }
 
     /** The next screen the app or the given screen started (waits for it), or null. */

@@ -76,7 +76,7 @@ public class J1StartTest {
      * Starts the splash as the launcher does (the permissions granted or not) and follows the
      * screens it opens until one stays: that screen is returned, shown.
      */
-    static Activity launch(Intent launcherIntent, boolean grantPermissions) throws Exception {
+    public static Activity launch(Intent launcherIntent, boolean grantPermissions) throws Exception {
         Class<? extends Activity> mainActivity = appActivity(MAIN_ACTIVITY);
         Application application = ApplicationProvider.getApplicationContext();
         if (grantPermissions)

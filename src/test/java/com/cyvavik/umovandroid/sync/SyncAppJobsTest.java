@@ -1,5 +1,6 @@
 package com.cyvavik.umovandroid.sync;
 
+import static com.cyvavik.umovandroid.login.LoginScreens.actionsEnded;
 import static com.cyvavik.umovandroid.login.LoginScreens.nextStarted;
 import static com.cyvavik.umovandroid.login.LoginScreens.open;
 import static com.cyvavik.umovandroid.login.LoginScreens.shownMessage;
@@ -257,6 +258,8 @@ public class SyncAppJobsTest {
         assertEquals(status.getString(R.string.mediaRecordsThatCanBeSentCount) + " 1",
                 ((TextView) status.findViewById(R.id.mediaRecordsThatCanBeSentCount)).getText().toString());
 
+        // the app drops a tap while an action runs and refuses it while the login's media sync runs
+        assertTrue(actionsEnded() && waitFor(() -> !MediaSyncController.getInstance().isSynchronizing()));
         status.sendMediasNow(null);
 
         assertTrue("the photo never reached the server", waitFor(() -> sync.getMedia("foto-9001-2002") != null));

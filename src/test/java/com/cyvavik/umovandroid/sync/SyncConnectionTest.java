@@ -78,7 +78,7 @@ public class SyncConnectionTest {
     public void statusAndDeviceStatusAreReadFromAPackage() {
         SyncResult syncResult = new SyncResult(false);
 
-        new ExtractionManager(context, true).extractSinglePackage("STATUS=0|Tudo certo#até logo|3^*DEVICECHANGEDSTATUS=2|Fora da jornada^*", syncResult);
+        new ExtractionManager(context, true).extractSinglePackage("STATUS=0|Tudo certo#até logo|3|7^*DEVICECHANGEDSTATUS=2|Fora da jornada^*", syncResult);
 
         assertTrue(syncResult.isStatusOk());
         assertEquals("Tudo certo\naté logo", syncResult.getMessage());
@@ -90,7 +90,7 @@ public class SyncConnectionTest {
     public void shortDeviceStatusRecordStopsTheExtraction() {
         SyncResult syncResult = new SyncResult(false);
         try {
-            new ExtractionManager(context, true).extractSinglePackage("STATUS=2|Sessão expirada|1^*DEVICECHANGEDSTATUS=1^*", syncResult);
+            new ExtractionManager(context, true).extractSinglePackage("STATUS=2|Sessão expirada|1|7^*DEVICECHANGEDSTATUS=1^*", syncResult);
             fail("the device status record has no message column");
         } catch (EntityExtractorException expected) {
         }

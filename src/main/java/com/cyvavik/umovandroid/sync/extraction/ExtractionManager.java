@@ -17,8 +17,8 @@ import java.util.Map;
 /**
  * Reads received packages into the database. A package holds sections "NAME=record^record^*",
  * each record's columns separated by '|' (see RecordData); each section name has its extractor.
- * The STATUS section ("code|message|packagesCount", code 0 = OK, 2 = invalid login) fills the
- * SyncResult. Extractors begin when their section first appears and end after the last package.
+ * The STATUS section ("code|message|packagesCount|verbas", code 0 = OK, 2 = invalid login, verbas
+ * the version of the server's base) fills the SyncResult. Extractors begin when their section first appears and end after the last package.
  */
 public class ExtractionManager {
 
@@ -84,6 +84,7 @@ public class ExtractionManager {
                     syncResult.setInvalidLoginFromInsideApplication(code == 2);
                     syncResult.setMessage(recordData.getNextString().replace('#', '\n'));
                     syncResult.setPackagesCount(recordData.getNextInt());
+                    syncResult.setVerbas(recordData.getNextLong());
                 }
             }
         }
