@@ -1,4 +1,4 @@
-// Stand-in for the uMov REST API (SettingsProperties.apiUrl): creates agents posted as XML.
+// Stand-in for the app's REST API (SettingsProperties.apiUrl): creates agents posted as XML.
 package standin.api;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -47,7 +47,7 @@ public class ConnectorServer {
     }
 
     public static void main(String[] args) throws IOException {
-        ConnectorServer server = new ConnectorServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        ConnectorServer server = new ConnectorServer(args.length > 0 ? Integer.parseInt(args[0]) : 8787);
         System.out.println(server.getUrl());
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the uMov.me GraphQL API (SettingsProperties.graphqlUrl): the agents' activity historicals, as the management panel's "history" query answers them.
+// Stand-in for the app's GraphQL API (SettingsProperties.graphqlUrl): the agents' activity historicals, as the management panel's "history" query answers them.
 package standin.graphql;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,4 +1,4 @@
-// Stand-in for the payment hub (SystemParameters.paymentApiUrl / paymentWebUrl): orders stay unpaid unless a test pays them.
+// Stand-in for the payment hub (SystemParameters.paymentApiUrl / paymentWebUrl): orders stay unpaid until the agent (or a test) pays them.
 package standin.payment;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -9,6 +9,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -19,7 +20,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Plain HTTP on 127.0.0.1. POST /payment/order (form: authorizationCode, value, ...) answers a new
  * order id as text, or 401 without an authorization code. GET /payment/pay?orderId=&amp;callback=
  * answers the payment page: its link goes to "&lt;callback&gt;?status=paid&amp;transactionId=..."
- * once the test called pay(orderId), else to "&lt;callback&gt;?status=unpaid".
+ * once the order is paid, else to "&lt;callback&gt;?status=unpaid"; an unpaid order's page has a
+ * "Pagar" link, the same page with confirm=1, which pays it (as pay(orderId) does).
  */
 public class PaymentServer {
 
@@ -73,10 +75,15 @@ public class PaymentServer {
             Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
             String orderId = query.getOrDefault("orderId", "");
             String callback = query.getOrDefault("callback", "umovme://");
+            if ("1".equals(query.get("confirm")) && orderValues.containsKey(orderId)) {
+                pay(orderId);
+            }
             String transactionId = transactions.get(orderId);
             String result = transactionId != null ? callback + "?status=paid&transactionId=" + transactionId : callback + "?status=unpaid";
             send(exchange, 200, "text/html; charset=UTF-8", "<html><body><p>Pedido " + orderId + ": "
-                    + orderValues.getOrDefault(orderId, "") + "</p><a id=\"result\" href=\"" + result + "\">Concluir</a></body></html>");
+                    + orderValues.getOrDefault(orderId, "") + "</p>" + (transactionId != null ? "" : "<a id=\"pay\" href=\"" + webUrl() + "?orderId=" + orderId
+                    + "&amp;callback=" + URLEncoder.encode(callback, StandardCharsets.UTF_8) + "&amp;confirm=1\">Pagar</a> ")
+                    + "<a id=\"result\" href=\"" + result + "\">Concluir</a></body></html>");
         } else {
             send(exchange, 404, "text/plain", "");
         }
@@ -110,7 +117,7 @@ public class PaymentServer {
     }
 
     public static void main(String[] args) throws Exception {
-        PaymentServer server = new PaymentServer(args.length > 0 ? Integer.parseInt(args[0]) : 8784);
+        PaymentServer server = new PaymentServer(args.length > 0 ? Integer.parseInt(args[0]) : 8786);
         System.out.println(server.apiUrl() + " " + server.webUrl());
     }
 }

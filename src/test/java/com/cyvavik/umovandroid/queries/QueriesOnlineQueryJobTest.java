@@ -43,8 +43,10 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import standin.sync.SyncServer;
 
@@ -56,6 +58,7 @@ public class QueriesOnlineQueryJobTest {
 
     private final Context context = ApplicationProvider.getApplicationContext();
     private SyncServer server;
+    private static final String TODAY = new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(new Date());
     private EnabledActivity visit;
 
     @Before
@@ -74,12 +77,17 @@ public class QueriesOnlineQueryJobTest {
         visit.setId(2002);
         visit.setDescription("Visita");
         new EnabledActivityService(context).create(visit);
-        // what earlier syncs sent: two visits and an inspection, already on the server
-        String historicals = "HISTORICOPESQUISA=77|9001|2002|15/12/2026 08:00:00^78|9002|2001|15/12/2026 09:00:00^79|9003|2002|15/12/2026 10:00:00^*";
+        // what this agent's earlier syncs sent today: two visits and an inspection, already on the server
+        sent("token-joao", "77|9001|2002|" + TODAY + " 08:00:00^78|9002|2001|" + TODAY + " 09:00:00^79|9003|2002|" + TODAY + " 10:00:00");
+    }
+
+    /** Activity historicals as a sync with the agent's token sends them. */
+    private void sent(String token, String historicals) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + "/uMovServer/uMovServer.exe/21").openConnection();
+        connection.setRequestProperty("token", token);
         connection.setDoOutput(true);
         try (OutputStream out = connection.getOutputStream()) {
-            out.write(historicals.getBytes(StandardCharsets.ISO_8859_1));
+            out.write(("HISTORICOPESQUISA=" + historicals + "^*").getBytes(StandardCharsets.ISO_8859_1));
         }
         assertEquals(200, connection.getResponseCode());
     }
@@ -107,14 +115,28 @@ public class QueriesOnlineQueryJobTest {
         ActivityOnlineQueryListNew list = open(listIntent);
         ListView rows = list.findViewById(R.id.onlineQueryList);
         assertEquals(server.getRequests().toString(), 2, rows.getAdapter().getCount());
-        assertEquals("Tarefa 9001 - 15/12/2026 08:00:00", rows.getAdapter().getItem(0).toString());
+        assertEquals("Tarefa 9001 - " + TODAY + " 08:00:00", rows.getAdapter().getItem(0).toString());
 
         rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
 
         ActivityAnaliticalQueryResultByUrlPublic page = open(nextStarted(list));
-        String expected = "http://127.0.0.1:8780/historico/9003/tk" + Integer.toHexString("9003".hashCode()) + "/2002?locale=";
+        String expected = "http://127.0.0.1:8780/historico/9003/5e7f03a9d4/2002?locale=";
         String loaded = shadowOf((WebView) page.findViewById(R.id.urlPublicAnaliticalQueryWebView)).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(expected));
+    }
+
+    @Test
+    public void theQueryListsOnlyTheAgentsHistoricalsOfItsDatesLocationAndObservation() throws Exception {
+        sent("token-maria", "80|9003|2002|" + TODAY + " 11:00:00");
+        sent("token-joao", "81|9003|2002|01/01/2020 10:00:00");
+        ActivityAnaliticalQueryNew query = queryScreen();
+
+        // executed by me (1), at a location holding "farm", its observation holding "retorno"
+        new ActionActivityAnaliticalQueryOk(query, true, new Date(), new Date(), visit, 1, "farm", "retorno").execute();
+
+        ListView rows = ((ActivityOnlineQueryListNew) open(nextStarted(query))).findViewById(R.id.onlineQueryList);
+        assertEquals(1, rows.getAdapter().getCount());
+        assertEquals("Tarefa 9003 - " + TODAY + " 10:00:00", rows.getAdapter().getItem(0).toString());
     }
 
     @Test

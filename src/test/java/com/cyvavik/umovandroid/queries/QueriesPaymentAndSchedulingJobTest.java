@@ -58,6 +58,7 @@ import java.util.regex.Pattern;
 
 import standin.auth.AuthServer;
 import standin.payment.PaymentServer;
+import standin.sync.SyncServer;
 
 /**
  * J21: finishing an activity with a payment section opens the payment hub's page for a new order
@@ -173,20 +174,34 @@ public class QueriesPaymentAndSchedulingJobTest {
     }
 
     @Test
-    public void j21_schedulingOpensTheSchedulingPageForTheTaskWithTheAnsweredDates() throws Exception {
-        activityInExecution(SectionStructuralFunctionsType.CREATE_TASK_FOR_SCHEDULING);
-        PaymentServiceRulesTest.field(context, 4, FieldStructuralFunctionsType.START_DATE_SCHEDULING_STRUCTURAL_FUNCTION, "20/12/2026");
-        PaymentServiceRulesTest.field(context, 5, FieldStructuralFunctionsType.START_HOUR_SCHEDULING_STRUCTURAL_FUNCTION, "09:30");
+    public void j21_schedulingPageCreatesTheTasksSchedulingFromTheAnsweredDatesAndReportsIt() throws Exception {
+        SyncServer sync = QueriesSetup.syncServer(context);
+        try {
+            SystemParametersService parametersService = new SystemParametersService(context);
+            SystemParameters systemParameters = parametersService.getSystemParameters();
+            systemParameters.setUrlBusiness("http://127.0.0.1:8780/business");
+            parametersService.update(systemParameters);
+            activityInExecution(SectionStructuralFunctionsType.CREATE_TASK_FOR_SCHEDULING);
+            PaymentServiceRulesTest.field(context, 4, FieldStructuralFunctionsType.START_DATE_SCHEDULING_STRUCTURAL_FUNCTION, "20/12/2026");
+            PaymentServiceRulesTest.field(context, 5, FieldStructuralFunctionsType.START_HOUR_SCHEDULING_STRUCTURAL_FUNCTION, "09:30");
 
-        new ActionFinalizeActivityTask4GpsValidations(tasks).execute();
+            new ActionFinalizeActivityTask4GpsValidations(tasks).execute();
 
-        ActivityCreateSchedulingInWebview scheduling = open(nextStarted(tasks));
-        Uri page = Uri.parse(shadowOf((WebView) scheduling.findViewById(R.id.createSchedulingWebview)).getLastLoadedUrl());
-        assertEquals("http://127.0.0.1:8782/api/business/scheduling", page.getScheme() + "://" + page.getAuthority() + page.getPath());
-        assertEquals("9001", page.getQueryParameter("originTaskId"));
-        assertEquals("20/12/2026", page.getQueryParameter("initialDate"));
-        assertEquals("09:30", page.getQueryParameter("initialHour"));
-        assertEquals(null, page.getQueryParameter("finalDate"));
-        assertEquals(agent.getToken(), page.getQueryParameter("token"));
+            ActivityCreateSchedulingInWebview scheduling = open(nextStarted(tasks));
+            WebView webView = scheduling.findViewById(R.id.createSchedulingWebview);
+            Uri page = Uri.parse(shadowOf(webView).getLastLoadedUrl());
+            assertEquals(null, page.getQueryParameter("finalDate"));
+            assertEquals(agent.getToken(), page.getQueryParameter("token"));
+            String html;
+            try (InputStream in = new URL(page.toString()).openStream()) {
+                html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+            assertTrue(html, html.contains("Tarefa 9001: Vistoria na Padaria Pão Quente") && html.contains("Início: 20/12/2026 09:30"));
+            assertTrue(sync.getBusinessRecords("/scheduling").get(0), sync.getBusinessRecords("/scheduling").get(0).contains("\"originTaskId\":9001,\"start\":\"20/12/2026 09:30\",\"end\":\"\",\"agent\":\""));
+            // its link reports the scheduling to the screen, which watches that scheme
+            assertTrue(html, html.contains("href=\"umovme://scheduling?id="));
+        } finally {
+            sync.stop();
+        }
     }
 }

@@ -4,6 +4,7 @@ import static com.cyvavik.umovandroid.queries.QueriesSetup.nextStarted;
 import static com.cyvavik.umovandroid.login.LoginScreens.open;
 import static com.cyvavik.umovandroid.login.LoginScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +99,9 @@ public class QueriesRouterAndGuidesJobTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         assertTrue(server.getRequests().toString(), waitFor(() -> server.getReceivedRecords("ROTA").contains("702")));
+        // the answer holds that route's task only
+        assertTrue(waitFor(() -> new TaskDAO(context).isThereTaskWithId(9005)));
+        assertFalse(new TaskDAO(context).isThereTaskWithId(9004) || new TaskDAO(context).isThereTaskWithId(9001));
     }
 
     @Test

@@ -27,6 +27,9 @@ import java.nio.file.Paths;
 import standin.api.ApiServer;
 import standin.auth.AuthServer;
 import standin.chat.ChatServer;
+import standin.eca.ConnectorServer;
+import standin.graphql.GraphQLServer;
+import standin.payment.PaymentServer;
 import standin.sync.SyncServer;
 import standin.viacep.ViaCepServer;
 
@@ -35,7 +38,7 @@ import standin.viacep.ViaCepServer;
  * would, with the permissions granted (-Dstart.permissions=denied to refuse them) and
  * -Dstart.workspace / -Dstart.user as another app would pass them, prints the screen it reaches
  * and saves its picture to target/start-screen.png. Runs only when asked: mvn test -Dtest=StartApp -Dstart=true
- * The stand-ins the app talks to listen meanwhile where settings.properties points it;
+ * The stand-ins the app talks to listen meanwhile where settings.properties and the synced data point it;
  * -Dstart.password logs the given workspace and user in from the login screen.
  */
 // the HTTPS auth stand-in runs in this JVM: the JDK's TLS, not Conscrypt, serves it
@@ -58,14 +61,21 @@ public class StartApp {
         SyncServer sync = new SyncServer(8780, Paths.get("stubs/server/data/sync-data.txt"));
         sync.start();
         AuthServer auth = new AuthServer(8781);
+        sync.setUsers(auth::ownerOfToken);
         ApiServer api = new ApiServer(8782);
+        GraphQLServer graphQL = new GraphQLServer(8783);
         ChatServer chat = new ChatServer(8784);
         ViaCepServer viaCep = new ViaCepServer(8785);
+        PaymentServer payment = new PaymentServer(8786);
+        ConnectorServer connectors = new ConnectorServer(8787);
         try {
             start(launcherIntent);
         } finally {
+            connectors.stop();
+            payment.stop();
             viaCep.stop();
             chat.stop();
+            graphQL.stop();
             api.stop();
             auth.stop();
             sync.stop();

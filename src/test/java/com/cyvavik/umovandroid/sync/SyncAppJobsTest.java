@@ -30,10 +30,12 @@ import com.cyvavik.umovandroid.action.ActionShowApplicationStatus;
 import com.cyvavik.umovandroid.androidservice.GpsTrackingService;
 import com.cyvavik.umovandroid.androidservice.backgroundsyncdata.BackgroundSyncDataService;
 import com.cyvavik.umovandroid.model.ActivityHistorical;
+import com.cyvavik.umovandroid.model.Agent;
 import com.cyvavik.umovandroid.model.Login;
 import com.cyvavik.umovandroid.model.MediaHistorical;
 import com.cyvavik.umovandroid.model.SystemParameters;
 import com.cyvavik.umovandroid.service.ActivityHistoricalReadyToBeSentService;
+import com.cyvavik.umovandroid.service.AgentService;
 import com.cyvavik.umovandroid.service.ClearDataService;
 import com.cyvavik.umovandroid.service.GeoPositionHistoricalService;
 import com.cyvavik.umovandroid.service.LoginService;
@@ -61,6 +63,7 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 import java.util.stream.Collectors;
@@ -112,10 +115,14 @@ public class SyncAppJobsTest {
 
     /** Logs joao in on the login screen; returns the screen the login opens next. */
     private static Intent logIn() throws Exception {
+        return logIn("joao", "senha123");
+    }
+
+    private static Intent logIn(String user, String password) throws Exception {
         Activity login = loginScreen();
         type(login, R.id.activityLoginWorkspace, "demo");
-        type(login, R.id.activityLoginUser, "joao");
-        type(login, R.id.activityLoginPassword, "senha123");
+        type(login, R.id.activityLoginUser, user);
+        type(login, R.id.activityLoginPassword, password);
         login.findViewById(R.id.activityLoginDoLogin).performClick();
         Intent next = nextStarted(login);
         assertNotNull("the login never opened a screen", next);
@@ -172,6 +179,18 @@ public class SyncAppJobsTest {
         assertEquals(1, received.size());
         assertTrue(received.get(0), received.get(0).contains("|9001|2001|15/12/2026 08:05:00|"));
         assertTrue(sync.getRequests().stream().anyMatch(request -> request.contains("stat=1&")));
+    }
+
+    /** J2/J5: the login's sync brings the agent record of the user whose token it carries: maria's, not the workspace's first. */
+    @Test
+    public void j5_theLoginsSyncBringsTheLoggedInUsersAgent() throws Exception {
+        startSync(DATA);
+        sync.setUsers(auth::ownerOfToken);
+
+        assertEquals(ActivityTasks.class.getName(), logIn("maria", "segredo").getComponent().getClassName());
+
+        Agent agent = new AgentService(RuntimeEnvironment.getApplication()).getCurrentAgent();
+        assertEquals(Arrays.asList("maria.demo", "Maria Souza", 502L), Arrays.asList(agent.getLogin(), agent.getName(), agent.getCentralId()));
     }
 
     /** J26: the network test from the login screen's test options asks each configured server and reports which answered. */

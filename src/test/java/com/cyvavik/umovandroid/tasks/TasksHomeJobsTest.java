@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
@@ -26,9 +27,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyvavik.pesquiseja.R;
 import com.cyvavik.umovandroid.action.ActionShowTasks;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
+import com.cyvavik.umovandroid.model.Agent;
 import com.cyvavik.umovandroid.model.MenuItem;
 import com.cyvavik.umovandroid.model.Task;
+import com.cyvavik.umovandroid.service.AgentService;
+import com.cyvavik.umovandroid.service.AuthService;
+import com.cyvavik.umovandroid.service.LanguageService;
 import com.cyvavik.umovandroid.view.ActivityActivities;
+import com.cyvavik.umovandroid.view.ActivityPrePhotoNew;
 import com.cyvavik.umovandroid.view.ActivityTaskNew;
 import com.cyvavik.umovandroid.view.larepublica.expanableTaskSection.ExpandableTaskSection;
 import com.cyvavik.umovandroid.view.materialdesign.ActivityTasks;
@@ -36,16 +42,22 @@ import com.cyvavik.umovandroid.view.materialdesign.ActivityTasks;
 import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.nio.file.Paths;
+
+import standin.auth.AuthServer;
+import standin.sync.SyncServer;
 
 /** J6: the home screen lists the synced tasks with their cards' text, opens one and its data, searches and opens the drawer's entries. */
 // a device in Brazil: the synced locale pt_BR is already the app's language, so the list is not recreated
@@ -53,9 +65,23 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class TasksHomeJobsTest {
 
+    private SyncServer sync;
+
     @Before
     public void setUp() throws Exception {
         TasksScreens.syncedAndLoggedIn();
+    }
+
+    @After
+    public void stopSyncServer() {
+        if (sync != null)
+            sync.stop();
+    }
+
+    /** The sync stand-in with the shipped data, where the synced system parameters point. */
+    private void startSyncServer() throws Exception {
+        sync = new SyncServer(8780, Paths.get("stubs/server/data/sync-data.txt"));
+        sync.start();
     }
 
     private static ActivityTasks home() throws Exception {
@@ -69,7 +95,11 @@ public class TasksHomeJobsTest {
     }
 
     private static RecyclerView taskList(Activity screen) {
-        RecyclerView list = screen.findViewById(R.id.recyclerViewTasks);
+        return laidOut(screen.findViewById(R.id.recyclerViewTasks));
+    }
+
+    /** The list laid out on a phone-sized screen, its rows made. */
+    private static RecyclerView laidOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
@@ -112,6 +142,8 @@ public class TasksHomeJobsTest {
         assertEquals(ActivityActivities.class.getName(), next.getComponent().getClassName());
         assertEquals(9001, TaskExecutionManager.getInstance().getCurrentTask().getId());
         Activity activities = open(next);
+        // the shipped task type has chat on
+        assertTrue(shadowOf(activities).getOptionsMenu().findItem(R.id.menuChat).isVisible());
         shadowOf(activities).clickMenuItem(R.id.menuTaskData);
         next = nextStarted(activities);
         assertNotNull("the task data never opened", next);
@@ -119,6 +151,26 @@ public class TasksHomeJobsTest {
         Activity taskData = open(next);
         assertTrue(texts(taskData.findViewById(R.id.activity_task_new_task_container), new ArrayList<>()).toString(),
                 texts(taskData.findViewById(R.id.activity_task_new_task_container), new ArrayList<>()).contains("Levar crachá"));
+    }
+
+    /** J8 on the shipped data: the photo activity's section shows its fields (page 1) and, saved, leads to the photo step at the workspace's image size. */
+    @Test
+    public void j8_theShippedPhotoActivityLeadsFromItsFieldsToThePhotoStep() throws Exception {
+        startSyncServer(); // opening the activity syncs
+        ActivityTasks tasks = home();
+        taskList(tasks).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity activities = open(nextStarted(tasks));
+        assertTrue(actionsEnded());
+        laidOut(activities.findViewById(R.id.recyclerViewActiviesLR)).findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        Activity fields = open(nextStarted(activities));
+        ((EditText) fields.findViewById(R.id.ttTextBoxEditTextNew)).setText("Fachada pintada");
+        assertTrue(actionsEnded());
+        fields.findViewById(R.id.activityFieldsMDSaveButton).performClick();
+
+        Activity photo = open(nextStarted(fields));
+        assertEquals(ActivityPrePhotoNew.class, photo.getClass());
+        assertEquals(2, ((Spinner) photo.findViewById(R.id.spinnerImageSize)).getSelectedItemPosition());
     }
 
     @Test
@@ -136,27 +188,47 @@ public class TasksHomeJobsTest {
         assertTrue("clearing never restored the list", waitFor(() -> taskList(tasks).getAdapter().getItemCount() == 3));
     }
 
+    /** J6, J15-J20, J24, J23: the drawer's entries that the shipped data turns on open their screens, in their order (the router with a code from the auth stand-in, the guides from the sync stand-in). */
     @Test
     public void j6_drawerEntriesOpenTheirScreensInTheirOrder() throws Exception {
-        ActivityTasks tasks = home();
-        DrawerLayout drawer = tasks.findViewById(R.id.drawerLayout);
-        ListView entries = tasks.findViewById(R.id.listNavigationDrawer);
-        List<String> opened = new ArrayList<>();
-        for (int position = 1; position < entries.getAdapter().getCount(); position++) {
-            MenuItem entry = (MenuItem) entries.getAdapter().getItem(position);
-            if (entry.isDivider())
-                continue;
-            if (entry.getDescription().equals("Sair"))
-                break;
-            assertTrue(actionsEnded()); // the app drops a tap while the last entry's action still runs
-            drawer.openDrawer(GravityCompat.START, false);
-            entries.performItemClick(null, position, position);
-            drawer.closeDrawer(GravityCompat.START, false);
-            Intent next = nextStarted(tasks);
-            opened.add(entry.getDescription() + " -> " + (next == null ? null : next.getComponent().getShortClassName()));
+        startSyncServer();
+        AuthServer auth = new AuthServer(8781);
+        try {
+            Agent agent = new AgentService(RuntimeEnvironment.getApplication()).getCurrentAgent();
+            agent.setToken(new AuthService(RuntimeEnvironment.getApplication()).loginUmovme(AuthServer.WORKSPACE, "joao", "senha123").getAccessToken());
+            new AgentService(RuntimeEnvironment.getApplication()).update(agent);
+            ActivityTasks tasks = home();
+            DrawerLayout drawer = tasks.findViewById(R.id.drawerLayout);
+            ListView entries = tasks.findViewById(R.id.listNavigationDrawer);
+            List<String> opened = new ArrayList<>();
+            for (int position = 1; position < entries.getAdapter().getCount(); position++) {
+                MenuItem entry = (MenuItem) entries.getAdapter().getItem(position);
+                if (entry.isDivider())
+                    continue;
+                if (entry.getDescription().equals("Sair"))
+                    break;
+                assertTrue(actionsEnded()); // the app drops a tap while the last entry's action still runs
+                drawer.openDrawer(GravityCompat.START, false);
+                entries.performItemClick(null, position, position);
+                drawer.closeDrawer(GravityCompat.START, false);
+                Intent next = nextStarted(tasks);
+                opened.add(entry.getDescription() + " -> " + (next == null ? null : next.getComponent().getShortClassName()));
+            }
+            assertEquals(Arrays.asList("Mensagens -> com.cyvavik.umovandroid.view.ActivityListMessages",
+                    text(tasks, "general.router") + " -> com.cyvavik.umovandroid.view.ActivityWebRouter",
+                    text(tasks, "menu.guide") + " -> com.cyvavik.umovandroid.view.ActivityGuidesNew",
+                    "Consultas -> com.cyvavik.umovandroid.view.ActivityAnaliticalQueryNew",
+                    text(tasks, "menu.dashboards") + " -> com.cyvavik.umovandroid.view.ActivityDashboardsNew",
+                    text(tasks, "listTasks.action.createNewLocal") + " -> com.cyvavik.umovandroid.view.ActivityLocationEditNew",
+                    text(tasks, "listTasks.action.includeTask") + " -> com.cyvavik.umovandroid.view.ActivityCreateNewTaskNew",
+                    "Configurações -> com.cyvavik.umovandroid.view.ActivitySettings",
+                    "Status do aplicativo -> com.cyvavik.umovandroid.view.ActivityApplicationStatusSending"), opened);
+        } finally {
+            auth.stop();
         }
-        assertEquals(Arrays.asList("Mensagens -> com.cyvavik.umovandroid.view.ActivityListMessages",
-                "Configurações -> com.cyvavik.umovandroid.view.ActivitySettings",
-                "Status do aplicativo -> com.cyvavik.umovandroid.view.ActivityApplicationStatusSending"), opened);
+    }
+
+    private static String text(Activity screen, String key) {
+        return LanguageService.getValue(screen, key);
     }
 }
