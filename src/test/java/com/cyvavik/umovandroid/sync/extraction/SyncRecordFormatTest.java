@@ -109,7 +109,7 @@ public class SyncRecordFormatTest {
 
         extract(records);
 
-        assertEquals("http://127.0.0.1:8786/bi/painel?indicador=visitas", new DashboardDAO(context).retrieveById(2).getUrl());
+        assertEquals("http://127.0.0.1:8780/bi/painel?indicador=visitas", new DashboardDAO(context).retrieveById(2).getUrl());
         assertEquals(2, new MessageService(context).countUnreadMessages());
         assertEquals(1, new ConversationMessageService(context).retrieveByMessageOriginId(602).getQueryResult().size());
         new FeatureToggleService(context).releaseFeatureToggle();
