@@ -92,7 +92,7 @@ public class ActionActivityAnaliticalQueryOk extends ActionBehavior {
 
     private String getData() {
         return "30=" + dateFormatter.convertDateToStringInternalFormat(startDate) + "@" +
-                dateFormatter.convertDateToStringInternalFormat(endDate) + "@" + activityTask.getId()
+                dateFormatter.convertDateToStringInternalFormat(endDate) + "@" + (activityTask != null ? activityTask.getId() : "")
                 + "@" + localeId + "@" + filter + "@" + observation;
     }
 }

@@ -158,7 +158,8 @@ public class TasksHomeJobsTest {
     public void j8_theShippedPhotoActivityLeadsFromItsFieldsToThePhotoStep() throws Exception {
         startSyncServer(); // opening the activity syncs
         ActivityTasks tasks = home();
-        taskList(tasks).findViewHolderForAdapterPosition(0).itemView.performClick();
+        // position 0 is the "Sem tipo" group header
+        taskList(tasks).findViewHolderForAdapterPosition(1).itemView.performClick();
         Activity activities = open(nextStarted(tasks));
         assertTrue(actionsEnded());
         laidOut(activities.findViewById(R.id.recyclerViewActiviesLR)).findViewHolderForAdapterPosition(1).itemView.performClick();
