@@ -81,6 +81,7 @@ public class ApiServer {
         }
         byte[] answer = ("<result><errors>" + errors + "</errors></result>").getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/xml; charset=UTF-8");
+        exchange.getResponseHeaders().set("Connection", "close"); // as SyncServer: no socket outlives a stopped server
         exchange.sendResponseHeaders(status, answer.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(answer);

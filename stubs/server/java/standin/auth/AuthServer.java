@@ -160,6 +160,7 @@ public class AuthServer {
         }
         byte[] bytes = (answer == null ? "" : answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/xml; charset=UTF-8");
+        exchange.getResponseHeaders().set("Connection", "close"); // as SyncServer: no socket outlives a stopped server
         exchange.sendResponseHeaders(answer == null ? 400 : 200, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -143,6 +143,7 @@ public class ConnectorServer {
     private static void send(HttpExchange exchange, int status, String text) throws IOException {
         byte[] bytes = text.getBytes(StandardCharsets.ISO_8859_1);
         exchange.getResponseHeaders().set("Content-Type", (text.startsWith("<") ? "application/xml" : "application/json") + "; charset=ISO-8859-1");
+        exchange.getResponseHeaders().set("Connection", "close"); // as SyncServer: no socket outlives a stopped server
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
