@@ -210,7 +210,8 @@ public class TasksAppJobsTest {
         assertNotNull("the tour never ended", next);
         assertEquals(ActivityLogin.class.getName(), next.getComponent().getClassName());
         assertEquals("joao", ((Login) next.getSerializableExtra(Login.class.getCanonicalName())).getUser());
-        assertTrue(tour.isFinishing());
+        // the action finishes the tour after it starts the login screen
+        assertTrue(waitFor(tour::isFinishing));
     }
 
     @Test
