@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.cyvavik.pesquiseja.R;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.service.FieldService;
 import com.cyvavik.umovandroid.service.SectionService;
@@ -41,7 +42,7 @@ public class ActionProcessPaymentResult extends LinkedAction {
 			long orderIdFieldId = new FieldService(getActivity()).retrieveStructuralFunctionField(TaskExecutionManager.getInstance().getCurrentSections(),
 					FieldStructuralFunctionsType.PAYMENT_ORDER_IDENTIFIER_STRUCTURAL_FUNCTION).getId();
 			paymentService.removeInvalidPaymentRequestId(orderIdFieldId);
-			getResult().setMessage("O pagamento não foi concluído.");
+			getResult().setMessage(getActivity().getString(R.string.paymentNotDoneMessage));
 			new SectionService(getActivity()).gotSectionsAndConferenceOnStructuralFunctionErrorOrBack(getActivity());
 		}
 	}

@@ -12,6 +12,9 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.location.Location;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -45,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
@@ -160,6 +164,34 @@ public class ComponentsFieldTypesTest {
         assertEquals("Sim", ComponentsPage.stored(21).getValue());
         assertEquals("2026-03-05", ComponentsPage.stored(22).getValue());
         assertEquals("14:30", ComponentsPage.stored(23).getValue());
+    }
+
+    /** The colour the mark shows at its corner, around its drawing. */
+    private static int shownColour(View mark) {
+        Bitmap picture = Bitmap.createBitmap(mark.getWidth(), mark.getHeight(), Bitmap.Config.ARGB_8888);
+        mark.draw(new Canvas(picture));
+        return picture.getPixel(2, 2);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theYesAndNoMarksShowWhichIsChosenInTheirStateColours() throws Exception {
+        Field logic = ComponentsPage.field(24, "B", "Local em boas condições");
+        ActivityFields screen = ComponentsPage.open(logic);
+        View yes = ComponentsPage.view(screen, 24).findViewById(R.id.ttLogicalCheckTrue);
+        View no = ComponentsPage.view(screen, 24).findViewById(R.id.ttLogicalCheckFalse);
+        int green = screen.getColor(R.color.green_true_logic);
+        int red = screen.getColor(R.color.red_2);
+
+        yes.performClick();
+        assertEquals(green, shownColour(yes));
+        assertEquals(Color.LTGRAY, shownColour(no));
+        no.performClick();
+        assertEquals(Color.LTGRAY, shownColour(yes));
+        assertEquals(red, shownColour(no));
+        no.performClick();
+        assertEquals(Color.LTGRAY, shownColour(yes));
+        assertEquals(Color.LTGRAY, shownColour(no));
     }
 
     private int addressRequestCode;
