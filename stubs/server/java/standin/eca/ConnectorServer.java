@@ -23,7 +23,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Start: {@code java -cp target/test-classes:<gson jar> standin.eca.ConnectorServer [port]}; a
  * connector's uri is then {@code http://127.0.0.1:<port>/<path>}. Every call posts the input
- * context, JSON {@code {"taskId","activityTaskId","activityHistory":[{"sectionField":{"alternativeId"},"value"}]}}.
+ * context, JSON {@code {"taskId","activityTaskId","activityHistory":[{"sectionField":{"alternativeId"},"value"}]}},
+ * with {@code "entryParameterFree"} from a field's connector: the value just entered, which then
+ * stands for the answer of field X below.
  * <ul>
  * <li>POST /lookup?field=X: the entry kept for the answer of field X ({@link #put}), as
  * {"entries":["value"]}; an unknown answer: 404.</li>
@@ -81,7 +83,7 @@ public class ConnectorServer {
             return;
         }
         String path = exchange.getRequestURI().getPath();
-        String answer = answer(input, query.get("field"));
+        String answer = input.has("entryParameterFree") ? input.get("entryParameterFree").getAsString() : answer(input, query.get("field"));
         if (path.equals("/lookup")) {
             String entry = answer == null ? null : entries.get(answer);
             if (entry == null)

@@ -197,6 +197,7 @@ public class EcaDispatchTest {
 
         assertEquals(1, activity.clearedEcaExecutions);
         assertEquals(1, server.getRequests().size());
+        assertTrue(server.getRequests().get(0).contains("\"entryParameterFree\":\"consulta\""));
     }
 
     @Test

@@ -187,22 +187,20 @@ public class EcaFormRulesTest {
                 .retrieveCurrentFieldHistorical(section.getId(), item.getId(), 2, item.getGroupingDuplicateItemId(), manager()).getValue());
     }
 
-    /** Event 101: the user answers a field that has a connector; its answer is written into another field on the screen. */
+    /** Event 101: the user changes a field that has a connector; the connector's answer from the value typed is written into another field on the screen. */
     @Test
     public void fieldWithAConnectorFillsAnotherFieldAsTheUserAnswersIt() throws Exception {
-        List<TTComponent> components = page("A", "CEP", "A", "UF", "A", "CIDADE");
-        components.get(0).setAnswer("porto alegre"); // answered on an earlier page
-        new FieldHistoricalService(activity).saveFieldHistoricalToCurrentActivity(components.get(0), item, section, manager());
-        connector(1, server.getUrl() + "/fill?field=CEP&into=CIDADE");
-        components.get(1).getSectionField().setConnectorId(1L);
+        List<TTComponent> components = page("A", "CIDADE", "A", "CIDADE_PADRAO");
+        connector(1, server.getUrl() + "/fill?field=CIDADE&into=CIDADE_PADRAO");
+        components.get(0).getSectionField().setConnectorId(1L);
         ActivityFields screen = Robolectric.buildActivity(ActivityFields.class, intent).setup().get();
         LinearLayout fields = screen.findViewById(R.id.activity_fields_components);
 
-        ((EditText) fields.getChildAt(1).findViewById(R.id.ttTextBoxEditTextNew)).setText("RS");
-        EditText city = fields.getChildAt(2).findViewById(R.id.ttTextBoxEditTextNew);
+        ((EditText) fields.getChildAt(0).findViewById(R.id.ttTextBoxEditTextNew)).setText("canoas");
+        EditText city = fields.getChildAt(1).findViewById(R.id.ttTextBoxEditTextNew);
         waitFor(() -> city.getText().length() > 0);
 
-        assertEquals("PORTO ALEGRE", city.getText().toString());
+        assertEquals("CANOAS", city.getText().toString());
         assertEquals(1, server.getRequests().size());
     }
 

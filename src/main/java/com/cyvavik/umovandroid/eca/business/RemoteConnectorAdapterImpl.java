@@ -1,6 +1,7 @@
 package com.cyvavik.umovandroid.eca.business;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.Log;
 
 import br.com.trevisantecnologia.umov.eca.connector.Connector;
@@ -15,9 +16,12 @@ import br.com.trevisantecnologia.umov.eca.http.HttpClient;
 import com.cyvavik.pesquiseja.R;
 import com.cyvavik.umovandroid.model.eca.ConnectorImpl;
 
+import org.json.JSONObject;
+
 /**
- * Posts the input context to a remote connector's URL. A failed call gives a result with the
- * connector's call error message (or a timeout or not-found message) and no code.
+ * Posts the input context to a remote connector's URL, with the connector's free entry parameter
+ * (a field's connector: the value just entered) as "entryParameterFree". A failed call gives a
+ * result with the connector's call error message (or a timeout or not-found message) and no code.
  */
 public class RemoteConnectorAdapterImpl extends ConnectorAdapter {
 
@@ -41,7 +45,9 @@ public class RemoteConnectorAdapterImpl extends ConnectorAdapter {
 		Integer timeout = connector instanceof ConnectorImpl ? ((ConnectorImpl) connector).getTimeout() : null;
 		httpClient.setTimeout(timeout == null || timeout <= 0 ? DEFAULT_TIMEOUT : timeout);
 		try {
-			ConnectorResponse response = httpClient.go(connector.getUri()).doPost(new Form(inputContext.getValue()));
+			String input = TextUtils.isEmpty(connector.getEntryParameterFree()) ? inputContext.getValue()
+					: new JSONObject(inputContext.getValue()).put("entryParameterFree", connector.getEntryParameterFree()).toString();
+			ConnectorResponse response = httpClient.go(connector.getUri()).doPost(new Form(input));
 			if (debug)
 				Log.d("ECA", connector.getUri() + " -> " + response.getStatus() + " " + response.getContent());
 			return toResult(response);
