@@ -1,5 +1,6 @@
 package com.cyvavik.umovandroid.tasks;
 
+import static com.cyvavik.umovandroid.login.LoginScreens.actionsEnded;
 import static com.cyvavik.umovandroid.login.LoginScreens.nextStarted;
 import static com.cyvavik.umovandroid.login.LoginScreens.open;
 import static com.cyvavik.umovandroid.login.LoginScreens.waitFor;
@@ -71,6 +72,8 @@ public class TasksSettingsJobsTest {
         Intent next = nextStarted(screen);
         assertEquals(ActivitySettings.class.getName(), next.getComponent().getClassName());
         Activity settings = open(next);
+        // the app drops a tap while the action that opened the screen still runs
+        assertTrue(actionsEnded());
 
         settings.findViewById(R.id.confirmSettings).performClick();
 
@@ -98,6 +101,7 @@ public class TasksSettingsJobsTest {
             assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
             ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.layoutAlertDialogList_listView_list);
             options.performItemClick(options.getChildAt(0), 0, 0);
+            assertTrue(actionsEnded());
             settings.findViewById(R.id.confirmSettings).performClick();
 
             Intent next = nextStarted(settings);
