@@ -29,8 +29,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * {"entries":["value"]}; an unknown answer: 404.</li>
  * <li>POST /fill?field=X&amp;into=Y: the answer of field X, upper-cased, written into field Y:
  * {"data":[{"destinations":[{"entity":"SectionField","identifier":"Y"}],"values":["..."]}]}.</li>
- * <li>POST /finalize?required=X: XML {@code <result><code>200</code></result>} when field X was
- * answered, else code 400 with a message.</li>
+ * <li>POST /finalize?required=X[&amp;activity=A]: XML {@code <result><code>200</code></result>} when
+ * field X was answered or the context's activity is not A, else code 400 with a message.</li>
  * </ul>
  * Bodies are ISO-8859-1 both ways, the app's charset. A body that is not the input context's JSON: 400. Each request body is kept ({@link #getRequests}).
  */
@@ -100,7 +100,9 @@ public class ConnectorServer {
             send(exchange, 200, "{\"data\":[" + data + "]}");
         } else if (path.equals("/finalize")) {
             String required = answer(input, query.get("required"));
-            send(exchange, 200, required == null || required.isEmpty()
+            JsonElement activity = input.get("activityTaskId");
+            boolean concerned = query.get("activity") == null || activity != null && query.get("activity").equals(activity.getAsString());
+            send(exchange, 200, concerned && (required == null || required.isEmpty())
                     ? "<result><code>400</code><message>Campo obrigatório não respondido</message></result>"
                     : "<result><code>200</code><message>OK</message></result>");
         } else {

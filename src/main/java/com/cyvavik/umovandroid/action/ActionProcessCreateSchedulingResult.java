@@ -3,8 +3,8 @@ package com.cyvavik.umovandroid.action;
 import android.app.Activity;
 
 /**
- * The scheduling page reported the new schedule: its screen closes and the activity goes on
- * finalizing along the default flow.
+ * The scheduling page reported the new schedule: the activity goes on finalizing along the
+ * default flow, which leaves this screen (it stays open while a connector is called).
  */
 public class ActionProcessCreateSchedulingResult extends LinkedAction {
 
@@ -14,7 +14,6 @@ public class ActionProcessCreateSchedulingResult extends LinkedAction {
 
 	@Override
 	public void doAction() {
-		getResult().setFinishActivity(true);
 		getResult().setNextAction(new ActionExecuteEcaBeforeFinalizeActivity(getActivity()));
 	}
 

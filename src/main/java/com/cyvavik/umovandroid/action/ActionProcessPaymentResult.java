@@ -35,7 +35,6 @@ public class ActionProcessPaymentResult extends LinkedAction {
 
 		if (STATUS_PAID.equalsIgnoreCase(status) && !TextUtils.isEmpty(transactionId)) {
 			paymentService.savePaymentTransactionId(transactionId);
-			getResult().setFinishActivity(true);
 			getResult().setNextAction(new ActionExecuteEcaBeforeFinalizeActivity(getActivity()));
 		} else {
 			long orderIdFieldId = new FieldService(getActivity()).retrieveStructuralFunctionField(TaskExecutionManager.getInstance().getCurrentSections(),

@@ -153,7 +153,7 @@ public final class LoginScreens {
     }
 
     /** Taps "yes" on the confirmation shown last (waits for it). */
-    static void confirm() throws InterruptedException {
+    public static void confirm() throws InterruptedException {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }

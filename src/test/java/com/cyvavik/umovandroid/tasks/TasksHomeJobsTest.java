@@ -1,8 +1,10 @@
 package com.cyvavik.umovandroid.tasks;
 
 import static com.cyvavik.umovandroid.login.LoginScreens.actionsEnded;
+import static com.cyvavik.umovandroid.login.LoginScreens.confirm;
 import static com.cyvavik.umovandroid.login.LoginScreens.nextStarted;
 import static com.cyvavik.umovandroid.login.LoginScreens.open;
+import static com.cyvavik.umovandroid.login.LoginScreens.shownMessage;
 import static com.cyvavik.umovandroid.login.LoginScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -34,6 +36,8 @@ import com.cyvavik.umovandroid.service.AgentService;
 import com.cyvavik.umovandroid.service.AuthService;
 import com.cyvavik.umovandroid.service.LanguageService;
 import com.cyvavik.umovandroid.view.ActivityActivities;
+import com.cyvavik.umovandroid.view.ActivityCamera;
+import com.cyvavik.umovandroid.view.ActivityConfirmPhoto;
 import com.cyvavik.umovandroid.view.ActivityPrePhotoNew;
 import com.cyvavik.umovandroid.view.ActivityTaskNew;
 import com.cyvavik.umovandroid.view.larepublica.expanableTaskSection.ExpandableTaskSection;
@@ -57,6 +61,7 @@ import java.util.List;
 import java.nio.file.Paths;
 
 import standin.auth.AuthServer;
+import standin.eca.ConnectorServer;
 import standin.sync.SyncServer;
 
 /** J6: the home screen lists the synced tasks with their cards' text, opens one and its data, searches and opens the drawer's entries. */
@@ -172,6 +177,53 @@ public class TasksHomeJobsTest {
         Activity photo = open(nextStarted(fields));
         assertEquals(ActivityPrePhotoNew.class, photo.getClass());
         assertEquals(2, ((Spinner) photo.findViewById(R.id.spinnerImageSize)).getSelectedItemPosition());
+    }
+
+    /** The shipped activity at the row of task 9001's activities, opened: its fields screen. */
+    private static Activity shippedActivity(Activity activities, int row) throws Exception {
+        assertTrue(actionsEnded());
+        laidOut(activities.findViewById(R.id.recyclerViewActiviesLR)).findViewHolderForAdapterPosition(row).itemView.performClick();
+        return open(nextStarted(activities));
+    }
+
+    /** J7/J8 on the shipped data: the before-finalize connector refuses "Vistoria do local" with its message while the responsible is empty; filled on the same execution, it finalizes, then the photo activity (no such field) does too, and both reach the sync stand-in. */
+    @Test
+    public void j7_theShippedActivitiesFinalizeOnceTheConnectorGetsTheResponsible() throws Exception {
+        startSyncServer();
+        ConnectorServer connector = new ConnectorServer(8787);
+        try {
+            ActivityTasks tasks = home();
+            taskList(tasks).findViewHolderForAdapterPosition(1).itemView.performClick();
+            Activity fields = shippedActivity(open(nextStarted(tasks)), 0);
+            fields.findViewById(R.id.ttLogicalCheckTrue).performClick();
+            fields.findViewById(R.id.activityFieldsMDSaveButton).performClick();
+            assertEquals("Campo obrigatório não respondido", shownMessage());
+            confirm();
+            ((EditText) fields.findViewById(R.id.ttTextBoxEditTextNew)).setText("Carlos");
+            assertTrue(actionsEnded());
+            fields.findViewById(R.id.activityFieldsMDSaveButton).performClick();
+            confirm(); // sync now
+            assertTrue(waitFor(() -> sync.getReceivedRecords("HISTORICOPESQUISAITEM").stream().anyMatch(answer -> answer.contains("|4001|0|Carlos|"))));
+
+            fields = shippedActivity(open(nextStarted(fields)), 1);
+            ((EditText) fields.findViewById(R.id.ttTextBoxEditTextNew)).setText("Fachada");
+            fields.findViewById(R.id.activityFieldsMDSaveButton).performClick();
+            Activity photoStep = open(nextStarted(fields));
+            photoStep.findViewById(R.id.capturePhoto).performClick();
+            Intent camera = nextStarted(photoStep);
+            ActivityCamera cameraScreen = open(camera);
+            cameraScreen.onTakePicture(null);
+            ActivityConfirmPhoto confirmation = open(nextStarted(cameraScreen));
+            confirmation.onConfirm(null);
+            shadowOf(photoStep).receiveResult(camera, Activity.RESULT_OK, shadowOf(confirmation).getResultIntent());
+            photoStep = open(nextStarted(photoStep));
+            photoStep.findViewById(R.id.finalizeActivityTask).performClick();
+            confirm();
+            assertTrue(waitFor(() -> sync.getReceivedRecords("HISTORICOPESQUISA").stream().anyMatch(sent -> sent.contains("|9001|2002|"))));
+            assertTrue(sync.getReceivedRecords("HISTORICOPESQUISA").get(0).contains("|9001|2001|"));
+        } finally {
+            connector.stop();
+        }
     }
 
     @Test

@@ -118,7 +118,7 @@ public class SyncRecordFormatTest {
         assertEquals(6, new LocationFieldService(context).retrieveLocationFieldsToCreateNewLocation().getQueryResult().size());
         EcaEvent beforeFinalize = new EcaService(context).retrieveEventsByPlatformEvent(3).getFirstElementFromQueryResult();
         long connectorId = new EcaService(context).retrieveActionsByEvent(beforeFinalize).getFirstElementFromQueryResult().getConnectorId();
-        assertEquals("http://127.0.0.1:8787/fill?field=RESPONSAVEL&into=RESPONSAVEL", new ConnectorService(context).retrieveById(connectorId).getUri());
+        assertEquals("http://127.0.0.1:8787/finalize?required=RESPONSAVEL&activity=2001", new ConnectorService(context).retrieveById(connectorId).getUri());
     }
 
     @Test
