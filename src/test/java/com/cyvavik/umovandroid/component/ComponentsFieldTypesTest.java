@@ -40,11 +40,13 @@ import com.cyvavik.umovandroid.service.FeatureToggleService;
 import com.cyvavik.umovandroid.service.SectionService;
 import com.cyvavik.umovandroid.view.materialdesign.ActivityFields;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
@@ -163,6 +165,13 @@ public class ComponentsFieldTypesTest {
     }
 
     private int addressRequestCode;
+    private ActivityController<ActivityAddressSectionField> addressController;
+
+    /** The address screen ends with its test, as with a new process, and its position capture with it. */
+    @After
+    public void closeAddressScreen() {
+        if (addressController != null) addressController.destroy();
+    }
 
     /** Opens the address screen from the field, searches the zip code and returns what it found. */
     private ActivityAddressSectionField searchZipCode(ActivityFields screen, String zipCode) throws Exception {
@@ -170,7 +179,8 @@ public class ComponentsFieldTypesTest {
         ShadowActivity.IntentForResult opened = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(ActivityAddressSectionField.class.getName(), opened.intent.getComponent().getClassName());
         addressRequestCode = opened.requestCode;
-        ActivityAddressSectionField addressScreen = Robolectric.buildActivity(ActivityAddressSectionField.class, opened.intent).setup().get();
+        addressController = Robolectric.buildActivity(ActivityAddressSectionField.class, opened.intent).setup();
+        ActivityAddressSectionField addressScreen = addressController.get();
         ((RadioButton) addressScreen.findViewById(R.id.searchByZipcodeOption)).setChecked(true);
         // What the search box's filter runs as the zip code is typed; on a device Filter.filter
         // hands it over as a String, which Robolectric's filter shadow doesn't do for an Editable.

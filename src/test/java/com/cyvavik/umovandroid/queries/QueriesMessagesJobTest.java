@@ -66,7 +66,8 @@ public class QueriesMessagesJobTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        QueriesSetup.waitForActions();
         server.stop();
     }
 

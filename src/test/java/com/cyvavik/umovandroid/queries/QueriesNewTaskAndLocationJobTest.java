@@ -74,7 +74,8 @@ public class QueriesNewTaskAndLocationJobTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        QueriesSetup.waitForActions();
         server.stop();
     }
 

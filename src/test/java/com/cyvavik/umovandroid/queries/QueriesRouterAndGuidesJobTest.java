@@ -81,7 +81,8 @@ public class QueriesRouterAndGuidesJobTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        QueriesSetup.waitForActions();
         server.stop();
     }
 

@@ -67,7 +67,11 @@ final class QueriesSetup {
         return next;
     }
 
-    /** Waits for the running action to let go of the actions' lock: until then the app ignores a new one. */
+    /**
+     * Waits for the running action to let go of the actions' lock: until then the app ignores a new
+     * one. Before a test stops its sync stand-in, so that the sync the test started ends with it
+     * and never reaches the next test's stand-in on the same port.
+     */
     static void waitForActions() throws Exception {
         Field locked = SafetyAsyncExecution.class.getDeclaredField("locked");
         locked.setAccessible(true);

@@ -58,6 +58,11 @@ public class ActionLoadAddressFromGeoCoordinates extends LinkedAction implements
         gettingGeocoordinate.getGeoCoordinate();
     }
 
+    /** Ends a capture still running: no location updates, timeout or message once its screen is gone. */
+    public void stopCapture() {
+        gettingGeocoordinate.stopRequestGeoPositionAndCancelTimer();
+    }
+
     @Override
     public void flowOnCaptureFail(String errorCaptureMessage) {
         processingDialog.dismiss();

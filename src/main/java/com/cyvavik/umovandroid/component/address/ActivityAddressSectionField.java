@@ -55,6 +55,8 @@ public class ActivityAddressSectionField  extends TTActionBarActivity{
     private RadioButton searchByAddressOption;
     private RadioButton searchByZipCodeOption;
     private RadioButton loadCurrentLocation;
+    /** The position capture this screen started last, stopped when the screen is destroyed. */
+    private ActionLoadAddressFromGeoCoordinates actionLoadAddress;
 
     /**
      * Opening mode from the MODE extra. Address-search mode also stores 0 and 1 in AppRuntime, and
@@ -80,6 +82,13 @@ public class ActivityAddressSectionField  extends TTActionBarActivity{
     private TTTextBoxNew state;
     private TTTextBoxNew country;
     private TTTextBoxNew geocoordinate;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (actionLoadAddress != null)
+            actionLoadAddress.stopCapture();
+    }
 
     @Override
     public void onCreateBusiness(Bundle savedInstanceState) {
@@ -178,12 +187,12 @@ public class ActivityAddressSectionField  extends TTActionBarActivity{
         // The two branches differ only in the boolean passed to the action.
         switch (mode) {
             case LOAD_ADDRESS_FROM_GEOCOORDINATE_MODE:
-                ActionLoadAddressFromGeoCoordinates actionLoadCurrentAddress = new ActionLoadAddressFromGeoCoordinates(this, true, suggestedAddressAdapter);
-                actionLoadCurrentAddress.executeOnCurrentThread();
+                actionLoadAddress = new ActionLoadAddressFromGeoCoordinates(this, true, suggestedAddressAdapter);
+                actionLoadAddress.executeOnCurrentThread();
                 break;
             case LOAD_LOCATION_CONTEXT_MODE:
-                ActionLoadAddressFromGeoCoordinates actionLoadContextAddress = new ActionLoadAddressFromGeoCoordinates(this, false, suggestedAddressAdapter);
-                actionLoadContextAddress.executeOnCurrentThread();
+                actionLoadAddress = new ActionLoadAddressFromGeoCoordinates(this, false, suggestedAddressAdapter);
+                actionLoadAddress.executeOnCurrentThread();
                 break;
         }
     }
