@@ -19,7 +19,8 @@ public class ActionVerifyPermissions extends LinkedAction {
     private final String userFromAnotherApp;
 
     public ActionVerifyPermissions(Activity activity, boolean requestPermissions, String workspaceFromAnotherApp, String userFromAnotherApp) {
-        super(activity, false);
+        // with the processing dialog: the chain it starts may sync from the splash, which shows its progress there
+        super(activity);
         this.requestPermissions = requestPermissions;
         this.workspaceFromAnotherApp = workspaceFromAnotherApp;
         this.userFromAnotherApp = userFromAnotherApp;

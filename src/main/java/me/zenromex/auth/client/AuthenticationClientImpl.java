@@ -5,6 +5,9 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.function.Supplier;
 
+import com.cyvavik.pesquiseja.R;
+import com.cyvavik.umovandroid.UMovApplication;
+
 import me.zenromex.auth.client.exception.InvalidSSLCertificateException;
 import me.zenromex.auth.client.model.AuthResponse;
 import me.zenromex.auth.client.model.ChangePasswordRequest;
@@ -30,8 +33,6 @@ import me.zenromex.auth.client.types.ModuleType;
  * failed response whose message says why, so callers always get a response.
  */
 public class AuthenticationClientImpl implements AuthenticationClient {
-
-    public static final String CONNECTION_FAILURE = "connection.failure"; //$NON-NLS-1$
 
     private final XmlEntityBuilder xmlEntityBuilder;
 
@@ -139,8 +140,13 @@ public class AuthenticationClientImpl implements AuthenticationClient {
         if (response.getClass().isInstance(answer)) {
             return (T) answer;
         }
-        response.setMessage(CONNECTION_FAILURE);
+        response.setMessage(connectionFailure());
         return response;
+    }
+
+    /** The app's own text for a server it can't reach, in the app's language. */
+    private static String connectionFailure() {
+        return UMovApplication.getInstance().getString(R.string.httpConnectionErrorMessage);
     }
 
     /**
@@ -149,7 +155,7 @@ public class AuthenticationClientImpl implements AuthenticationClient {
      */
     private <T extends AuthResponse> T failed(final Supplier<T> responseType, final RuntimeException error) {
         final T response = responseType.get();
-        response.setMessage(error instanceof InvalidSSLCertificateException ? error.getMessage() : CONNECTION_FAILURE);
+        response.setMessage(error instanceof InvalidSSLCertificateException ? error.getMessage() : connectionFailure());
         return response;
     }
 

@@ -1,12 +1,14 @@
 package com.cyvavik.umovandroid.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.cyvavik.pesquiseja.R;
 import com.cyvavik.umovandroid.action.ActionActivitySignUpRegister;
 import com.cyvavik.umovandroid.action.ActionConfirmResetPasswordUsingSMS;
 import com.cyvavik.umovandroid.action.ActionForgotMyPassword;
@@ -23,9 +25,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import me.zenromex.auth.client.AuthenticationClientImpl;
+import me.zenromex.auth.client.XmlEntityBuilderXStream;
+import me.zenromex.auth.client.model.LoginRequest;
+import me.zenromex.auth.client.model.LoginResponse;
+import me.zenromex.auth.client.types.ModuleType;
 import standin.auth.AuthServer;
 
-/** The login part's actions on what they refuse: empty fields, a wrong code, passwords that differ, an unknown user. */
+/**
+ * The login part's actions on what they refuse: empty fields, a wrong code, passwords that differ,
+ * an unknown user; and the auth client's refusal of a URL that isn't HTTPS, with the app's text
+ * (the auth client tests run without the app).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActionsErrorTest {
 
@@ -100,6 +111,19 @@ public class LoginActionsErrorTest {
 
         assertEquals("Usuário não encontrado.", action.getResult().getMessage().getText());
         assertNull(action.getResult().getIntent());
+    }
+
+    /** The client's failure that every auth request (login, code, forgot, reset, change password) gives when no server answers it. */
+    @Test
+    public void authUrlThatIsNotHttps_isRefusedUnsentWithTheAppsConnectionError() {
+        String httpUrl = server.url().replace("https://", "http://");
+
+        LoginResponse response = new AuthenticationClientImpl(new XmlEntityBuilderXStream(), httpUrl, ModuleType.MOBILE)
+                .logAccess(new LoginRequest("demo", "joao", "senha123"), "pt_BR");
+
+        assertFalse(response.isSuccess());
+        assertEquals(screen().getString(R.string.httpConnectionErrorMessage), response.getMessage());
+        assertNull(server.lastRequest("/login/access"));
     }
 
     @Test

@@ -19,6 +19,7 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -140,6 +141,19 @@ public class LoginJobsTest {
         assertTrue(currentAgent().getToken() == null || currentAgent().getToken().isEmpty());
     }
 
+    /** J2: with the auth server down too, the login screen shows the app's text for it, not a message key. */
+    @Test
+    public void j2_everyServerDown_showsAPlainMessage() throws Exception {
+        server.stop();
+        try {
+            Activity login = logIn("demo", "joao", "senha123");
+
+            assertEquals(login.getString(R.string.httpConnectionErrorMessage), shownMessage());
+        } finally {
+            server = new AuthServer(8781);
+        }
+    }
+
     /** J2: a visitor of the workspace gets a guest token from the server; the login screen it comes back to syncs and stores a visitor. */
     @Test
     public void j2_visitor_getsAGuestToken() throws Exception {
@@ -200,26 +214,39 @@ public class LoginJobsTest {
         assertEquals("joao", ((Login) next.getSerializableExtra(Login.class.getCanonicalName())).getUser());
     }
 
-    /** J2: two-factor login: the code goes out, the verification screen opens, the typed code logs in. */
+    /**
+     * J2: two-factor login: the code goes out, the verification screen opens, the typed code logs in
+     * and syncs; the next start logs in again with the code's session and syncs from the splash.
+     */
     @Test
-    public void j2_twoFactorCode_logsInWithTheCodeSent() throws Exception {
-        Activity login = loginScreen();
-        Login data = new Login();
-        data.setWorkspace("demo");
-        data.setUser("joao");
-        data.setLoginFromLoginScreen(true);
-        data.setForceOnlineLogin(true);
+    @Config(qualifiers = "pt-rBR") // the synced locale is the device's: no screen is recreated
+    public void j2_twoFactorCode_logsInWithTheCodeSent_andTheNextStartSyncsAgain() throws Exception {
+        SyncServer sync = syncServer();
+        try {
+            Activity login = loginScreen();
+            Login data = new Login();
+            data.setWorkspace("demo");
+            data.setUser("joao");
+            data.setLoginFromLoginScreen(true);
+            data.setForceOnlineLogin(true);
 
-        new ActionDoLoginWithSMSAuthenticationStep1(login, data).execute();
+            new ActionDoLoginWithSMSAuthenticationStep1(login, data).execute();
 
-        Intent next = nextStarted(login);
-        assertNotNull("the verification screen never opened", next);
-        assertEquals(ActivityTwoPhasesSMSAuthenticationVerificationInput.class.getName(), next.getComponent().getClassName());
-        Activity verification = open(next);
-        type(verification, R.id.activity_two_phases_sms_authentication_verification_input_edit_text, server.verificationCode("joao"));
-        verification.findViewById(R.id.confirmToken).performClick();
+            Intent next = nextStarted(login);
+            assertNotNull("the verification screen never opened", next);
+            assertEquals(ActivityTwoPhasesSMSAuthenticationVerificationInput.class.getName(), next.getComponent().getClassName());
+            Activity verification = open(next);
+            type(verification, R.id.activity_two_phases_sms_authentication_verification_input_edit_text, server.verificationCode("joao"));
+            verification.findViewById(R.id.confirmToken).performClick();
 
-        assertTrue("the code never logged in", loggedInAs("joao"));
+            assertTrue("the code never logged in", loggedInAs("joao"));
+            assertEquals(ActivityTasks.class.getName(), nextStarted(verification).getComponent().getClassName());
+            assertTrue(actionsEnded());
+
+            assertEquals(ActivityTasks.class, J1StartTest.launch(new Intent(Intent.ACTION_MAIN), true).getClass());
+        } finally {
+            sync.stop();
+        }
     }
 
     /** J3: another app starts the launcher with workspace and user; the password typed on the login screen logs in. */
@@ -274,7 +301,7 @@ public class LoginJobsTest {
         assertTrue(authClient(server).loginUmovme("demo", "ana", "nova123", "pt_BR").isSuccess());
     }
 
-    /** J4: sign up: the agent is created through the REST API and the login screen opens with the new login. */
+    /** J4: sign up: the screen shows the hints of its settings file, the agent is created through the REST API and the login screen opens with the new login. */
     @Test
     public void j4_signUp_createsTheAgentAndOpensTheLogin() throws Exception {
         ApiServer api = new ApiServer(8782);
@@ -286,6 +313,8 @@ public class LoginJobsTest {
             type(signUp, R.id.activity_signup_password, "abc123");
             type(signUp, R.id.activity_signup_password_confirmation, "abc123");
             type(signUp, R.id.activity_signup_email, "carla@example.com");
+
+            assertEquals("Usuário", ((EditText) signUp.findViewById(R.id.activity_signup_login)).getHint().toString());
 
             signUp.findViewById(R.id.activity_signup_save).performClick();
 

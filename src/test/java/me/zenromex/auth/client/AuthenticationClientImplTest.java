@@ -10,7 +10,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import me.zenromex.auth.client.model.LoginRequest;
 import me.zenromex.auth.client.model.LoginResponse;
 import me.zenromex.auth.client.model.LogoutResponse;
 import me.zenromex.auth.client.model.TwoFactorRequest;
@@ -56,17 +55,6 @@ public class AuthenticationClientImplTest {
         assertFalse(response.isSuccess());
         assertNull(response.getAccessToken());
         assertEquals("Usuário ou senha inválidos.", response.getMessage());
-    }
-
-    @Test
-    public void nonHttpsUrlIsRefusedWithoutSendingTheRequest() {
-        String httpUrl = server.url().replace("https://", "http://");
-
-        LoginResponse response = client(httpUrl).logAccess(new LoginRequest("demo", "joao", "senha123"), "pt_BR");
-
-        assertFalse(response.isSuccess());
-        assertEquals(AuthenticationClientImpl.CONNECTION_FAILURE, response.getMessage());
-        assertNull(server.lastRequest("/login/access"));
     }
 
     @Test
