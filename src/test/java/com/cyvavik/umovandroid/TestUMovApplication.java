@@ -15,6 +15,7 @@ import com.cyvavik.umovandroid.service.FeatureToggleService;
 import com.cyvavik.umovandroid.service.MaterialDesignShowMessageService;
 import com.cyvavik.umovandroid.service.SyncCounterAndVerbasService;
 import com.cyvavik.umovandroid.service.SystemParametersService;
+import com.cyvavik.umovandroid.sync.MediaSyncController;
 import com.cyvavik.umovandroid.view.lib.FieldsPagesManager;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.FirebaseApp;
@@ -63,6 +64,11 @@ public class TestUMovApplication extends UMovApplication {
         MaterialDesignShowMessageService.releaseInstance();
         PhotoManager.releaseInstance();
         try {
+            // the media sends' controller holds the last test's context and its retry timer
+            java.lang.reflect.Field mediaSync = MediaSyncController.class.getDeclaredField("instance");
+            mediaSync.setAccessible(true);
+            if (mediaSync.get(null) != null)
+                ((MediaSyncController) mediaSync.get(null)).releaseInstance();
             for (Class<?> singleton : new Class<?>[]{TaskExecutionManager.class, ComponentsFactory.class,
                     ExpressionsController.class, DataBaseManager.class, SyncCounterAndVerbasService.class}) {
                 forget(singleton, "instance", null);

@@ -54,7 +54,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Paths;
@@ -68,8 +67,6 @@ import standin.sync.SyncServer;
  * where settings.properties sends the app (urlUMovAuth, port 8781). The first sync after a login is
  * the sync server's: these tests end where the auth part hands over to it.
  */
-// the HTTPS auth stand-in runs in this JVM: the JDK's TLS, not Conscrypt, serves it
-@ConscryptMode(ConscryptMode.Mode.OFF)
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 

@@ -43,7 +43,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.auth.AuthServer;
@@ -53,8 +52,6 @@ import standin.graphql.GraphQLServer;
  * J16: the synced dashboards open their pages; the management panel and the past executions open
  * with a code from the auth stand-in, and an execution chosen there is asked of the GraphQL stand-in.
  */
-// the HTTPS auth stand-in runs in this JVM: the JDK's TLS, not Conscrypt, serves it
-@ConscryptMode(ConscryptMode.Mode.OFF)
 @RunWith(RobolectricTestRunner.class)
 public class QueriesDashboardsJobTest {
 

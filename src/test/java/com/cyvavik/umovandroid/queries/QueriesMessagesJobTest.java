@@ -30,15 +30,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.ConscryptMode;
 
 import java.util.List;
 
 import standin.sync.SyncServer;
 
 /** J17: a message from the office is listed, read (its read confirmation queued) and answered; the answer goes out at the sync. */
-// the app's HTTP connector sets up its TLS context on first use: the JDK's, not Conscrypt
-@ConscryptMode(ConscryptMode.Mode.OFF)
 @RunWith(RobolectricTestRunner.class)
 public class QueriesMessagesJobTest {
 

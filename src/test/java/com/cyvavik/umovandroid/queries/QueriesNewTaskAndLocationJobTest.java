@@ -37,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
@@ -48,8 +47,6 @@ import standin.sync.SyncServer;
  * J19: a new task for a location the server finds (stat 20) is confirmed and sent (stat 2); an empty
  * search, a mandatory location field left empty and a confirmation that breaks its rules stop them.
  */
-// the app's HTTP connector sets up its TLS context on first use: the JDK's, not Conscrypt
-@ConscryptMode(ConscryptMode.Mode.OFF)
 @RunWith(RobolectricTestRunner.class)
 public class QueriesNewTaskAndLocationJobTest {
 

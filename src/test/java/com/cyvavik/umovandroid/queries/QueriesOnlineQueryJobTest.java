@@ -36,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
@@ -51,8 +50,6 @@ import java.util.Locale;
 import standin.sync.SyncServer;
 
 /** J15: the analytical query from the drawer, answered by the sync stand-in (type 30), its list and its result page. */
-// the app's HTTP connector sets up its TLS context on first use: the JDK's, not Conscrypt
-@ConscryptMode(ConscryptMode.Mode.OFF)
 @RunWith(RobolectricTestRunner.class)
 public class QueriesOnlineQueryJobTest {
 

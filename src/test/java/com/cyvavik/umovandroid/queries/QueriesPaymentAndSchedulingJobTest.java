@@ -47,7 +47,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.ConscryptMode;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -65,8 +64,6 @@ import standin.sync.SyncServer;
  * (code from the auth stand-in) and stores the transaction once paid; one with a scheduling section
  * opens the scheduling page for the task.
  */
-// the HTTPS auth stand-in runs in this JVM: the JDK's TLS, not Conscrypt, serves it
-@ConscryptMode(ConscryptMode.Mode.OFF)
 @RunWith(RobolectricTestRunner.class)
 public class QueriesPaymentAndSchedulingJobTest {
 

@@ -45,7 +45,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.auth.AuthServer;
@@ -55,8 +54,6 @@ import standin.sync.SyncServer;
  * J20: the web router opens with a code from the auth stand-in and the tasks to route; the guides
  * the sync stand-in offers (stat 17) are listed, and the chosen route is asked for (stat 11).
  */
-// the HTTPS auth stand-in and the app's HTTP connector: the JDK's TLS, not Conscrypt
-@ConscryptMode(ConscryptMode.Mode.OFF)
 @RunWith(RobolectricTestRunner.class)
 public class QueriesRouterAndGuidesJobTest {
 

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -41,8 +40,6 @@ import standin.viacep.ViaCepServer;
  * The stand-ins the app talks to listen meanwhile where settings.properties and the synced data point it;
  * -Dstart.password logs the given workspace and user in from the login screen.
  */
-// the HTTPS auth stand-in runs in this JVM: the JDK's TLS, not Conscrypt, serves it
-@ConscryptMode(ConscryptMode.Mode.OFF)
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 // a Brazilian phone: the language the workspace syncs is the device's own

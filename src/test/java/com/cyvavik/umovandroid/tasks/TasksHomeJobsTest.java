@@ -35,6 +35,7 @@ import com.cyvavik.umovandroid.model.Task;
 import com.cyvavik.umovandroid.service.AgentService;
 import com.cyvavik.umovandroid.service.AuthService;
 import com.cyvavik.umovandroid.service.LanguageService;
+import com.cyvavik.umovandroid.sync.MediaSyncController;
 import com.cyvavik.umovandroid.view.ActivityActivities;
 import com.cyvavik.umovandroid.view.ActivityCamera;
 import com.cyvavik.umovandroid.view.ActivityConfirmPhoto;
@@ -78,9 +79,14 @@ public class TasksHomeJobsTest {
     }
 
     @After
-    public void stopSyncServer() {
-        if (sync != null)
-            sync.stop();
+    public void stopSyncServer() throws Exception {
+        // the sync and media sends a test started end with it, not on the next test's stand-in
+        try {
+            assertTrue(actionsEnded() && waitFor(() -> !MediaSyncController.getInstance().isSynchronizing()));
+        } finally {
+            if (sync != null)
+                sync.stop();
+        }
     }
 
     /** The sync stand-in with the shipped data, where the synced system parameters point. */
