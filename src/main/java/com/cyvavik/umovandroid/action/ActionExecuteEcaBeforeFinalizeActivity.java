@@ -63,11 +63,12 @@ public class ActionExecuteEcaBeforeFinalizeActivity extends LinkedAction impleme
 				if (result != null && !cancelledEcaFlow) {
 					EcaDefaultResult ecaDefaultResult = getEcaDefaultResult(result);
 
-					// Unparseable content shows the raw result message and stops the chain. A stop
-					// undoes the chain, as a refused confirmation does, so the save it came from puts
-					// the fields screen's components back.
+					// Unparseable content shows the raw result message, if any (an unreached connector
+					// has shown its own), and stops the chain. A stop undoes the chain, as a refused
+					// confirmation does, so the save it came from puts the fields screen's components back.
 					if (ecaDefaultResult == null) {
-						getResult().setMessage(result.getMessage());
+						if (result.getMessage() != null)
+							getResult().setMessage(result.getMessage());
 						getResult().setUndo(true);
 					} else if (ecaDefaultResult.getCode() == 200) {
 						getResult().setNextAction(getActionFinalizeActivityTask5PostConfirmation());

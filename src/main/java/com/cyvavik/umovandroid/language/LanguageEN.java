@@ -60,7 +60,7 @@ public class LanguageEN implements DefaultLanguage {
         dictionary.put("component.image.gallery", "Gallery");
         dictionary.put("component.image.signature", "Signature");
         dictionary.put("confirmClearLogin.confirmClearData", "This user's data will be erased. Continue?");
-        dictionary.put("confirmClearLogin.confirmClearLogin", "There is data not sent yet, which will be lost. Change user?");
+        dictionary.put("confirmClearLogin.confirmClearLogin", "Change user?");
         dictionary.put("confirmFinalizeActivity.confirmFinalizeActivity", "Finish the activity?");
         dictionary.put("confirmGuide.confirmGuide", "Load the itinerary");
         dictionary.put("connection.error.details", "Details");

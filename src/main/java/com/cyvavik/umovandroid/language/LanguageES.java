@@ -60,7 +60,7 @@ public class LanguageES implements DefaultLanguage {
         dictionary.put("component.image.gallery", "Galería");
         dictionary.put("component.image.signature", "Firma");
         dictionary.put("confirmClearLogin.confirmClearData", "Los datos de este usuario se borrarán. ¿Desea continuar?");
-        dictionary.put("confirmClearLogin.confirmClearLogin", "Hay datos aún no enviados, que se perderán. ¿Desea cambiar de usuario?");
+        dictionary.put("confirmClearLogin.confirmClearLogin", "¿Desea cambiar de usuario?");
         dictionary.put("confirmFinalizeActivity.confirmFinalizeActivity", "¿Desea finalizar la actividad?");
         dictionary.put("confirmGuide.confirmGuide", "¿Desea cargar el itinerario");
         dictionary.put("connection.error.details", "Detalles");

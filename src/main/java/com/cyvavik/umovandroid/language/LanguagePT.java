@@ -60,7 +60,7 @@ public class LanguagePT implements DefaultLanguage {
         dictionary.put("component.image.gallery", "Galeria");
         dictionary.put("component.image.signature", "Assinatura");
         dictionary.put("confirmClearLogin.confirmClearData", "Os dados deste usuário serão apagados. Deseja continuar?");
-        dictionary.put("confirmClearLogin.confirmClearLogin", "Há dados ainda não enviados, que serão perdidos. Deseja trocar de usuário?");
+        dictionary.put("confirmClearLogin.confirmClearLogin", "Deseja trocar de usuário?");
         dictionary.put("confirmFinalizeActivity.confirmFinalizeActivity", "Deseja finalizar a atividade?");
         dictionary.put("confirmGuide.confirmGuide", "Deseja carregar o roteiro");
         dictionary.put("connection.error.details", "Detalhes");

@@ -1,6 +1,7 @@
 package com.cyvavik.umovandroid.component;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -41,6 +42,7 @@ import com.cyvavik.umovandroid.model.FieldHistorical;
 import com.cyvavik.umovandroid.model.Section;
 import com.cyvavik.umovandroid.service.FeatureToggleService;
 import com.cyvavik.umovandroid.service.SectionService;
+import com.cyvavik.umovandroid.view.draw.ActivityDrawNew;
 import com.cyvavik.umovandroid.view.materialdesign.ActivityFields;
 
 import org.junit.After;
@@ -264,6 +266,8 @@ public class ComponentsFieldTypesTest {
         ((android.widget.RatingBar) ComponentsPage.view(screen, 41).findViewById(R.id.ttQualification)).setRating(3);
         assertEquals("Confira o lacre do medidor", ((TextView) ComponentsPage.view(screen, 42).findViewById(R.id.ttLabelNew)).getText().toString());
         View durationView = ComponentsPage.view(screen, 43);
+        View reader = durationView.findViewById(R.id.ttTextBoxInputMethodButtonNew); // input method 2 reads no code here
+        assertTrue(reader == null || !reader.isShown());
         type((EditText) durationView.findViewById(R.id.hourText), "01");
         type((EditText) durationView.findViewById(R.id.minuteText), "30");
         EditText seconds = durationView.findViewById(R.id.secondsText);
@@ -403,23 +407,47 @@ public class ComponentsFieldTypesTest {
         }
     }
 
+    /** The view of a field's component, checked to be shown before a test taps it. */
+    private static View shown(ActivityFields screen, long fieldId, int id) {
+        View view = ComponentsPage.view(screen, fieldId).findViewById(id);
+        assertTrue("not shown: field " + fieldId, view.isShown());
+        return view;
+    }
+
     @Test
-    public void imageVideoAndDocumentFieldsHandOnToTheCameraAndTheDocumentPicker() throws Exception {
+    public void imageVideoAndDocumentFieldsHandOnToTheCameraTheGalleryThePadAndTheDocumentPicker() throws Exception {
         shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.CAMERA);
         // A device with free storage (the components check it before taking a photo).
         ShadowStatFs.registerStats(ApplicationProvider.getApplicationContext().getExternalFilesDir(null), 100000, 50000, 50000);
-        ActivityFields screen = ComponentsPage.open(ComponentsPage.field(71, "I", "Foto do medidor"), ComponentsPage.field(72, "DC", "Laudo"),
-                ComponentsPage.field(73, "VD", "Vídeo da instalação"));
+        Field cameraOrGallery = ComponentsPage.field(71, "I", "Foto do medidor");
+        cameraOrGallery.setInputMethod(4);
+        Field signature = ComponentsPage.field(74, "I", "Assinatura do cliente");
+        signature.setInputMethod(3);
+        ActivityFields screen = ComponentsPage.open(cameraOrGallery, ComponentsPage.field(72, "DC", "Laudo"),
+                ComponentsPage.field(73, "VD", "Vídeo da instalação"), signature);
+        ComponentsPage.idle();
+        // the image fields show no reader button, the signature no gallery
+        for (long id : new long[] {71, 74}) {
+            View reader = ComponentsPage.view(screen, id).findViewById(R.id.ttTextBoxInputMethodButtonNew);
+            assertTrue(reader == null || !reader.isShown());
+        }
+        assertFalse(ComponentsPage.view(screen, 74).findViewById(R.id.ttGalleryButton).isShown());
 
-        ComponentsPage.view(screen, 71).findViewById(R.id.ttImage).performClick();
+        shown(screen, 71, R.id.ttImage).performClick();
         ComponentsPage.settle();
         Intent camera = shadowOf(screen).getNextStartedActivity();
         assertNotNull(ComponentsPage.dialogText(), camera);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        ComponentsPage.view(screen, 73).findViewById(R.id.ttRecordVideo).performClick();
+        shown(screen, 71, R.id.ttGalleryButton).performClick();
+        ComponentsPage.settle();
+        assertNotNull(shadowOf(screen).getNextStartedActivityForResult());
+        shown(screen, 74, R.id.ttImage).performClick();
+        ComponentsPage.settle();
+        assertEquals(ActivityDrawNew.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        shown(screen, 73, R.id.ttRecordVideo).performClick();
         ComponentsPage.settle();
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, shadowOf(screen).getNextStartedActivity().getAction());
-        ComponentsPage.view(screen, 72).findViewById(R.id.ttDocument).performClick();
+        shown(screen, 72, R.id.ttDocument).performClick();
         ComponentsPage.settle();
         ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());

@@ -7,6 +7,7 @@ import static com.cyvavik.umovandroid.login.LoginScreens.open;
 import static com.cyvavik.umovandroid.login.LoginScreens.shownMessage;
 import static com.cyvavik.umovandroid.login.LoginScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +34,7 @@ import com.cyvavik.umovandroid.model.Agent;
 import com.cyvavik.umovandroid.model.MenuItem;
 import com.cyvavik.umovandroid.model.Task;
 import com.cyvavik.umovandroid.service.AgentService;
+import com.cyvavik.umovandroid.service.ActivityHistoricalReadyToBeSentService;
 import com.cyvavik.umovandroid.service.AuthService;
 import com.cyvavik.umovandroid.service.LanguageService;
 import com.cyvavik.umovandroid.sync.MediaSyncController;
@@ -55,6 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -192,16 +195,24 @@ public class TasksHomeJobsTest {
         return open(nextStarted(activities));
     }
 
-    /** J7/J8 on the shipped data: the before-finalize connector refuses "Vistoria do local" with its message while the responsible is empty; filled on the same execution, it finalizes, then the photo activity (no such field) does too, and both reach the sync stand-in. */
+    /** J7/J8 on the shipped data: "Vistoria do local" is not finalized while its before-finalize connector can't be reached (its one error shown), then refused with the connector's message while the responsible is empty; filled on the same execution, it finalizes, then the photo activity (no such field) does too, and both reach the sync stand-in. */
     @Test
     public void j7_theShippedActivitiesFinalizeOnceTheConnectorGetsTheResponsible() throws Exception {
         startSyncServer();
-        ConnectorServer connector = new ConnectorServer(8787);
+        ConnectorServer connector = null;
         try {
             ActivityTasks tasks = home();
             taskList(tasks).findViewHolderForAdapterPosition(1).itemView.performClick();
             Activity fields = shippedActivity(open(nextStarted(tasks)), 0);
             fields.findViewById(R.id.ttLogicalCheckTrue).performClick();
+            fields.findViewById(R.id.activityFieldsMDSaveButton).performClick();
+            assertEquals("Não foi possível falar com o conector.", shownMessage());
+            confirm();
+            assertTrue(actionsEnded());
+            assertFalse("a second dialog followed the connector's error", ShadowDialog.getLatestDialog().isShowing());
+            assertTrue(new ActivityHistoricalReadyToBeSentService(tasks).retrieveAll().getQueryResult().isEmpty());
+
+            connector = new ConnectorServer(8787);
             fields.findViewById(R.id.activityFieldsMDSaveButton).performClick();
             assertEquals("Campo obrigatório não respondido", shownMessage());
             confirm();
@@ -228,7 +239,8 @@ public class TasksHomeJobsTest {
             assertTrue(waitFor(() -> sync.getReceivedRecords("HISTORICOPESQUISA").stream().anyMatch(sent -> sent.contains("|9001|2002|"))));
             assertTrue(sync.getReceivedRecords("HISTORICOPESQUISA").get(0).contains("|9001|2001|"));
         } finally {
-            connector.stop();
+            if (connector != null)
+                connector.stop();
         }
     }
 

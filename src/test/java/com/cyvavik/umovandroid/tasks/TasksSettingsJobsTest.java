@@ -115,6 +115,14 @@ public class TasksSettingsJobsTest {
             // the workspace's texts sent in English, the built-in ones of the new language
             assertEquals("Search tasks", shadowOf(tasks).getOptionsMenu().findItem(R.id.menuSearchTask).getTitle().toString());
             assertEquals("Sync", LanguageService.getValue(tasks, "general.sync"));
+
+            // the next sync answers in the chosen language too
+            assertTrue(actionsEnded());
+            shadowOf(tasks).clickMenuItem(R.id.menuSync);
+            next = nextStarted(tasks);
+            assertNotNull("the sync never came back to the task list", next);
+            tasks = open(next);
+            assertEquals("Search tasks", shadowOf(tasks).getOptionsMenu().findItem(R.id.menuSearchTask).getTitle().toString());
         } finally {
             server.stop();
         }

@@ -1,6 +1,7 @@
 package com.cyvavik.umovandroid.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -249,7 +250,9 @@ public class MediaFieldInputsJobsTest {
         ShadowStatFs.registerStats(context.getExternalFilesDir(null), 1_000_000, 500_000, 500_000);
         featureToggle(1035);
         ActivityFields fields = fieldsScreen("I", 0);
+        shadowOf(Looper.getMainLooper()).idle();
 
+        assertTrue(fields.findViewById(R.id.ttImage).isShown());
         fields.findViewById(R.id.ttImage).performClick();
         ShadowActivity.IntentForResult open = null;
         for (int i = 0; i < 100 && open == null; i++) {
@@ -277,17 +280,24 @@ public class MediaFieldInputsJobsTest {
 
         assertTrue(component.getAnswer(), component.getAnswer().matches(".*/images/11_5_9_44_\\d+\\.jpg"));
         assertNotNull(android.graphics.BitmapFactory.decodeFile(component.getAnswer()));
+        // the answered field shows the photo on its button, and its delete button
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals(R.drawable.icon_take_picture, shadowOf(((android.widget.ImageButton) fields.findViewById(R.id.ttImage)).getDrawable()).getCreatedFromResId());
+        assertTrue(fields.findViewById(R.id.deleteImage).isShown());
     }
 
-    /** A video field's button pressed on the fields screen: the video that the screen it opens gives back becomes the field's answer; the intent that opened it. */
-    private Intent videoGivenBackTo(int button) throws Exception {
+    /** A video field's shown button pressed on the fields screen (no reader button shown): the video that the screen it opens gives back becomes the field's answer; the intent that opened it. */
+    private Intent videoGivenBackTo(int inputMethod, int button) throws Exception {
         ShadowStatFs.registerStats(context.getExternalFilesDir(null), 1_000_000, 500_000, 500_000);
         java.io.File video = new java.io.File(context.getCacheDir(), "gravada.mp4");
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(video)) {
             out.write(new byte[1024]);
         }
-        ActivityFields fields = fieldsScreen("VD", 0);
+        ActivityFields fields = fieldsScreen("VD", inputMethod);
+        View reader = fields.findViewById(R.id.ttTextBoxInputMethodButtonNew);
+        assertTrue(reader == null || !reader.isShown());
 
+        assertTrue(fields.findViewById(button).isShown());
         fields.findViewById(button).performClick();
         ShadowActivity.IntentForResult pick = null;
         for (int i = 0; i < 100 && pick == null; i++) {
@@ -308,14 +318,14 @@ public class MediaFieldInputsJobsTest {
 
     @Test
     public void videoPickedFromTheGalleryOfTheFieldsScreenBecomesTheVideoFieldsAnswer() throws Exception {
-        videoGivenBackTo(R.id.ttGalleryButton);
+        videoGivenBackTo(1, R.id.ttGalleryButton);
     }
 
     @Test
     public void videoRecordedByTheCameraBecomesTheRecordOnlyVideoFieldsAnswer() throws Exception {
         shadowOf((Application) context).grantPermissions(Manifest.permission.CAMERA);
 
-        assertEquals(android.provider.MediaStore.ACTION_VIDEO_CAPTURE, videoGivenBackTo(R.id.ttRecordVideo).getAction());
+        assertEquals(android.provider.MediaStore.ACTION_VIDEO_CAPTURE, videoGivenBackTo(0, R.id.ttRecordVideo).getAction());
     }
 
     @Test
