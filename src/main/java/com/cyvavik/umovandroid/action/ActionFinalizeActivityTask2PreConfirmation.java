@@ -170,8 +170,7 @@ public class ActionFinalizeActivityTask2PreConfirmation extends LinkedAction imp
                 getResult().setNextAction(actionShowSections);
             }
 
-            // A refusal always undoes, which cancels the activity if an execution structure was
-            // shown.
+            // A refusal always undoes; the activity stays open on its screen.
             getResult().setUndo(true);
         }
     }

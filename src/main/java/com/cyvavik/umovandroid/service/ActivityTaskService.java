@@ -248,14 +248,11 @@ public class ActivityTaskService extends CrudService<ActivityTask> {
     }
 
     /**
-     * Leaving the first fields screen with no section or item list behind it and nothing collected
-     * leaves the activity: it is canceled.
+     * Cancels nothing: both callers undo a stopped save (a refusal, a "no", a validation message)
+     * and the user stays on the activity's screen and goes on, so its historical must stay for the
+     * next save. Leaving the activity cancels it (ActionActivityFieldsBack, ActionExecuteActivityTask).
      */
     public void cancelActivityIfAnyExecutionStructureWasShowed(TaskExecutionManager taskExecutionManager, boolean removeTaskBeginHistoricalIfNeeded) {
-        if (!taskExecutionManager.isUsingSectionList() && !taskExecutionManager.isUsingSomeItemStructure() && !taskExecutionManager.hasCollectedData()) {
-            cancelActivity(taskExecutionManager.getCurrentActivityHistorical(), taskExecutionManager.getCurrentActivityTask(),
-                    taskExecutionManager.getCurrentTask(), removeTaskBeginHistoricalIfNeeded);
-        }
     }
 
     // endregion

@@ -229,6 +229,10 @@ public class ComponentsFieldTypesTest {
         ViaCepServer viaCep = new ViaCepServer(8785);
         try {
             ActivityFields screen = ComponentsPage.open(ComponentsPage.field(31, "R", "Endereço"));
+            View field = ComponentsPage.view(screen, 31);
+            for (int id : new int[]{R.id.ttAddressSearchGeocordinates, R.id.ttCoordinateTextView, R.id.ttAddressEditGeocordinates, R.id.ttCoordinateEditTextView})
+                assertTrue(field.findViewById(id).isShown());
+            assertEquals(screen.getString(R.string.TTAddress_edit_adress), ((TextView) field.findViewById(R.id.ttCoordinateEditTextView)).getText().toString());
             ActivityAddressSectionField addressScreen = searchZipCode(screen, "01310100");
 
             AutoCompleteTextView search = addressScreen.findViewById(R.id.searchCriteria);
@@ -242,6 +246,8 @@ public class ComponentsFieldTypesTest {
             Intent result = shadowOf(addressScreen).getResultIntent();
             assertNotNull(result);
             screen.onActivityResult(addressRequestCode, shadowOf(addressScreen).getResultCode(), result);
+            assertTrue(field.findViewById(R.id.ttAddressNewClearButton).isShown());
+            assertFalse(field.findViewById(R.id.ttAddressEditGeocordinates).isShown());
 
             ComponentsPage.save(screen);
 
@@ -351,7 +357,9 @@ public class ComponentsFieldTypesTest {
         readerView.findViewById(R.id.uMovReaderConfirmValue).performClick();
         ComponentsPage.settle();
         assertEquals(1, ((LinearLayout) readerView.findViewById(R.id.uMovReaderValuesContainer)).getChildCount());
-        ComponentsPage.view(screen, 63).findViewById(R.id.geocoordinateButton).performClick();
+        View coordinateView = ComponentsPage.view(screen, 63);
+        assertFalse(coordinateView.findViewById(R.id.coordinateAcessoryButtonsContainer).isShown());
+        coordinateView.findViewById(R.id.geocoordinateButton).performClick();
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(-30.0277);
         location.setLongitude(-51.2287);
@@ -359,6 +367,7 @@ public class ComponentsFieldTypesTest {
         location.setTime(System.currentTimeMillis());
         shadowOf(locationManager).simulateLocation(location);
         ComponentsPage.settle();
+        assertTrue(coordinateView.findViewById(R.id.ttgeocoordinate_see_on_map_button).isShown());
 
         ComponentsPage.save(screen);
 

@@ -11,6 +11,7 @@ import static com.cyvavik.umovandroid.execute.ExecuteFlow.TEXT_FIELD;
 import static com.cyvavik.umovandroid.execute.ExecuteFlow.context;
 import static com.cyvavik.umovandroid.execute.ExecuteFlow.openNext;
 import static com.cyvavik.umovandroid.execute.ExecuteFlow.views;
+import static com.cyvavik.umovandroid.login.LoginScreens.actionsEnded;
 import static com.cyvavik.umovandroid.login.LoginScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,6 +31,7 @@ import com.cyvavik.pesquiseja.R;
 import com.cyvavik.umovandroid.action.ActionShowActivities;
 import com.cyvavik.umovandroid.dao.ActivityTaskDAO;
 import com.cyvavik.umovandroid.dao.FieldDAO;
+import com.cyvavik.umovandroid.dao.SectionDAO;
 import com.cyvavik.umovandroid.dao.SectionItemDAO;
 import com.cyvavik.umovandroid.dao.TaskDAO;
 import com.cyvavik.umovandroid.eca.EcaDispatchTest;
@@ -252,9 +254,8 @@ public class ExecuteActivityJobsTest {
         assertEquals(ACTIVITY, TaskExecutionManager.getInstance().getCurrentActivityTask().getId());
     }
 
-    /** J30: a batch activity on a task grouped with another: the grouped tasks are confirmed on selection, and the one execution is finalized for both. */
-    @Test
-    public void j30_batchExecutionFinalizesTheGroupedTasksTogether() throws Exception {
+    /** J30's batch activity on the task grouped with another, tapped and its grouped tasks confirmed: the activities screen. */
+    private Activity batchActivityConfirmed() throws Exception {
         ActivityTaskDAO activityTasks = new ActivityTaskDAO(context());
         ActivityTask batch = activityTasks.retrieveById(ACTIVITY);
         batch.setBatchExecutionType(2);
@@ -270,15 +271,13 @@ public class ExecuteActivityJobsTest {
         assertTrue(waitFor(() -> ExecuteFlow.shownMessage() != null));
         assertTrue(ExecuteFlow.shownMessage(), ExecuteFlow.shownMessage().endsWith(": 2\n\nVisita ao cliente\nVisita ao vizinho"));
         ExecuteFlow.confirm();
-        Activity fields = ExecuteFlow.open(ExecuteFlow.fieldsOfTheFirstItemFrom(activities));
-        ((EditText) fields.findViewById(R.id.ttTextBoxEditTextNew)).setText("7");
-        fields.findViewById(R.id.activityFieldsMDSaveButton).performClick();
-        Activity items = openNext(fields, ActivityItems.class);
-        shadowOf(items).clickMenuItem(R.id.menu_activity_sections_with_groups_itemgroups_and_items_finalize_activity);
-        Activity check = openNext(items, ActivityCheckData.class);
+        return activities;
+    }
+
+    /** Check data's finalize confirmed, the grouped tasks listed again confirmed as they are: one historical a task is ready to be sent, each with the answer 7. */
+    private static void batchFinalizedFrom(Activity check) throws Exception {
         check.findViewById(R.id.activity_check_data_lr_button_finalize).performClick();
         ExecuteFlow.confirm();
-        // the grouped tasks listed again at the finish, checked: confirmed as they are
         ExecuteFlow.confirm();
 
         openNext(check, ActivityActivities.class);
@@ -291,5 +290,31 @@ public class ExecuteActivityJobsTest {
         tasksSent.sort(null);
         assertEquals(List.of(TASK, ExecuteFlow.GROUPED_TASK), tasksSent);
         assertEquals(List.of("7", "7"), answers);
+    }
+
+    /** J30: a batch activity on a task grouped with another: the grouped tasks are confirmed on selection, and the one execution is finalized for both. */
+    @Test
+    public void j30_batchExecutionFinalizesTheGroupedTasksTogether() throws Exception {
+        Activity fields = ExecuteFlow.open(ExecuteFlow.fieldsOfTheFirstItemFrom(batchActivityConfirmed()));
+        ((EditText) fields.findViewById(R.id.ttTextBoxEditTextNew)).setText("7");
+        fields.findViewById(R.id.activityFieldsMDSaveButton).performClick();
+        Activity items = openNext(fields, ActivityItems.class);
+        shadowOf(items).clickMenuItem(R.id.menu_activity_sections_with_groups_itemgroups_and_items_finalize_activity);
+        batchFinalizedFrom(openNext(items, ActivityCheckData.class));
+    }
+
+    /** J30: a fields-only batch activity (one section, no items) whose first Salvar stops on the mandatory-field message still finalizes for both tasks once the field is filled. */
+    @Test
+    public void j30_fieldsOnlyBatchActivityFinalizesAfterAStoppedSave() throws Exception {
+        new SectionDAO(context()).delete(new SectionDAO(context()).retrieveById(ExecuteFlow.SECTION_2));
+        new SectionItemDAO(context()).deleteBySection(SECTION_1);
+        Activity fields = openNext(batchActivityConfirmed(), ActivityFields.class);
+        fields.findViewById(R.id.activityFieldsMDSaveButton).performClick();
+        ExecuteFlow.confirm();
+        assertTrue(actionsEnded());
+
+        ((EditText) fields.findViewById(R.id.ttTextBoxEditTextNew)).setText("7");
+        fields.findViewById(R.id.activityFieldsMDSaveButton).performClick();
+        batchFinalizedFrom(openNext(fields, ActivityCheckData.class));
     }
 }

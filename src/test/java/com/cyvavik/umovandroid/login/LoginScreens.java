@@ -48,9 +48,14 @@ public final class LoginScreens {
 
     /** Idles the main looper until the condition holds (30 s at most); false when it never did. */
     public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 30_000;
+        return waitFor(condition, true, 30_000);
+    }
+
+    private static boolean waitFor(BooleanSupplier condition, boolean idling, long millis) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
+            if (idling)
+                shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean())
                 return true;
             Thread.sleep(50);
@@ -63,8 +68,21 @@ public final class LoginScreens {
      * meanwhile (SafetyAsyncExecution), so what a test started must end before the next one acts.
      */
     public static boolean actionsEnded() throws InterruptedException {
+        return actionsEnded(Robolectric.buildActivity(Activity.class).setup().get(), true, 30_000);
+    }
+
+    /**
+     * The same wait without running the main looper (10 s at most, then with it): an action's thread
+     * that starts a screen walks the current screen's views, which the looper's layout may detach
+     * meanwhile. The probe's screen is built before the tap, as building one runs the looper.
+     */
+    public static boolean actionsEndedWithoutLayout(Activity probeScreen) throws InterruptedException {
+        return actionsEnded(probeScreen, false, 10_000) || actionsEnded(probeScreen, true, 30_000);
+    }
+
+    private static boolean actionsEnded(Activity probeScreen, boolean idling, long millis) throws InterruptedException {
         Thread[] ran = new Thread[1];
-        LinkedAction probe = new LinkedAction(Robolectric.buildActivity(Activity.class).setup().get(), false) {
+        LinkedAction probe = new LinkedAction(probeScreen, false) {
             @Override
             public void doAction() {
                 ran[0] = Thread.currentThread();
@@ -82,7 +100,7 @@ public final class LoginScreens {
             if (ran[0] == null)
                 probe.execute();
             return ran[0] != null;
-        });
+        }, idling, millis);
         // the probe's thread lets the next action in as it ends
         if (took)
             ran[0].join(30_000);

@@ -1,6 +1,7 @@
 package com.cyvavik.umovandroid.tasks;
 
 import static com.cyvavik.umovandroid.login.LoginScreens.actionsEnded;
+import static com.cyvavik.umovandroid.login.LoginScreens.actionsEndedWithoutLayout;
 import static com.cyvavik.umovandroid.login.LoginScreens.confirm;
 import static com.cyvavik.umovandroid.login.LoginScreens.nextStarted;
 import static com.cyvavik.umovandroid.login.LoginScreens.open;
@@ -279,9 +280,11 @@ public class TasksHomeJobsTest {
                 if (entry.getDescription().equals("Sair"))
                     break;
                 assertTrue(actionsEnded()); // the app drops a tap while the last entry's action still runs
+                Activity probeScreen = Robolectric.buildActivity(Activity.class).setup().get();
                 drawer.openDrawer(GravityCompat.START, false);
                 entries.performItemClick(null, position, position);
                 drawer.closeDrawer(GravityCompat.START, false);
+                assertTrue(actionsEndedWithoutLayout(probeScreen));
                 Intent next = nextStarted(tasks);
                 opened.add(entry.getDescription() + " -> " + (next == null ? null : next.getComponent().getShortClassName()));
             }
