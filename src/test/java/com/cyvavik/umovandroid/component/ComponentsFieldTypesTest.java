@@ -231,7 +231,7 @@ public class ComponentsFieldTypesTest {
             ActivityFields screen = ComponentsPage.open(ComponentsPage.field(31, "R", "Endereço"));
             View field = ComponentsPage.view(screen, 31);
             for (int id : new int[]{R.id.ttAddressSearchGeocordinates, R.id.ttCoordinateTextView, R.id.ttAddressEditGeocordinates, R.id.ttCoordinateEditTextView})
-                assertTrue(field.findViewById(id).isShown());
+                shown(screen, 31, id);
             assertEquals(screen.getString(R.string.TTAddress_edit_adress), ((TextView) field.findViewById(R.id.ttCoordinateEditTextView)).getText().toString());
             ActivityAddressSectionField addressScreen = searchZipCode(screen, "01310100");
 
@@ -246,7 +246,7 @@ public class ComponentsFieldTypesTest {
             Intent result = shadowOf(addressScreen).getResultIntent();
             assertNotNull(result);
             screen.onActivityResult(addressRequestCode, shadowOf(addressScreen).getResultCode(), result);
-            assertTrue(field.findViewById(R.id.ttAddressNewClearButton).isShown());
+            shown(screen, 31, R.id.ttAddressNewClearButton);
             assertFalse(field.findViewById(R.id.ttAddressEditGeocordinates).isShown());
 
             ComponentsPage.save(screen);
@@ -367,7 +367,7 @@ public class ComponentsFieldTypesTest {
         location.setTime(System.currentTimeMillis());
         shadowOf(locationManager).simulateLocation(location);
         ComponentsPage.settle();
-        assertTrue(coordinateView.findViewById(R.id.ttgeocoordinate_see_on_map_button).isShown());
+        shown(screen, 63, R.id.ttgeocoordinate_see_on_map_button);
 
         ComponentsPage.save(screen);
 
