@@ -360,6 +360,8 @@ public class ComponentsFieldTypesTest {
         View coordinateView = ComponentsPage.view(screen, 63);
         assertFalse(coordinateView.findViewById(R.id.coordinateAcessoryButtonsContainer).isShown());
         coordinateView.findViewById(R.id.geocoordinateButton).performClick();
+        ComponentsPage.settle();
+        shown(screen, 63, R.id.capturingMessage);
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(-30.0277);
         location.setLongitude(-51.2287);
@@ -368,6 +370,11 @@ public class ComponentsFieldTypesTest {
         shadowOf(locationManager).simulateLocation(location);
         ComponentsPage.settle();
         shown(screen, 63, R.id.ttgeocoordinate_see_on_map_button);
+        coordinateView.findViewById(R.id.cancel).performClick();
+        assertFalse(coordinateView.findViewById(R.id.ttGeolocationTextView).isShown());
+        coordinateView.findViewById(R.id.geocoordinateButton).performClick();
+        shadowOf(locationManager).simulateLocation(location);
+        ComponentsPage.settle();
 
         ComponentsPage.save(screen);
 
