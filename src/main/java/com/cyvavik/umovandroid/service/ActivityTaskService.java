@@ -250,7 +250,8 @@ public class ActivityTaskService extends CrudService<ActivityTask> {
     /**
      * Cancels nothing: both callers undo a stopped save (a refusal, a "no", a validation message)
      * and the user stays on the activity's screen and goes on, so its historical must stay for the
-     * next save. Leaving the activity cancels it (ActionActivityFieldsBack, ActionExecuteActivityTask).
+     * next save. Leaving the activity with back suspends or cancels it as its settings say
+     * (ActionBackToActivities); undoing its opening cancels it (ActionExecuteActivityTask).
      */
     public void cancelActivityIfAnyExecutionStructureWasShowed(TaskExecutionManager taskExecutionManager, boolean removeTaskBeginHistoricalIfNeeded) {
     }

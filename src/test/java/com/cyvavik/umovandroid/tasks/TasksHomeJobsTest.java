@@ -36,6 +36,8 @@ import com.cyvavik.umovandroid.model.MenuItem;
 import com.cyvavik.umovandroid.model.Task;
 import com.cyvavik.umovandroid.service.AgentService;
 import com.cyvavik.umovandroid.service.ActivityHistoricalReadyToBeSentService;
+import com.cyvavik.umovandroid.service.ActivityHistoricalService;
+import com.cyvavik.umovandroid.service.ExecutionStateService;
 import com.cyvavik.umovandroid.service.AuthService;
 import com.cyvavik.umovandroid.service.LanguageService;
 import com.cyvavik.umovandroid.sync.MediaSyncController;
@@ -196,7 +198,7 @@ public class TasksHomeJobsTest {
         return open(nextStarted(activities));
     }
 
-    /** J7/J8 on the shipped data: "Vistoria do local" is not finalized while its before-finalize connector can't be reached (its one error shown), then refused with the connector's message while the responsible is empty; filled on the same execution, it finalizes, then the photo activity (no such field) does too, and both reach the sync stand-in. */
+    /** J7/J8 on the shipped data: "Vistoria do local" is not finalized while its before-finalize connector can't be reached (its one error shown), and left with the toolbar's arrow it is cancelled; reopened, it is refused with the connector's message while the responsible is empty; filled on the same execution, it finalizes, then the photo activity (no such field) does too, and both reach the sync stand-in. */
     @Test
     public void j7_theShippedActivitiesFinalizeOnceTheConnectorGetsTheResponsible() throws Exception {
         startSyncServer();
@@ -212,6 +214,13 @@ public class TasksHomeJobsTest {
             assertTrue(actionsEnded());
             assertFalse("a second dialog followed the connector's error", ShadowDialog.getLatestDialog().isShowing());
             assertTrue(new ActivityHistoricalReadyToBeSentService(tasks).retrieveAll().getQueryResult().isEmpty());
+            shadowOf(fields).clickMenuItem(android.R.id.home);
+            Activity activities = open(nextStarted(fields));
+            assertTrue(actionsEnded());
+            assertTrue(new ActivityHistoricalService(tasks).retrieveByTaskAndActivityTask(9001, 2001).getQueryResult().isEmpty());
+            assertEquals(0, new ExecutionStateService(tasks).getExecutionState().getIncompleteItemTaskId());
+            fields = shippedActivity(activities, 0);
+            fields.findViewById(R.id.ttLogicalCheckTrue).performClick();
 
             connector = new ConnectorServer(8787);
             fields.findViewById(R.id.activityFieldsMDSaveButton).performClick();
