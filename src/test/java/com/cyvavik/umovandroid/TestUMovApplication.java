@@ -11,6 +11,7 @@ import com.cyvavik.umovandroid.lib.expressions.ExpressionsController;
 import com.cyvavik.umovandroid.manager.PhotoManager;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.service.AgentService;
+import com.cyvavik.umovandroid.service.ExecutionStateService;
 import com.cyvavik.umovandroid.service.FeatureToggleService;
 import com.cyvavik.umovandroid.service.MaterialDesignShowMessageService;
 import com.cyvavik.umovandroid.service.SyncCounterAndVerbasService;
@@ -63,6 +64,7 @@ public class TestUMovApplication extends UMovApplication {
         FieldsPagesManager.releaseInstance();
         MaterialDesignShowMessageService.releaseInstance();
         PhotoManager.releaseInstance();
+        ExecutionStateService.releaseExecutionState();
         try {
             // the media sends' controller holds the last test's context and its retry timer
             java.lang.reflect.Field mediaSync = MediaSyncController.class.getDeclaredField("instance");

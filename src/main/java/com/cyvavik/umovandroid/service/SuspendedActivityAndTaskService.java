@@ -24,7 +24,9 @@ public class SuspendedActivityAndTaskService extends CrudService<SuspendedActivi
     }
 
     /**
-     * Keeps where the execution stopped when the execution state points at this activity and task.
+     * Keeps where the execution stopped when the execution state points at this activity and task,
+     * then clears the execution state's incomplete information, so the suspended activity blocks no
+     * other task; resuming it marks it incomplete again and restores the kept position.
      */
     public void addActivityAsSuspended(ActivityTask activityTask, Task task) {
         SuspendedActivityAndTask suspendedActivityAndTask = newSuspendedActivityAndTask(activityTask.getId(), task.getId());
@@ -33,6 +35,7 @@ public class SuspendedActivityAndTaskService extends CrudService<SuspendedActivi
             suspendedActivityAndTask.setIncompletedSectionId(executionState.getIncompleteItemSectionId());
             suspendedActivityAndTask.setIncompletedItemGroupId(executionState.getIncompleteItemSubgroupId());
             suspendedActivityAndTask.setIncompletedItemId(executionState.getIncompleteItemId());
+            getServiceProvider().getService(ExecutionStateService.class).clearIncompleteActivityInformation();
         }
         createOrUpdate(suspendedActivityAndTask);
     }

@@ -15,17 +15,21 @@ import static com.cyvavik.umovandroid.login.LoginScreens.actionsEnded;
 import static com.cyvavik.umovandroid.login.LoginScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvavik.pesquiseja.R;
 import com.cyvavik.umovandroid.action.ActionShowActivities;
@@ -44,10 +48,13 @@ import com.cyvavik.umovandroid.model.FieldHistorical;
 import com.cyvavik.umovandroid.model.Task;
 import com.cyvavik.umovandroid.model.TaskGPSExecutionAlertData;
 import com.cyvavik.umovandroid.model.MenuItem;
+import com.cyvavik.umovandroid.model.SystemParameters;
 import com.cyvavik.umovandroid.service.ActivityHistoricalReadyToBeSentService;
 import com.cyvavik.umovandroid.service.FieldHistoricalReadyToBeSentService;
+import com.cyvavik.umovandroid.service.SystemParametersService;
 import com.cyvavik.umovandroid.service.TaskActivityTaskRelationshipService;
 import com.cyvavik.umovandroid.service.TaskExecutionHistoricalReadyToBeSentService;
+import com.cyvavik.umovandroid.util.BitmapSingletonIcons;
 import com.cyvavik.umovandroid.view.ActivityActivities;
 import com.cyvavik.umovandroid.view.ActivitySectionsAndConference;
 import com.cyvavik.umovandroid.view.ActivityTaskGPSExecutionAlert;
@@ -146,6 +153,44 @@ public class ExecuteActivityJobsTest {
         server.stop();
         assertTrue(server.getRequests().get(0).contains("12,5"));
         assertEquals(ACTIVITY, new ActivityHistoricalReadyToBeSentService(context()).retrieveAll().getQueryResult().get(0).getActivityId());
+    }
+
+    /** J7/J21: a suspendable activity with a saved item, left with back from its items and sections, is suspended: its task's card shows the suspended icon, the other task opens without the incomplete-task question, and reopened the activity resumes its answer. */
+    @Test
+    public void j7_suspendedActivityFreesTheOtherTasksAndResumesItsAnswer() throws Exception {
+        ActivityTaskDAO activityTasks = new ActivityTaskDAO(context());
+        ActivityTask suspendable = activityTasks.retrieveById(ACTIVITY);
+        suspendable.setCanSuspendExecution(true);
+        activityTasks.update(suspendable);
+        SystemParametersService parameters = new SystemParametersService(context());
+        SystemParameters listed = parameters.getSystemParameters();
+        listed.setLimitListTasks(10);
+        parameters.update(listed);
+        ExecuteFlow.groupedTask();
+        Activity fields = ExecuteFlow.open(ExecuteFlow.fieldsOfTheFirstItem(task));
+        ((EditText) fields.findViewById(R.id.ttTextBoxEditTextNew)).setText("12,5");
+        fields.findViewById(R.id.activityFieldsMDSaveButton).performClick();
+        Activity items = openNext(fields, ActivityItems.class);
+        shadowOf(items).clickMenuItem(android.R.id.home);
+        Activity sections = openNext(items, ActivitySectionsAndConference.class);
+        shadowOf(sections).clickMenuItem(android.R.id.home);
+        Activity activities = openNext(sections, ActivityActivities.class);
+        shadowOf(activities).clickMenuItem(android.R.id.home);
+        Activity tasks = openNext(activities, ActivityTasks.class);
+
+        RecyclerView list = ExecuteFlow.laidOut(tasks.findViewById(R.id.recyclerViewTasks));
+        ImageView status = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.taskStatus);
+        assertSame(BitmapSingletonIcons.getInstance().getIconAlertGreen(), ((BitmapDrawable) status.getDrawable()).getBitmap());
+        ExecuteFlow.tapRow(list, 1);
+        Activity other = openNext(tasks, ActivitySectionsAndConference.class);
+        assertEquals(ExecuteFlow.GROUPED_TASK, TaskExecutionManager.getInstance().getCurrentTask().getId());
+        shadowOf(other).clickMenuItem(android.R.id.home);
+        tasks = openNext(other, ActivityTasks.class);
+        ExecuteFlow.tapRow(tasks.findViewById(R.id.recyclerViewTasks), 0);
+        activities = openNext(tasks, ActivityActivities.class);
+        ExecuteFlow.tapRow(activities.findViewById(R.id.recyclerViewActiviesLR), 0);
+        fields = ExecuteFlow.open(ExecuteFlow.fieldsOfTheFirstItemFrom(activities));
+        assertEquals("12,5", ((EditText) fields.findViewById(R.id.ttTextBoxEditTextNew)).getText().toString());
     }
 
     /** J13: the GPS alert of a task in its radius, shown while no task is open; "Sim" runs the activity it names, straight to its sections. */

@@ -228,12 +228,17 @@ final class ExecuteFlow {
                 collect(((ViewGroup) view).getChildAt(i), id, found);
     }
 
-    /** Lays the list out on a phone-sized screen and taps its row at the position. */
-    static void tapRow(RecyclerView list, int position) {
+    /** The list laid out on a phone-sized screen, its rows made. */
+    static RecyclerView laidOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return list;
+    }
+
+    /** Lays the list out on a phone-sized screen and taps its row at the position. */
+    static void tapRow(RecyclerView list, int position) {
+        laidOut(list).findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     /** J7's way in: the task's activities shown, the first activity tapped, its first section and first item opened; the fields screen's intent. */
