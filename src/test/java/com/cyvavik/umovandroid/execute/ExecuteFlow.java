@@ -87,6 +87,8 @@ final class ExecuteFlow {
         // Items lists load in batches up to the workspace's limit.
         systemParameters.setLimitListItems(100);
         systemParameters.setLoadItensBatchSize(50);
+        // The tasks screen lists up to the workspace's limit.
+        systemParameters.setLimitListTasks(10);
         systemParametersService.update(systemParameters);
         Task task = new Task();
         task.setId(TASK);
