@@ -56,6 +56,10 @@ public class Canvas {
         return write("S");
     }
 
+    public Canvas fill() {
+        return write("f");
+    }
+
     /** The operators written so far, as a PDF content stream holds them. */
     public String getContent() {
         return content.toString();

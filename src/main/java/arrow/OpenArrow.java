@@ -93,7 +93,7 @@ public class OpenArrow extends Arrow {
 				break;
 			default: break;
 		}
-		canvas.moveTo(x1, y1).lineTo(x2, y2).lineTo(x3, y3).lineTo(x4, y4).lineTo(x1, y1).closePath().restore();
+		canvas.moveTo(x1, y1).lineTo(x2, y2).lineTo(x3, y3).lineTo(x4, y4).lineTo(x1, y1).closePath().fill().restore();
 	}
 
 	@Override
