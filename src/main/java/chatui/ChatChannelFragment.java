@@ -139,6 +139,9 @@ public class ChatChannelFragment extends Fragment {
 
     /** The user's own messages and the others' have their own rows. */
     private void addMessage(o_2 message) {
+        if (getContext() == null) {
+            return;
+        }
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View row;
         if (user != null && message.A() != null && user.getUserId().equals(message.A().getUserId())) {
