@@ -89,7 +89,7 @@ public class ActionCancelActivityTask extends ActionBehavior {
 	private void cancelActivity(){
 		ActivityHistorical activityHistorical = getActivityHistorical();
 		Task currentTask = TaskExecutionManager.getInstance().getCurrentTask();
-		ActivityTask currentActivityTask = TaskExecutionManager.getInstance().getCurrentActivityTask();
+		ActivityTask currentActivityTask = mustLoadActivityHistorical ? activityTask : TaskExecutionManager.getInstance().getCurrentActivityTask();
 		//Cancel the current activity
 		ActivityTaskService activityTaskService = new ActivityTaskService( getActivity() );
 		activityTaskService.cancelActivity( activityHistorical, currentActivityTask, currentTask, true );
