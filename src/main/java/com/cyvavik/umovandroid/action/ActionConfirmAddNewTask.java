@@ -46,7 +46,7 @@ public class ActionConfirmAddNewTask extends LinkedAction {
         } else if(locationQueryResult.getStartDate() != null && !isValidStartDate(locationQueryResult.getStartDate())) {
             String invalidStartDateOnCreateNewTask = getActivity().getString(R.string.invalidStartDateOnCreateNewTask);
             getResult().setMessage(invalidStartDateOnCreateNewTask);
-        } else if (systemParameters.isShowEndDateInCreateTask() && locationQueryResult.getEndDate() != null && !isEndDateTimeValid(locationQueryResult.getStartDate().getTime(), locationQueryResult.getEndDate().getTime())) {
+        } else if (systemParameters.isShowEndDateInCreateTask() && locationQueryResult.getEndDate() != null && !isEndDateTimeValid(locationQueryResult.getStartDate() != null ? locationQueryResult.getStartDate().getTime() : System.currentTimeMillis(), locationQueryResult.getEndDate().getTime())) {
             String invalidStartDateOnCreateNewTask = LanguageService.getValue(getActivity(), "message.error.newtask.invaliddatehour");
             getResult().setMessage(invalidStartDateOnCreateNewTask);
         } else {
