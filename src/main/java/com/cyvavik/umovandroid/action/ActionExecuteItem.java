@@ -239,9 +239,6 @@ public class ActionExecuteItem extends LinkedAction {
 			item.setDateTimeOnInsertOrUpdateItem(new ItemService(getActivity()).generateTimeStamp());
 			mustUpdateDateTimeOnInsertOrUpdateItem = true;
 		}
-		// Reads and writes backupOfExecutionState, so saveStateForRestore must have run first
-		// whenever the section allows duplicate items.
-		setGroupingDuplicatedItemId();
 		// When these settings are required, only the settings message is chained and the item is
 		// not opened.
 		if (phoneParametersService.mustAllowAutomaticTimeZoneAndDateAndTimeAndroidSettings()) {
@@ -250,6 +247,9 @@ public class ActionExecuteItem extends LinkedAction {
 		else {
 			if (verifyPendingIncompletedItem()) {
 				if (canExecuteOneMoreItem()) {
+					// Reads backupOfExecutionState, so saveStateForRestore must have run first
+					// whenever the section allows duplicate items.
+					setGroupingDuplicatedItemId();
 
 					if (mustUpdateDateTimeOnInsertOrUpdateItem) {
 						long historicalId = TaskExecutionManager.getInstance().getCurrentActivityHistorical().getId();
@@ -367,8 +367,9 @@ public class ActionExecuteItem extends LinkedAction {
 					item.setGroupingDuplicateItemId(new Date().getTime());
 				}
 			}
-			backupOfExecutionState.setIncompleteGroupingDuplicateItemId(item.getGroupingDuplicateItemId());
-			executionStateService.update(backupOfExecutionState);
+			ExecutionState executionState = executionStateService.getExecutionState();
+			executionState.setIncompleteGroupingDuplicateItemId(item.getGroupingDuplicateItemId());
+			executionStateService.update(executionState);
 		}
 	}
 }
