@@ -56,7 +56,7 @@ public class ActionExecuter {
 	private final Stack<LinkedAction> actionsStack = new Stack<>();
 	/**
 	 * These two flags are set from action results and acted on in postExecution. In this class
-	 * they are reset only by retryAction.
+	 * both are reset by retryAction, and the undo flag is also reset when postExecution undoes.
 	 */
 	private boolean mustPostUndoActions = false;
 	private boolean mustPostFinishActivity = false;
@@ -176,9 +176,10 @@ public class ActionExecuter {
 	 */
 	private void postExecution() {
 		if (!isShowingMessage()) {
-			if (mustPostUndoActions)
+			if (mustPostUndoActions) {
+				mustPostUndoActions = false;
 				undoAllActionsInStack();
-			else
+			} else
 				finishActivityIfNeeded();
 		}
 	}
@@ -240,6 +241,7 @@ public class ActionExecuter {
 				t.printStackTrace();
 			}
 		}
+		actionsStack.clear();
 	}
 
 	/**
