@@ -131,6 +131,10 @@ public class ActionManageCollectedItemsViewMode extends LinkedAction {
   }
   
   private void loadAllItemsAfterCancelLastCollectedItem() {
+    if (mustReloadActivityItemsMD()) {
+      getResult().setNextAction(new ActionShowItems(getActivity()));
+      return;
+    }
 
     getActivity().runOnUiThread(new Runnable() {
       public void run() {
