@@ -339,7 +339,7 @@ public class ActionQuitFieldsScreen extends LinkedAction {
 
 				int limit = systemParameters.getLimitListItems();
 
-				DataResult<Item> itemsResult = itemService.retrieveItemsToList(currentSection, nextItemGroup, currentTask.getId(), null, limit, fieldsUsed, locationId, null);
+				DataResult<Item> itemsResult = itemService.retrieveItemsToList(currentSection, nextItemGroup, currentTask == null ? 0 : currentTask.getId(), null, limit, fieldsUsed, locationId, null);
 
 				// Only the first hiding expression decides whether filtering was done in SQL or
 				// must be done in memory.
