@@ -47,6 +47,7 @@ public class ActionSendNewTaskConfirmation extends LinkedAction implements SyncL
         // list means the confirmation covers the location without naming activities.
         if ((activities != null) && (activities.size() == 0)) {
             getResult().setMessage(LanguageService.getValue(getActivity(), "message.selectAtLastOneActivity"));
+            return;
         } else {
             if (activities == null) {
                 newTaskConfirmationService.setNewTaskConfirmationForLocation(locationQueryResult, this.taskType);
@@ -55,7 +56,7 @@ public class ActionSendNewTaskConfirmation extends LinkedAction implements SyncL
             }
         }
 
-        // The sync is started in every branch, including the empty-list one.
+        // The sync is started once a confirmation has been stored.
         new ForegroundSyncController(getActivity(), getProcessingDialog(), 2, this).sync();
     }
 
