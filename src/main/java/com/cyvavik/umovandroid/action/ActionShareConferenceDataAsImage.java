@@ -83,7 +83,7 @@ public class ActionShareConferenceDataAsImage extends LinkedAction {
         viewToBeSharedAsImage.measure(0, 0);
         Bitmap b = Bitmap.createBitmap(viewToBeSharedAsImage.getMeasuredWidth(), viewToBeSharedAsImage.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(b);
-        viewToBeSharedAsImage.layout(0, 0, viewToBeSharedAsImage.getWidth(), viewToBeSharedAsImage.getHeight());
+        viewToBeSharedAsImage.layout(0, 0, viewToBeSharedAsImage.getMeasuredWidth(), viewToBeSharedAsImage.getMeasuredHeight());
         viewToBeSharedAsImage.draw(c);
 
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
