@@ -227,6 +227,7 @@ class ActionShowSearchItemsSettings(val currentActivity: Activity) : LinkedActio
      */
     private fun showPopupOfConfiguration() {
         currentActivity.runOnUiThread {
+            searchItemsSettingsToUpdate.clear()
             val view = currentActivity.layoutInflater.inflate(R.layout.layout_search_items_settings, null)
             setTitle(view)
             manageCheckBoxesIdAlternativeAndDescription(view)
