@@ -146,9 +146,13 @@ public class ActionShowSectionsAndConference extends LinkedAction {
         activitySectionsAndConferenceIntent.putExtra(
                 "ActivitySectionsAndConference.EXTRA_CURRENT_SECTIONS",
                 (ArrayList<Section>)TaskExecutionManager.getInstance().getCurrentSections());
-        activitySectionsAndConferenceIntent.putExtra(
-                "ActivitySectionsAndConference.EXTRA_ACTIVITY_HISTORICAL_ID",
-                TaskExecutionManager.getInstance().getCurrentActivityHistorical().getId());
+        ActivityHistorical currentActivityHistorical =
+                TaskExecutionManager.getInstance().getCurrentActivityHistorical();
+        if (currentActivityHistorical != null) {
+            activitySectionsAndConferenceIntent.putExtra(
+                    "ActivitySectionsAndConference.EXTRA_ACTIVITY_HISTORICAL_ID",
+                    currentActivityHistorical.getId());
+        }
         activitySectionsAndConferenceIntent.putExtra(
                 "ActivitySectionsAndConference.EXTRA_TASK_DESCRIPTION",
                 TaskExecutionManager.getInstance().getCurrentTask().getDescription());
