@@ -140,6 +140,13 @@ public class ActionShowWebRouter extends LinkedAction implements GeoCoordinateCa
 
         // When nothing is left after filtering, a message is shown and the router is not opened.
         if (webRouterSchedulesFiltered.isEmpty()) {
+            getActivity().runOnUiThread(new Runnable() {
+
+                @Override
+                public void run() {
+                    processingDialog.dismiss();
+                }
+            });
             String message = getMessageWhenNotHasTaskBeRoute();
             materialDesignShowMessageService.showSimpleMessage(getActivity(), "", message, null, false, null);
             return;
