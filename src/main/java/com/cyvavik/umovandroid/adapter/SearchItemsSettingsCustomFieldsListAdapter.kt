@@ -20,6 +20,7 @@ import com.cyvavik.umovandroid.model.SearchItemsSettings
 class SearchItemsSettingsCustomFieldsListAdapter(private val activity: Activity, private val customFields: List<CustomField>,
                                                   searchItemsSetttingsBySectionId: List<SearchItemsSettings>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val searchItemsSettings: List<SearchItemsSettings>
+    private val createdSearchItemsSettings = HashMap<String, SearchItemsSettings>()
     /**
      * Linear scan that returns the first setting with this recordId, or null when the field has no
      * stored setting.
@@ -57,7 +58,8 @@ class SearchItemsSettingsCustomFieldsListAdapter(private val activity: Activity,
         vhc.checkBox.text = custom.description
         // This object is captured by the listener below, so the same instance that is toggled is
         // the one appended to ActionShowSearchItemsSettings.searchItemsSettingsToUpdate.
-        val searchItemsSettingToUpdate = (if (elementToSearchItemsSettingsByRecordId != null) elementToSearchItemsSettingsByRecordId else createSearchItemsSettings(custom.centralId.toString()))
+        val searchItemsSettingToUpdate = (if (elementToSearchItemsSettingsByRecordId != null) elementToSearchItemsSettingsByRecordId else createdSearchItemsSettings.getOrPut(custom.centralId.toString()) { createSearchItemsSettings(custom.centralId.toString()) })
+        vhc.checkBox.setOnCheckedChangeListener(null)
         vhc.checkBox.isChecked = searchItemsSettingToUpdate.toConsult
         // Every toggle appends the setting to the shared list. The cast requires that list to be
         // an ArrayList at runtime.
