@@ -37,6 +37,7 @@ public class SearchTaskAndLocationFieldsAdapter extends RecyclerView.Adapter<Rec
         SearchTaskAndLocationField field = this.fields.get(position);
         CheckBoxHolder holderField = (CheckBoxHolder) holder;
 
+        holderField.checkBox.setOnCheckedChangeListener(null);
         holderField.checkBox.setChecked(field.isSelected());
         holderField.checkBox.setText(field.getFieldDescription());
         // A new listener is attached on every bind, replacing the one left by the previous use of
