@@ -100,6 +100,7 @@ public class SimpleOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	protected void setIcon(ImageView iconView, SimpleOptionModel optionModel) {
 		// Resource id 0 loads the icon from its URL with a default fallback. -10 hides the icon.
 		// Any other value is used as a drawable resource.
+		iconView.setVisibility(View.VISIBLE);
 		if (optionModel.getResourceImageId() == 0) {
 			linksService.setImageByUrlOrDefaultImage(optionModel.getUrlDefaultIconDownload(), optionModel.getUrlIconDownload(), iconView, false, 0, iconSize, iconSize);
 		} else if(optionModel.getResourceImageId() == -10) {
