@@ -51,6 +51,11 @@ public class AudioRecordForActivityTaskService extends Service {
 
     timer = new Timer();
 
+    if (intent == null) {
+      stopSelf();
+      return START_NOT_STICKY;
+    }
+
     String audioFileName = intent.getStringExtra(AUDIO_FILE_NAME);
     // When the extra is missing, the limit defaults to 1 minute.
     int maxRecordTimeForActivityTaskInMinutes = intent.getIntExtra(MAX_RECORD_TIME_FOR_ACTIVITY_TASK_IN_MINUTES, 1);
