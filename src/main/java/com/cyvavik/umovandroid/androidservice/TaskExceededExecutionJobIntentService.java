@@ -76,6 +76,9 @@ public class TaskExceededExecutionJobIntentService extends JobIntentService {
       }
     };
 
+    if (timer != null) {
+      timer.cancel();
+    }
     timer = new Timer();
     // The first check runs at once, then every 60000 ms on the Timer thread. onHandleWork itself
     // returns right away.
