@@ -273,10 +273,10 @@ public class ItemsAndTasksSearchManager {
         searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // The null check must come before getKeyCode. A null event never triggers a search
-                // and returns false, even for IME_ACTION_SEARCH.
-                if (event != null && (actionId == EditorInfo.IME_ACTION_SEARCH
-                        || event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                // The null check must come before getKeyCode. IME_ACTION_SEARCH triggers a search
+                // even when the event is null.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH
+                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     doSearch();
                     return true;
                 }
