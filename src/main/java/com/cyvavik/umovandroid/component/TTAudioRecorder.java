@@ -310,6 +310,7 @@ public class TTAudioRecorder extends TTComponent {
             audioPlayerAndRecorderService.stopRecord();
         }catch (Exception e){
             uMovUtils.deleteFile(getAnswer());
+            this.audioFilePath = "";
             hideRecorderLayoutElements();
             return;
         }
