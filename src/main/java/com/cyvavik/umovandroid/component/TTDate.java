@@ -27,8 +27,7 @@ import java.util.Date;
 public class TTDate extends TTComponent {
 
 	/**
-	 * Null means no date is chosen. The button then keeps whatever text it last had, so clearing
-	 * must empty the text itself.
+	 * Null means no date is chosen. The button text is then emptied.
 	 */
 	protected Date date;
 	protected Button dateButton;
@@ -117,10 +116,11 @@ public class TTDate extends TTComponent {
 
 		this.clearButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				// Clearing edits the text directly because updateDatePickerButton leaves the text
-				// alone when the date is null.
+				// Clearing empties the text and the date, then reports the change.
 				TTDate.this.dateButton.setText("");
 				TTDate.this.date = null;
+				TTDate.this.notifyValueChangedByUser();
+				notifyValueChanged(true);
 			}
 		});
 	}
@@ -223,6 +223,8 @@ public class TTDate extends TTComponent {
 		if (this.dateButton != null && this.date != null) {
 			DateFormatter formatter = new DateFormatter();
 			this.dateButton.setText(formatter.convertDateToStringLocalizedFormat(date));
+		} else if (this.dateButton != null) {
+			this.dateButton.setText("");
 		}
 	}
 
