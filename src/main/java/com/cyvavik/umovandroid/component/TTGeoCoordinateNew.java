@@ -390,7 +390,7 @@ public class TTGeoCoordinateNew extends TTComponent implements View.OnClickListe
 
     public void onDeniedPermission(String deniedPermission) {
         if (super.isValid()) {
-            flowOnCaptureFail(activity2.getString(R.string.onCaptureErrorDeniedPermission));
+            flowOnCaptureFail(UMovApplication.getInstance().getResources().getString(R.string.onCaptureErrorDeniedPermission));
         }
     }
 
