@@ -265,19 +265,24 @@ public class TTMultipleList extends TTList {
 		}else{
 
 			if(activity != null){
-				checkBoxContainer.removeAllViewsInLayout();
-				View itemView = layoutInflater.inflate(R.layout.ttmultiple_list_new_item, null);
-				TextView textViewEmptyList = (TextView) itemView.findViewById(R.id.ttMultipleListItemMessageWhenEmptyList);
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						checkBoxContainer.removeAllViewsInLayout();
+						View itemView = layoutInflater.inflate(R.layout.ttmultiple_list_new_item, null);
+						TextView textViewEmptyList = (TextView) itemView.findViewById(R.id.ttMultipleListItemMessageWhenEmptyList);
 
-				textViewEmptyList.setVisibility(View.VISIBLE);
+						textViewEmptyList.setVisibility(View.VISIBLE);
 
-				if(getSectionField().isEditable()){
-					textViewEmptyList.setText(context.getResources().getString(R.string.emptyFieldListValuesEditable));
-				}else{
-					textViewEmptyList.setText(context.getResources().getString(R.string.emptyFieldListValuesNotEditable));
-				}
+						if(getSectionField().isEditable()){
+							textViewEmptyList.setText(context.getResources().getString(R.string.emptyFieldListValuesEditable));
+						}else{
+							textViewEmptyList.setText(context.getResources().getString(R.string.emptyFieldListValuesNotEditable));
+						}
 
-				checkBoxContainer.addView(itemView);
+						checkBoxContainer.addView(itemView);
+					}
+				});
 			}
 
 			return true;
@@ -358,7 +363,7 @@ public class TTMultipleList extends TTList {
 			if(i == 0){
 				descriptionBuild.append('\n');
 			}
-			if (selectedFlagsFromCheckBoxes[i]) {
+			if ((i < selectedFlagsFromCheckBoxes.length) && selectedFlagsFromCheckBoxes[i]) {
 				descriptionBuild.append("[x] ");
 				descriptionBuild.append(getDescriptions().get(i));
 			} else {
@@ -417,12 +422,13 @@ public class TTMultipleList extends TTList {
 	 */
 	@Override
 	public void refreshContent() {
-		// The selection is read from the still-displayed check boxes and matched against the
-		// reloaded codes and descriptions.
+		// The selection is read before reloading and matched by code and description against the
+		// reloaded list.
+		List<SimpleModel> previousAnswer = getAnswerListValue();
 		super.refreshContent();
 		loadAvailableElements();
 
-		resetAnswer();
+		setAnswer(previousAnswer, true);
 		if(activity != null){
 			// Views may only be changed on the UI thread. Before createView, activity is null and
 			// nothing is rebuilt.
