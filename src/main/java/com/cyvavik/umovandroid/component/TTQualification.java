@@ -2,7 +2,7 @@ package com.cyvavik.umovandroid.component;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.PorterDuff;
+import android.content.res.ColorStateList;
 import android.os.Parcel;
 import android.text.TextUtils;
 import android.view.View;
@@ -245,8 +245,8 @@ public class TTQualification extends TTComponent implements View.OnClickListener
         this.emojiContainer.setVisibility(View.GONE);
         this.linearScaleContainer.setVisibility(View.GONE);
         this.starRating.setVisibility(View.VISIBLE);
-        // The bar's drawable is tinted with the theme's primary component color.
-        this.starRating.getProgressDrawable().setColorFilter(this.customThemeService.getCustomTheme().getComponentsPrimaryColor(), PorterDuff.Mode.SRC_OUT);
+        // The bar's chosen stars are tinted with the theme's primary component color.
+        this.starRating.setProgressTintList(ColorStateList.valueOf(this.customThemeService.getCustomTheme().getComponentsPrimaryColor()));
         // An editable field makes the bar accept touches. Otherwise the bar only displays the
         // stored answer.
         if (isEditable()) {
@@ -1074,6 +1074,17 @@ public class TTQualification extends TTComponent implements View.OnClickListener
                     // The listeners are detached so that checking the stored option does not run
                     // manageRadioButtonAnswer and report it as a user change.
                     removeRadioOnCheckedChangeListeners();
+                    this.linearScaleRadioButton1.setChecked(false);
+                    this.linearScaleRadioButton2.setChecked(false);
+                    this.linearScaleRadioButton3.setChecked(false);
+                    this.linearScaleRadioButton4.setChecked(false);
+                    this.linearScaleRadioButton5.setChecked(false);
+                    this.linearScaleRadioButton6.setChecked(false);
+                    this.linearScaleRadioButton7.setChecked(false);
+                    this.linearScaleRadioButton8.setChecked(false);
+                    this.linearScaleRadioButton9.setChecked(false);
+                    this.linearScaleRadioButton10.setChecked(false);
+                    this.linearScaleRadioButton11.setChecked(false);
                     switch (selectedIndex + 1) {
                         case 0:
                             //Nenhum é selecionado
