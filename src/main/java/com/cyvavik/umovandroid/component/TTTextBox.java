@@ -514,8 +514,11 @@ public class TTTextBox extends TTComponent {
 		expressionValuePending = true;
 		setLastValueSettedByValueExpressions(expressionValue.toJsonString());
 		doNotifyValueChangedOnTextChanged = false;
-		setAnswer(getFormattedValueFromValueExpression(expressionValue.toString()));
-		doNotifyValueChangedOnTextChanged = true;
+		try {
+			setAnswer(getFormattedValueFromValueExpression(expressionValue.toString()));
+		} finally {
+			doNotifyValueChangedOnTextChanged = true;
+		}
 	}
 	
 	public void setLoadedAnswer(){
