@@ -188,7 +188,9 @@ public class UMovReader extends TTTextBoxNew implements View.OnKeyListener, View
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
-            putValue();
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                putValue();
+            }
             // Returning true consumes Enter, so the single-line field does not handle it as well.
             return true;
         }
