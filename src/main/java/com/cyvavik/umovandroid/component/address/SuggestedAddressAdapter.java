@@ -19,6 +19,7 @@ public class SuggestedAddressAdapter extends ArrayAdapter<UMovAddress> implement
 	
 	private final Context context;
 	private List<UMovAddress> addressList = new ArrayList<UMovAddress>();
+	private List<UMovAddress> filteredList = new ArrayList<UMovAddress>();
 
 	private int searchMode;
 	private String cityContext;
@@ -57,7 +58,7 @@ public class SuggestedAddressAdapter extends ArrayAdapter<UMovAddress> implement
 			
 			// A null result leaves the list as performFiltering left it, which is empty.
 			if(listOfAddress != null)
-				this.addressList  = listOfAddress;
+				this.filteredList = listOfAddress;
 			
 		}catch(Throwable t){
 			t.printStackTrace();
@@ -79,7 +80,7 @@ public class SuggestedAddressAdapter extends ArrayAdapter<UMovAddress> implement
 			
 			// At most one address is added per query.
 			if(viaCepUMovAddress != null)
-				this.addressList.add(viaCepUMovAddress);
+				this.filteredList.add(viaCepUMovAddress);
 			
 		}catch(Throwable t){
 			t.printStackTrace();
@@ -102,7 +103,7 @@ public class SuggestedAddressAdapter extends ArrayAdapter<UMovAddress> implement
 					protected FilterResults performFiltering(CharSequence seqText) {
 						// Each query starts from an empty list, because zipcode mode appends
 						// instead of replacing.
-						addressList.clear();
+						filteredList = new ArrayList<UMovAddress>();
 						
 						if(!TextUtils.isEmpty(seqText)){
 							// Empty text, or a mode other than the two constants, returns zero
@@ -118,14 +119,18 @@ public class SuggestedAddressAdapter extends ArrayAdapter<UMovAddress> implement
 						}
 						
 						FilterResults filterResults = new FilterResults();
-						filterResults.values = addressList;
-						filterResults.count = addressList.size();
+						filterResults.values = filteredList;
+						filterResults.count = filteredList.size();
 						return filterResults;
 					}
 
 					@Override
 					protected void publishResults(CharSequence constraint, FilterResults results) {
 							clear();
+							if (results != null && results.values != null)
+								addressList = (List<UMovAddress>) results.values;
+							else
+								addressList = new ArrayList<UMovAddress>();
 						
 							if (results != null && results.count > 0)
 								notifyDataSetChanged();
