@@ -41,6 +41,7 @@ public class TTChronometer extends TTComponent implements TextViewWithActivation
 
     private boolean wasRunningBeforeDeactivation;
     private boolean resetPending;
+    private boolean wasRunningBeforeEditingEnded;
 
     public TTChronometer(Field field, TaskExecutionManager taskExecutionManager) {
         super(field, R.layout.ttchronometer, taskExecutionManager);
@@ -197,13 +198,17 @@ public class TTChronometer extends TTComponent implements TextViewWithActivation
     @Override
     public void onEditingEnded() {
         // Clearing the flag stops a later reactivation from resuming after editing has ended.
+        wasRunningBeforeEditingEnded = isChronometerRunning() || wasRunningBeforeDeactivation;
         wasRunningBeforeDeactivation = false;
         pauseChronometer();
     }
 
     @Override
     public void onEditingEndedCanceled() {
-        restoreChronometerIgnoringLastPause();
+        if(wasRunningBeforeEditingEnded) {
+            wasRunningBeforeEditingEnded = false;
+            restoreChronometerIgnoringLastPause();
+        }
     }
 
     @Override
@@ -213,7 +218,10 @@ public class TTChronometer extends TTComponent implements TextViewWithActivation
         // example, "5" becomes "300".
         if(mustConvertValueToSeconds(value)) value = getValueInSeconds(value);
         // A null value is stored as an empty string.
-        time.setValueAsString(value != null ? value : "");
+        synchronized (this) {
+            time.setValueAsString(value != null ? value : "");
+            if(isChronometerRunning()) baseTime = (new Date()).getTime() - time.toTotalMilliseconds();
+        }
     }
 
     private String getValueInSeconds(String value) {
