@@ -10,6 +10,7 @@ import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
 import java.io.UnsupportedEncodingException;
+import java.math.BigInteger;
 import java.util.Arrays;
 
 public class NFCReader {
@@ -42,8 +43,8 @@ public class NFCReader {
 			hexChars[(i * 2)] = hexArray[(v >>> 4)];
 			hexChars[((i * 2) + 1)] = hexArray[(v & 0xF)];
 		}
-		long decimalValue = Long.parseLong(new String(hexChars), 16);
-		String value = String.valueOf(decimalValue);
+		BigInteger decimalValue = new BigInteger(new String(hexChars), 16);
+		String value = decimalValue.toString();
 		return value;
 	}
 
@@ -113,6 +114,9 @@ public class NFCReader {
 				return "";
 			}
 			NdefMessage ndefMessage = ndef.getCachedNdefMessage();
+			if (ndefMessage == null) {
+				return "";
+			}
 			for (NdefRecord record : ndefMessage.getRecords()) {
 				textBuilder.append(readTextRecord(record));
 			}
