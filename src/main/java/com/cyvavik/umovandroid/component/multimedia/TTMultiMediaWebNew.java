@@ -118,7 +118,7 @@ public abstract class TTMultiMediaWebNew extends  TTMultiMediaNew{
 	private void loadOnMultimediaWebView(String url){
 		// Subtype "H" loads the answer as HTML markup rather than as a URL.
 		if(getField().getSubType().equalsIgnoreCase("H")){
-			webView.loadData(url, "text/html; charset=UTF-8", null);
+			webView.loadDataWithBaseURL(null, url, "text/html", "UTF-8", null);
 		}else{		
 			if(urlIsAnImage(url) && !isLocalFileURI(url)){
 				webView.loadData( mountHTMLToImage(url), "text/html; charset=UTF-8", null); 
