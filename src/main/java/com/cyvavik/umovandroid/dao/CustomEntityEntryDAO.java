@@ -52,7 +52,7 @@ public class CustomEntityEntryDAO extends DAO<CustomEntityEntry> {
 
         stringBuilder.append(" and ");
         if (criteria.isFieldIsNumeric())
-            stringBuilder.append("cast(CFV" + sequence + ".externalValue as number) = " + fieldHistorical.getValue());
+            stringBuilder.append("cast(CFV" + sequence + ".externalValue as number) = '" + String.valueOf(fieldHistorical.getValue()).replace("'", "''") + "'");
         else
             stringBuilder.append("CFV" + sequence + ".externalValue = '" + String.valueOf(fieldHistorical.getValue()).replace("'", "''") + "'");
 
