@@ -448,7 +448,7 @@ public class FieldHistoricalDAO extends DAO<FieldHistorical> implements
 	}
 
 	public DataResult<FieldHistorical> retrieveFieldHistoricalFromActivityHistoricalDistinctSectionId(long pIdActivityHistorical) {
-		String lSQL = "select distinct sectionId where activityHistoricalId=" + pIdActivityHistorical;
+		String lSQL = "select distinct sectionId from FIELDHISTORICAL where activityHistoricalId=" + pIdActivityHistorical;
 
 		return doQueryBySQL(lSQL);
 	}
@@ -641,10 +641,11 @@ public class FieldHistoricalDAO extends DAO<FieldHistorical> implements
 		Criteria lCriteria = new Criteria("activityHistoricalId", pFieldHistorical.getActivityHistoricalId());
 		lCriteria = lCriteria.and("fieldId", pFieldHistorical.getFieldId());
 		lCriteria = lCriteria.and("itemId", pFieldHistorical.getItemId());
+		lCriteria = lCriteria.and("groupingDuplicateItem", pFieldHistorical.getGroupingDuplicateItem());
 
 		DataResult<FieldHistorical> lResult = retrieve(lCriteria);
 
-		// With no match the entity is inserted. Otherwise, every row matching the three keys is
+		// With no match the entity is inserted. Otherwise, every row matching the four keys is
 		// updated with the entity's values.
 		if (lResult.getQueryResult().isEmpty()) {
 			return create(pFieldHistorical);
