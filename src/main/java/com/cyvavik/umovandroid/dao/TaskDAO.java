@@ -469,10 +469,10 @@ public class TaskDAO extends DAO<Task> {
                 sql.append("from ACTIVITYTASK AT, TaskActivityTaskRelationship TATR ");
                 sql.append("where AT.id = TATR.activityTaskId ");
                 sql.append("AND AT.activityTypeId = ").append(activityType.getId()).append(" AND NOT (TATR.executed == 1 AND AT.executionType == 2) ");
-                sql.append(addFilterByRadiusWhenConfigurated(true)).append("group by TATR.taskId) whatsAppSelect ");
+                sql.append("group by TATR.taskId) whatsAppSelect ");
                 sql.append("left join LOCATION on TASK.locationId = LOCATION.centralId ");
                 sql.append("left join TASKTYPE TT on Task.taskTypeId = TT.centralId ");
-                sql.append("WHERE Task.id == whatsAppSelect.taskId AND ");
+                sql.append("WHERE Task.id == whatsAppSelect.taskId ").append(addFilterByRadiusWhenConfigurated(true)).append(" AND ");
                 sql.append("(").append(getSearchTasksSQLStatement(taskRequestToSaveOntoDB, searchTaskAndLocationFields)).append(") ");
 
                 sql.append("ORDER BY Task.description");
@@ -493,9 +493,9 @@ public class TaskDAO extends DAO<Task> {
             }
         }
 
-        // With a null activity type, the text so far ends in WHERE or in an open parenthesis. The
-        // filter must then go in without a leading AND.
-        String tasksFilteredByRadius = addFilterByRadiusWhenConfigurated(activityType != null);
+        // The text so far ends in WHERE, in an open parenthesis or in AND, so the filter goes in
+        // without a leading AND.
+        String tasksFilteredByRadius = addFilterByRadiusWhenConfigurated(false);
 
         // The search terms are wrapped in parentheses when the radius filter is present, so their
         // ORs cannot escape it. Without the parentheses, "flag = 1 AND a LIKE x OR b LIKE x" would
