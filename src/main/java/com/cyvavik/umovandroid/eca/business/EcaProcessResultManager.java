@@ -31,12 +31,15 @@ import com.cyvavik.umovandroid.view.lib.TTActivityBase;
 
 import java.util.Hashtable;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Applies connector results to the current task execution and decides whether the event flow
  * continues.
  */
 public class EcaProcessResultManager {
+	
+	private AtomicBoolean dialogFinalized = new AtomicBoolean(false);
 	
 	public EcaProcessResultManager () {
 		
@@ -50,13 +53,16 @@ public class EcaProcessResultManager {
 	private Runnable createRunnableForDialog(final EcaPlatformEvent event, final TTActivityBase activityBase,
 			final Result result) {
 
+		final AtomicBoolean finalized = dialogFinalized;
 		return new Runnable() {
 			@Override
 			public void run() {
 
 				// Runs after the error dialog is closed. The flow continues, but its action is
 				// never executed on this path.
-				finalizeExecution(event, activityBase, result, false);			}
+				if (finalized.compareAndSet(false, true)) {
+					finalizeExecution(event, activityBase, result, false);
+				}			}
 		};
 	}
 	
@@ -254,6 +260,8 @@ public class EcaProcessResultManager {
 		if (activityBase == null) {
 			throw new IllegalArgumentException("activityBase cannot be null");
 		}
+
+		dialogFinalized = new AtomicBoolean(false);
 
 		if ((actionsList != null) && (actionResultsCache != null)) {
 
