@@ -127,10 +127,10 @@ public class HttpClientImpl implements HttpClient {
 
             if (searaService.mustCallSearaDataProvider(connector)) {
                 searaService.addJwtTokenAsConnectionHeader(httpConnector);
-                this.url = searaService.getUrlWithDataProviderParameters(this.url);
+                String dataProviderUrl = searaService.getUrlWithDataProviderParameters(this.url);
                 // This path sends an empty string instead of the form value, with a JWT header
                 // added by SearaService.
-                result = httpConnector.connect(this.url, "");
+                result = httpConnector.connect(dataProviderUrl, "");
             } else {
                 // Other connectors post the form value as plain text, with optional authorization
                 // headers.
