@@ -735,6 +735,7 @@ public class TaskFragment extends Fragment implements FragmentInterface, ITaskFr
 
             // Show recyclerview
             recyclerView.setVisibility(View.VISIBLE);
+            noTasksText.setVisibility(View.GONE);
 
             switch (TaskExecutionManager.getModeShowTasks()) {
 
