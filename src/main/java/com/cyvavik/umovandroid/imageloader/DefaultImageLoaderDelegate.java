@@ -3,6 +3,7 @@ package com.cyvavik.umovandroid.imageloader;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import java.io.File;
@@ -53,7 +54,8 @@ public class DefaultImageLoaderDelegate implements ImageLoaderDelegate {
         // decode.
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(file.getPath(), options);
-        options.inSampleSize = calculateInSampleSize(options, imageView.getLayoutParams().width, imageView.getLayoutParams().height);
+        ViewGroup.LayoutParams params = imageView == null ? null : imageView.getLayoutParams();
+        options.inSampleSize = calculateInSampleSize(options, params == null ? 0 : params.width, params == null ? 0 : params.height);
         options.inJustDecodeBounds = false;
         
         return options;
@@ -94,6 +96,9 @@ public class DefaultImageLoaderDelegate implements ImageLoaderDelegate {
 					inputStream.close();
 				} catch (Exception e) {
 				}
+			}
+			if (!fileByteCreated) {
+				destinationFile.delete();
 			}
 		}
 		
