@@ -764,7 +764,7 @@ public class ExpressionsController {
         long affectedFieldId = expression.getFieldId();
         TTComponent component = getCurrentComponent(affectedFieldId, taskExecutionManager);
         // Moment 7 expressions are skipped for a field whose component is not visible.
-        if (expression.getMoment() == 7 && !component.isVisible()) {
+        if (expression.getMoment() == 7 && (component == null || !component.isVisible())) {
             expFlow = new ExpressionsFlow((byte) 1, "");
             return expFlow;
         }
