@@ -33,7 +33,7 @@ public class ModuleFunctionOperand extends Operand {
         BigDecimal operandTwoValue = operandTwo.getValue().toDecimal() != null ? operandTwo.getValue().toDecimal() : new BigDecimal("0");
 
         // Fix result if operand two is zero.
-        if (operandTwoValue.equals(BigDecimal.ZERO))
+        if (operandTwoValue.signum() == 0)
             resultValue = null;
         else {
 
@@ -46,7 +46,7 @@ public class ModuleFunctionOperand extends Operand {
             }
         }
 
-        // A null result, from a divisor equal to BigDecimal.ZERO, becomes an empty string.
+        // A null result, from a divisor whose value is zero, becomes an empty string.
         return new ExpressionValue(resultValue != null ? String.valueOf(resultValue) : "");
     }
 
