@@ -48,9 +48,9 @@ public class GroupOperand extends Operand {
                     expressionValue = new ExpressionValue("");
                 } else {
 
-                    // This matches the raw fieldId, not the first token split off above, and any
+                    // This matches the first token split off above, and any
                     // name other than the two constants gives an empty value.
-                    switch (fieldId) {
+                    switch (fieldIdAndSubstringTokens[0]) {
                         case DESCRIPTION_FIELD:
                             expressionValue = new ExpressionValue(masterGroup.getDescription());
                             break;
