@@ -27,7 +27,7 @@ public class NumberFormatter {
 	public String convertMinutesToHourAndMinutes(long minutes, boolean padHours) {
 		long hours = minutes / 60;
 		long rest = Math.abs(minutes % 60);
-		return (padHours && hours < 10 && hours >= 0 ? "0" : "") + hours + ":" + (rest < 10 ? "0" : "") + rest;
+		return (minutes < 0 && hours == 0 ? "-" : "") + (padHours && hours < 10 && hours >= 0 ? "0" : "") + hours + ":" + (rest < 10 ? "0" : "") + rest;
 	}
 
 	public String toString(int decimalPlaces, boolean saveFormat) {
