@@ -171,8 +171,11 @@ public class ActivityHistoryItemBinder extends GenericEcaBinder
 		}
 
 		// Removes only the last comma and keeps its spaces, so "A , B , " becomes "A , B  ".
-		valuesBuilder.deleteCharAt(valuesBuilder.toString().length() - 2);
-		valuesToShowBuilder.deleteCharAt(valuesToShowBuilder.toString().length() - 2);
+		if( valuesBuilder.length() > 0 )
+		{
+			valuesBuilder.deleteCharAt(valuesBuilder.toString().length() - 2);
+			valuesToShowBuilder.deleteCharAt(valuesToShowBuilder.toString().length() - 2);
+		}
 
 		formItem.setValue(valuesBuilder.toString());
 		formItem.setValueForExibition(valuesToShowBuilder.toString());
