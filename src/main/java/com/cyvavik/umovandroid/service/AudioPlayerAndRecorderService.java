@@ -127,6 +127,7 @@ public class AudioPlayerAndRecorderService extends Service {
             mediaPlayer.prepare();
         } catch (IOException | RuntimeException e) {
             e.printStackTrace();
+            releasePlayer();
         }
     }
 
