@@ -136,11 +136,11 @@ public class DataService extends Service {
 		
 		int qtdLocationDataHistoricals = new LocationDataHistoricalService(this.getContext()).getRecordsCount();
 		
-		// Counted by loading every record. It is left out of the all-zero test below, so with only
-		// duplicated tasks pending the result is still ok.
+		// Counted by loading every record. It is part of the all-zero test below, like the other
+		// kinds.
 		int qtdDuplicatedTasksHistoricals = new DuplicatedTaskHistoricalService(this.getContext()).retrieveAll().getQueryResult().size();
 		
-		if (qtdActivityHistorical == 0 && qtdFieldsHistorical == 0 && qtdGeopositionsHistorical == 0 && qtdMediasHistorical == 0 && qtdTasksHistorical == 0 && qtdLocationDataHistoricals == 0 ){
+		if (qtdActivityHistorical == 0 && qtdFieldsHistorical == 0 && qtdGeopositionsHistorical == 0 && qtdMediasHistorical == 0 && qtdTasksHistorical == 0 && qtdLocationDataHistoricals == 0 && qtdDuplicatedTasksHistoricals == 0 ){
 			return new DataResult<Void>(true, "", null);//nenhum dado a sincronizar
 		}
 
