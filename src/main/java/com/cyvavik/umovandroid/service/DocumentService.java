@@ -78,8 +78,17 @@ public class DocumentService {
 
 			byte[] buffer = new byte[1024];
 			int count = 0;
-			// Copies in 1024-byte chunks until read returns -1 or 0.
+			int totalBytes = 0;
+			// Copies in 1024-byte chunks until read returns -1 or 0, stopping when the size limit is passed.
 			while((count = inputStream.read(buffer)) > 0){
+				totalBytes += count;
+				if(this.utils.documentExceedsSize(totalBytes)){
+					fileOutputStream.close();
+					new File(fileNameToBeWritten).delete();
+					result.setOk(false);
+					result.setMessage(this.context.getString(R.string.mediaExceedsSize));
+					return result;
+				}
 				fileOutputStream.write(buffer, 0, count);
 			}
 
