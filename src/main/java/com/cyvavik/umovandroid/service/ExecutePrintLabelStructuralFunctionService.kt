@@ -255,15 +255,18 @@ class ExecutePrintLabelStructuralFunctionService(private val context: Context) {
                 "TOTAL_VOLUMES"
             )
 
-        val bulkTotalValue =
+        val bulkTotalValue = if (fieldWithAlternativeIdToDiscoverBulkTotal != null) {
             getFieldValue(
                 getFieldHistoricalService().retrieveByFieldId(
                     fieldWithAlternativeIdToDiscoverBulkTotal.id
                 )
             )
+        } else {
+            ""
+        }
 
         return if (bulkTotalValue.isNotBlank()) {
-            bulkTotalValue.toInt()
+            bulkTotalValue.trim().toIntOrNull() ?: 1
         } else {
             1
         }
