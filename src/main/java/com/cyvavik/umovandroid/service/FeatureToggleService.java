@@ -41,7 +41,8 @@ public class FeatureToggleService extends CrudService<FeatureToggle> {
      * releaseFeatureToggle clears it, so any setter called on the result changes it for every
      * caller.
      */
-    public synchronized FeatureToggle getFeatureToggle() {
+    public FeatureToggle getFeatureToggle() {
+        synchronized (FeatureToggleService.class) {
         if (FeatureToggleService.cachedFeatureToggle == null) {
             // The cache must be assigned before the loop, because loadFeatureToggle writes into
             // the static field and not into a local. With no stored rows, the result is a freshly
@@ -53,6 +54,7 @@ public class FeatureToggleService extends CrudService<FeatureToggle> {
                 this.loadFeatureToggle(featureToggle);
         }
         return FeatureToggleService.cachedFeatureToggle;
+        }
     }
 
     /**
@@ -60,7 +62,9 @@ public class FeatureToggleService extends CrudService<FeatureToggle> {
      * toggles change. Objects already returned keep the flags they had.
      */
     public void releaseFeatureToggle() {
-        FeatureToggleService.cachedFeatureToggle = null;
+        synchronized (FeatureToggleService.class) {
+            FeatureToggleService.cachedFeatureToggle = null;
+        }
     }
 
     /**
