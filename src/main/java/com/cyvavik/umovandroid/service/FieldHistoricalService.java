@@ -335,13 +335,22 @@ public class FieldHistoricalService extends CrudService<FieldHistorical>
     Map<Long, Map<String, Map<Long, FieldHistorical>>> historicalsSections;
 
     historicalsSections = new HashMap<Long, Map<String, Map<Long, FieldHistorical>>>();
-    historicalsByItemIdAndGroupingDuplicateId = new HashMap<String, Map<Long, FieldHistorical>>();
-    historicalsByFieldId = new HashMap<Long, FieldHistorical>();
     for (FieldHistorical hist : historicals)
     {
+      historicalsByItemIdAndGroupingDuplicateId = historicalsSections.get(hist.getSectionId());
+      if (historicalsByItemIdAndGroupingDuplicateId == null)
+      {
+        historicalsByItemIdAndGroupingDuplicateId = new HashMap<String, Map<Long, FieldHistorical>>();
+        historicalsSections.put(hist.getSectionId(), historicalsByItemIdAndGroupingDuplicateId);
+      }
+      String itemKey = getKeyForItemIdAndGroupingDuplicateItemId(hist.getItemId(), hist.getGroupingDuplicateItem());
+      historicalsByFieldId = historicalsByItemIdAndGroupingDuplicateId.get(itemKey);
+      if (historicalsByFieldId == null)
+      {
+        historicalsByFieldId = new HashMap<Long, FieldHistorical>();
+        historicalsByItemIdAndGroupingDuplicateId.put(itemKey, historicalsByFieldId);
+      }
       historicalsByFieldId.put(hist.getFieldId(), hist);
-      historicalsByItemIdAndGroupingDuplicateId.put(getKeyForItemIdAndGroupingDuplicateItemId(hist.getItemId(), hist.getGroupingDuplicateItem()), historicalsByFieldId);
-      historicalsSections.put(hist.getSectionId(), historicalsByItemIdAndGroupingDuplicateId);
     }
     return historicalsSections.get(sectionId);
   }
@@ -936,9 +945,11 @@ public class FieldHistoricalService extends CrudService<FieldHistorical>
         listValues.append(element.getDescription());
         listValues.append(',');
       }
-      // Drops the trailing comma, so ["a","b"] gives "a,b". The list must hold at least one
-      // element, since deleteCharAt on an empty builder throws.
-      listValues.deleteCharAt(listValues.length() - 1);
+      // Drops the trailing comma, so ["a","b"] gives "a,b". An empty list gives "".
+      if (listValues.length() > 0)
+      {
+        listValues.deleteCharAt(listValues.length() - 1);
+      }
       return listValues.toString();
     }
     else if (h.getFieldType().equals("I"))
@@ -988,8 +999,11 @@ public class FieldHistoricalService extends CrudService<FieldHistorical>
             listValues.append(", ");
           }
           // For ["a","b"] the builder holds "a, b, ", and removing the character at length-2 drops
-          // the last comma, leaving "a, b ".
-          listValues.deleteCharAt(listValues.length() - 2);
+          // the last comma, leaving "a, b ". An empty list gives "".
+          if (listValues.length() > 0)
+          {
+            listValues.deleteCharAt(listValues.length() - 2);
+          }
           value = listValues.toString();
         }
         break;
