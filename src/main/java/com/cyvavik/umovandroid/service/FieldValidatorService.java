@@ -418,8 +418,14 @@ public class FieldValidatorService {
             return new DataResult<>(false, component.getBlockExitFromFieldsScreenMessage(), null);
         }
 
-        if (validateMandatory && !validateMandatoryAndValuePattern(component).isOk()) {
-            return new DataResult<>(false, getEmptyValueError(component.getField()), null);
+        if (validateMandatory) {
+            SectionFieldValidationStatusAndMessage mandatoryAndPatternResult = validateMandatoryAndValuePattern(component);
+            if (!mandatoryAndPatternResult.isOk()) {
+                String message = mandatoryAndPatternResult.isInvalidatedByMandatoryNotFilled()
+                        ? getEmptyValueError(component.getField())
+                        : mandatoryAndPatternResult.getMessage();
+                return new DataResult<>(false, message, null);
+            }
         }
 
         // When the component is not fully filled, ranking lists with a minimum size
