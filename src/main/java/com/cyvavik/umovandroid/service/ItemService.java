@@ -50,10 +50,11 @@ public class ItemService extends CrudService<Item> {
 	private ItemDAO itemDAO;
 
 	/**
-	 * Filled on the first call and then returned for every later call on this instance, whatever
-	 * section id is passed.
+	 * Filled on the first call for a section and then returned for later calls on this instance
+	 * with the same section id.
 	 */
 	private List<SearchItemsSettings> criterionsForSearchItemsCache;
+	private long criterionsForSearchItemsCacheSectionId;
 	private final FeatureToggle featureToggle;
 	private final SearchItemsSettingsService searchItemsSettingsService;
 
@@ -433,8 +434,9 @@ public class ItemService extends CrudService<Item> {
 	}
 
 	public List<SearchItemsSettings> getCriterionsForSearchItems(long sectionId) {
-		if (criterionsForSearchItemsCache == null) {
+		if (criterionsForSearchItemsCache == null || criterionsForSearchItemsCacheSectionId != sectionId) {
 			criterionsForSearchItemsCache = searchItemsSettingsService.getCriterionsBySectionIdAndToConsultTrue(sectionId);
+			criterionsForSearchItemsCacheSectionId = sectionId;
 		}
 		return criterionsForSearchItemsCache;
 	}
@@ -511,6 +513,10 @@ public class ItemService extends CrudService<Item> {
 			DataResult<Item> notCollectedItemsDataResult = retrieveItemsWithoutFieldHistoricals(getItemsIds(itemsIdAndGroupingDuplicatedItemIdWithFieldHistoricals), section, taskExecutionManager.getCurrentTask().getId(), taskExecutionManager.getCurrentTask().getLocationId());
 			List<Item> notCollectedItens = filterByValidationExpression(notCollectedItemsDataResult.getQueryResult(), section, taskExecutionManager, false);
 			itemsDataResult = new DataResult<Item>(notCollectedItemsDataResult.isOk(), "", notCollectedItens);
+		} else {
+			DataResult<Item> allItemsDataResult = retrieveItemsFromSectionFilteredByItemsTask(section, taskExecutionManager.getCurrentTask().getId(), taskExecutionManager.getCurrentTask().getLocationId());
+			List<Item> notCollectedItens = filterByValidationExpression(allItemsDataResult.getQueryResult(), section, taskExecutionManager, false);
+			itemsDataResult = new DataResult<Item>(allItemsDataResult.isOk(), "", notCollectedItens);
 		}
 
 		return itemsDataResult;
