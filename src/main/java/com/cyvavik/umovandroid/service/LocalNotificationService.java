@@ -88,9 +88,9 @@ public class LocalNotificationService extends Service {
 
     private void configureIntent(NotificationCompat.Builder mBuilder) {
         // Only types 444, 777 and 1111 open ActivityOpenNotification when tapped, carrying the
-        // type as "notificationId". All three use request code 0 with FLAG_UPDATE_CURRENT. Because
-        // extras do not distinguish PendingIntents, they share one PendingIntent and the latest
-        // extras overwrite the earlier ones.
+        // type as "notificationId". Each uses its type as request code with FLAG_UPDATE_CURRENT, so
+        // each type has its own PendingIntent and reposting a type refreshes only its own
+        // extras.
         if (notificationType == 444 || notificationType == 777 || notificationType == 1111) {
             final Intent intent = new Intent(getContext(), ActivityOpenNotification.class);
             intent.putExtra("notificationId", notificationType);
@@ -99,9 +99,9 @@ public class LocalNotificationService extends Service {
             // FLAG_IMMUTABLE exists only from API 23, so older versions pass FLAG_UPDATE_CURRENT
             // alone.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-                pIntent = PendingIntent.getActivity(getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                pIntent = PendingIntent.getActivity(getContext(), notificationType, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             else
-                pIntent = PendingIntent.getActivity(getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                pIntent = PendingIntent.getActivity(getContext(), notificationType, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             mBuilder.setContentIntent(pIntent);
         }
