@@ -26,7 +26,7 @@ public class LocationDataHistoricalService extends CrudService<LocationDataHisto
     @Override
     public DataResult<LocationDataHistorical> createOrUpdate(LocationDataHistorical locationDataHistorical) {
         long centralId = locationDataHistorical.getLocation().getCentralId();
-        if (locationDataHistoricalDao.getRecordsCountForLocationCentralId(centralId) > 0)
+        if (centralId > 0 && locationDataHistoricalDao.getRecordsCountForLocationCentralId(centralId) > 0)
             return locationDataHistoricalDao.updateByLocationCentralId(locationDataHistorical);
         return create(locationDataHistorical);
     }
