@@ -542,7 +542,7 @@ public class MediaHistoricalService extends CrudService<MediaHistorical> {
                     mediaData = imageManager.loadOriginalPhotoFile();
                     // In this branch the original full-size bytes are kept and no bitmap is held,
                     // so the bitmap recycle in finally has nothing to free.
-                    mediaData = applyTransformOnImageDataFromExif(mediaData, imageManager.getExifInterface(), false);
+                    mediaData = applyTransformOnImageDataFromExif(mediaData, imageManager.getExifInterface(), featureToggle.isEnableLoadAndCaptureBigImages());
                     mediaData = writeTextOverImageData(overlayText, mediaData);
                 } else {
                     bitmap = imageManager.loadResizedImagePhotoFile();
@@ -606,7 +606,8 @@ public class MediaHistoricalService extends CrudService<MediaHistorical> {
     }
 
     public MediaHistorical retrieveById(Long mediaHistoricalId) {
-        return dao3.retrieveById(mediaHistoricalId).getQueryResult().get(0);
+        final List<MediaHistorical> queryResult = dao3.retrieveById(mediaHistoricalId).getQueryResult();
+        return queryResult.isEmpty() ? null : queryResult.get(0);
     }
 
     public void setPhotosHistoricals(final List<MediaHistorical> ph) {
