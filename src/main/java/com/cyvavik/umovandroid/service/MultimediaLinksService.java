@@ -7,6 +7,8 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -667,8 +669,8 @@ public class MultimediaLinksService extends CrudService<MultimediaLinks> {
 
 	/**
 	 * Deletes files in the order retrieveAll returns them until usage falls to the limit or the
-	 * list runs out. A row is deleted only if its file was deleted. The cache entry is left in
-	 * place.
+	 * list runs out. A row is deleted only if its file was deleted. The cache entry is removed
+	 * together with the row.
 	 */
 	public void cleanOldestMultimedia() {
 		ExternalStorageAnalyzer externalStorageAnalyzer = new ExternalStorageAnalyzer();
@@ -682,6 +684,7 @@ public class MultimediaLinksService extends CrudService<MultimediaLinks> {
 					File file = getFile(multimediaLink.getId(), multimediaLink.isOriginalImageSize(), multimediaLink.getMediaType());
 					if (file.delete()) {
 						delete(multimediaLink);
+						multimediaUrls.remove(createMultimediaKey(multimediaLink.getId(), multimediaLink.isOriginalImageSize()));
 					}
 					multimediaLinks.remove(0);
 				}
@@ -711,13 +714,15 @@ public class MultimediaLinksService extends CrudService<MultimediaLinks> {
 	}
 
 	public void doImageRetroalimentation(String imageUrl, MediaHistorical historical) {
-		// The link is registered as an original image before the file is copied, so it counts as
-		// cached even if the copy fails.
-		saveMultimediaLinks(imageUrl, true, null);
 		String multimediaId = extractMultimediaIdFromUrl(imageUrl);
 		File originalImageFile = new File(historical.getFileNameWithPath());
 		File preRenderedImageFile = createFile(multimediaId, true, null);
 		utils.copyFile(originalImageFile, preRenderedImageFile);
+		// copyFile reports no failure, so the link is registered as an original image only when
+		// the copy holds the whole file; otherwise it would count as cached and never be downloaded.
+		if (preRenderedImageFile != null && originalImageFile.exists() && preRenderedImageFile.length() == originalImageFile.length()) {
+			saveMultimediaLinks(imageUrl, true, null);
+		}
 	}
 
 	public void setImageByUrlOrDefaultImage(String defaultImageUrl, String imageUrl, ImageView targetImageView, boolean mustDownloadOriginalImage, int screenDensity, int width, int height) {
@@ -804,7 +809,7 @@ public class MultimediaLinksService extends CrudService<MultimediaLinks> {
 	}
 
 	private void showToastMessage(final String message) {
-		activity.runOnUiThread(new Runnable() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {}
 		});
 	}
