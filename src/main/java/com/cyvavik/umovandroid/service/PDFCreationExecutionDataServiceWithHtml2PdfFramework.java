@@ -59,7 +59,6 @@ public class PDFCreationExecutionDataServiceWithHtml2PdfFramework {
         html += "<center><span class=\"large-text\">" + new AgentService(activity).getCurrentAgent().getName() + "</span></center>";
         html += "<center><span class=\"large-text\">" + dateFormatter.convertDateAndTimeToStringLocalizedFormat(Calendar.getInstance().getTime()) + "</span></center>";
         html += "<center><h1>" + TaskExecutionManager.getInstance().getCurrentActivityTask().getDescription() + "</h1></center>";
-        html += "</body></html>";
 
         // Sections without items are skipped entirely, including their own heading.
         for (SectionConference sectionConference : sectionConferences) {
