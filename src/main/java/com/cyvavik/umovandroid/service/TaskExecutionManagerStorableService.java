@@ -262,6 +262,7 @@ public class TaskExecutionManagerStorableService extends CrudService<TaskExecuti
         TaskExecutionManagerStorable storable = new TaskExecutionManagerStorable();
         storable.setId(storableCache.getId());
         update(storable);
+        storableCache = storable;
     }
 
     public void setActivityTaskAsFinalized() {
