@@ -280,11 +280,13 @@ public class TaskService extends CrudService<Task> implements CreateListener<Tas
         if (theresOnlyOneTaskPerLocationAndThisLocationShouldBeDeleted) {
             LocationService locationService = new LocationService(getContext());
             DataResult<Location> deleteLocationDataResult = locationService.deleteByCentralId(entity.getLocationId());
-            // Location custom field values are removed and the failure reported only when the task
-            // delete itself succeeded; an earlier task delete failure is kept as the result. Task
-            // custom field values and relationships are removed whatever the result.
-            if (!deleteLocationDataResult.isOk() && result.isOk()) {
+            // Location custom field values are removed only when the location delete succeeded; its
+            // failure is reported only when the task delete itself succeeded, so an earlier task
+            // delete failure is kept as the result. Task custom field values and relationships are
+            // removed whatever the result.
+            if (deleteLocationDataResult.isOk()) {
                 customFieldValueService.deleteByLocationId(entity.getLocationId());
+            } else if (result.isOk()) {
                 result = new DataResult<>(false, deleteLocationDataResult.getMessage(), null);
             }
         }
