@@ -265,6 +265,9 @@ public abstract class GpsTrackingProvider {
 
                 if (!distanceEquals) {
 
+                    if (distance > 200) {
+                        lastLocation = location;
+                    }
                     return false;
                 }
             }
