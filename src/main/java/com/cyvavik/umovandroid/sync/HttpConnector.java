@@ -53,6 +53,8 @@ public class HttpConnector {
 
     private final HashMap<String, String> requestProperties;
 
+    private String urlAuthorization;
+
     static {
         // The static setup runs once, when the class loads. Any failure is printed and swallowed,
         // so the class still loads and keeps whatever HTTPS defaults were in place.
@@ -160,7 +162,7 @@ public class HttpConnector {
             waitForNewConnection();
 
             Log.i("AppSync", "Tentativas restantes: " + retryCount + " - " + removeUserInfo(url));
-            result = doConnection(url, sendData);
+            result = lastResult = doConnection(url, sendData);
         } else {
             // The code 999 marks a timeout that was not retried.
             result.setResponseCode(999);
@@ -227,7 +229,10 @@ public class HttpConnector {
                     return result;
                 } // An error occourred at sendData
             } catch (SocketTimeoutException ex) {
+                lastResult = result;
                 configureSocketTimeoutMessageError(result, LanguageService.getValue(context, "connection.error.sendData"), url, sendData, conn, ex);
+                if (lastResult != result)
+                    return lastResult;
                 throw ex;
             } catch (IOException ex) {
                 configureGeneralMessageError(result, LanguageService.getValue(context, "connection.error.sendData"), ex);
@@ -433,6 +438,9 @@ public class HttpConnector {
     private void setUrlAuthorization(URL url) {
         String authority = url.getAuthority();
         if (!authority.contains("@")) {
+            if (urlAuthorization != null && urlAuthorization.equals(requestProperties.get("Authorization")))
+                requestProperties.remove("Authorization");
+            urlAuthorization = null;
             return;
         }
 
@@ -442,6 +450,7 @@ public class HttpConnector {
 
         String basicAuth = "Basic " + Base64.encodeToString(username.getBytes(),
                 Base64.NO_WRAP);
+        urlAuthorization = basicAuth;
         addRequestProperty("Authorization", basicAuth);
     }
 
