@@ -34,7 +34,7 @@ public class MediaSyncController {
 
     private static MediaSyncController instance;
     private final ServiceProvider serviceProvider;
-    private boolean synchronizing;
+    private volatile boolean synchronizing;
     private int retryPackageSize;
     private UMovUtils utils;
 
@@ -406,14 +406,23 @@ public class MediaSyncController {
         this.statusCallback = statusCallback;
     }
 
+    private boolean tryStartSync() {
+        synchronized (getClass()) {
+            if (synchronizing) {
+                return false;
+            }
+            synchronizing = true;
+            return true;
+        }
+    }
+
     /**
      * The finally block always stops notifications, dismisses the status, and clears the flag. A
      * retry is scheduled in 60 s when sending failed or threw.
      */
     public void sync() {
-        if (!synchronizing) {
+        if (tryStartSync()) {
             boolean sendMediasSuccess = false;
-            synchronizing = true;
             cancelScheduledSync();
 
             try {
