@@ -28,7 +28,7 @@ public enum FieldStructuralFunctionsType {
     START_DATE_SCHEDULING_STRUCTURAL_FUNCTION("dataini_nova_agenda"),
     START_HOUR_SCHEDULING_STRUCTURAL_FUNCTION("horaini_nova_agenda"),
     FINAL_DATE_SCHEDULING_STRUCTURAL_FUNCTION("datafim_nova_agenda"),
-    FINAL_HOUR_SCHEDULING_STRUCTURAL_FUNCTION("  "),
+    FINAL_HOUR_SCHEDULING_STRUCTURAL_FUNCTION("horafim_nova_agenda"),
     TIME_INTERVALS_JOURNEY_DESCRIPTION("jornada_descricao"),
     TIME_INTERVALS_REST_DESCRIPTION("parada_descricao"),
     TIME_INTERVALS_EXCEED_REST_DESCRIPTION("repouso_descricao"),
