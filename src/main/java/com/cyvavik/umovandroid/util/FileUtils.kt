@@ -46,7 +46,7 @@ object FileUtils {
 
         return try {
             val inputStream = context.contentResolver.openInputStream(uri)
-            val bitmapImage = BitmapFactory.decodeStream(inputStream)
+            val bitmapImage = inputStream.use { BitmapFactory.decodeStream(it) }
             val byteArrayOutputStream = ByteArrayOutputStream()
             bitmapImage.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream)
 
