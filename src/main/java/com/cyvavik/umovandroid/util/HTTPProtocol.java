@@ -27,8 +27,10 @@ public class HTTPProtocol {
     /** The address with its scheme, the port when given (above 0) and the path complement. */
     public String getCompleteURLWithProtocol(Integer port, String complement) {
         StringBuilder result = new StringBuilder(getURLWithProtocol());
-        if (port != null && port > 0)
-            result.append(':').append(port);
+        if (port != null && port > 0) {
+            int hostEnd = result.indexOf("/", result.indexOf("://") + 3);
+            result.insert(hostEnd < 0 ? result.length() : hostEnd, ":" + port);
+        }
         if (!TextUtils.isEmpty(complement)) {
             if (!complement.startsWith("/"))
                 result.append('/');
