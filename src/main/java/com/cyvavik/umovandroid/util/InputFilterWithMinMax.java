@@ -26,9 +26,11 @@ public class InputFilterWithMinMax implements InputFilter {
     public CharSequence filter(CharSequence source, int start, int end,
                                Spanned dest, int dstart, int dend) {
         try {
-            // Tests the existing text with the new characters appended at the end, whatever dstart
-            // and dend are. Null keeps the edit, "" drops it. Non-numeric text is dropped.
-            int input = Integer.parseInt(dest.toString() + source.toString());
+            // Tests the text as it will read once source[start, end) replaces dest[dstart, dend).
+            // Null keeps the edit, "" drops it. Non-numeric text is dropped.
+            String result = dest.subSequence(0, dstart).toString()
+                    + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
+            int input = Integer.parseInt(result);
             if (isInRange(min, max, input))
                 return null;
         } catch (NumberFormatException nfe) {
