@@ -358,8 +358,7 @@ public class UMovUtils {
 
     public long convertToCents(String value) {
         double valueAsDouble = Double.parseDouble(value);
-        valueAsDouble = valueAsDouble * 100;
-        long valueAsLong = Double.valueOf(valueAsDouble).longValue();
+        long valueAsLong = BigDecimal.valueOf(valueAsDouble).movePointRight(2).longValue();
         return valueAsLong;
     }
 
