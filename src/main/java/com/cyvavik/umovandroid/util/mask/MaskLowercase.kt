@@ -1,7 +1,9 @@
 package com.cyvavik.umovandroid.util.mask
 
 import android.text.InputFilter
+import android.text.SpannableString
 import android.text.Spanned
+import android.text.TextUtils
 
 class MaskLowercase : InputFilter {
     override fun filter(
@@ -14,7 +16,14 @@ class MaskLowercase : InputFilter {
     ): CharSequence {
         // A non-null return makes the editor insert this lowercase text in place of the typed
         // input.
-        return source.toString().lowercase()
+        val typed = source?.subSequence(start, end) ?: ""
+        val lowered = typed.toString().lowercase()
+        if (typed is Spanned && lowered.length == typed.length) {
+            val spannable = SpannableString(lowered)
+            TextUtils.copySpansFrom(typed, 0, typed.length, null, spannable, 0)
+            return spannable
+        }
+        return lowered
     }
     companion object {
         /**
