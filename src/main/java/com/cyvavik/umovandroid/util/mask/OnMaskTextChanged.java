@@ -56,12 +56,13 @@ public class OnMaskTextChanged implements TextWatcher {
         // Exactly 14 characters switches back to the CPF mask.
         if (editable.toString().length() == 14 && cpfMaskEnabled && cnpjMaskEnabled) {
             flowWhenTwoMasksOnSameEditText(editable.toString(), MaskListener.cpfMask);
+        } else {
+            appyMaskAccordingTextLenght(editable.toString());
         }
     }
 
     @Override
     public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
-        appyMaskAccordingTextLenght(s.toString());
     }
 
     @Override
