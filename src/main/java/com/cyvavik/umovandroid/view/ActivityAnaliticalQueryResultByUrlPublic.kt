@@ -55,8 +55,11 @@ class ActivityAnaliticalQueryResultByUrlPublic : TTActionBarActivity() {
      */
     private fun onClickTryAgain(): View.OnClickListener {
         return View.OnClickListener {
-            if(urlReceivedError)
+            if(urlReceivedError) {
+                binding.errorPageContainer.visibility = View.GONE
+                binding.urlPublicAnaliticalQueryWebView.visibility = View.VISIBLE
                 binding.urlPublicAnaliticalQueryWebView.loadUrl(urlPublicForShow)
+            }
 
             urlReceivedError = false
         }
@@ -73,10 +76,12 @@ class ActivityAnaliticalQueryResultByUrlPublic : TTActionBarActivity() {
     val webViewClient: WebViewClient
         get() = object : WebViewClient() {
 
-            // The request is not checked, so any failed resource of the page sets the flag and
-            // runs the changes below.
+            // This callback also fires for failed resources of the page, so only a main frame
+            // failure sets the flag and runs the changes below.
             override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
                 super.onReceivedError(view, request, error)
+                if(request?.isForMainFrame == false)
+                    return
                 urlReceivedError = true
                 view!!.visibility = View.GONE
                 binding.errorPageContainer.visibility = View.VISIBLE
