@@ -56,8 +56,8 @@ public class ActivityListMessages extends TTActionBarActivity
 	{
 		messageListAdapter.notifyDataSetChanged();
 
-		// With messages, the notice is hidden and the list is shown. With none, only the notice is
-		// made visible and filled, and the list view's visibility is left unchanged.
+		// With messages, the notice is hidden and the list is shown. With none, the notice is
+		// made visible and filled, and the list view is hidden.
 		if(messageList.size() > 0)
 		{
 			noMessages.setVisibility(View.GONE);
@@ -66,6 +66,7 @@ public class ActivityListMessages extends TTActionBarActivity
 		}
 		else
 		{
+			listView.setVisibility(View.GONE);
 			noMessages.setVisibility(View.VISIBLE);
 			noMessages.setText(LanguageService.getValue(this, "general.noMessages"));
 		}
