@@ -392,6 +392,7 @@ public class ActivityLogin extends TTActivity {
                     || getUserText().equalsIgnoreCase("suportetecnico"))) {
 
                 password.setVisibility(View.VISIBLE);
+                activityLoginInputLayoutPassword.setVisibility(View.VISIBLE);
                 byPassTwoFactorAuthentication = true;
             }
 
@@ -487,10 +488,12 @@ public class ActivityLogin extends TTActivity {
                             || userString.equalsIgnoreCase("suportetecnico")) {
 
                         password.setVisibility(View.VISIBLE);
+                        activityLoginInputLayoutPassword.setVisibility(View.VISIBLE);
                         byPassTwoFactorAuthentication = true;
                     } else {
 
                         password.setVisibility(View.GONE);
+                        activityLoginInputLayoutPassword.setVisibility(View.GONE);
                         byPassTwoFactorAuthentication = false;
                     }
                 }
