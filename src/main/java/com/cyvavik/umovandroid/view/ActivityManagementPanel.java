@@ -63,9 +63,11 @@ public class ActivityManagementPanel extends TTActionBarActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 // Clearing the cache and history after an error makes back close the screen
-                // instead of returning to the failed page. Since this callback also fires for
-                // failed subresources, one failed resource hides the whole panel.
+                // instead of returning to the failed page. This callback also fires for
+                // failed subresources, so only a main frame failure hides the whole panel.
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame())
+                    return;
                 webView.clearCache(true);
                 webView.clearHistory();
                 webView.setVisibility(View.GONE);
