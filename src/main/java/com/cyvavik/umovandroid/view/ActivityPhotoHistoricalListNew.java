@@ -73,7 +73,7 @@ public class ActivityPhotoHistoricalListNew extends TTActionBarActivity {
 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		CustomThemeService service = new ServiceProvider(this).getService(CustomThemeService.class);
+		CustomThemeService customThemeService = new ServiceProvider(this).getService(CustomThemeService.class);
 
 		menu.findItem(R.id.menu_activity_photo_historical_list_new_capture).setTitle(
 			customThemeService.getTextWithThemePrimaryColor(LanguageService.getValue(this, "listHistoricPictureActivity.action.capture") + "/" + LanguageService.getValue(this, "picture.action.draw")));
@@ -92,7 +92,7 @@ public class ActivityPhotoHistoricalListNew extends TTActionBarActivity {
 		menu.findItem(R.id.menu_activity_photo_historical_list_new_finalize_activity).setTitle(
 			customThemeService.getTextWithThemePrimaryColor(LanguageService.getValue(this, "general.finalizeActivity")));
 		menu.findItem(R.id.menu_activity_photo_historical_list_new_finalize_activity).setIcon(
-			service.getDrawableIdByButtonsIconsGroup("icon_check"));
+			customThemeService.getDrawableIdByButtonsIconsGroup("icon_check"));
 		menu.findItem(R.id.menu_activity_photo_historical_list_new_finalize_activity).setVisible(
 			PhotoManager.getInstance(this).getPhotoCounter() >= TaskExecutionManager.getInstance().getCurrentActivityTask().getPhotosMinCount());
 
