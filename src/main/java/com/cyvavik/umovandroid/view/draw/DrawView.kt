@@ -87,7 +87,6 @@ class DrawView(context: Context, private val textToDrawOnCanvas: String) : View(
             lastYDrawnByText = textHeight.toFloat()
             // Leaves a 30 px gap below the text.
             lastYDrawnByText += 30
-            bitmap = Bitmap.createBitmap(width, textHeight, Bitmap.Config.RGB_565)
             canvas = Canvas(bitmap)
         }
     }
