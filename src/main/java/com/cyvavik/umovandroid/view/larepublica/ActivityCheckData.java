@@ -124,7 +124,9 @@ public class ActivityCheckData extends TTActionBarActivity {
 
         byPassActivityValidationUncollected = getIntent().getBooleanExtra(ID_EXTRA_BYPASS_VALIDATE_UNCOLLECTED, false);
         this.audioPlayerAndRecorderService = new AudioPlayerAndRecorderService(this);
-        this.audioComponentsToBeStopped = new ArrayList<TTComponent>();
+        if (this.audioComponentsToBeStopped == null) {
+            this.audioComponentsToBeStopped = new ArrayList<TTComponent>();
+        }
         // A task finalized from the finisher section gets no back action. Otherwise the title
         // falls back to "" when there is no current activity task.
         if (TaskExecutionManager.getInstance().getCurrentActivityTask() != null && TaskExecutionManager.getInstance().getCurrentActivityTask().isFinalizedFromActivityFinisherSection()) {
@@ -319,7 +321,7 @@ public class ActivityCheckData extends TTActionBarActivity {
 
         // Back key does nothing once the activity task was finalized from the finisher section
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (currentActivityTask.isFinalizedFromActivityFinisherSection()) {
+            if (currentActivityTask != null && currentActivityTask.isFinalizedFromActivityFinisherSection()) {
                 return false;
             }
         }
@@ -382,9 +384,9 @@ public class ActivityCheckData extends TTActionBarActivity {
         // If the key is present and mustShowShareDataButton is true, visibility is the inverse of
         // the extra. For example, an extra of true hides the item. Otherwise
         // isShareDataWithUMovApps decides.
-        menu.findItem(R.id.menu_activity_check_data_lr_share_data).setVisible(
+        menu.findItem(R.id.menu_activity_check_data_lr_share_data).setVisible(activityTask != null && (
                 checkDataWithoutTTButton && activityTask.mustShowShareDataButton() ? !getIntent().getExtras()
-                        .getBoolean(ID_EXTRA_SHOW_CHECK_DATA_WITHOUT_BUTTON_SHARE_DATA) : activityTask.isShareDataWithUMovApps());
+                        .getBoolean(ID_EXTRA_SHOW_CHECK_DATA_WITHOUT_BUTTON_SHARE_DATA) : activityTask.isShareDataWithUMovApps()));
 
     }
 }
