@@ -176,7 +176,7 @@ public abstract class ExpandableTaskSection extends Section {
     private void setValueOnTextViewOrWebView(TextView textView, WebView webView, String value) {
         if (this.showFieldAsWebView(value)) {
             if (webView != null) {
-                webView.loadData(value, "text/html; charset=UTF-8", null);
+                webView.loadDataWithBaseURL(null, value, "text/html", "UTF-8", null);
                 webView.setVisibility(View.VISIBLE);
             }
             if (textView != null)
@@ -338,7 +338,7 @@ public abstract class ExpandableTaskSection extends Section {
     /**
      * When only first-task data is shown and this task is not flagged to show its data, the first
      * field shows a message. The other three are emptied but left visible. This branch uses the
-     * TextViews without null checks and leaves the WebViews untouched.
+     * TextViews without null checks and hides only the first WebView.
      */
     protected void setValuesToDetails(Task task, TextView taskSectionFirstDetailAsTextView, TextView taskSectionSecondDetailAsTextView,
                                       TextView taskSectionThirthDetailAsTextView, TextView taskSectionFourthDetailAsTextView,
@@ -353,6 +353,9 @@ public abstract class ExpandableTaskSection extends Section {
                     taskSectionFirstDetailAsTextView.setText(LanguageService.getValue(activity, "availableSoon"));
                 else
                     taskSectionFirstDetailAsTextView.setText(LanguageService.getValue(activity, "availableTaskAfterExecutePrior"));
+                taskSectionFirstDetailAsTextView.setVisibility(View.VISIBLE);
+                if (taskSectionFirstDetailAsWebView != null)
+                    taskSectionFirstDetailAsWebView.setVisibility(View.GONE);
 
                 taskSectionSecondDetailAsTextView.setText("");
                 taskSectionSecondDetailAsTextView.setVisibility(View.VISIBLE);
