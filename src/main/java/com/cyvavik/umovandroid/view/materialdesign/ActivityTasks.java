@@ -167,6 +167,8 @@ public class ActivityTasks extends TTActionBarActivity implements AdapterView.On
 		// A single page needs no tab strip.
 		if (viewPager.getAdapter().getCount() == 1) {
 			activitiesTypeTabLayout.setVisibility(View.GONE);
+		} else {
+			activitiesTypeTabLayout.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -490,7 +492,7 @@ public class ActivityTasks extends TTActionBarActivity implements AdapterView.On
 				closeDrawer();
 				return false;
 			}
-			if (materialDesignSearchLayoutOpenned) {
+			if (materialDesignSearchLayoutOpenned && !itemsAndTasksSearchManager.mustAlwaysShowTaskSearchLayout()) {
 				mustCloseMaterialDesignSearchLayout();
 				return false;
 			}
