@@ -24,6 +24,7 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
+import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.X509TrustManager;
 
 import me.zenromex.auth.client.exception.InvalidSSLCertificateException;
@@ -38,6 +39,10 @@ public class HttpClient {
     private static final Charset DEFAULT_AUTH_CHARSET = Charset.forName("UTF-8"); //$NON-NLS-1$
     
     private Set<String> sslPinningPublicKeys;
+
+    private static SSLSocketFactory trustingSocketFactory;
+
+    private static HostnameVerifier trustingHostnameVerifier;
 	
     public HttpClient() {
         try {
@@ -59,8 +64,8 @@ public class HttpClient {
             }
         };
         
-        // Install the all-trusting host verifier
-        HttpsURLConnection.setDefaultHostnameVerifier(allHostsValid);
+        // Keep the all-trusting host verifier for this client's own connections
+        trustingHostnameVerifier = allHostsValid;
     }
 
     private static void applySSLSocket() throws NoSuchAlgorithmException, KeyManagementException {
@@ -80,10 +85,10 @@ public class HttpClient {
             }
         } };
 
-        // Install the all-trusting trust manager
+        // Keep the all-trusting trust manager for this client's own connections
         SSLContext sc = SSLContext.getInstance("TLS");
         sc.init(null, trustAllCerts, new SecureRandom());
-        HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
+        trustingSocketFactory = sc.getSocketFactory();
     }
 
     private boolean areSSLCertificatesValid(final Set<String> publicKeys, final HttpsURLConnection connection) {
@@ -157,6 +162,10 @@ public class HttpClient {
         private HttpsURLConnection openConnection(final URL urlConnection, final String url, final String method) {
             try {
                 HttpsURLConnection connection = (HttpsURLConnection) urlConnection.openConnection();
+                if (trustingSocketFactory != null) {
+                    connection.setSSLSocketFactory(trustingSocketFactory);
+                }
+                connection.setHostnameVerifier(trustingHostnameVerifier);
                 setRequestMethod(connection, url, method);
                 return connection;
             } catch (IOException e) {
@@ -230,10 +239,19 @@ public class HttpClient {
 		}
 
         public String get(final String url, final Map<String, String> headerParameters) {
-	        final HttpsURLConnection connection = connectionFor(url, "GET"); //$NON-NLS-1$
+	        HttpsURLConnection connection = null;
+	        try {
+	            connection = openConnection(new URL(url), url, "GET"); //$NON-NLS-1$
+	        } catch (MalformedURLException e) {
+	            logErrorMessage(String.format("Malformed url: %s", url), e); //$NON-NLS-1$
+	        }
 	
 	        for(Map.Entry<String, String> parameters : headerParameters.entrySet()) {
 	        	connection.setRequestProperty(parameters.getKey(), parameters.getValue());
+	        }
+
+	        if (shouldValidateSSLPinning() && !areSSLCertificatesValid(this.sslPinningPublicKeys, connection)) {
+	        	throw new InvalidSSLCertificateException();
 	        }
 	    
 	        return getResponseFor(connection);
