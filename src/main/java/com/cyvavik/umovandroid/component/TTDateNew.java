@@ -85,6 +85,7 @@ public class TTDateNew extends TTDate {
                 TTDateNew.this.dropDownButton.setVisibility(View.VISIBLE);
                 updateDatePicker();
                 notifyValueChangedByUser();
+                notifyValueChanged(true);
             }
         });
     }
