@@ -135,6 +135,8 @@ public class TTTime extends TTComponent {
 
 				timeButton.setText("");
 				selectedDate = null;
+				notifyValueChangedByUser();
+				notifyValueChanged(true);
 			}
 		});
 	}
@@ -193,12 +195,14 @@ public class TTTime extends TTComponent {
     }
 	
 	/**
-	 * Does nothing without a view or a time. A null time leaves the old text on the button.
+	 * Does nothing without a view. A null time empties the button text.
 	 */
 	protected void updateTimePickerButton() {
 		
 		if (timeButton != null && selectedDate != null)
 			timeButton.setText(DateFormat.getTimeInstance(DateFormat.SHORT).format(selectedDate));
+		else if (timeButton != null)
+			timeButton.setText("");
 
 	}
 
