@@ -60,8 +60,8 @@ public class SectionFieldMaxFunctionOperand extends Operand {
         Operand resultFormula = new ConstantOperand("0");
 
         if (!valueList.isEmpty()) {
-            // The first value's type decides how the whole list is read. Each value's text must
-            // parse as a double.
+            // The first value's type decides how the whole list is read. Values whose text does
+            // not parse as a double are skipped.
             if (valueList.get(0).isDecimalValue() || valueList.get(0).isIntegerValue()) {
                 // calculate max
                 double max = ArrayExtremes.maxOfDoubles((convertStringArrayToDoubleArray(transformListExpressionValueInStringArrayValues(valueList))));
@@ -103,11 +103,17 @@ public class SectionFieldMaxFunctionOperand extends Operand {
      */
     public double[] convertStringArrayToDoubleArray(String[] valueStringList) {
         double[] valuesDouble = new double[valueStringList.length];
+        int count = 0;
         for (int i = 0; i < valueStringList.length; i++) {
 
-            valuesDouble[i] = Double.parseDouble(valueStringList[i]);
+            try {
+                valuesDouble[count] = Double.parseDouble(valueStringList[i]);
+                count++;
+            } catch (NumberFormatException e) {
+                // empty or non-numeric occurrences are ignored
+            }
         }
-        return valuesDouble;
+        return Arrays.copyOf(valuesDouble, count);
     }
 
     @Override
