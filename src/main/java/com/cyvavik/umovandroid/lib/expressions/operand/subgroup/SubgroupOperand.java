@@ -40,9 +40,9 @@ public class SubgroupOperand extends Operand {
                 expressionValue = new ExpressionValue("");
             } else {
 
-                // This switches on the raw fieldId, not the split token, and unknown field names
+                // This switches on the split token, and unknown field names
                 // give an empty value.
-                switch (fieldId) {
+                switch (fieldIdAndSubstringTokens[0]) {
                     case DESCRIPTION_FIELD:
                         expressionValue = new ExpressionValue(itemTagGroup.getDescription());
                         break;
