@@ -47,7 +47,7 @@ public class TaskTypeOperand extends Operand {
         if (currentTask != null) {
             TaskType taskTypeByTask = getTaskTypeByTask(currentTask);
             if (taskTypeByTask != null) {
-                switch (fieldId) {
+                switch (attributeIdStartAndEndSubstringIndexes[0]) {
                     case DESCRIPTION_FIELD:
                         value = new ExpressionValue(taskTypeByTask.getDescription());
                         break;
