@@ -190,16 +190,19 @@ public class AgentService extends CrudService<Agent> {
     }
 
     /**
-     * Synchronized so concurrent first calls load only once. Only the first stored record is used.
+     * Synchronized on the class, like releaseAgent, so concurrent first calls from different
+     * instances load only once. Only the first stored record is used.
      * With no records, a new unsaved Agent is cached and returned on every later call until
      * releaseAgent.
      */
-    public synchronized Agent getCurrentAgent() {
-        if (cachedAgent == null) {
-            List<Agent> allAgents = retrieveAll().getQueryResult();
-            cachedAgent = allAgents.isEmpty() ? new Agent() : allAgents.get(0);
+    public Agent getCurrentAgent() {
+        synchronized (AgentService.class) {
+            if (cachedAgent == null) {
+                List<Agent> allAgents = retrieveAll().getQueryResult();
+                cachedAgent = allAgents.isEmpty() ? new Agent() : allAgents.get(0);
+            }
+            return cachedAgent;
         }
-        return cachedAgent;
     }
 
     /**
@@ -280,7 +283,9 @@ public class AgentService extends CrudService<Agent> {
     }
 
     public void releaseAgent() {
-        cachedAgent = null;
+        synchronized (AgentService.class) {
+            cachedAgent = null;
+        }
     }
 
     public void setAgentAsRealUser(Agent agent, String login, String password) {
