@@ -37,7 +37,7 @@ public class ExecutionStateService extends CrudService<ExecutionState> {
 		}
 	}
 
-	public static void releaseExecutionState(){
+	public static synchronized void releaseExecutionState(){
 		cachedExecutionState = null;
 	}
 	
@@ -80,14 +80,17 @@ public class ExecutionStateService extends CrudService<ExecutionState> {
 	}
 	
 	/**
-	 * Synchronized so concurrent first calls don't each load or create the record.
+	 * Synchronized on the class, like releaseExecutionState, so concurrent first calls from
+	 * different instances don't each load or create the record.
 	 */
-	public synchronized ExecutionState getExecutionState(){
-		if(cachedExecutionState == null){
-			loadExecutionState();
+	public ExecutionState getExecutionState(){
+		synchronized(ExecutionStateService.class){
+			if(cachedExecutionState == null){
+				loadExecutionState();
+			}
+			
+			return cachedExecutionState;
 		}
-		
-		return cachedExecutionState;
 	}
 	
 	public void loadExecutionState(){
