@@ -778,11 +778,10 @@ public class ActivityFields extends TTActionBarActivity {
 				
 				new UMovUtils(this).addSettingsOnWebView(this.webViewFullScreen, new FullScreenWebViewClient(), new WebChromeClient());
 
-				// With a null encoding WebView does not base64-decode the data; the answer is
-				// loaded as HTML text.
+				// The answer is loaded as HTML text as it is, so '#' and '%' in it are kept.
 				if( this.mustOpenMultimediaURLFieldAsStaticHtml ){
 					final String base64 = imageOnlyFullScreenModeUrl;
-					this.webViewFullScreen.loadData(base64, "text/html; charset=UTF-8", null);
+					this.webViewFullScreen.loadDataWithBaseURL(null, base64, "text/html", "UTF-8", null);
 				}else{
 					this.webViewFullScreen.loadUrl(imageOnlyFullScreenModeUrl);
 				}
