@@ -1,4 +1,4 @@
-// Stand-in for the app's sign-in server (issue 5): HTTPS on 127.0.0.1, XML in and out, its own small user list.
+// Stand-in for the app's sign-in server: HTTPS on 127.0.0.1, XML in and out, its own small user list.
 package standin.auth;
 
 import com.sun.net.httpserver.HttpExchange;

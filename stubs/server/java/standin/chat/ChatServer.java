@@ -1,4 +1,4 @@
-// Stand-in for the chat service (issue 13): the Chat API that ChatService calls and the chat SDK's server, HTTP on 127.0.0.1, JSON.
+// Stand-in for the chat service: the Chat API that ChatService calls and the chat SDK's server, HTTP on 127.0.0.1, JSON.
 package standin.chat;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,4 +1,4 @@
-// Stand-in for the remote ECA connectors (issue 10): the URLs that connectors configured on the server point to, HTTP on 127.0.0.1.
+// Stand-in for the remote ECA connectors: the URLs that connectors configured on the server point to, HTTP on 127.0.0.1.
 package standin.eca;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,4 +1,4 @@
-// Stand-in for the ViaCEP zip code service (issue 9): the address lookup of the address field, HTTP on 127.0.0.1, JSON.
+// Stand-in for the ViaCEP zip code service: the address lookup of the address field, HTTP on 127.0.0.1, JSON.
 package standin.viacep;
 
 import com.sun.net.httpserver.HttpExchange;
