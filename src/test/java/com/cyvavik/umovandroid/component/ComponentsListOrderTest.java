@@ -1,13 +1,26 @@
 package com.cyvavik.umovandroid.component;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
 
+import androidx.test.core.app.ApplicationProvider;
+
+import com.cyvavik.pesquiseja.R;
+import com.cyvavik.umovandroid.lib.vo.CustomEntityEntry;
+import com.cyvavik.umovandroid.lib.vo.SimpleModel;
+import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.Field;
+import com.cyvavik.umovandroid.service.CustomEntityEntryService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -73,5 +86,42 @@ public class ComponentsListOrderTest {
             assertEquals(Arrays.asList("10", "9", "2").indexOf(identifiers.get(i)),
                     Arrays.asList("banana", "Ábaco", "cereja").indexOf(values.get(i)));
         }
+    }
+
+    private static void entry(long id, String alternativeId, String description) {
+        CustomEntityEntry entry = new CustomEntityEntry();
+        entry.setId(id);
+        entry.setCustomEntityId(50);
+        entry.setAlternativeId(alternativeId);
+        entry.setDescription(description);
+        assertTrue(new CustomEntityEntryService(ApplicationProvider.getApplicationContext()).create(entry).isOk());
+    }
+
+    @Test
+    public void aMultipleListRefreshedWithItsOptionsInAnotherOrderKeepsTheTickedOption() {
+        Context context = ApplicationProvider.getApplicationContext();
+        entry(1, "B", "Bomba");
+        entry(2, "C", "Cabo");
+        Field field = new Field();
+        field.setId(12);
+        field.setFieldType("L");
+        field.setListType("M");
+        field.setListData("CE:50");
+        field.setDescription("Peças");
+        field.setEditable(true);
+        field.setVisible(true);
+        TTComponent list = ComponentsFactory.getInstance().makeComponent(field, context, TaskExecutionManager.getInstance());
+        View view = list.createView(Robolectric.buildActivity(Activity.class).setup().get(), false);
+        LinearLayout boxes = view.findViewById(R.id.ttMultipleListLayoutCheckBoxes);
+        boxes.getChildAt(0).findViewById(R.id.ttMultipleListItemCheckBox).performClick();
+
+        // A new entry comes in ahead of the ticked one, and the field reloads its options.
+        entry(3, "A", "Alarme");
+        list.refreshContent();
+        ComponentsPage.idle();
+
+        List<String> ticked = new ArrayList<>();
+        for (SimpleModel option : list.getAnswerListValue()) ticked.add(option.getAlternativeId());
+        assertEquals(Arrays.asList("B"), ticked);
     }
 }

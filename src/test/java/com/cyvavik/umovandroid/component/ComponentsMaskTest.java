@@ -10,6 +10,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.cyvavik.umovandroid.model.Field;
 import com.cyvavik.umovandroid.util.mask.ConfigureMaskOnField;
 import com.cyvavik.umovandroid.util.mask.MaskListener;
+import com.cyvavik.umovandroid.util.mask.OnMaskTextChanged;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,5 +51,14 @@ public class ComponentsMaskTest {
         ConfigureMaskOnField.setMaskWhenConfigurate(login, true, false);
         for (char digit : "123456789012".toCharArray()) login.append(String.valueOf(digit));
         assertEquals("123.456.789-01", login.getText().toString());
+    }
+
+    @Test
+    public void aLoginFieldWithBothMasksTakesTheCnpjMaskOnceTheDigitsOutgrowACpf() {
+        EditText login = new EditText(ApplicationProvider.getApplicationContext());
+        // As the login screen sets it up when both masks are on.
+        login.addTextChangedListener(new OnMaskTextChanged(login, true, true));
+        for (char digit : "12345678901234".toCharArray()) login.append(String.valueOf(digit));
+        assertEquals("12.345.678/9012-34", login.getText().toString());
     }
 }

@@ -10,15 +10,22 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.cyvavik.umovandroid.db.Criteria;
 import com.cyvavik.umovandroid.db.DataBaseManager;
+import com.cyvavik.umovandroid.manager.WebRouterManager;
 import com.cyvavik.umovandroid.model.ActivityTask;
+import com.cyvavik.umovandroid.model.ActivityType;
+import com.cyvavik.umovandroid.model.DataResult;
+import com.cyvavik.umovandroid.model.FieldHistorical;
 import com.cyvavik.umovandroid.model.ItemTag;
 import com.cyvavik.umovandroid.model.Location;
+import com.cyvavik.umovandroid.model.SearchTaskAndLocationField;
 import com.cyvavik.umovandroid.model.Section;
 import com.cyvavik.umovandroid.model.Task;
 import com.cyvavik.umovandroid.model.TaskActivityTaskRelationship;
 import com.cyvavik.umovandroid.model.TaskType;
+import com.cyvavik.umovandroid.type.ActivityTaskStructuralFunctionType;
 import com.cyvavik.umovandroid.type.AncestorActivitiesValidationMode;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +47,11 @@ public class DatabaseDaoTest {
         taskDAO = new TaskDAO(context);
     }
 
+    @After
+    public void tearDown() {
+        // the routing filter is kept in a static, as in the app
+        WebRouterManager.clear();
+    }
 
 
     private void task(long id, String ordination, int priority, String grouping) {
@@ -152,6 +164,67 @@ public class DatabaseDaoTest {
         assertEquals("-30.03,-51.22", listed.getGeoCoordinateFromLocation());
         assertEquals("Zona Sul", listed.getGroupingField());
         assertTrue(listed.isEnableChat());
+    }
+
+    /** The search of an activity type's tasks while a routing filter is on, without and with a WhatsApp activity. */
+    @Test
+    public void searchingATypesTasksKeepsOnlyTheRoutedOnes() {
+        activityTask(10, 100, 1, false, true);
+        for (long id : new long[]{1, 2}) {
+            Task task = new Task();
+            task.setId(id);
+            task.setDescription("Tarefa " + id);
+            task.setSearchableObservationColumn("portão azul");
+            assertTrue(taskDAO.create(task).isOk());
+            link(id, id, 10, false, false);
+        }
+        // task 1 is in the route, task 2 is left out of it
+        DataBaseManager.getInstance(context).getSqLiteDatabase().execSQL("UPDATE TASK SET taskRoutingByRadius = 1 WHERE id = 1");
+        taskDAO.markTasksAsNotRoutingByRadiusOrCurrentDate("2");
+        WebRouterManager.getInstance().setFilterTasksByCurrentDate(true);
+        ActivityType type = new ActivityType();
+        type.setId(100);
+        SearchTaskAndLocationField observation = new SearchTaskAndLocationField();
+        observation.setFieldId("task.searchableObservationColumn");
+        List<SearchTaskAndLocationField> fields = Arrays.asList(observation);
+
+        DataResult<Task> found = taskDAO.searchTasks("Azul", fields, type, 10, 4, "ASC");
+        assertTrue(found.isOk());
+        assertEquals(Arrays.asList(1L), ids(found.getQueryResult()));
+
+        ActivityTask whatsApp = new ActivityTask();
+        whatsApp.setId(11);
+        whatsApp.setActivityTypeId(100);
+        whatsApp.setActivated(true);
+        whatsApp.setActivityTaskTemplate(true);
+        whatsApp.setActivityTaskTemplateType(ActivityTaskStructuralFunctionType.SEND_WHATSAPP.getType());
+        whatsApp.setAncestorActivityValidationType(AncestorActivitiesValidationMode.VALIDATE_ALL_ANCESTOR_ACTIVITIES);
+        whatsApp.setObstructiveAncestorActivityValidationType(AncestorActivitiesValidationMode.VALIDATE_ALL_ANCESTOR_ACTIVITIES);
+        assertTrue(new ActivityTaskDAO(context).create(whatsApp).isOk());
+        link(3, 1, 11, false, false);
+
+        found = taskDAO.searchTasks("Azul", fields, type, 10, 4, "ASC");
+        assertTrue(found.isOk());
+        assertEquals(Arrays.asList(1L), ids(found.getQueryResult()));
+    }
+
+    /** Each execution of a duplicated item keeps its own answer. */
+    @Test
+    public void answersOfADuplicatedItemKeepOneRowPerExecution() {
+        FieldHistoricalDAO fieldHistoricalDAO = new FieldHistoricalDAO(context);
+        for (Object[] row : new Object[][]{{1L, "A"}, {2L, "B"}}) {
+            FieldHistorical answer = new FieldHistorical();
+            answer.setActivityHistoricalId(1);
+            answer.setFieldId(10);
+            answer.setItemId(5);
+            answer.setGroupingDuplicateItem((Long) row[0]);
+            answer.setValue((String) row[1]);
+            assertTrue(fieldHistoricalDAO.createOrUpdate(answer).isOk());
+        }
+
+        assertEquals(2, fieldHistoricalDAO.retrieveByActivityHistorical(1).getQueryResult().size());
+        assertEquals("A", fieldHistoricalDAO.retrieveByActivityHistoricalFieldItemAndGroupingDuplicatedItem(1, 10, 5, 1)
+                .getFirstElementFromQueryResult().getValue());
     }
 
     @Test

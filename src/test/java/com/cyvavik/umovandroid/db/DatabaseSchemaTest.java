@@ -10,6 +10,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.cyvavik.umovandroid.TestUMovApplication;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -86,6 +88,21 @@ public class DatabaseSchemaTest {
             assertTrue(cursor.moveToFirst());
             assertEquals("Visita", cursor.getString(0));
         }
+    }
+
+    /** A device still holding a version-1 database: the app's start drops it instead of migrating. */
+    @Test
+    @Config(application = TestUMovApplication.class)
+    public void startOnAVersionOneDatabaseDropsItWithoutCrashing() {
+        context.deleteDatabase("UMOV.db");
+        SQLiteDatabase old = context.openOrCreateDatabase("UMOV.db", Context.MODE_PRIVATE, null);
+        old.execSQL("CREATE TABLE TASK (id INTEGER PRIMARY KEY)");
+        old.setVersion(1);
+        old.close();
+
+        DataBaseManager manager = DataBaseManager.getInstance(context);
+
+        assertEquals(936, manager.getSqLiteDatabase().getVersion());
     }
 
     @Test

@@ -22,7 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** Editing a location: the fields fill the location's properties, and a location edited twice is sent once. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +86,28 @@ public class ServicesLocationEditionTest {
 
         assertEquals(1, service.getRecordsCount());
         assertEquals("Rua B", service.retrieveAll().getFirstElementFromQueryResult().getLocation().getStreet());
+    }
+
+    /** A new location has no central id yet (0), so two made before a sync must not share a historical. */
+    @Test
+    public void twoNewLocationsBeforeSyncKeepOneHistoricalEach() {
+        LocationDataHistoricalService service = new LocationDataHistoricalService(context);
+
+        for (String street : new String[]{"Rua A", "Rua B"}) {
+            Location location = new Location();
+            location.setStreet(street);
+            LocationDataHistorical historical = new LocationDataHistorical();
+            historical.setLocation(location);
+            historical.setCustomFieldsJson("[]");
+            service.createOrUpdate(historical);
+        }
+
+        assertEquals(2, service.getRecordsCount());
+        List<String> streets = new ArrayList<>();
+        for (LocationDataHistorical historical : service.retrieveAll().getQueryResult()) {
+            streets.add(historical.getLocation().getStreet());
+        }
+        assertTrue(streets.toString(), streets.containsAll(Arrays.asList("Rua A", "Rua B")));
     }
 
     @Test

@@ -9,9 +9,14 @@ import android.content.Context;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.cyvavik.umovandroid.lib.util.DateFormatter;
+import com.cyvavik.umovandroid.model.FieldHistorical;
 import com.cyvavik.umovandroid.model.Task;
 import com.cyvavik.umovandroid.model.TaskGPSState;
+import com.cyvavik.umovandroid.model.eca.binder.ActivityHistoryItemBinder;
 import com.cyvavik.umovandroid.type.PasswordValidation;
+
+import br.com.trevisantecnologia.umov.eca.connector.context.input.ActivityHistoryItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +26,7 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 import java.util.List;
 
-/** Rules of the services that need no stored data: the password rule and the radius filters. */
+/** Rules of the services that need no stored data: the password rule, the radius filters and the text of a list answer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ServicesRulesTest {
@@ -59,5 +64,21 @@ public class ServicesRulesTest {
         assertEquals(2, toExecute.size());
         assertEquals(2, toExecute.get(0).getTaskId());
         assertEquals(3, toExecute.get(1).getTaskId());
+    }
+
+    @Test
+    public void multipleListAnswerWithNoOptionChosenGivesEmptyText() {
+        FieldHistorical answer = new FieldHistorical();
+        answer.setFieldId(80);
+        answer.setFieldType("L");
+        answer.setFieldListType("M");
+        answer.setValue("");
+
+        ActivityHistoryItem connectorItem = ActivityHistoryItemBinder.createBinder(context, answer);
+        assertEquals("", connectorItem.getValue());
+        assertEquals("", connectorItem.getValueForExibition());
+        FieldHistoricalService service = new FieldHistoricalService(context);
+        assertEquals("", service.getFormattedAnswer(answer, context));
+        assertEquals("", service.getFormattedValue(new DateFormatter(), answer));
     }
 }

@@ -405,11 +405,9 @@ public class MediaShareConferenceDataJobsTest {
         assertFalse(new ActivityHistoricalService(context).retrieveById(historicalId).isBlockActivityTaskExecutionEdit());
     }
 
-    @Test
-    public void labelOfTheExecutionIsFilledFromItsAnswersOncePerVolumeAndSentToTheLabelPrinter() throws Exception {
+    /** Saves the label fields of section 5 with their answers, prints the label; gives the text of the label file sent. */
+    private String printLabel(Object[][] fields) throws Exception {
         long historicalId = TaskExecutionManager.getInstance().getCurrentActivityHistorical().getId();
-        Object[][] fields = {{70L, null, "PEDIDO <ORDER_ID> VOL #contador_volumes#/#total_volumes_barcode# "},
-                {71L, "ORDER_ID", "A-17"}, {72L, "TOTAL_VOLUMES", "2"}};
         for (Object[] row : fields) {
             com.cyvavik.umovandroid.model.Field field = new com.cyvavik.umovandroid.model.Field();
             field.setId((Long) row[0]);
@@ -430,7 +428,21 @@ public class MediaShareConferenceDataJobsTest {
         assertEquals("com.cyvavik.umovlabelprinter.PRINT_LABEL", print.getAction());
         assertEquals("com.cyvavik.umovlabelprinter", print.getPackage());
         byte[] label = java.nio.file.Files.readAllBytes(new java.io.File(print.getStringExtra("labelFilePath")).toPath());
-        assertEquals("PEDIDO A-17 VOL 0001/0002PEDIDO A-17 VOL 0002/0002", new String(label, "UTF-8"));
+        return new String(label, "UTF-8");
+    }
+
+    @Test
+    public void labelOfTheExecutionIsFilledFromItsAnswersOncePerVolumeAndSentToTheLabelPrinter() throws Exception {
+        Object[][] fields = {{70L, null, "PEDIDO <ORDER_ID> VOL #contador_volumes#/#total_volumes_barcode# "},
+                {71L, "ORDER_ID", "A-17"}, {72L, "TOTAL_VOLUMES", "2"}};
+        assertEquals("PEDIDO A-17 VOL 0001/0002PEDIDO A-17 VOL 0002/0002", printLabel(fields));
+    }
+
+    @Test
+    public void labelWithoutATotalVolumesFieldIsPrintedOnce() throws Exception {
+        Object[][] fields = {{70L, null, "PEDIDO <ORDER_ID> VOL #contador_volumes#/#total_volumes_barcode# "},
+                {71L, "ORDER_ID", "A-17"}};
+        assertEquals("PEDIDO A-17 VOL 0001/0001", printLabel(fields));
     }
 
     @Test

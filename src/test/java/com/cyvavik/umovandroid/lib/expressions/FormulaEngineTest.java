@@ -1,5 +1,6 @@
 package com.cyvavik.umovandroid.lib.expressions;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,8 @@ import androidx.test.core.app.ApplicationProvider;
 import com.cyvavik.umovandroid.lib.expressions.operand.ExpressionValue;
 import com.cyvavik.umovandroid.lib.expressions.operand.function.CNPJFunctionOperand;
 import com.cyvavik.umovandroid.lib.expressions.operand.function.CPFFunctionOperand;
+import com.cyvavik.umovandroid.lib.expressions.operand.function.SectionFieldMaxFunctionOperand;
+import com.cyvavik.umovandroid.lib.expressions.operand.function.SectionFieldMinFunctionOperand;
 import com.cyvavik.umovandroid.lib.expressions.parser.ValidationExpressionParser;
 import com.cyvavik.umovandroid.lib.expressions.parser.ValueExpressionParser;
 import com.cyvavik.umovandroid.lib.expressions.result.ArithmeticalResult;
@@ -80,6 +83,8 @@ public class FormulaEngineTest {
     public void arithmeticFunctions() {
         assertEquals("2", value("$M{MOD(17,5)}").getValue().toString());
         assertEquals("", value("$M{MOD(17,0)}").getValue().toString());
+        // a zero written with decimals is a zero divisor too
+        assertEquals("", value("$M{MOD(17,0.0)}").getValue().toString());
         assertEquals("01:30", value("$M{CONVERT_NUMBER_IN_HOUR(90)}").getValue().toString());
         assertEquals("3", value("$M{MOD(17,5)}~+~1").getValue().toString());
     }
@@ -101,6 +106,13 @@ public class FormulaEngineTest {
         CNPJFunctionOperand cnpj = new CNPJFunctionOperand();
         assertTrue(cnpj.validateCNPJ("11.222.333/0001-81"));
         assertFalse(cnpj.validateCNPJ("11.222.333/0001-80"));
+    }
+
+    @Test
+    public void sectionFieldMinAndMaxSkipABlankItemValue() {
+        String[] itemValues = {"3", "", "1"};
+        assertArrayEquals(new double[]{3.0, 1.0}, new SectionFieldMinFunctionOperand().convertStringArrayToDoubleArray(itemValues), 0);
+        assertArrayEquals(new double[]{3.0, 1.0}, new SectionFieldMaxFunctionOperand().convertStringArrayToDoubleArray(itemValues), 0);
     }
 
     @Test
