@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvavik.pesquiseja.R;
 import com.cyvavik.umovandroid.action.ActionFinalizeActivityTask1PrePhotos;
+import com.cyvavik.umovandroid.action.ActionShowActivities;
 import com.cyvavik.umovandroid.dao.FeatureToggleDAO;
 import com.cyvavik.umovandroid.dao.FieldDAO;
 import com.cyvavik.umovandroid.dao.FieldHistoricalDAO;
@@ -34,8 +35,11 @@ import com.cyvavik.umovandroid.model.FeatureToggle;
 import com.cyvavik.umovandroid.model.Section;
 import com.cyvavik.umovandroid.model.Task;
 import com.cyvavik.umovandroid.service.ActivityHistoricalReadyToBeSentService;
+import com.cyvavik.umovandroid.service.ExecutionStateService;
 import com.cyvavik.umovandroid.service.FeatureToggleService;
 import com.cyvavik.umovandroid.service.FieldHistoricalService;
+import com.cyvavik.umovandroid.view.ActivityActivities;
+import com.cyvavik.umovandroid.view.ActivitySectionsAndConference;
 import com.cyvavik.umovandroid.view.lib.FieldsPagesManager;
 import com.cyvavik.umovandroid.view.materialdesign.ActivityFields;
 import com.cyvavik.umovandroid.view.materialdesign.ActivityItems;
@@ -186,5 +190,33 @@ public class ExecuteFieldsAndFinalizeRulesTest {
         second.findViewById(R.id.activityFieldsMDPreviousPageButton).performClick();
         Activity first = openNext(second, ActivityFields.class);
         assertEquals("12,5", textBox(first).getText().toString());
+    }
+
+    /** In a section that takes an item more than once, tapping the second item while the first is open unsaved asks to finish the first and keeps the grouping of the first one's entry. */
+    @Test
+    public void anotherItemTappedWhileOneIsPendingKeepsThePendingEntrysGrouping() throws Exception {
+        Section equipment = new SectionDAO(context()).retrieveById(SECTION_1);
+        equipment.setAllowDuplicateItems(true);
+        new SectionDAO(context()).update(equipment);
+        Activity tasks = Robolectric.buildActivity(Activity.class).setup().get();
+        new ActionShowActivities(tasks, null, ActionShowActivities.MODE_GOING_FORWARD, task).execute();
+        Activity activities = openNext(tasks, ActivityActivities.class);
+        ExecuteFlow.tapRow(activities.findViewById(R.id.recyclerViewActiviesLR), 0);
+        Activity sections = openNext(activities, ActivitySectionsAndConference.class);
+        assertTrue(waitFor(() -> ExecuteFlow.views(sections, R.id.sectionContainerClickAreaToExecuteSection).size() == 2));
+        ExecuteFlow.views(sections, R.id.sectionContainerClickAreaToExecuteSection).get(0).performClick();
+        Activity items = openNext(sections, ActivityItems.class);
+        RecyclerView itemList = items.findViewById(R.id.recyclerViewItems);
+        assertTrue(waitFor(() -> itemList.getAdapter() != null && itemList.getAdapter().getItemCount() == 2));
+        ExecuteFlow.tapRow(itemList, 0);
+        openNext(items, ActivityFields.class);
+        long grouping = new ExecutionStateService(context()).getExecutionState().getIncompleteGroupingDuplicateItemId();
+        assertTrue(grouping > 0);
+
+        ExecuteFlow.tapRow(itemList, 1);
+
+        assertTrue(waitFor(() -> shownMessage() != null));
+        assertTrue(shownMessage(), shownMessage().startsWith(items.getString(R.string.incompletedItemShouldFinishOrCancel)));
+        assertEquals(grouping, new ExecutionStateService(context()).getExecutionState().getIncompleteGroupingDuplicateItemId());
     }
 }

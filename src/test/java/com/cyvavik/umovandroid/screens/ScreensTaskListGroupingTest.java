@@ -3,14 +3,29 @@ package com.cyvavik.umovandroid.screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyvavik.pesquiseja.R;
+import com.cyvavik.umovandroid.TestUMovApplication;
 import com.cyvavik.umovandroid.fragment.materialdesign.TaskFragment;
 import com.cyvavik.umovandroid.model.ActivityType;
 import com.cyvavik.umovandroid.model.Task;
+import com.cyvavik.umovandroid.model.larepublica.TaskViewType;
+import com.cyvavik.umovandroid.service.SystemParametersService;
+import com.cyvavik.umovandroid.view.larepublica.expanableTaskSection.ExpandableSectionTaskFactory;
+import com.cyvavik.umovandroid.view.larepublica.expanableTaskSection.ExpandableTaskSection;
+
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -63,5 +78,39 @@ public class ScreensTaskListGroupingTest {
         assertEquals("Visitas", fragment.getTaskHeaderDescriptionText("Visitas", type, tasks));
         type.setShowCountTasksByActivityType(true);
         assertEquals("Visitas (3)", fragment.getTaskHeaderDescriptionText("Visitas", type, tasks));
+    }
+
+    /** A task on a row of cards gets a chat message: the row is changed, as TaskFragment.updateChatMessageStatusOnTaskList asks, and the changed row shows the section's cards again. */
+    @Test
+    @Config(application = TestUMovApplication.class)
+    public void cardsRowChangedByAChatMessageShowsItsCardsAgain() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        Task t1 = task(1, "", false);
+        t1.setTaskToken("T1");
+        Task t2 = task(2, "", false);
+        t2.setTaskToken("T2");
+        SectionedRecyclerViewAdapter adapter = new SectionedRecyclerViewAdapter();
+        adapter.addSection("cards", new ExpandableSectionTaskFactory("cards", screen, null, new ArrayList<>(Arrays.asList(t1, t2)),
+                adapter, "Visitas", TaskViewType.CARD_50, false, "", "", "", "",
+                new SystemParametersService(screen).getSystemParameters()).makeSection());
+        RecyclerView list = new RecyclerView(screen);
+        list.setLayoutManager(new LinearLayoutManager(screen));
+        list.setAdapter(adapter);
+        screen.setContentView(list);
+        layOut(list);
+
+        // the header at 0, the row with both cards at 1
+        int position = ((ExpandableTaskSection) adapter.getSection("cards")).updateTaskChatMessageStatus("T2", true);
+        adapter.notifyItemChanged(position);
+        layOut(list);
+
+        ViewGroup cards = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.elementsContainer);
+        assertEquals(2, cards.getChildCount());
+    }
+
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
     }
 }

@@ -27,6 +27,7 @@ import com.cyvavik.umovandroid.action.ActionConfirmPhotoYes;
 import com.cyvavik.umovandroid.action.ActionDeletePhotoHistorical;
 import com.cyvavik.umovandroid.component.TTDocument;
 import com.cyvavik.umovandroid.component.TTVideoRecorder;
+import com.cyvavik.umovandroid.dao.FeatureToggleDAO;
 import com.cyvavik.umovandroid.db.DataBaseManager;
 import com.cyvavik.umovandroid.imagemanager.ImageManagerFactory;
 import com.cyvavik.umovandroid.manager.PhotoManager;
@@ -35,11 +36,14 @@ import com.cyvavik.umovandroid.model.ActivityHistorical;
 import com.cyvavik.umovandroid.model.ActivityTask;
 import com.cyvavik.umovandroid.model.Item;
 import com.cyvavik.umovandroid.model.MediaHistorical;
+import com.cyvavik.umovandroid.model.ReadBytesResult;
+import com.cyvavik.umovandroid.model.FeatureToggle;
 import com.cyvavik.umovandroid.model.Section;
 import com.cyvavik.umovandroid.model.SystemParameters;
 import com.cyvavik.umovandroid.model.Task;
 import com.cyvavik.umovandroid.model.GeneralStatusMessageAndData;
 import com.cyvavik.umovandroid.service.DocumentService;
+import com.cyvavik.umovandroid.service.FeatureToggleService;
 import com.cyvavik.umovandroid.service.ImageService;
 import com.cyvavik.umovandroid.service.MediaHistoricalService;
 import com.cyvavik.umovandroid.service.SystemParametersService;
@@ -304,6 +308,36 @@ public class MediaPhotoJobsTest {
             parametersService.update(parameters);
             Bitmap large = new ImageManagerFactory(context).createImageManager(Uri.fromFile(photo)).loadResizedImagePhotoFile();
             assertEquals(1000, large.getWidth());
+        } finally {
+            parameters.setImageSize(imageSize);
+            parametersService.update(parameters);
+        }
+    }
+
+    @Test
+    public void takenPhotoKeepsItsFullSizeWhenTheWorkspaceTakesBigImages() throws Exception {
+        // the camera app's file, as the device's camera leaves it
+        Bitmap big = Bitmap.createBitmap(2000, 1500, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(new File(context.getExternalFilesDir(null), "photoTmp.jpg"))) {
+            big.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        FeatureToggle bigImages = new FeatureToggle();
+        bigImages.setFeatureId(1024);
+        new FeatureToggleDAO(context).create(bigImages);
+        new FeatureToggleService(context).releaseFeatureToggle();
+        SystemParametersService parametersService = new SystemParametersService(context);
+        SystemParameters parameters = parametersService.getSystemParameters();
+        int imageSize = parameters.getImageSize();
+        try {
+            parameters.setImageSize(2);
+            parametersService.update(parameters);
+
+            ReadBytesResult taken = new MediaHistoricalService(context).onPhotoTaken(null, "", false, context.getContentResolver());
+
+            assertTrue(taken.getMessage(), taken.isSuccess());
+            Bitmap kept = BitmapFactory.decodeByteArray(taken.getData(), 0, taken.getData().length);
+            assertEquals(2000, kept.getWidth());
+            assertEquals(1500, kept.getHeight());
         } finally {
             parameters.setImageSize(imageSize);
             parametersService.update(parameters);
