@@ -11,7 +11,7 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Test;
 
-/** The PDF of the share job (J22) is one that a PDF reader opens, with the HTML's text in it. */
+/** The PDF of the share job is one that a PDF reader opens, with the HTML's text in it. */
 public class HtmlToPdfConverterTest {
 
     private static String readBack(String html, int expectedPages) throws Exception {

@@ -64,9 +64,9 @@ import java.util.Collections;
 import standin.viacep.ViaCepServer;
 
 /**
- * J7's field components: each field type of a form page built by ComponentsFactory, shown by
- * ActivityFields with its title and mandatory mark, given a value as its user gives it and stored
- * by the page's save as its FIELDHISTORICAL row.
+ * The execution's field components: each field type of a form page built by ComponentsFactory,
+ * shown by ActivityFields with its title and mandatory mark, given a value as its user gives it and
+ * stored by the page's save as its FIELDHISTORICAL row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ComponentsFieldTypesTest {

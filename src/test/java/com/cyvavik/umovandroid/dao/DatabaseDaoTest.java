@@ -140,7 +140,7 @@ public class DatabaseDaoTest {
         assertEquals(Arrays.asList(2L), ids(taskDAO.retrieveTasksWithSameGrouping(1, "G", 10).getQueryResult()));
     }
 
-    /** J6: the task list's query joins the location's coordinates and the task type's chat; the task keeps its grouping field. */
+    /** The task list's query joins the location's coordinates and the task type's chat; the task keeps its grouping field. */
     @Test
     public void tasksOfAnActivityTypeReadWhatTheirJoinsGive() {
         activityTask(10, 100, 1, false, true);

@@ -106,7 +106,7 @@ public class EcaDispatchTest {
         server.stop();
     }
 
-    /** A remote connector that answers a value, stored (also for the J7 test of a before-finalize event). */
+    /** A remote connector that answers a value, stored (also for the execution test of a before-finalize event). */
     public static ConnectorImpl connector(long id, String uri) {
         ConnectorImpl connector = new ConnectorImpl();
         connector.setId(id);

@@ -57,9 +57,9 @@ import java.util.List;
 import standin.eca.ConnectorServer;
 
 /**
- * J7's rules on a form page: the before-finalize ECA event writing a connector's answer into a
- * field and refusing the finalization, a field's own connector (event 101), and the page's value,
- * validation and hide expressions as the fields screen runs them.
+ * The execution's rules on a form page: the before-finalize ECA event writing a connector's answer
+ * into a field and refusing the finalization, a field's own connector (event 101), and the page's
+ * value, validation and hide expressions as the fields screen runs them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EcaFormRulesTest {

@@ -72,7 +72,7 @@ import java.util.List;
 
 import standin.eca.ConnectorServer;
 
-/** J7 and J30: an activity executed from the activities screen to finalize (also past a before-finalize ECA event); the side-menu activity; J13's GPS alert running its activity. */
+/** An activity executed from the activities screen to finalize (also past a before-finalize ECA event); the side-menu activity; the tracking's GPS alert running its activity. */
 @RunWith(RobolectricTestRunner.class)
 public class ExecuteActivityJobsTest {
 
@@ -92,7 +92,7 @@ public class ExecuteActivityJobsTest {
         return activityTask;
     }
 
-    /** J7's way to check data: the activity tapped, its first section and item opened, the text field filled, saved, the activity finalized from the items screen. */
+    /** The execution's way to check data: the activity tapped, its first section and item opened, the text field filled, saved, the activity finalized from the items screen. */
     private Activity checkDataAfterFilling() throws Exception {
         Activity fields = ExecuteFlow.open(ExecuteFlow.fieldsOfTheFirstItem(task));
         assertEquals("Bomba", ((TextView) fields.findViewById(R.id.fields_fragment_item_header_item_description)).getText().toString());
@@ -104,9 +104,9 @@ public class ExecuteActivityJobsTest {
         return openNext(itemsAgain, ActivityCheckData.class);
     }
 
-    /** J7: tap the activity, open its first section and item, fill the text field, save, finalize from the items screen, confirm on check data. */
+    /** Tap the activity, open its first section and item, fill the text field, save, finalize from the items screen, confirm on check data. */
     @Test
-    public void j7_activityFilledSavedAndFinalized() throws Exception {
+    public void activityFilledSavedAndFinalized() throws Exception {
         Activity check = checkDataAfterFilling();
         List<String> shown = new ArrayList<>();
         for (android.view.View view : views(check, R.id.checkDataItemTitleTextView))
@@ -132,9 +132,9 @@ public class ExecuteActivityJobsTest {
         assertEquals(TASK, new TaskExecutionHistoricalReadyToBeSentService(context()).retrieveAll().getQueryResult().get(0).getTaskId());
     }
 
-    /** J7 with a before-finalize ECA event: its connector, given the answers, lets the finalization go on to the activities screen, and the activity is ready to be sent. */
+    /** An execution with a before-finalize ECA event: its connector, given the answers, lets the finalization go on to the activities screen, and the activity is ready to be sent. */
     @Test
-    public void j7_beforeFinalizeConnectorLetsTheFinalizationGoOn() throws Exception {
+    public void beforeFinalizeConnectorLetsTheFinalizationGoOn() throws Exception {
         ConnectorServer server = new ConnectorServer(0);
         FieldDAO fields = new FieldDAO(context());
         Field reading = fields.retrieveById(TEXT_FIELD);
@@ -153,9 +153,9 @@ public class ExecuteActivityJobsTest {
         assertEquals(ACTIVITY, new ActivityHistoricalReadyToBeSentService(context()).retrieveAll().getQueryResult().get(0).getActivityId());
     }
 
-    /** J7/J21: a suspendable activity with a saved item, left with back from its items and sections, is suspended: its task's card shows the suspended icon, the other task opens without the incomplete-task question, and reopened the activity resumes its answer. */
+    /** A suspendable activity with a saved item, left with back from its items and sections, is suspended: its task's card shows the suspended icon, the other task opens without the incomplete-task question, and reopened the activity resumes its answer. */
     @Test
-    public void j7_suspendedActivityFreesTheOtherTasksAndResumesItsAnswer() throws Exception {
+    public void suspendedActivityFreesTheOtherTasksAndResumesItsAnswer() throws Exception {
         ActivityTaskDAO activityTasks = new ActivityTaskDAO(context());
         ActivityTask suspendable = activityTasks.retrieveById(ACTIVITY);
         suspendable.setCanSuspendExecution(true);
@@ -187,9 +187,9 @@ public class ExecuteActivityJobsTest {
         assertEquals("12,5", ((EditText) fields.findViewById(R.id.ttTextBoxEditTextNew)).getText().toString());
     }
 
-    /** J13: the GPS alert of a task in its radius, shown while no task is open; "Sim" runs the activity it names, straight to its sections. */
+    /** The GPS alert of a task in its radius, shown while no task is open; "Sim" runs the activity it names, straight to its sections. */
     @Test
-    public void j13_gpsAlertsYesRunsTheActivityItNames() throws Exception {
+    public void gpsAlertsYesRunsTheActivityItNames() throws Exception {
         TaskGPSExecutionAlertData alert = new TaskGPSExecutionAlertData(task, new ActivityTaskDAO(context()).retrieveById(ACTIVITY));
         TaskExecutionManager.resetExecution();
         Activity screen = ExecuteFlow.open(new Intent(context(), ActivityTaskGPSExecutionAlert.class)
@@ -234,9 +234,9 @@ public class ExecuteActivityJobsTest {
         openNext(check, ActivityTasks.class);
     }
 
-    /** J30: the drawer's side-menu entry runs its activity on a stand-in task (id 0); its only section and item lead to the fields; saved, checked and finalized, its answer is ready to be sent. */
+    /** The drawer's side-menu entry runs its activity on a stand-in task (id 0); its only section and item lead to the fields; saved, checked and finalized, its answer is ready to be sent. */
     @Test
-    public void j30_sideMenuActivityExecutedWithoutATask() throws Exception {
+    public void sideMenuActivityExecutedWithoutATask() throws Exception {
         Activity items = openNext(sideMenuActivityTapped(), ActivityItems.class);
         Activity fields = openNext(items, ActivityFields.class);
         assertEquals(0, TaskExecutionManager.getInstance().getCurrentTask().getId());
@@ -249,9 +249,9 @@ public class ExecuteActivityJobsTest {
         assertEquals("Chegada", answer.getValue());
     }
 
-    /** J7/J23: two executions finalized without a sync both wait to be sent, each with its own ids. */
+    /** Two executions finalized without a sync both wait to be sent, each with its own ids. */
     @Test
-    public void j7_twoExecutionsFinalizedWithoutSyncBothWait() throws Exception {
+    public void twoExecutionsFinalizedWithoutSyncBothWait() throws Exception {
         for (String answer : new String[]{"Chegada", "Saída"})
             finalizeFrom(sideMenuAnswered(openNext(openNext(sideMenuActivityTapped(), ActivityItems.class), ActivityFields.class), answer));
 
@@ -264,9 +264,9 @@ public class ExecuteActivityJobsTest {
         assertEquals(List.of("Chegada", "Saída"), answers);
     }
 
-    /** J7: a section without items goes straight to its fields; check data shows its answer under the section. */
+    /** A section without items goes straight to its fields; check data shows its answer under the section. */
     @Test
-    public void j7_checkDataShowsTheAnswersOfASectionWithoutItems() throws Exception {
+    public void checkDataShowsTheAnswersOfASectionWithoutItems() throws Exception {
         new SectionItemDAO(context()).deleteBySection(ExecuteFlow.SIDE_MENU_SECTION);
 
         Activity check = sideMenuAnswered(openNext(sideMenuActivityTapped(), ActivityFields.class), "Chegada");
@@ -278,9 +278,9 @@ public class ExecuteActivityJobsTest {
         }
     }
 
-    /** J30: an automatic (accelerated) activity opens straight from the task, without the activities screen. */
+    /** An automatic (accelerated) activity opens straight from the task, without the activities screen. */
     @Test
-    public void j30_automaticActivityStartsWithoutTheActivitiesScreen() throws Exception {
+    public void automaticActivityStartsWithoutTheActivitiesScreen() throws Exception {
         ActivityTaskDAO activityTasks = new ActivityTaskDAO(context());
         ActivityTask automatic = activityTasks.retrieveById(ACTIVITY);
         automatic.setAccelerated(true);
@@ -293,7 +293,7 @@ public class ExecuteActivityJobsTest {
         assertEquals(ACTIVITY, TaskExecutionManager.getInstance().getCurrentActivityTask().getId());
     }
 
-    /** J30's batch activity on the task grouped with another, tapped and its grouped tasks confirmed: the activities screen. */
+    /** The batch activity on the task grouped with another, tapped and its grouped tasks confirmed: the activities screen. */
     private Activity batchActivityConfirmed() throws Exception {
         ActivityTaskDAO activityTasks = new ActivityTaskDAO(context());
         ActivityTask batch = activityTasks.retrieveById(ACTIVITY);
@@ -331,9 +331,9 @@ public class ExecuteActivityJobsTest {
         assertEquals(List.of("7", "7"), answers);
     }
 
-    /** J30: a batch activity on a task grouped with another: the grouped tasks are confirmed on selection, and the one execution is finalized for both. */
+    /** A batch activity on a task grouped with another: the grouped tasks are confirmed on selection, and the one execution is finalized for both. */
     @Test
-    public void j30_batchExecutionFinalizesTheGroupedTasksTogether() throws Exception {
+    public void batchExecutionFinalizesTheGroupedTasksTogether() throws Exception {
         Activity fields = ExecuteFlow.open(ExecuteFlow.fieldsOfTheFirstItemFrom(batchActivityConfirmed()));
         ((EditText) fields.findViewById(R.id.ttTextBoxEditTextNew)).setText("7");
         fields.findViewById(R.id.activityFieldsMDSaveButton).performClick();
@@ -342,9 +342,9 @@ public class ExecuteActivityJobsTest {
         batchFinalizedFrom(openNext(items, ActivityCheckData.class));
     }
 
-    /** J30: a fields-only batch activity (one section, no items) whose first Salvar stops on the mandatory-field message still finalizes for both tasks once the field is filled. */
+    /** A fields-only batch activity (one section, no items) whose first Salvar stops on the mandatory-field message still finalizes for both tasks once the field is filled. */
     @Test
-    public void j30_fieldsOnlyBatchActivityFinalizesAfterAStoppedSave() throws Exception {
+    public void fieldsOnlyBatchActivityFinalizesAfterAStoppedSave() throws Exception {
         new SectionDAO(context()).delete(new SectionDAO(context()).retrieveById(ExecuteFlow.SECTION_2));
         new SectionItemDAO(context()).deleteBySection(SECTION_1);
         Activity fields = openNext(batchActivityConfirmed(), ActivityFields.class);

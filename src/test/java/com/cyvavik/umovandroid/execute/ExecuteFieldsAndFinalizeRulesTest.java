@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
-/** The rules the J7 flow rests on: the execution state across a recreated process, the mandatory field on save, the finalize checks. */
+/** The rules the execution flow rests on: the execution state across a recreated process, the mandatory field on save, the finalize checks. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "pt-rBR")
 public class ExecuteFieldsAndFinalizeRulesTest {

@@ -243,7 +243,7 @@ final class ExecuteFlow {
         laidOut(list).findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
-    /** J7's way in: the task's activities shown, the first activity tapped, its first section and first item opened; the fields screen's intent. */
+    /** The execution's way in: the task's activities shown, the first activity tapped, its first section and first item opened; the fields screen's intent. */
     static Intent fieldsOfTheFirstItem(Task task) throws Exception {
         Activity tasks = Robolectric.buildActivity(Activity.class).setup().get();
         new ActionShowActivities(tasks, null, ActionShowActivities.MODE_GOING_FORWARD, task).execute();

@@ -35,7 +35,7 @@ import com.cyvavik.umovandroid.model.SystemParameters;
 import com.cyvavik.umovandroid.service.AgentService;
 import com.cyvavik.umovandroid.service.ClearDataService;
 import com.cyvavik.umovandroid.service.SystemParametersService;
-import com.cyvavik.umovandroid.start.J1StartTest;
+import com.cyvavik.umovandroid.start.StartTest;
 import com.cyvavik.umovandroid.type.LoginType;
 import com.cyvavik.umovandroid.view.ActivityChangePasswordNew;
 import com.cyvavik.umovandroid.view.ActivityForgotMyPassword;
@@ -63,9 +63,10 @@ import standin.auth.AuthServer;
 import standin.sync.SyncServer;
 
 /**
- * Jobs J2, J3, J4 and J25 from the login screen against the auth server stand-in, which listens
- * where settings.properties sends the app (urlUMovAuth, port 8781). The first sync after a login is
- * the sync server's: these tests end where the auth part hands over to it.
+ * Login (also from another app), passwords and sign-up, and log off from the login screen against
+ * the auth server stand-in, which listens where settings.properties sends the app (urlUMovAuth,
+ * port 8781). The first sync after a login is the sync server's: these tests end where the auth
+ * part hands over to it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
@@ -117,9 +118,9 @@ public class LoginJobsTest {
         return waitFor(() -> user.equals(server.ownerOfToken(currentAgent().getToken())));
     }
 
-    /** J2: workspace, user and password typed on the login screen; the agent takes the token the server gave. */
+    /** Workspace, user and password typed on the login screen; the agent takes the token the server gave. */
     @Test
-    public void j2_userAndPassword_agentGetsTheServersToken() throws Exception {
+    public void userAndPassword_agentGetsTheServersToken() throws Exception {
         logIn("demo", "joao", "senha123");
 
         assertTrue("the login never got the server's token", loggedInAs("joao"));
@@ -129,18 +130,18 @@ public class LoginJobsTest {
         assertEquals("senha123", currentAgent().getPassword());
     }
 
-    /** J2: a wrong password is refused and the server's message is shown on the login screen. */
+    /** A wrong password is refused and the server's message is shown on the login screen. */
     @Test
-    public void j2_wrongPassword_showsTheServersMessage() throws Exception {
+    public void wrongPassword_showsTheServersMessage() throws Exception {
         logIn("demo", "joao", "errada");
 
         assertEquals("Usuário ou senha inválidos.", shownMessage());
         assertTrue(currentAgent().getToken() == null || currentAgent().getToken().isEmpty());
     }
 
-    /** J2: with the auth server down too, the login screen shows the app's text for it, not a message key. */
+    /** With the auth server down too, the login screen shows the app's text for it, not a message key. */
     @Test
-    public void j2_everyServerDown_showsAPlainMessage() throws Exception {
+    public void everyServerDown_showsAPlainMessage() throws Exception {
         server.stop();
         try {
             Activity login = logIn("demo", "joao", "senha123");
@@ -151,9 +152,9 @@ public class LoginJobsTest {
         }
     }
 
-    /** J2: a visitor of the workspace gets a guest token from the server; the login screen it comes back to syncs and stores a visitor. */
+    /** A visitor of the workspace gets a guest token from the server; the login screen it comes back to syncs and stores a visitor. */
     @Test
-    public void j2_visitor_getsAGuestToken() throws Exception {
+    public void visitor_getsAGuestToken() throws Exception {
         SyncServer sync = syncServer();
         try {
             Activity login = loginScreen();
@@ -170,24 +171,24 @@ public class LoginJobsTest {
         }
     }
 
-    /** J2: after a login that synced, the next start logs the agent in offline (password memorized, offline authentication) past the login screen. */
+    /** After a login that synced, the next start logs the agent in offline (password memorized, offline authentication) past the login screen. */
     @Test
     @Config(qualifiers = "pt-rBR") // the synced locale is the device's: no screen is recreated
-    public void j2_afterASyncedLogin_theNextStartSkipsTheLoginScreen() throws Exception {
+    public void afterASyncedLogin_theNextStartSkipsTheLoginScreen() throws Exception {
         SyncServer sync = syncServer();
         try {
             assertEquals(ActivityTasks.class.getName(), nextStarted(logIn("demo", "joao", "senha123")).getComponent().getClassName());
             assertTrue(actionsEnded());
 
-            assertEquals(ActivityTasks.class, J1StartTest.launch(new Intent(Intent.ACTION_MAIN), true).getClass());
+            assertEquals(ActivityTasks.class, StartTest.launch(new Intent(Intent.ACTION_MAIN), true).getClass());
         } finally {
             sync.stop();
         }
     }
 
-    /** J2: a returning agent who memorized the password (online authentication) is logged in as the login screen opens. */
+    /** A returning agent who memorized the password (online authentication) is logged in as the login screen opens. */
     @Test
-    public void j2_memorizedPassword_logsInAutomatically() throws Exception {
+    public void memorizedPassword_logsInAutomatically() throws Exception {
         String lastToken = loggedIn(server, "demo", "joao", "senha123").getToken();
         currentAgent().setMemorizePassword(true);
         onlineAuthentication();
@@ -197,9 +198,9 @@ public class LoginJobsTest {
         assertTrue("the screen never logged in on its own", waitFor(() -> !lastToken.equals(currentAgent().getToken())) && loggedInAs("joao"));
     }
 
-    /** J2: an NFC card read on the login screen logs in with its data; the login screen comes back to finish the login on its own. */
+    /** An NFC card read on the login screen logs in with its data; the login screen comes back to finish the login on its own. */
     @Test
-    public void j2_nfcCard_logsInWithTheCardsData() throws Exception {
+    public void nfcCard_logsInWithTheCardsData() throws Exception {
         Activity login = loginScreen();
 
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(login, nfcCard("{\"workspace\":\"demo\",\"user\":\"joao\",\"password\":\"senha123\"}"));
@@ -212,12 +213,12 @@ public class LoginJobsTest {
     }
 
     /**
-     * J2: two-factor login: the code goes out, the verification screen opens, the typed code logs in
+     * Two-factor login: the code goes out, the verification screen opens, the typed code logs in
      * and syncs; the next start logs in again with the code's session and syncs from the splash.
      */
     @Test
     @Config(qualifiers = "pt-rBR") // the synced locale is the device's: no screen is recreated
-    public void j2_twoFactorCode_logsInWithTheCodeSent_andTheNextStartSyncsAgain() throws Exception {
+    public void twoFactorCode_logsInWithTheCodeSent_andTheNextStartSyncsAgain() throws Exception {
         SyncServer sync = syncServer();
         try {
             Activity login = loginScreen();
@@ -240,15 +241,15 @@ public class LoginJobsTest {
             assertEquals(ActivityTasks.class.getName(), nextStarted(verification).getComponent().getClassName());
             assertTrue(actionsEnded());
 
-            assertEquals(ActivityTasks.class, J1StartTest.launch(new Intent(Intent.ACTION_MAIN), true).getClass());
+            assertEquals(ActivityTasks.class, StartTest.launch(new Intent(Intent.ACTION_MAIN), true).getClass());
         } finally {
             sync.stop();
         }
     }
 
-    /** J3: another app starts the launcher with workspace and user; the password typed on the login screen logs in. */
+    /** Another app starts the launcher with workspace and user; the password typed on the login screen logs in. */
     @Test
-    public void j3_openedFromAnotherApp_logsInWithItsWorkspaceAndUser() throws Exception {
+    public void openedFromAnotherApp_logsInWithItsWorkspaceAndUser() throws Exception {
         shadowOfApp().grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.POST_NOTIFICATIONS,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
@@ -272,9 +273,9 @@ public class LoginJobsTest {
         assertTrue(server.lastRequest("/login").contains("<domain>demo</domain>"));
     }
 
-    /** J4: forgot password: the code is sent, the reset screen opens for that user, the code and new password change it. */
+    /** Forgot password: the code is sent, the reset screen opens for that user, the code and new password change it. */
     @Test
-    public void j4_forgotPassword_thenResetWithTheCode() throws Exception {
+    public void forgotPassword_thenResetWithTheCode() throws Exception {
         server.addUser("ana", "antiga1");
         Activity forgot = Robolectric.buildActivity(ActivityForgotMyPassword.class).setup().get();
         type(forgot, R.id.activity_forgotmypassword_workspace, "demo");
@@ -298,9 +299,9 @@ public class LoginJobsTest {
         assertTrue(authClient(server).loginUmovme("demo", "ana", "nova123", "pt_BR").isSuccess());
     }
 
-    /** J4: sign up: the screen shows the hints of its settings file, the agent is created through the REST API and the login screen opens with the new login. */
+    /** Sign up: the screen shows the hints of its settings file, the agent is created through the REST API and the login screen opens with the new login. */
     @Test
-    public void j4_signUp_createsTheAgentAndOpensTheLogin() throws Exception {
+    public void signUp_createsTheAgentAndOpensTheLogin() throws Exception {
         ApiServer api = new ApiServer(8782);
         try {
             Activity signUp = Robolectric.buildActivity(ActivitySignUp.class).setup().get();
@@ -327,9 +328,9 @@ public class LoginJobsTest {
         }
     }
 
-    /** J4: forced password change: the new password goes to the server and the login screen comes back. */
+    /** Forced password change: the new password goes to the server and the login screen comes back. */
     @Test
-    public void j4_changePassword_serverTakesTheNewOne() throws Exception {
+    public void changePassword_serverTakesTheNewOne() throws Exception {
         server.addUser("bia", "velha12");
         loggedIn(server, "demo", "bia", "velha12");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityChangePasswordNew.class);
@@ -347,9 +348,9 @@ public class LoginJobsTest {
         assertTrue(authClient(server).loginUmovme("demo", "bia", "nova456", "pt_BR").isSuccess());
     }
 
-    /** J25: log off (the menu's "exit", confirmed) from a logged-in session of online authentication: its conversation expires and the login screen comes back, told that it follows a log off. */
+    /** Log off (the menu's "exit", confirmed) from a logged-in session of online authentication: its conversation expires and the login screen comes back, told that it follows a log off. */
     @Test
-    public void j25_logoff_backToTheLoginScreen() throws Exception {
+    public void logoff_backToTheLoginScreen() throws Exception {
         loggedIn(server, "demo", "joao", "senha123");
         onlineAuthentication();
         Activity login = loginScreen();
@@ -366,9 +367,9 @@ public class LoginJobsTest {
         assertEquals(currentAgent().getJwtToken(), server.lastRequest("/conversation/expire"));
     }
 
-    /** J25: change user on the login screen of a logged-in agent, nothing pending: the data is cleared and the login screen comes back empty. */
+    /** Change user on the login screen of a logged-in agent, nothing pending: the data is cleared and the login screen comes back empty. */
     @Test
-    public void j25_changeUser_clearsAndReopensTheLogin() throws Exception {
+    public void changeUser_clearsAndReopensTheLogin() throws Exception {
         loggedIn(server, "demo", "joao", "senha123");
         Activity login = loginScreen();
 

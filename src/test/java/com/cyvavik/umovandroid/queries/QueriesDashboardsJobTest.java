@@ -49,7 +49,7 @@ import standin.auth.AuthServer;
 import standin.graphql.GraphQLServer;
 
 /**
- * J16: the synced dashboards open their pages; the management panel and the past executions open
+ * The synced dashboards open their pages; the management panel and the past executions open
  * with a code from the auth stand-in, and an execution chosen there is asked of the GraphQL stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +79,7 @@ public class QueriesDashboardsJobTest {
     }
 
     @Test
-    public void j16_aDashboardFromTheListOpensItsPage() throws Exception {
+    public void aDashboardFromTheListOpensItsPage() throws Exception {
         // as the sync stores them
         for (String[] values : new String[][]{{"1", "Produtividade", "http://127.0.0.1:8786/bi/produtividade"}, {"2", "Visitas do mês", "http://127.0.0.1:8786/bi/visitas"}}) {
             Dashboard dashboard = new Dashboard();
@@ -115,7 +115,7 @@ public class QueriesDashboardsJobTest {
     }
 
     @Test
-    public void j16_managementPanelLoadsWithTheAuthorizationCodeTheAuthServerGave() throws Exception {
+    public void managementPanelLoadsWithTheAuthorizationCodeTheAuthServerGave() throws Exception {
         Agent agent = agentLoggedInAtTheAuthServer();
         FeatureToggleService toggleService = new FeatureToggleService(context);
         FeatureToggle featureToggle = toggleService.getFeatureToggle();
@@ -133,7 +133,7 @@ public class QueriesDashboardsJobTest {
     }
 
     @Test
-    public void j16_pastExecutionsAskTheGraphQLServerForTheHistoricalChosenOnThePanel() throws Exception {
+    public void pastExecutionsAskTheGraphQLServerForTheHistoricalChosenOnThePanel() throws Exception {
         agentLoggedInAtTheAuthServer();
         Task task = new Task();
         task.setLocationId(301);

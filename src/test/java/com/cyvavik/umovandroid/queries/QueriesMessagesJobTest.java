@@ -35,7 +35,7 @@ import java.util.List;
 
 import standin.sync.SyncServer;
 
-/** J17: a message from the office is listed, read (its read confirmation queued) and answered; the answer goes out at the sync. */
+/** A message from the office is listed, read (its read confirmation queued) and answered; the answer goes out at the sync. */
 @RunWith(RobolectricTestRunner.class)
 public class QueriesMessagesJobTest {
 
@@ -82,7 +82,7 @@ public class QueriesMessagesJobTest {
     }
 
     @Test
-    public void j17_messageIsListedReadAndAnswered() throws Exception {
+    public void messageIsListedReadAndAnswered() throws Exception {
         ActivityMessages conversation = openFirstMessage();
         assertTrue(new MessageService(context).retrieveById(501).isAlreadyRead());
         assertEquals(501, new ConfirmReadMessageService(context).retrieveAll().getFirstElementFromQueryResult().getMessageId());

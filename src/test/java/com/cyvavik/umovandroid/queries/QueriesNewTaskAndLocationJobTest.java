@@ -44,7 +44,7 @@ import java.util.Calendar;
 import standin.sync.SyncServer;
 
 /**
- * J19: a new task for a location the server finds (stat 20) is confirmed and sent (stat 2); an empty
+ * A new task for a location the server finds (stat 20) is confirmed and sent (stat 2); an empty
  * search, a mandatory location field left empty and a confirmation that breaks its rules stop them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -114,7 +114,7 @@ public class QueriesNewTaskAndLocationJobTest {
     }
 
     @Test
-    public void j19_aNewLocationIsTypedSavedAndSent() throws Exception {
+    public void aNewLocationIsTypedSavedAndSent() throws Exception {
         ActivityLocationEditNew screen = locationScreen();
         typeInto(screen.findViewById(R.id.activity_location_edit_new_container), "Padaria Central", "Rua das Flores");
 
@@ -133,7 +133,7 @@ public class QueriesNewTaskAndLocationJobTest {
     }
 
     @Test
-    public void j19_aNewTaskForTheLocationFoundIsConfirmedAndSent() throws Exception {
+    public void aNewTaskForTheLocationFoundIsConfirmedAndSent() throws Exception {
         ActivityCreateNewTaskNew search = newTaskScreen();
         typeInto(search.findViewById(R.id.activity_create_new_task_new_search_container), "padaria");
 

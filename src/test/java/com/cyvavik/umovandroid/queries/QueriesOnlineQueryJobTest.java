@@ -49,7 +49,7 @@ import java.util.Locale;
 
 import standin.sync.SyncServer;
 
-/** J15: the analytical query from the drawer, answered by the sync stand-in (type 30), its list and its result page. */
+/** The analytical query from the drawer, answered by the sync stand-in (type 30), its list and its result page. */
 @RunWith(RobolectricTestRunner.class)
 public class QueriesOnlineQueryJobTest {
 
@@ -102,7 +102,7 @@ public class QueriesOnlineQueryJobTest {
     }
 
     @Test
-    public void j15_queryListsTheActivitysHistoricalsAndARowOpensItsPublicPage() throws Exception {
+    public void queryListsTheActivitysHistoricalsAndARowOpensItsPublicPage() throws Exception {
         ActivityAnaliticalQueryNew query = queryScreen();
 
         query.findViewById(R.id.searchAnaliticalQuery).performClick();

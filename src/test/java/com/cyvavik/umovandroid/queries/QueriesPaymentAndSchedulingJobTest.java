@@ -60,7 +60,7 @@ import standin.payment.PaymentServer;
 import standin.sync.SyncServer;
 
 /**
- * J21: finishing an activity with a payment section opens the payment hub's page for a new order
+ * Finishing an activity with a payment section opens the payment hub's page for a new order
  * (code from the auth stand-in) and stores the transaction once paid; one with a scheduling section
  * opens the scheduling page for the task.
  */
@@ -142,7 +142,7 @@ public class QueriesPaymentAndSchedulingJobTest {
 
 
     @Test
-    public void j21_paymentOrderIsPaidOnTheHubsPageAndItsTransactionStored() throws Exception {
+    public void paymentOrderIsPaidOnTheHubsPageAndItsTransactionStored() throws Exception {
         activityInExecution(SectionStructuralFunctionsType.PAYMENT_STRUCTURAL_FUNCTION);
         PaymentServiceRulesTest.field(context, 1, FieldStructuralFunctionsType.PAYMENT_PAYMENT_VALUE_STRUCTURAL_FUNCTION, "10.50");
         PaymentServiceRulesTest.field(context, 2, FieldStructuralFunctionsType.PAYMENT_ORDER_IDENTIFIER_STRUCTURAL_FUNCTION, null);
@@ -171,7 +171,7 @@ public class QueriesPaymentAndSchedulingJobTest {
     }
 
     @Test
-    public void j21_schedulingPageCreatesTheTasksSchedulingFromTheAnsweredDatesAndReportsIt() throws Exception {
+    public void schedulingPageCreatesTheTasksSchedulingFromTheAnsweredDatesAndReportsIt() throws Exception {
         SyncServer sync = QueriesSetup.syncServer(context);
         try {
             SystemParametersService parametersService = new SystemParametersService(context);

@@ -51,7 +51,7 @@ import standin.auth.AuthServer;
 import standin.sync.SyncServer;
 
 /**
- * J20: the web router opens with a code from the auth stand-in and the tasks to route; the guides
+ * The web router opens with a code from the auth stand-in and the tasks to route; the guides
  * the sync stand-in offers (stat 17) are listed, and the chosen route is asked for (stat 11).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -84,7 +84,7 @@ public class QueriesRouterAndGuidesJobTest {
     }
 
     @Test
-    public void j20_guidesAreListedAndTheChosenRouteIsAskedFor() throws Exception {
+    public void guidesAreListedAndTheChosenRouteIsAskedFor() throws Exception {
         ActivityTasks tasks = Robolectric.buildActivity(ActivityTasks.class).setup().get();
         new ActionSyncGuide(tasks, true).execute();
         ActivityGuidesNew guides = open(nextStarted(tasks));
@@ -103,7 +103,7 @@ public class QueriesRouterAndGuidesJobTest {
     }
 
     @Test
-    public void j20_theWebRouterOpensWithItsCodeAndTheTasksToRoute() throws Exception {
+    public void theWebRouterOpensWithItsCodeAndTheTasksToRoute() throws Exception {
         AgentService agentService = new AgentService(context);
         Agent agent = agentService.getCurrentAgent();
         agent.setToken(new AuthService(context).loginUmovme(AuthServer.WORKSPACE, "joao", "senha123").getAccessToken());

@@ -32,7 +32,7 @@ import java.util.Arrays;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6 to J7: a task's activities on ActivityActivities, grouped by activity type as the parameters say. */
+/** Between the task list and the execution: a task's activities on ActivityActivities, grouped by activity type as the parameters say. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensActivitiesGroupingTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** J6 and J7: the search settings dialogs of the tasks and items screens, and what their save keeps. */
+/** The search settings dialogs of the tasks and items screens, and what their save keeps. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensSearchSettingsTest {
 

@@ -34,7 +34,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-/** J6: how the task list groups the tasks that are not grouped by activity type, and titles a type's section. */
+/** How the task list groups the tasks that are not grouped by activity type, and titles a type's section. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ScreensTaskListGroupingTest {

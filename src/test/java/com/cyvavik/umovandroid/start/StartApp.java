@@ -80,7 +80,7 @@ public class StartApp {
     }
 
     private static void start(Intent launcherIntent) throws Exception {
-        Activity screen = J1StartTest.launch(launcherIntent, !"denied".equals(System.getProperty("start.permissions")));
+        Activity screen = StartTest.launch(launcherIntent, !"denied".equals(System.getProperty("start.permissions")));
         if (screen instanceof ActivityLogin && System.getProperty("start.password") != null) {
             LoginScreens.type(screen, R.id.activityLoginPassword, System.getProperty("start.password"));
             screen.findViewById(R.id.activityLoginDoLogin).performClick();

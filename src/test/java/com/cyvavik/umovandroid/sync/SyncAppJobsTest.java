@@ -74,8 +74,8 @@ import standin.sync.SyncServer;
 
 /**
  * The sync jobs as the agent reaches them, against the auth and sync stand-ins on the ports that
- * settings.properties names: J5 manual sync, J12 media upload, J13 GPS tracking, J14 background
- * sync, J26 device tests, J27 update check.
+ * settings.properties names: manual sync, media upload, GPS tracking, background sync, device
+ * tests, update check.
  */
 @RunWith(RobolectricTestRunner.class)
 // a Brazilian device: the synced locale (pt_BR) is the device's, so the task list is not recreated
@@ -153,9 +153,9 @@ public class SyncAppJobsTest {
         return shownMessage();
     }
 
-    /** J5: the tasks the server holds reach the task list by the manual sync, and the historicals written before it reach the server. */
+    /** The tasks the server holds reach the task list by the manual sync, and the historicals written before it reach the server. */
     @Test
-    public void j5_manualSyncFromTheTaskList_sendsTheHistoricalsAndShowsTheServersTasks() throws Exception {
+    public void manualSyncFromTheTaskList_sendsTheHistoricalsAndShowsTheServersTasks() throws Exception {
         Path noTasksYet = Files.createTempFile("sync-data", ".txt");
         Files.write(noTasksYet, Files.readAllLines(DATA).stream().filter(line -> line.startsWith("SYSTEMPARAMETERS=") || line.startsWith("AGENT=")
                 || line.startsWith("LANGUAGE=")).collect(Collectors.toList()));
@@ -182,9 +182,9 @@ public class SyncAppJobsTest {
         assertTrue(sync.getRequests().stream().anyMatch(request -> request.contains("stat=1&")));
     }
 
-    /** J2/J5: the login's sync brings the agent record of the user whose token it carries: maria's, not the workspace's first. */
+    /** The login's sync brings the agent record of the user whose token it carries: maria's, not the workspace's first. */
     @Test
-    public void j5_theLoginsSyncBringsTheLoggedInUsersAgent() throws Exception {
+    public void theLoginsSyncBringsTheLoggedInUsersAgent() throws Exception {
         startSync(DATA);
         sync.setUsers(auth::ownerOfToken);
 
@@ -194,9 +194,9 @@ public class SyncAppJobsTest {
         assertEquals(Arrays.asList("maria.demo", "Maria Souza", 502L), Arrays.asList(agent.getLogin(), agent.getName(), agent.getCentralId()));
     }
 
-    /** J26: the network test from the login screen's test options asks each configured server and reports which answered. */
+    /** The network test from the login screen's test options asks each configured server and reports which answered. */
     @Test
-    public void j26_networkTestFromTheLoginScreen_reportsEachServer() throws Exception {
+    public void networkTestFromTheLoginScreen_reportsEachServer() throws Exception {
         startSync(DATA);
         int closedPort;
         try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
@@ -236,9 +236,9 @@ public class SyncAppJobsTest {
         return data;
     }
 
-    /** J27: a server's minimal version above the app's brings the update prompt after the login; accepting it opens the store. */
+    /** A server's minimal version above the app's brings the update prompt after the login; accepting it opens the store. */
     @Test
-    public void j27_minimalVersionAboveTheApps_promptsTheUpdate() throws Exception {
+    public void minimalVersionAboveTheApps_promptsTheUpdate() throws Exception {
         startSync(withSystemParameter(160, "9.40"));
         Activity login = loginScreen();
         type(login, R.id.activityLoginWorkspace, "demo");
@@ -254,9 +254,9 @@ public class SyncAppJobsTest {
         assertEquals("market://details?id=com.cyvavik.umovandroid", next.getDataString());
     }
 
-    /** J12: a photo waiting to be sent goes out whole from the application status screen's "send now", and its row is gone. */
+    /** A photo waiting to be sent goes out whole from the application status screen's "send now", and its row is gone. */
     @Test
-    public void j12_sendMediasNowFromTheStatusScreen_photoReachesTheServerWhole() throws Exception {
+    public void sendMediasNowFromTheStatusScreen_photoReachesTheServerWhole() throws Exception {
         startSync(DATA);
         Activity tasks = loggedIn();
         File photo = new File(tasks.getFilesDir(), "foto-9001-2002.jpg");
@@ -286,9 +286,9 @@ public class SyncAppJobsTest {
         assertTrue(waitFor(() -> mediaService.getRecordsCount() == 0));
     }
 
-    /** J13: with tracking set by the server, the login starts the tracking service; a position the device gives reaches the GPS server and its row is gone. */
+    /** With tracking set by the server, the login starts the tracking service; a position the device gives reaches the GPS server and its row is gone. */
     @Test
-    public void j13_trackingStartedByTheLogin_sendsTheDevicesPosition() throws Exception {
+    public void trackingStartedByTheLogin_sendsTheDevicesPosition() throws Exception {
         startSync(withSystemParameter(126, "60"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
@@ -313,9 +313,9 @@ public class SyncAppJobsTest {
         assertTrue(waitFor(() -> new GeoPositionHistoricalService(RuntimeEnvironment.getApplication()).getHistoricalsToSendCount() == 0));
     }
 
-    /** J14: with background sync set by the server, the service the login starts sends a historical written afterwards (stat 23) on its own. */
+    /** With background sync set by the server, the service the login starts sends a historical written afterwards (stat 23) on its own. */
     @Test
-    public void j14_backgroundSyncStartedByTheLogin_sendsTheNewHistorical() throws Exception {
+    public void backgroundSyncStartedByTheLogin_sendsTheNewHistorical() throws Exception {
         Path everySecond = withSystemParameter(29, "60");
         for (int column = 170; column <= 172; column++)
             everySecond = withSystemParameter(everySecond, column, "1");

@@ -33,8 +33,8 @@ import java.util.List;
 import standin.sync.SyncServer;
 
 /**
- * The sync jobs against the sync stand-in: the received packages (J5, background receive),
- * a photo sent in parts and mounted (J12) and the positions sent and deleted on "S|" (J13).
+ * The sync jobs against the sync stand-in: the received packages (manual and background
+ * receive), a photo sent in parts and mounted and the positions sent and deleted on "S|".
  */
 @RunWith(RobolectricTestRunner.class)
 public class SyncJobsTest {

@@ -60,7 +60,7 @@ import java.nio.file.Paths;
 
 import standin.sync.SyncServer;
 
-/** J23 pending data and app status, J28 push registration, campaign and local notifications, J29 tour and about, as the signed-in app runs them. */
+/** Pending data and app status, push registration, campaign and local notifications, tour and about, as the signed-in app runs them. */
 @RunWith(RobolectricTestRunner.class)
 public class TasksAppJobsTest {
 
@@ -83,7 +83,7 @@ public class TasksAppJobsTest {
     }
 
     @Test
-    public void j23_pendingHistoricalsAreListedAndTheSelectedOneDeleted() throws Exception {
+    public void pendingHistoricalsAreListedAndTheSelectedOneDeleted() throws Exception {
         pendingHistorical(1, "Vistoria do local");
         pendingHistorical(2, "Registro fotográfico");
 
@@ -105,7 +105,7 @@ public class TasksAppJobsTest {
     }
 
     @Test
-    public void j23_appStatusSendsThePendingMediaNow() throws Exception {
+    public void appStatusSendsThePendingMediaNow() throws Exception {
         SyncServer server = new SyncServer(8780, Paths.get("stubs/server/data/sync-data.txt"));
         server.start();
         try {
@@ -136,7 +136,7 @@ public class TasksAppJobsTest {
     }
 
     @Test
-    public void j28_theRegistrationResultReachesTheReceiverWhichTagsTheDevice() throws Exception {
+    public void theRegistrationResultReachesTheReceiverWhichTagsTheDevice() throws Exception {
         // a fresh process: the broadcast manager of an earlier test's application is dropped, and
         // the receiver registered as the application registers it when it starts
         Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
@@ -154,7 +154,7 @@ public class TasksAppJobsTest {
     }
 
     @Test
-    public void j28_aLocalNotificationIsPostedAndOpensTheApp() throws Exception {
+    public void aLocalNotificationIsPostedAndOpensTheApp() throws Exception {
         new LocalNotificationService(screen, "Nova tarefa recebida", 444).sendNotification();
 
         NotificationManager manager = (NotificationManager) screen.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -168,7 +168,7 @@ public class TasksAppJobsTest {
     }
 
     @Test
-    public void j28_aPushCampaignOpensOnItsScreen() {
+    public void aPushCampaignOpensOnItsScreen() {
         // the push as the SDK hands it over when its notification is tapped: the campaign's page and the push's ids
         Intent push = new Intent(screen, FenvilixActivity.class);
         push.putExtra("url", "https://campanhas.exemplo.com.br/promocao-verao");
@@ -188,7 +188,7 @@ public class TasksAppJobsTest {
     }
 
     @Test
-    public void j29_theTourPagesThroughItsImagesAndEndsOnTheLoginScreen() throws Exception {
+    public void theTourPagesThroughItsImagesAndEndsOnTheLoginScreen() throws Exception {
         Activity login = loginScreen();
         // as the start runs it: the tour first, with the login that the login screen then opens with
         new ActionGoToTour(login, false, new LoginService(screen).createLogin("demo", "joao")).execute();
@@ -215,7 +215,7 @@ public class TasksAppJobsTest {
     }
 
     @Test
-    public void j29_aboutShowsTheVersionAndWhoPowersTheApp() throws Exception {
+    public void aboutShowsTheVersionAndWhoPowersTheApp() throws Exception {
         Activity login = loginScreen();
 
         login.findViewById(R.id.activityLoginInfo).performClick();

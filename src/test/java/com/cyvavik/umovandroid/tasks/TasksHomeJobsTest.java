@@ -71,7 +71,7 @@ import standin.auth.AuthServer;
 import standin.eca.ConnectorServer;
 import standin.sync.SyncServer;
 
-/** J6: the home screen lists the synced tasks with their cards' text, opens one and its data, searches and opens the drawer's entries. */
+/** The home screen lists the synced tasks with their cards' text, opens one and its data, searches and opens the drawer's entries. */
 // a device in Brazil: the synced locale pt_BR is already the app's language, so the list is not recreated
 @Config(qualifiers = "pt-rBR")
 @RunWith(RobolectricTestRunner.class)
@@ -142,7 +142,7 @@ public class TasksHomeJobsTest {
     }
 
     @Test
-    public void j6_tapOpensTheActivitiesAndTheMenuTheTaskData() throws Exception {
+    public void tapOpensTheActivitiesAndTheMenuTheTaskData() throws Exception {
         ActivityTasks tasks = home();
         RecyclerView list = taskList(tasks);
         assertEquals(4, list.getAdapter().getItemCount()); // the ungrouped tasks under their one header
@@ -170,9 +170,9 @@ public class TasksHomeJobsTest {
         assertEquals(Arrays.asList("Tarefa", "Observação", "Levar crachá"), texts(taskData.findViewById(R.id.activity_task_new_task_container), new ArrayList<>()));
     }
 
-    /** J8 on the shipped data: the photo activity's section shows its fields (page 1) and, saved, leads to the photo step at the workspace's image size. */
+    /** Taking a photo on the shipped data: the photo activity's section shows its fields (page 1) and, saved, leads to the photo step at the workspace's image size. */
     @Test
-    public void j8_theShippedPhotoActivityLeadsFromItsFieldsToThePhotoStep() throws Exception {
+    public void theShippedPhotoActivityLeadsFromItsFieldsToThePhotoStep() throws Exception {
         startSyncServer(); // opening the activity syncs
         ActivityTasks tasks = home();
         // position 0 is the "Sem tipo" group header
@@ -198,9 +198,9 @@ public class TasksHomeJobsTest {
         return open(nextStarted(activities));
     }
 
-    /** J7/J8 on the shipped data: "Vistoria do local" is not finalized while its before-finalize connector can't be reached (its one error shown), and left with the toolbar's arrow it is cancelled; reopened, it is refused with the connector's message while the responsible is empty; filled on the same execution, it finalizes, then the photo activity (no such field) does too, and both reach the sync stand-in. */
+    /** Execution and photo taking on the shipped data: "Vistoria do local" is not finalized while its before-finalize connector can't be reached (its one error shown), and left with the toolbar's arrow it is cancelled; reopened, it is refused with the connector's message while the responsible is empty; filled on the same execution, it finalizes, then the photo activity (no such field) does too, and both reach the sync stand-in. */
     @Test
-    public void j7_theShippedActivitiesFinalizeOnceTheConnectorGetsTheResponsible() throws Exception {
+    public void theShippedActivitiesFinalizeOnceTheConnectorGetsTheResponsible() throws Exception {
         startSyncServer();
         ConnectorServer connector = null;
         try {
@@ -255,7 +255,7 @@ public class TasksHomeJobsTest {
     }
 
     @Test
-    public void j6_keyboardSearchNarrowsTheListAndClearingRestoresIt() throws Exception {
+    public void keyboardSearchNarrowsTheListAndClearingRestoresIt() throws Exception {
         ActivityTasks tasks = home();
         shadowOf(tasks).clickMenuItem(R.id.menuSearchTask);
         EditText search = tasks.findViewById(R.id.searchValue);
@@ -269,9 +269,9 @@ public class TasksHomeJobsTest {
         assertTrue("clearing never restored the list", waitFor(() -> taskList(tasks).getAdapter().getItemCount() == 4));
     }
 
-    /** J6, J15-J20, J24, J23: the drawer's entries that the shipped data turns on open their screens, in their order (the router with a code from the auth stand-in, the guides from the sync stand-in). */
+    /** The drawer's entries that the shipped data turns on open their screens, in their order (the router with a code from the auth stand-in, the guides from the sync stand-in). */
     @Test
-    public void j6_drawerEntriesOpenTheirScreensInTheirOrder() throws Exception {
+    public void drawerEntriesOpenTheirScreensInTheirOrder() throws Exception {
         startSyncServer();
         AuthServer auth = new AuthServer(8781);
         try {

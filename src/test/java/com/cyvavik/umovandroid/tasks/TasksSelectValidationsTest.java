@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J6: the rules ActionValidationsBeforeSelectTask applies before a tapped task opens its activities. */
+/** The rules ActionValidationsBeforeSelectTask applies before a tapped task opens its activities. */
 @RunWith(RobolectricTestRunner.class)
 public class TasksSelectValidationsTest {
 

@@ -48,7 +48,7 @@ import java.util.Locale;
 
 import standin.sync.SyncServer;
 
-/** J24: the settings screen saves its search options, or changes the language, and returns to the task list; the texts' language fallback. */
+/** The settings screen saves its search options, or changes the language, and returns to the task list; the texts' language fallback. */
 // a device in Brazil: the synced locale pt_BR is already the app's language
 @Config(qualifiers = "pt-rBR")
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +63,7 @@ public class TasksSettingsJobsTest {
     }
 
     @Test
-    public void j24_savedSettingsKeepTheSearchOptionsAndReturnToTheTasks() throws Exception {
+    public void savedSettingsKeepTheSearchOptionsAndReturnToTheTasks() throws Exception {
         MobileParametersService mobileParametersService = new MobileParametersService(screen);
         MobileParameters mobileParameters = mobileParametersService.getMobileParameters();
         mobileParameters.setKeyboardType(1);
@@ -90,7 +90,7 @@ public class TasksSettingsJobsTest {
     }
 
     @Test
-    public void j24_anotherLanguageIsSyncedAndTheScreensShowItsTexts() throws Exception {
+    public void anotherLanguageIsSyncedAndTheScreensShowItsTexts() throws Exception {
         SyncServer server = new SyncServer(8780, Paths.get("stubs/server/data/sync-data.txt"));
         server.start();
         try {

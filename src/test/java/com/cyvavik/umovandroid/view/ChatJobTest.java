@@ -40,7 +40,7 @@ import java.util.function.Supplier;
 import standin.chat.ChatServer;
 
 /**
- * J18: the chat menu of a task's activities asks the Chat API (the stand-in at the app's settings)
+ * The chat menu of a task's activities asks the Chat API (the stand-in at the app's settings)
  * for the task's channel through ChatService, stores the credentials on the task, and the chat
  * screen lists the channel's messages and sends what is typed.
  */

@@ -58,7 +58,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * J11: a field's reader button on the fields screen; the NFC wait screen and the reader screen
+ * A field's reader button on the fields screen; the NFC wait screen and the reader screen
  * that the tag's intent reaches, the embedded scanner and the scanner app: the value read becomes
  * the field's answer; an audio field's recording; an image field's photo through the camera screen;
  * a video field's video recorded by the camera or picked from the gallery; a document field's attachment.

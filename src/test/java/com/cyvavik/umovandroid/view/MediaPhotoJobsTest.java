@@ -64,10 +64,10 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 /**
- * J8 and J10: a photo taken through the app's camera screen, confirmed or declined; a confirmed
- * photo or a drawing of the activity's photo step kept as its PHOTOHISTORICAL row with its file;
- * the audio of an activity kept as a row of the audio media type; J11: a picked video and a
- * picked document copied into their fields; J10: a signature drawn from the photo step.
+ * A photo taken through the app's camera screen, confirmed or declined; a confirmed photo or a
+ * drawing of the activity's photo step kept as its PHOTOHISTORICAL row with its file; the audio of
+ * an activity kept as a row of the audio media type; a picked video and a picked document copied
+ * into their fields; a signature drawn from the photo step.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -89,7 +89,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * J22: the collected data of an activity shared from its sections and conference screen, as a
+ * The collected data of an activity shared from its sections and conference screen, as a
  * JPEG or as a PDF (by either converter), through the app's FileProvider; printed from the check
  * data screen through the printer app, or as a label through the label printer app; one field's
  * content shared.

@@ -29,7 +29,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J9: a field's photo cropped from the edit-photo screen is saved over the field's file; the draw screen's dash choices set the pen. */
+/** A field's photo cropped from the edit-photo screen is saved over the field's file; the draw screen's dash choices set the pen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MediaEditPhotoJobTest {

@@ -62,7 +62,7 @@ public class PaymentServiceRulesTest {
         instance.set(null, null);
     }
 
-    /** A field of the payment section with the structural function, and its answer when one is given; the queries' J21 test uses it too. */
+    /** A field of the payment section with the structural function, and its answer when one is given; the payment query test uses it too. */
     public static void field(Context context, long id, FieldStructuralFunctionsType structuralFunction, String answer) {
         Field field = new Field();
         field.setId(id);

@@ -25,13 +25,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job J1: the launcher opens UMovMainActivity (the splash), which checks the permissions and goes
+ * The launcher opens UMovMainActivity (the splash), which checks the permissions and goes
  * on to the login screen, or to the permission screen when they are missing; a launch from another
  * app with workspace/user extras goes through ActionFlowWhenUMovWasOpennedFromAnotherApp first.
  * The app's classes are reached by name, as the manifest joins them.
  */
 @RunWith(RobolectricTestRunner.class)
-public class J1StartTest {
+public class StartTest {
 
     static final String MAIN_ACTIVITY = "com.cyvavik.umovandroid.UMovMainActivity";
     static final String LOGIN_ACTIVITY = "com.cyvavik.umovandroid.view.ActivityLogin";
