@@ -70,6 +70,14 @@ public class ServicesLocationEditionTest {
         assertEquals("Zona Sul", location.getLevel6Description());
     }
 
+    /** The location's edition waiting to be sent, with no custom field values. */
+    private static LocationDataHistorical historicalOf(Location location) {
+        LocationDataHistorical historical = new LocationDataHistorical();
+        historical.setLocation(location);
+        historical.setCustomFieldsJson("[]");
+        return historical;
+    }
+
     @Test
     public void aLocationEditedTwiceBeforeSyncKeepsOneHistoricalWithTheLastValues() {
         LocationDataHistoricalService service = new LocationDataHistoricalService(context);
@@ -78,10 +86,7 @@ public class ServicesLocationEditionTest {
 
         for (String street : new String[]{"Rua A", "Rua B"}) {
             location.setStreet(street);
-            LocationDataHistorical historical = new LocationDataHistorical();
-            historical.setLocation(location);
-            historical.setCustomFieldsJson("[]");
-            service.createOrUpdate(historical);
+            service.createOrUpdate(historicalOf(location));
         }
 
         assertEquals(1, service.getRecordsCount());
@@ -96,10 +101,7 @@ public class ServicesLocationEditionTest {
         for (String street : new String[]{"Rua A", "Rua B"}) {
             Location location = new Location();
             location.setStreet(street);
-            LocationDataHistorical historical = new LocationDataHistorical();
-            historical.setLocation(location);
-            historical.setCustomFieldsJson("[]");
-            service.createOrUpdate(historical);
+            service.createOrUpdate(historicalOf(location));
         }
 
         assertEquals(2, service.getRecordsCount());
@@ -115,10 +117,7 @@ public class ServicesLocationEditionTest {
         Location location = new Location();
         location.setCentralId(42);
         location.setAlternativeId("LOC-302");
-        LocationDataHistorical historical = new LocationDataHistorical();
-        historical.setLocation(location);
-        historical.setCustomFieldsJson("[]");
-        new LocationDataHistoricalService(context).createOrUpdate(historical);
+        new LocationDataHistoricalService(context).createOrUpdate(historicalOf(location));
         StringBuilder sent = new StringBuilder();
 
         new LocationDataHistoricalSync(sent, context).generateEntityData();

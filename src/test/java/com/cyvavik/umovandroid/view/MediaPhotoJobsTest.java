@@ -107,7 +107,11 @@ public class MediaPhotoJobsTest {
     }
 
     private static byte[] jpeg() {
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        return jpeg(64, 48);
+    }
+
+    private static byte[] jpeg(int width, int height) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.GREEN);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -288,11 +292,8 @@ public class MediaPhotoJobsTest {
     @Test
     public void takenPhotoIsHalvedThenFittedToTheWorkspaceImageSizeAndNeverEnlarged() throws Exception {
         File photo = new File(context.getExternalFilesDir(null), "imageTmp");
-        Bitmap big = Bitmap.createBitmap(2000, 1500, Bitmap.Config.ARGB_8888);
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        big.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            jpeg.writeTo(out);
+            out.write(jpeg(2000, 1500));
         }
         SystemParametersService parametersService = new SystemParametersService(context);
         SystemParameters parameters = parametersService.getSystemParameters();
@@ -317,9 +318,8 @@ public class MediaPhotoJobsTest {
     @Test
     public void takenPhotoKeepsItsFullSizeWhenTheWorkspaceTakesBigImages() throws Exception {
         // the camera app's file, as the device's camera leaves it
-        Bitmap big = Bitmap.createBitmap(2000, 1500, Bitmap.Config.ARGB_8888);
         try (FileOutputStream out = new FileOutputStream(new File(context.getExternalFilesDir(null), "photoTmp.jpg"))) {
-            big.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            out.write(jpeg(2000, 1500));
         }
         FeatureToggle bigImages = new FeatureToggle();
         bigImages.setFeatureId(1024);
