@@ -15,6 +15,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -204,6 +205,13 @@ public class TasksAppJobsTest {
         menu.performIdentifierAction(menu.getItem(1).getItemId(), 0);
         assertEquals(2, step.get(tour));
         assertTrue(!tour.isFinishing());
+        // the action bar shows the back button from the second image on, and it pages back
+        View back = tour.findViewById(R.id.action_bar_custom_view_back_button);
+        assertTrue("no back button on the screen", back != null && back.isShown());
+        back.performClick();
+        assertEquals(1, step.get(tour));
+        assertTrue(!back.isShown());
+        menu.performIdentifierAction(menu.getItem(1).getItemId(), 0);
         menu.performIdentifierAction(menu.getItem(1).getItemId(), 0);
 
         next = nextStarted(tour);

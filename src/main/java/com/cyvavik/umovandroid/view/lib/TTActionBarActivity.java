@@ -210,8 +210,9 @@ public abstract class TTActionBarActivity extends AppCompatActivity implements T
 		// below must come after it.
 		setSupportActionBar(toolbar);
 		// A toolbar's action bar does not take the theme's customNavigationLayout, so the custom
-		// view the screens read (getCustomView) is set here.
+		// view the screens read (getCustomView) is set and shown here; its views start hidden.
 		getSupportActionBar().setCustomView(R.layout.action_bar_custom_view);
+		getSupportActionBar().setDisplayShowCustomEnabled(true);
 
 		if (actionBarWithNavigationDrawer) {
 			getSupportActionBar().setIcon(R.drawable.icon_invisible);
