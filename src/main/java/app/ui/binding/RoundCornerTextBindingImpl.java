@@ -36,13 +36,13 @@ public class RoundCornerTextBindingImpl extends RoundCornerTextBinding {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
     private RoundCornerTextBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Slots go in descending order: 4 (the round-corner view) first, then the caption at 3,
-        // the subtitle at 2 and the title at 1.
+        // The round-corner view at 4 comes first, then the title at 1, the subtitle at 2 and the
+        // caption at 3, which holds the time.
         super(bindingComponent, root, 0
             , (com.sendbird.uikit.widgets.RoundCornerView) bindings[4]
-            , (androidx.appcompat.widget.AppCompatTextView) bindings[3]
-            , (androidx.appcompat.widget.AppCompatTextView) bindings[2]
             , (androidx.appcompat.widget.AppCompatTextView) bindings[1]
+            , (androidx.appcompat.widget.AppCompatTextView) bindings[2]
+            , (androidx.appcompat.widget.AppCompatTextView) bindings[3]
             );
         // The root is kept here because the superclass has no field for it.
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];

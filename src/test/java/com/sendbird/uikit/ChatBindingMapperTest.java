@@ -231,12 +231,15 @@ public class ChatBindingMapperTest {
     }
 
     @Test
-    public void aVariableSetThroughItsIdReachesTheView() {
+    public void aVariableOrFieldReachesItsView() {
         AdminMessageBinding binding = DataBindingUtil.inflate(inflater, R.layout.sb_view_admin_message, null, false);
         assertTrue(binding.setVariable(BindingVariables.message, new g_2("Canal criado", 0)));
         assertFalse(binding.setVariable(BindingVariables.user, null));
         binding.executePendingBindings();
         assertEquals("Canal criado", ((TextView) binding.getRoot()).getText().toString());
+        RoundCornerTextBindingImpl ogtag = DataBindingUtil.inflate(inflater, R.layout.sb_view_open_channel_ogtag, null, false);
+        assertEquals(R.id.roundCornerTitle, ogtag.titleText.getId());
+        assertEquals(R.id.roundCornerCaption, ogtag.timeText.getId());
     }
 
     @Test
