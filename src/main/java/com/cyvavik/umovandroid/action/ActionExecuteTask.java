@@ -205,7 +205,9 @@ public class ActionExecuteTask extends ActionBehavior
 
 	protected void generalFlowWithManyActivitiesTask(DataResult<ActivityTask> activities)
 	{
-		ActionShowTasks action = new ActionShowTasks(getActivity());
+		ActionShowActivities action = new ActionShowActivities(getActivity(), TaskExecutionManager.getInstance().getCurrentActivityType(),
+				flow == FORWARD_FLOW ? ActionShowActivities.MODE_GOING_FORWARD : ActionShowActivities.MODE_GOING_BACK,
+				TaskExecutionManager.getInstance().getCurrentTask());
 		getResult().setNextAction(action);
 	}
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.cyvavik.umovandroid.action.ActionExecuteMandatoryAsFirstExecutionSideMenuActivityTask;
+import com.cyvavik.umovandroid.action.ActionExecuteTask;
 import com.cyvavik.umovandroid.action.ActionManageUpdateVersion;
 import com.cyvavik.umovandroid.action.ActionResult;
 import com.cyvavik.umovandroid.action.ActionShowActivities;
@@ -68,6 +69,17 @@ public class TasksSelectValidationsTest {
         assertTrue(result.getNextAction() instanceof ActionShowActivities);
         assertNull(result.getMessage());
         assertEquals(9002, TaskExecutionManager.getInstance().getCurrentTask().getId());
+    }
+
+    @Test
+    public void aStartedTaskWithSeveralActivitiesGoesOnToItsActivities() {
+        select(9002);
+        parameters.setSyncModeTaskBeginHistorical(1);
+        parametersService.update(parameters);
+        ActionExecuteTask start = new ActionExecuteTask(screen, ActionExecuteTask.FORWARD_FLOW, false);
+        start.run();
+
+        assertTrue(start.getResult().getNextAction() instanceof ActionShowActivities);
     }
 
     @Test
