@@ -19,10 +19,11 @@ public class ActionList {
     private boolean cancelable;
     private ActionListCallback callback;
     /**
-     * The plain-list form with quick search shows even a single item, with the add button, so the
-     * user can pick it or add a new one.
+     * The plain-list form with quick search shows the add button; combined, it shows even a single
+     * item, so the user can pick it or add a new one.
      */
     private boolean quickSearch;
+    private boolean combine;
 
     public ActionList(List<?> list, String title, boolean cancelable, ActionListCallback callback, boolean quickSearch) {
         this.list = list;
@@ -81,11 +82,15 @@ public class ActionList {
     }
 
     public boolean isShowListWithHasOnlyOneItem() {
-        return quickSearch;
+        return combine;
     }
 
     public void setCancelable(boolean cancelable) {
         this.cancelable = cancelable;
+    }
+
+    public void setCombine(boolean combine) {
+        this.combine = combine;
     }
 
     public interface ActionListCallback {

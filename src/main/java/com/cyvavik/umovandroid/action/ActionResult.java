@@ -119,7 +119,7 @@ public class ActionResult {
      */
     public void setList(List<?> adapter, String title, boolean canceable, ActionList.ActionListCallback callback, boolean quickSearch, boolean combine) {
         list = new ActionList(adapter, title, canceable, callback, quickSearch);
-        list.setCancelable(combine);
+        list.setCombine(combine);
     }
 
     public void setBaseAdapter(BaseAdapter adapter, String title, boolean canceable) {
