@@ -97,7 +97,14 @@ public class HttpClient {
 	    	MessageDigest digester = MessageDigest.getInstance("SHA-256"); //$NON-NLS-1$
 
 	    	connection.connect();
-	    	for(Certificate certificate : connection.getServerCertificates()) {
+	    	// The trust manager accepts any chain, so a pinned key counts only where each
+	    	// certificate before it is signed by the next one (verify throws otherwise).
+	    	Certificate[] chain = connection.getServerCertificates();
+	    	for(int index = 0; index < chain.length; index++) {
+	    		Certificate certificate = chain[index];
+	    		if (index > 0) {
+	    			chain[index - 1].verify(certificate.getPublicKey());
+	    		}
 	    		byte [] encoded = certificate.getPublicKey().getEncoded();
 	    		digester.update(encoded, 0, encoded.length);
 
