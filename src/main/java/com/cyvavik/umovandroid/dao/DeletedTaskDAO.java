@@ -16,7 +16,7 @@ public class DeletedTaskDAO extends DAO<DeletedTask> {
 
 	@Override
 	protected Criteria getDefaultCriteriaToCompare(DeletedTask item) {
-		return new Criteria ("taskId");
+		return new Criteria ("taskId", item.getTaskId());
 	}
 
 	public DeletedTaskDAO(Context context) {

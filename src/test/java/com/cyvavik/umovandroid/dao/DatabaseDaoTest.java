@@ -14,6 +14,7 @@ import com.cyvavik.umovandroid.manager.WebRouterManager;
 import com.cyvavik.umovandroid.model.ActivityTask;
 import com.cyvavik.umovandroid.model.ActivityType;
 import com.cyvavik.umovandroid.model.DataResult;
+import com.cyvavik.umovandroid.model.DeletedTask;
 import com.cyvavik.umovandroid.model.FieldHistorical;
 import com.cyvavik.umovandroid.model.ItemTag;
 import com.cyvavik.umovandroid.model.Location;
@@ -276,5 +277,23 @@ public class DatabaseDaoTest {
             tags.add(itemTag.getTag());
         }
         assertEquals(Arrays.asList("azul", "verde"), tags);
+    }
+
+    /** Deleting one finished task's record leaves the others. */
+    @Test
+    public void deletingADeletedTaskRecordRemovesOnlyIt() {
+        DeletedTaskDAO deletedTaskDAO = new DeletedTaskDAO(context);
+        for (long taskId : new long[]{1, 2}) {
+            DeletedTask deletedTask = new DeletedTask();
+            deletedTask.setTaskId(taskId);
+            assertTrue(deletedTaskDAO.create(deletedTask).isOk());
+        }
+        DeletedTask first = new DeletedTask();
+        first.setTaskId(1);
+
+        assertTrue(deletedTaskDAO.delete(first).isOk());
+        List<DeletedTask> left = deletedTaskDAO.retrieveAll().getQueryResult();
+        assertEquals(1, left.size());
+        assertEquals(2, left.get(0).getTaskId());
     }
 }
