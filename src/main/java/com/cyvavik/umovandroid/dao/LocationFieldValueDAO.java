@@ -38,12 +38,12 @@ public class LocationFieldValueDAO extends DAO<LocationFieldValue> {
     }
 
     /**
-     * Rows are compared by fieldId alone, so this criteria matches every value row of the same
-     * field.
+     * Rows are compared by fieldId and valueId, so this criteria matches only this value's row of
+     * the field.
      */
     @Override
     protected Criteria getDefaultCriteriaToCompare(LocationFieldValue locationFieldValue) {
-        return new Criteria("fieldId", (long) locationFieldValue.getFieldId());
+        return new Criteria("fieldId", (long) locationFieldValue.getFieldId()).and("valueId", locationFieldValue.getValueId());
     }
 
     @Override

@@ -18,6 +18,7 @@ import com.cyvavik.umovandroid.model.DeletedTask;
 import com.cyvavik.umovandroid.model.FieldHistorical;
 import com.cyvavik.umovandroid.model.ItemTag;
 import com.cyvavik.umovandroid.model.Location;
+import com.cyvavik.umovandroid.model.LocationFieldValue;
 import com.cyvavik.umovandroid.model.SearchTaskAndLocationField;
 import com.cyvavik.umovandroid.model.Section;
 import com.cyvavik.umovandroid.model.Task;
@@ -295,5 +296,27 @@ public class DatabaseDaoTest {
         List<DeletedTask> left = deletedTaskDAO.retrieveAll().getQueryResult();
         assertEquals(1, left.size());
         assertEquals(2, left.get(0).getTaskId());
+    }
+
+    /** Saving one selectable value of a location field leaves the field's other values. */
+    @Test
+    public void savingALocationFieldValueKeepsTheFieldsOtherValues() {
+        LocationFieldValueDAO locationFieldValueDAO = new LocationFieldValueDAO(context);
+        LocationFieldValue value = null;
+        for (String[] row : new String[][]{{"1", "Norte"}, {"2", "Sul"}}) {
+            value = new LocationFieldValue();
+            value.setFieldId(3);
+            value.setValueId(row[0]);
+            value.setValueDescription(row[1]);
+            assertTrue(locationFieldValueDAO.create(value).isOk());
+        }
+        value.setValueDescription("Sudeste");
+
+        assertTrue(locationFieldValueDAO.update(value).isOk());
+        List<String> descriptions = new ArrayList<>();
+        for (LocationFieldValue saved : locationFieldValueDAO.retrieveByLocationFieldId(3).getQueryResult()) {
+            descriptions.add(saved.getValueId() + " " + saved.getValueDescription());
+        }
+        assertEquals(Arrays.asList("1 Norte", "2 Sudeste"), descriptions);
     }
 }
