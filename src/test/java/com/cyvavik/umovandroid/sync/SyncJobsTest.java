@@ -10,15 +10,18 @@ import android.content.Context;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.cyvavik.umovandroid.model.GeoPositionHistorical;
+import com.cyvavik.umovandroid.model.Location;
 import com.cyvavik.umovandroid.model.MediaHistorical;
 import com.cyvavik.umovandroid.model.MediaSyncResult;
 import com.cyvavik.umovandroid.model.SyncPackage;
 import com.cyvavik.umovandroid.model.SystemParameters;
 import com.cyvavik.umovandroid.service.GeoPositionHistoricalService;
+import com.cyvavik.umovandroid.service.LocationService;
 import com.cyvavik.umovandroid.service.MediaHistoricalReadyToBeSentService;
 import com.cyvavik.umovandroid.service.SyncHeaderService;
 import com.cyvavik.umovandroid.service.SyncPackageService;
 import com.cyvavik.umovandroid.service.SystemParametersService;
+import com.cyvavik.umovandroid.service.downloadimagesentity.DownloadImagesLocationAfterSync;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +37,8 @@ import standin.sync.SyncServer;
 
 /**
  * The sync jobs against the sync stand-in: the received packages (manual and background
- * receive), a photo sent in parts and mounted and the positions sent and deleted on "S|".
+ * receive), a photo sent in parts and mounted, the positions sent and deleted on "S|" and the
+ * location icons asked for after the sync.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SyncJobsTest {
@@ -125,5 +129,20 @@ public class SyncJobsTest {
         assertTrue(server.getPositions().get(0).contains("-30.0346"));
         assertEquals(0, geoPositionService.getHistoricalsToSendCount());
         assertFalse(server.getRequests().isEmpty());
+    }
+
+    @Test
+    public void locationIconsFollowTheDefaultImageParameter() {
+        SystemParameters systemParameters = new SystemParametersService(context).getSystemParameters();
+        systemParameters.setDownloadAfterExtractionDefaultImageLocation(true);
+        systemParameters.setDownloadAfterExtractionCustomImageLocation(false);
+        new SystemParametersService(context).update(systemParameters);
+        Location location = new Location();
+        location.setId(7001);
+        location.setDescription("Loja Centro");
+        location.setUrlIconDownload("http://127.0.0.1/icones/loja.png");
+        new LocationService(context).create(location);
+
+        assertTrue(new DownloadImagesLocationAfterSync(context).getUrlsToDownload().contains("http://127.0.0.1/icones/loja.png"));
     }
 }
