@@ -62,6 +62,7 @@ public class ExtractionManager {
             case "VALIDATIONEXPRESSION": return new ValidationExpressionExtractor(context);
             case "VALUEEXPRESSION": return new ValueExpressionExtractor(context);
             case "WORKINGJOURNEYSCHEDULE": return new WorkingJourneyScheduleExtractor(context);
+            case GEOCOORDINATE_CAPTURE_POLICY: return new GeocoordinateCapturePolicyExtractor(context);
             case "CUSTOMFIELD": return new CustomFieldExtractor(context);
             case "CUSTOMFIELDVALUE": return new CustomFieldValueExtractor(context);
             case "CUSTOMENTITYENTRY": return new CustomEntityEntryExtractor(context);

@@ -1,6 +1,7 @@
 package com.cyvavik.umovandroid.sync.extraction;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -19,6 +20,7 @@ import com.cyvavik.umovandroid.model.eca.EcaEvent;
 import com.cyvavik.umovandroid.service.ConversationMessageService;
 import com.cyvavik.umovandroid.service.CustomFieldService;
 import com.cyvavik.umovandroid.service.FeatureToggleService;
+import com.cyvavik.umovandroid.service.GeocoordinateCapturePolicyService;
 import com.cyvavik.umovandroid.service.LocationFieldService;
 import com.cyvavik.umovandroid.service.MessageService;
 import com.cyvavik.umovandroid.service.ValueExpressionService;
@@ -137,5 +139,16 @@ public class SyncRecordFormatTest {
         CustomField customField = new CustomFieldService(context).retrieveByCentralId(77);
         assertEquals(CustomFieldFunctionType.WITHOUT_FUNCTION, customField.getFunction());
         assertEquals(CustomFieldSubType.WITHOUT_SUB_TYPE, customField.getSubType());
+    }
+
+    @Test
+    public void geocoordinateCapturePolicyRecordsAreStoredAndReportedAsReceived() {
+        ExtractionManager extractionManager = new ExtractionManager(context, false);
+
+        extractionManager.extractSinglePackage(SyncServer.splitIntoPackages(Collections.singletonList(
+                new String[]{"GEOCOORDINATECAPTUREPOLICY", "5|2|1970-01-01 08:00:00|1970-01-01 12:00:00"}), 100000).get(0), new SyncResult());
+
+        assertFalse(extractionManager.isWithoutGeocoordinateCapturePolicyRecordsOnExtraction());
+        assertEquals(1, new GeocoordinateCapturePolicyService(context).getRecordsCount());
     }
 }
