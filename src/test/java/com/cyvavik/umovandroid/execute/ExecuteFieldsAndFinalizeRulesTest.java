@@ -30,6 +30,7 @@ import com.cyvavik.umovandroid.dao.FeatureToggleDAO;
 import com.cyvavik.umovandroid.dao.FieldDAO;
 import com.cyvavik.umovandroid.dao.FieldHistoricalDAO;
 import com.cyvavik.umovandroid.dao.SectionDAO;
+import com.cyvavik.umovandroid.graphql.response.ActivityHistoricalResponseWrapper;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.FeatureToggle;
 import com.cyvavik.umovandroid.model.Section;
@@ -38,6 +39,7 @@ import com.cyvavik.umovandroid.service.ActivityHistoricalReadyToBeSentService;
 import com.cyvavik.umovandroid.service.ExecutionStateService;
 import com.cyvavik.umovandroid.service.FeatureToggleService;
 import com.cyvavik.umovandroid.service.FieldHistoricalService;
+import com.cyvavik.umovandroid.service.api.DownloadActivityHistoricalFromGraphQLService;
 import com.cyvavik.umovandroid.view.ActivityActivities;
 import com.cyvavik.umovandroid.view.ActivitySectionsAndConference;
 import com.cyvavik.umovandroid.view.lib.FieldsPagesManager;
@@ -54,6 +56,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+
+import json.JsonMapper;
 
 /** The rules the execution flow rests on: the execution state across a recreated process, the mandatory field on save, the finalize checks. */
 @RunWith(RobolectricTestRunner.class)
@@ -163,6 +167,27 @@ public class ExecuteFieldsAndFinalizeRulesTest {
         assertTrue(new FieldHistoricalDAO(context()).retrieveBySection(SECTION_1).getQueryResult().isEmpty());
         assertEquals(ACTIVITY, TaskExecutionManager.getInstance().getCurrentActivityTask().getId());
         assertEquals(0, readyToBeSent());
+    }
+
+    /** The activity's answers downloaded from the management panel, one photo failing to download: the import fails and the answer saved before it stays. */
+    @Test
+    public void failedHistoricalDownloadKeepsTheSavedAnswers() throws Exception {
+        FieldDAO fieldDAO = new FieldDAO(context());
+        com.cyvavik.umovandroid.model.Field photo = fieldDAO.retrieveById(ExecuteFlow.LOGIC_FIELD);
+        photo.setId(905);
+        photo.setFieldType("I");
+        fieldDAO.create(photo);
+        Activity fields = ExecuteFlow.open(ExecuteFlow.fieldsOfTheFirstItem(task));
+        textBox(fields).setText("12,5");
+        fields.findViewById(R.id.activityFieldsMDSaveButton).performClick();
+        Activity items = openNext(fields, ActivityItems.class);
+        ActivityHistoricalResponseWrapper response = new JsonMapper().fromJson("{\"data\":{\"history\":{\"historyValues\":[{\"sectionId\":712,\"itemId\":81,"
+                + "\"sectionFieldId\":905,\"internalValue\":\"http://127.0.0.1:1/foto.jpg\",\"externalValue\":\"\",\"originCustomEntityEntryValues\":\"\",\"groupFields\":0}]}}}",
+                ActivityHistoricalResponseWrapper.class);
+
+        assertFalse(new DownloadActivityHistoricalFromGraphQLService(items).createFieldHistoricalFromActivityHistoricalWrapperResponse(response.getData(), 41));
+
+        assertFalse(new FieldHistoricalDAO(context()).retrieveBySection(SECTION_1).getQueryResult().isEmpty());
     }
 
     /** Fields on two pages: the next page is refused while the first page's mandatory field is empty; filled, it shows the second page, and the previous page brings back the typed answer. */

@@ -401,12 +401,12 @@ public class DownloadActivityHistoricalFromGraphQLService {
 
         List<FieldHistoricalResponseValues> fieldHistoricalResponseValues = activityHistoricalResponseData.getHistory().getHistoryValues();
 
-        this.cancelAllSections();
-
         HashMap<Long, Section> sectionsCreated = new HashMap<>();
 
         try {
             DataBaseManager.getInstance(this.context).beginDatabaseTransaction();
+
+            this.cancelAllSections();
 
             for (FieldHistoricalResponseValues fieldHistoricalResponseValue : fieldHistoricalResponseValues) {
                 if (sectionFieldExists(fieldHistoricalResponseValue.getSectionFieldId()) &&
