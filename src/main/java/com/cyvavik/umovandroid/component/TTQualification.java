@@ -1228,6 +1228,9 @@ public class TTQualification extends TTComponent implements View.OnClickListener
             this.answerInternalValue = "";
             this.answerExternalValue = "";
         } else {
+            // An answer that matches no identifier gets the list size as its index.
+            if (selectedIndex == this.dataSource.getBufferedData().toListableObject().getListIdentifiers().size())
+                throw new FieldManipulationException(0);
             SimpleModel answerModel = this.dataSource.getBufferedData().toListableObject().get(selectedIndex);
             this.answerInternalValue = answerModel.getInternalValue();
             this.answerExternalValue = answerModel.getExternalValue();

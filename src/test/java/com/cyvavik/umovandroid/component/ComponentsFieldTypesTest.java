@@ -35,6 +35,7 @@ import com.cyvavik.umovandroid.component.address.ActivityAddressSectionField;
 import com.cyvavik.umovandroid.component.address.SuggestedAddressAdapter;
 import com.cyvavik.umovandroid.component.address.UMovAddress;
 import com.cyvavik.umovandroid.lib.expressions.operand.ExpressionValue;
+import com.cyvavik.umovandroid.lib.expressions.operand.field.FieldManipulationException;
 import com.cyvavik.umovandroid.lib.vo.SimpleModel;
 import com.cyvavik.umovandroid.model.FeatureToggle;
 import com.cyvavik.umovandroid.model.Field;
@@ -294,6 +295,15 @@ public class ComponentsFieldTypesTest {
         assertEquals("01:30:15", ComponentsPage.stored(43).getValue());
         String waited = ComponentsPage.stored(44).getValue();
         assertTrue(waited, waited.matches("00:00:0[2-9]"));
+    }
+
+    @Test(expected = FieldManipulationException.class)
+    public void aQualificationValueMatchingNoOptionIsRefusedAsAFieldError() throws Exception {
+        Field qualification = ComponentsPage.field(41, "Q", "Atendimento");
+        qualification.setListData("1=Ruim;2=Regular;3=Bom");
+        ComponentsPage.open(qualification);
+
+        ComponentsPage.component(41).setAnswer("4");
     }
 
     @Test
