@@ -33,6 +33,11 @@ public class InputFilterWithMinMax implements InputFilter {
             int input = Integer.parseInt(result);
             if (isInRange(min, max, input))
                 return null;
+            // A number still short of the range is kept while digits typed after it can bring it
+            // in, e.g. 1 on the way to 15 with (10, 20).
+            for (long low = input * 10L, high = low + 9; input > 0 && low <= Math.max(min, max); low *= 10, high = high * 10 + 9)
+                if (high >= Math.min(min, max))
+                    return null;
         } catch (NumberFormatException nfe) {
         }
         return "";

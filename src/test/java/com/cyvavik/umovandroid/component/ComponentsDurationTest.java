@@ -2,12 +2,16 @@ package com.cyvavik.umovandroid.component;
 
 import static org.junit.Assert.assertEquals;
 
+import android.text.InputFilter;
 import android.view.View;
 import android.widget.EditText;
+
+import androidx.test.core.app.ApplicationProvider;
 
 import com.cyvavik.pesquiseja.R;
 import com.cyvavik.umovandroid.model.ChronometerTime;
 import com.cyvavik.umovandroid.model.Field;
+import com.cyvavik.umovandroid.util.InputFilterWithMinMax;
 import com.cyvavik.umovandroid.view.materialdesign.ActivityFields;
 
 import org.junit.Test;
@@ -72,6 +76,19 @@ public class ComponentsDurationTest {
 
         assertEquals("3", minutes.getText().toString());
         assertEquals("00:03:00", ComponentsPage.component(43).getAnswer());
+    }
+
+    @Test
+    public void aRangeOfTwoDigitNumbersTakesItsFirstDigitAndRefusesWhatCannotReachIt() {
+        EditText box = new EditText(ApplicationProvider.getApplicationContext());
+        box.setFilters(new InputFilter[]{new InputFilterWithMinMax(10, 20)});
+        box.append("1");
+        box.append("5");
+        box.append("0");
+        assertEquals("15", box.getText().toString());
+        box.setText("");
+        box.append("3");
+        assertEquals("", box.getText().toString());
     }
 
     @Test
