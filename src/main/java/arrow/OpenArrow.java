@@ -114,6 +114,8 @@ public class OpenArrow extends Arrow {
 		switch (s) {
 			case TOP: y2 = y1 = y1 - h; break;
 			case RIGHT: x1 -= h; x2 -= h; y2 -= h; y1 += h; break;
+			case BOTTOM: y2 = y1 = y1 + h; break;
+			case LEFT: x1 += h; x2 += h; break;
 			default: break;
 		}
 		canvas.save().setLineWidth(h).setStrokePaint(ArrowPaint.color());
@@ -124,7 +126,7 @@ public class OpenArrow extends Arrow {
 			case TOP: y2 += 2 * h ; y1 += 2 * h; break;
 			case RIGHT: x2 += 2 * h; x1 += 2 * h; break;
 			case BOTTOM: x2 -= 2 * h; y2 -= 2 * h ; x1 += 2 * h; y1 -= 2 * h; break;
-			case LEFT: y2 += 2 * h; x1 -= 2 * h; y1 -= 2 * h; break;
+			case LEFT: x2 -= 2 * h; y2 += 2 * h; x1 -= 2 * h; y1 -= 2 * h; break;
 			default: break;
 		}
 		canvas.save().setLineWidth(h).setStrokePaint(ArrowPaint.color());
