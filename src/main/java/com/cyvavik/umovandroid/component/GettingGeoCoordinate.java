@@ -175,12 +175,12 @@ public class GettingGeoCoordinate implements LocationListener {
         // A cancelled Timer cannot schedule again, so each capture needs a new one.
         timer = new Timer();
         locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        startTimer();
         if(highAccuracy){
             getGeoCoordinatesWithHighAccuracy();
         }else{
             getGeoCoordinatesWithoutHighAccuracy();
         }
-        startTimer();
     }
 
     /**
