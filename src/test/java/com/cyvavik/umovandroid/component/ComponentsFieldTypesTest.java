@@ -56,11 +56,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.viacep.ViaCepServer;
 
@@ -256,6 +260,48 @@ public class ComponentsFieldTypesTest {
             assertTrue(stored, stored.contains("Avenida Paulista") && stored.contains("São Paulo"));
         } finally {
             viaCep.stop();
+        }
+    }
+
+    /** The address screen's geocoding lookups, of the captured position and of the number's reload, run while the screen goes on, as on a slow network. */
+    @Test
+    public void theAddressScreensGeocodingLookupsLeaveTheScreenFree() throws Exception {
+        shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locationManager = (LocationManager) ApplicationProvider.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ActivityFields screen = ComponentsPage.open(ComponentsPage.field(31, "R", "Endereço"));
+        ComponentsPage.view(screen, 31).findViewById(R.id.ttAddressSearchGeocordinates).performClick();
+        addressController = Robolectric.buildActivity(ActivityAddressSectionField.class, shadowOf(screen).getNextStartedActivityForResult().intent).setup();
+        ActivityAddressSectionField addressScreen = addressController.get();
+        // The lookups get their answer only once the network lets them go.
+        CountDownLatch network = new CountDownLatch(1);
+        AtomicInteger lookups = new AtomicInteger();
+        ShadowPausedAsyncTask.overrideExecutor(task -> new Thread(() -> {
+            try {
+                network.await(30, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+            lookups.incrementAndGet();
+            task.run();
+        }).start());
+        try {
+            Location location = new Location(LocationManager.GPS_PROVIDER);
+            location.setLatitude(-30.0277);
+            location.setLongitude(-51.2287);
+            location.setAccuracy(5);
+            location.setTime(System.currentTimeMillis());
+            shadowOf(locationManager).simulateLocation(location);
+            ComponentsPage.idle();
+            assertEquals(0, lookups.get());
+            LinearLayout boxes = addressScreen.findViewById(R.id.addressFieldsContainer);
+            boxes.getChildAt(1).findViewById(R.id.reloadValue).performClick();
+            assertEquals(0, lookups.get());
+
+            network.countDown();
+            ComponentsPage.settle();
+            assertEquals(2, lookups.get());
+        } finally {
+            ShadowPausedAsyncTask.reset();
         }
     }
 

@@ -89,21 +89,25 @@ public class ActionLoadAddressFromGeoCoordinates extends LinkedAction implements
 
     @Override
     public void onCaptureSuccess(Location location) {
-        try {
-            // get() blocks the calling thread until the geocoding task ends. Its failures, and any
-            // failure below, all show the generic capture error.
-            UMovAddress address = new GeocoderAsyncTaskByGeocoordinate(getActivity()).execute(location.getLatitude(), location.getLongitude()).get();
-            processingDialog.dismiss();
-            storeAddressContextPreferences(address);
-            // When filling is requested, the activity must be an ActivityAddressSectionField.
-            // Otherwise the cast throws and ends in the catch.
-            if (fillAddressFields) {
-                ((ActivityAddressSectionField) getActivity()).fillFieldsFromUMovAddress(address, false);
+        // The geocoding task runs off the calling thread and hands its address back on the main
+        // thread. Any failure below, a null address included, shows the generic capture error.
+        new GeocoderAsyncTaskByGeocoordinate(getActivity()) {
+            @Override
+            protected void onPostExecute(UMovAddress address) {
+                try {
+                    processingDialog.dismiss();
+                    storeAddressContextPreferences(address);
+                    // When filling is requested, the activity must be an ActivityAddressSectionField.
+                    // Otherwise the cast throws and ends in the catch.
+                    if (fillAddressFields) {
+                        ((ActivityAddressSectionField) getActivity()).fillFieldsFromUMovAddress(address, false);
+                    }
+                } catch (Exception e) {
+                    processingDialog.dismiss();
+                    materialDesignShowMessageService.showSimpleMessage(getActivity(), LanguageService.getValue(getActivity(), "general.message"), getActivity().getResources().getString(R.string.onCaptureError),null, false, null);
+                }
             }
-        } catch (Exception e) {
-            processingDialog.dismiss();
-            materialDesignShowMessageService.showSimpleMessage(getActivity(), LanguageService.getValue(getActivity(), "general.message"), getActivity().getResources().getString(R.string.onCaptureError),null, false, null);
-        }
+        }.execute(location.getLatitude(), location.getLongitude());
     }
 
     @Override

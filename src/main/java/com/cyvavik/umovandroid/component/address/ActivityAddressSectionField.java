@@ -552,19 +552,22 @@ public class ActivityAddressSectionField  extends TTActionBarActivity{
         // Zipcode and complement are left out of the query. Empty boxes leave adjacent commas,
         // e.g. "Main St,10,,Springfield,,".
         String wholeAddress = street.getAnswer() + "," + number.getAnswer() + "," + neighborhood.getAnswer() + "," + city.getAnswer() + "," + state.getAnswer() + "," + country.getAnswer();
-        try {
-            // get() blocks the calling thread until the geocoder task finishes.
-            List<UMovAddress> uMovAddressList = (List) (new GeocoderAsyncTaskByAddress(this)).execute(new String[]{wholeAddress}).get();
-
-            if(uMovAddressList != null && !uMovAddressList.isEmpty()) {
-                UMovAddress uMovAddress = uMovAddressList.get(0);
-                // Keeps the typed complement, because the geocoded result would otherwise replace
-                // it. Only the first result is used.
-                uMovAddress.setComplement(this.complement.getAnswer());
-                this.fillFieldsFromUMovAddress(uMovAddress, true);
+        // The geocoder task runs off the main thread and hands its list back on the main thread.
+        (new GeocoderAsyncTaskByAddress(this) {
+            @Override
+            protected void onPostExecute(List<UMovAddress> uMovAddressList) {
+                try {
+                    if(uMovAddressList != null && !uMovAddressList.isEmpty()) {
+                        UMovAddress uMovAddress = uMovAddressList.get(0);
+                        // Keeps the typed complement, because the geocoded result would otherwise replace
+                        // it. Only the first result is used.
+                        uMovAddress.setComplement(complement.getAnswer());
+                        fillFieldsFromUMovAddress(uMovAddress, true);
+                    }
+                } catch (Exception e) {
+                }
             }
-        } catch (Exception e) {
-        }
+        }).execute(new String[]{wholeAddress});
     }
 
 }
