@@ -11,7 +11,8 @@ import com.cyvavik.umovandroid.view.ProcessingDialog;
 
 /**
  * Requests the geo coordinates for an activity and wakes up a thread waiting
- * on this requester when the coordinates are loaded or the request fails.
+ * on this requester when the coordinates are loaded, the request fails or is canceled, or the
+ * capture uses a mock location.
  */
 public class ActivityGeoPositionRequesterMandatoryRetry extends ActivityTaskGeoPositionRequester {
 
@@ -32,6 +33,18 @@ public class ActivityGeoPositionRequesterMandatoryRetry extends ActivityTaskGeoP
 				this.notify();
 			}
 		}
+	}
+
+	@Override
+	public void onCanceled() {
+		super.onCanceled();
+		finishExecution();
+	}
+
+	@Override
+	public void onCaptureUsingMockLocation(Location location) {
+		super.onCaptureUsingMockLocation(location);
+		finishExecution();
 	}
 
 	@Override

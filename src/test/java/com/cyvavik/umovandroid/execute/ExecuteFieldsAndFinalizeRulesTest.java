@@ -15,9 +15,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -30,8 +36,12 @@ import com.cyvavik.umovandroid.dao.FeatureToggleDAO;
 import com.cyvavik.umovandroid.dao.FieldDAO;
 import com.cyvavik.umovandroid.dao.FieldHistoricalDAO;
 import com.cyvavik.umovandroid.dao.SectionDAO;
+import com.cyvavik.umovandroid.geoposition.ActivityGeoPositionRequesterMandatoryRetry;
 import com.cyvavik.umovandroid.graphql.response.ActivityHistoricalResponseWrapper;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
+import com.cyvavik.umovandroid.model.ActivityHistorical;
+import com.cyvavik.umovandroid.model.ActivityTask;
+import com.cyvavik.umovandroid.model.ActivityType;
 import com.cyvavik.umovandroid.model.FeatureToggle;
 import com.cyvavik.umovandroid.model.Section;
 import com.cyvavik.umovandroid.model.Task;
@@ -145,6 +155,40 @@ public class ExecuteFieldsAndFinalizeRulesTest {
         assertTrue(waitFor(() -> shownMessage() != null));
         assertTrue(shownMessage(), shownMessage().startsWith(items.getString(R.string.mandatorySectionPart1) + " \"Conclusão\""));
         assertEquals(0, readyToBeSent());
+    }
+
+    /** The finalize flow waits on the mandatory position capture; a mock location ends the capture and wakes it at once, not at the wait's limit. */
+    @Test
+    public void aMockLocationWakesTheFinalizeFlowWaitingOnTheMandatoryCapture() throws Exception {
+        shadowOf((Application) context()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locationManager = (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ActivityGeoPositionRequesterMandatoryRetry requester = new ActivityGeoPositionRequesterMandatoryRetry(context(), task,
+                new ActivityHistorical(), new ActivityTask(), new ActivityType());
+        assertTrue(requester.requestGeoPosition(null));
+        // As ActionCaptureMandatoryGPS waits, on the action's own thread.
+        Thread finalize = new Thread(() -> {
+            synchronized (requester) {
+                try {
+                    requester.wait(10000);
+                } catch (InterruptedException ignored) {
+                }
+            }
+        });
+        finalize.start();
+        while (finalize.getState() != Thread.State.TIMED_WAITING) Thread.sleep(5);
+
+        Location mock = new Location(LocationManager.GPS_PROVIDER);
+        mock.setLatitude(-30.0277);
+        mock.setLongitude(-51.2287);
+        mock.setAccuracy(5);
+        mock.setTime(System.currentTimeMillis());
+        mock.setMock(true);
+        shadowOf(locationManager).simulateLocation(mock);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        finalize.join(3000);
+        assertFalse(finalize.isAlive());
     }
 
     /** The trash can on a saved item's fields deletes that item's answers; the activity's execution goes on. */
