@@ -278,4 +278,27 @@ public class EcaDispatchTest {
         assertEquals("Rota 12", flow.result.getEntries().get(0).getValue());
         assertTrue(localTask.isFinishing());
     }
+
+    @Test
+    public void answerGivenBeforeTheConnectorsThreadWaitsIsStillHandedOn() throws Exception {
+        ComponentName route = new ComponentName("br.exemplo.rotas", "br.exemplo.rotas.Main");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(route);
+        IntentFilter filter = new IntentFilter("br.exemplo.CALCULAR_ROTA");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(route, filter);
+        application(8, "br.exemplo.CALCULAR_ROTA", 'A');
+        configure(EcaPlatformEventAfterStartActivity.ID, 8);
+        Flow flow = new Flow();
+
+        synchronized (ActivityLocalTaskSynchronizer.getInstance()) { // the connector's thread cannot reach its wait before the answer
+            new EcaManager(activity).run(new EcaPlatformEventAfterStartActivity(flow), activity);
+            waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            ActivityLocalTask localTask = Robolectric.buildActivity(ActivityLocalTask.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+            shadowOf(localTask).receiveResult(shadowOf(localTask).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("result", "{\"entries\":[\"Rota 12\"]}"));
+        }
+        waitFor(() -> flow.calls > 0);
+
+        assertEquals(1, flow.calls);
+        assertEquals("Rota 12", flow.result.getEntries().get(0).getValue());
+    }
 }

@@ -33,8 +33,8 @@ public class LocalTaskImpl extends LocalTask {
 
 	/**
 	 * Starts ActivityLocalTask with the connector URI and context, then blocks the calling thread
-	 * until the synchronizer is notified. The caller must not be the main thread, because the
-	 * started activity runs there.
+	 * until the synchronizer holds the delivered result. The caller must not be the main thread,
+	 * because the started activity runs there.
 	 */
 	private ConnectorResponse executeActivityForResult(Activity activity, Connector connector, String context)
 			throws InterruptedException {
@@ -47,7 +47,9 @@ public class LocalTaskImpl extends LocalTask {
 		String processResult = "";
 		synchronized (activityLocalTaskSync) {
 			// TODO: Pode usar um SemaforeLock.
-			activityLocalTaskSync.wait();
+			while (!activityLocalTaskSync.isDelivered())
+				activityLocalTaskSync.wait();
+			activityLocalTaskSync.setDelivered(false);
 			processResult = activityLocalTaskSync.getResult();
 		}
 

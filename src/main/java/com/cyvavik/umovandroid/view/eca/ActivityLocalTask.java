@@ -41,6 +41,7 @@ public class ActivityLocalTask extends Activity {
 		ActivityLocalTaskSynchronizer synchronizer = ActivityLocalTaskSynchronizer.getInstance();
 		synchronized (synchronizer) {
 			synchronizer.setResult(result);
+			synchronizer.setDelivered(true);
 			synchronizer.notifyAll();
 		}
 		finish();
