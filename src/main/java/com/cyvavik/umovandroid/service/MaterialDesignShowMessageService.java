@@ -163,9 +163,9 @@ public class MaterialDesignShowMessageService {
 
         if (isRunningActivity(activity)) {
             try {
+                dialog.show();
                 setMessageTextViewClickListener(dialog, messageClickListener);
                 createTextViewWithLinkify(activity, dialog);
-                dialog.show();
             } catch (Exception e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
                 e.printStackTrace();

@@ -14,6 +14,9 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.SpannableString;
+import android.text.style.URLSpan;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -250,6 +253,22 @@ public class EcaDispatchTest {
         assertNotNull(ShadowDialog.getLatestDialog());
         assertEquals("Aplicativo de rotas não instalado", ShadowToast.getTextOfLatestToast());
         assertEquals(0, flow.calls); // goes on only once the message is closed
+    }
+
+    @Test
+    public void aLinkInTheMissingApplicationsMessageCanBeTapped() throws Exception {
+        ConnectorImpl connector = application(9, "br.exemplo.NAO_INSTALADO", 'Z');
+        connector.setCallErrorMessage("Instale o aplicativo em https://loja.exemplo.com.br/rotas");
+        new ConnectorService(activity).update(connector);
+        configure(EcaPlatformEventAfterStartActivity.ID, 9);
+
+        new EcaManager(activity).run(new EcaPlatformEventAfterStartActivity(new Flow()), activity);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        URLSpan[] links = SpannableString.valueOf(message.getText()).getSpans(0, message.length(), URLSpan.class);
+        assertEquals(1, links.length);
+        assertEquals("https://loja.exemplo.com.br/rotas", links[0].getURL());
     }
 
     @Test
