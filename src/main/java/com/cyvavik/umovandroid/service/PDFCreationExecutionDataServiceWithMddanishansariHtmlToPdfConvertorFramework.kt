@@ -112,11 +112,10 @@ class PDFCreationExecutionDataServiceWithMddanishansariHtmlToPdfConvertorFramewo
             e ->
             run {
                 e.printStackTrace()
-                val errorToast = Toast.makeText(activity, e.toString(), Toast.LENGTH_SHORT)
-                // The error callback may run off the main thread, so the toast is shown through
-                // runOnUiThread.
+                // The error callback may run off the main thread, so the toast is made and shown
+                // through runOnUiThread.
                 this.activity!!.runOnUiThread {
-                    errorToast.show()
+                    Toast.makeText(activity, e.toString(), Toast.LENGTH_SHORT).show()
                 }
             }
         }, {
