@@ -560,6 +560,9 @@ public class ItemsFragment extends Fragment implements ItemsLoadListener {
             @Override
             public void run() {
                 processingDialog.dismiss();
+                // The user may have left the screen while the items loaded.
+                if (getActivity() == null)
+                    return;
                 if (items.isEmpty()) {
                     String message = getActivity().getResources().getString(R.string.noItemsMaterialDesign);
                     showNoItemsMessage(message);
