@@ -29,12 +29,22 @@ public class BottomSheetDialogMenuFragment extends BottomSheetDialogFragment {
         this.task = task;
     }
 
+    // The fragment manager recreates a shown sheet with this constructor after a rotation or a
+    // restore; its task and items are not kept, so onCreateView closes it.
+    public BottomSheetDialogMenuFragment() {
+        this(null, null);
+    }
+
     public List<SimpleOptionModel> getItemList() {
         return itemList;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (task == null) {
+            dismiss();
+            return null;
+        }
         View view = inflater.inflate(R.layout.bottom_sheet_layout, container, false);
         // Lets back or an outside tap dismiss the sheet, in addition to the close icon.
         super.setCancelable(true);

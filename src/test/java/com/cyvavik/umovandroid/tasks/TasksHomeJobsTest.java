@@ -24,15 +24,18 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvavik.pesquiseja.R;
+import com.cyvavik.umovandroid.action.ActionShowMapDataLocationTaskAndAnaliticalQueryOption;
 import com.cyvavik.umovandroid.action.ActionShowTasks;
 import com.cyvavik.umovandroid.manager.TaskExecutionManager;
 import com.cyvavik.umovandroid.model.Agent;
 import com.cyvavik.umovandroid.model.MenuItem;
+import com.cyvavik.umovandroid.model.SystemParameters;
 import com.cyvavik.umovandroid.model.Task;
 import com.cyvavik.umovandroid.service.AgentService;
 import com.cyvavik.umovandroid.service.ActivityHistoricalReadyToBeSentService;
@@ -40,12 +43,14 @@ import com.cyvavik.umovandroid.service.ActivityHistoricalService;
 import com.cyvavik.umovandroid.service.ExecutionStateService;
 import com.cyvavik.umovandroid.service.AuthService;
 import com.cyvavik.umovandroid.service.LanguageService;
+import com.cyvavik.umovandroid.service.SystemParametersService;
 import com.cyvavik.umovandroid.sync.MediaSyncController;
 import com.cyvavik.umovandroid.view.ActivityActivities;
 import com.cyvavik.umovandroid.view.ActivityCamera;
 import com.cyvavik.umovandroid.view.ActivityConfirmPhoto;
 import com.cyvavik.umovandroid.view.ActivityPrePhotoNew;
 import com.cyvavik.umovandroid.view.ActivityTaskNew;
+import com.cyvavik.umovandroid.view.BottomSheetDialogMenuFragment;
 import com.cyvavik.umovandroid.view.larepublica.expanableTaskSection.ExpandableTaskSection;
 import com.cyvavik.umovandroid.view.materialdesign.ActivityTasks;
 
@@ -59,6 +64,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -168,6 +174,24 @@ public class TasksHomeJobsTest {
         Activity taskData = open(next);
         // the task's heading, then its fields
         assertEquals(Arrays.asList("Tarefa", "Observação", "Levar crachá"), texts(taskData.findViewById(R.id.activity_task_new_task_container), new ArrayList<>()));
+    }
+
+    @Test
+    public void theTasksOptionsSheetIsClosedWhenTheScreenTurns() throws Exception {
+        Task task = ((ExpandableTaskSection) ((SectionedRecyclerViewAdapter) taskList(home()).getAdapter()).getCopyOfSectionsMap().values().iterator().next()).getTasks().get(0);
+        SystemParametersService parameters = new SystemParametersService(RuntimeEnvironment.getApplication());
+        SystemParameters systemParameters = parameters.getSystemParameters();
+        systemParameters.setShowHeaderDataLocationAndTask(true); // the sheet offers the task's data
+        systemParameters.setGroupsTasksByActivityType(false);
+        parameters.update(systemParameters);
+        ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        new ActionShowMapDataLocationTaskAndAnaliticalQueryOption(screen.get(), task, null, true).execute();
+        assertTrue(waitFor(() -> screen.get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof BottomSheetDialogMenuFragment)));
+
+        screen.recreate(); // the device turns
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(screen.get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof BottomSheetDialogMenuFragment));
     }
 
     /** Taking a photo on the shipped data: the photo activity's section shows its fields (page 1) and, saved, leads to the photo step at the workspace's image size. */
