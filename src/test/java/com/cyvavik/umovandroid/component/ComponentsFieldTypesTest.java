@@ -89,6 +89,16 @@ public class ComponentsFieldTypesTest {
         for (char key : keys.toCharArray()) box.append(String.valueOf(key));
     }
 
+    /** A fresh GPS position, 5 m accurate. */
+    private static Location fix(double latitude, double longitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setAccuracy(5);
+        location.setTime(System.currentTimeMillis());
+        return location;
+    }
+
     @Test
     public void textBoxesKeepWhatIsTypedMaskedOnScreenAndStoreItByTheirPersistenceRule() throws Exception {
         Field name = ComponentsPage.field(1, "A", "Nome");
@@ -285,11 +295,7 @@ public class ComponentsFieldTypesTest {
             task.run();
         }).start());
         try {
-            Location location = new Location(LocationManager.GPS_PROVIDER);
-            location.setLatitude(-30.0277);
-            location.setLongitude(-51.2287);
-            location.setAccuracy(5);
-            location.setTime(System.currentTimeMillis());
+            Location location = fix(-30.0277, -51.2287);
             shadowOf(locationManager).simulateLocation(location);
             ComponentsPage.idle();
             assertEquals(0, lookups.get());
@@ -418,11 +424,7 @@ public class ComponentsFieldTypesTest {
         coordinateView.findViewById(R.id.geocoordinateButton).performClick();
         ComponentsPage.settle();
         shown(screen, 63, R.id.capturingMessage);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(-30.0277);
-        location.setLongitude(-51.2287);
-        location.setAccuracy(5);
-        location.setTime(System.currentTimeMillis());
+        Location location = fix(-30.0277, -51.2287);
         shadowOf(locationManager).simulateLocation(location);
         ComponentsPage.settle();
         shown(screen, 63, R.id.ttgeocoordinate_see_on_map_button);
@@ -563,11 +565,7 @@ public class ComponentsFieldTypesTest {
         // The origin as the page's $M{LINEAR_DISTANCE} value expression hands it over; the distance
         // runs to the position captured next.
         ComponentsPage.component(82).setExpressionValue(new ExpressionValue("-30.0277,-51.2287"));
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(-30.0346);
-        location.setLongitude(-51.2177);
-        location.setAccuracy(5);
-        location.setTime(System.currentTimeMillis());
+        Location location = fix(-30.0346, -51.2177);
         shadowOf(locationManager).simulateLocation(location);
         ComponentsPage.settle();
         String shown = ((TextView) ComponentsPage.view(screen, 82).findViewById(R.id.calculationResultsAndMessages)).getText().toString();
